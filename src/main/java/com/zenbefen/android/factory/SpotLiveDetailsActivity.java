@@ -1,0 +1,8 @@
+package com.zenbefen.android.factory;
+
+/**
+ * Has no behaviour of its own; it adds only a new class name.
+ */
+public class SpotLiveDetailsActivity extends ModSpotDefaultLiveDetailActivity {
+
+}

@@ -1,0 +1,45 @@
+package com.zenbefen.android.factory.util;
+
+import com.zenbefen.android.factory.bean.FavorBean;
+import com.zenbefen.android.factory.bean.HotLineMSGBean;
+import com.zenbefen.android.factory.variable.Variable;
+
+import java.util.List;
+
+import net.tsz.afinal.db.FinalDb;
+
+public class HotLineDBUtil {
+
+	// 转义单引号,防止拼接where条件时注入
+	private static String escape(String value) {
+		return value == null ? null : value.replace("'", "''");
+	}
+
+	/**
+	 * Keeps at most one saved row per noticetype by deleting old rows before saving.
+	 */
+	public static void saveState(FinalDb fdb, HotLineMSGBean bean) {
+		fdb.deleteByWhere(HotLineMSGBean.class, "noticetype='"+escape(bean.getNoticetype())+"'");
+		fdb.save(bean);
+	}
+
+	public static void removeState(FinalDb fdb, String id) {
+		// Deletes from the FavorBean table, not the HotLineMSGBean table that saveState writes.
+		fdb.deleteByWhere(FavorBean.class, "noticetype='"+escape(id)+"'");
+	}
+
+	public static List<HotLineMSGBean> findData(FinalDb fdb) {
+		List<HotLineMSGBean> list = fdb.findAllByWhere(HotLineMSGBean.class, null);
+		return list;
+	}
+	
+	public static HotLineMSGBean findDataById(FinalDb fdb , String id) {
+		// Matches both noticetype and the current user; returns only the first row, or null if
+		// none.
+		List<HotLineMSGBean> list = fdb.findAllByWhere(HotLineMSGBean.class, "noticetype='"+escape(id)+"' and user_id='"+escape(Variable.SETTING_USER_ID)+"'");
+		if(list != null && list.size() > 0){
+			return list.get(0);
+		}
+		return null;
+	}
+}
