@@ -43,7 +43,7 @@ import com.zenbefen.android.factory.util.BaiduMapUtils;
 import com.zenbefen.android.factory.util.BikeJsonUtil;
 import com.zenbefen.android.factory.util.BikeUtil;
 import com.zenbefen.android.factory.util.ConfigureUtils;
-import com.zenbefen.android.factory.util.ConvertUtils;
+import com.zenbefen.android.util.ConvertUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.InitUtil;

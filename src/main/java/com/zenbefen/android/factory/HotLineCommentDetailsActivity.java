@@ -45,7 +45,7 @@ import com.zenbefen.android.factory.login.LoginUtil;
 import com.zenbefen.android.factory.ui.views.HotLineAutoNextLineLinearlayout;
 import com.zenbefen.android.factory.ui.views.imageview.CircleImageView;
 import com.zenbefen.android.factory.util.ConfigureUtils;
-import com.zenbefen.android.factory.util.ConvertUtils;
+import com.zenbefen.android.util.ConvertUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.HotLineDBUtil;

@@ -25,7 +25,7 @@ import com.zenbefen.android.factory.util.SpannableStringUtil;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.ValidateHelper;
 import com.zenbefen.android.factory.views.ListViewLayout;
-import com.zenbefen.android.util.CustomToast;
+import com.zenbefen.android.factory.widget.CustomToast;
 import com.zenbefen.android.util.DataConvertUtil;
 
 import java.util.ArrayList;

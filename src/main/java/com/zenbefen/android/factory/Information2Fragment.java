@@ -21,7 +21,7 @@ import com.zenbefen.android.factory.bean.DBListBean;
 import com.zenbefen.android.factory.bean.ModuleBean;
 import com.zenbefen.android.factory.ui.theme.listener.IDynamicNewView;
 import com.zenbefen.android.factory.util.ConfigureUtils;
-import com.zenbefen.android.factory.util.ConvertUtils;
+import com.zenbefen.android.util.ConvertUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.ValidateHelper;

@@ -53,7 +53,7 @@ import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.viewstyle.BikeDataList;
 import com.zenbefen.android.library.baidumap.BaiduMapUtils;
 import com.zenbefen.android.util.ConvertUtils;
-import com.zenbefen.android.util.CustomToast;
+import com.zenbefen.android.factory.widget.CustomToast;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -22,7 +22,7 @@ import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.ValidateHelper;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.viewstyle.BikeDataList;
-import com.zenbefen.android.util.CustomToast;
+import com.zenbefen.android.factory.widget.CustomToast;
 
 import java.util.ArrayList;
 import java.util.List;

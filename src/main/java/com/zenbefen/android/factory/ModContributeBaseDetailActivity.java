@@ -24,7 +24,7 @@ import com.zenbefen.android.factory.views.recyclerview.RecyclerViewLayout;
 import com.zenbefen.android.factory.views.recyclerview.adapter.BaseSimpleRecycleAdapter;
 import com.zenbefen.android.factory.views.recyclerview.listener.RecyclerDataLoadListener;
 import com.zenbefen.android.factory.views.recyclerview.listener.RecyclerListener;
-import com.zenbefen.android.util.CustomToast;
+import com.zenbefen.android.factory.widget.CustomToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -24,7 +24,7 @@ import com.zenbefen.android.factory.views.HelpHotDataList;
 import com.zenbefen.android.library.EventUtil;
 import com.zenbefen.android.library.bean.EventBean;
 import com.zenbefen.android.util.ConvertUtils;
-import com.zenbefen.android.util.CustomToast;
+import com.zenbefen.android.factory.widget.CustomToast;
 
 import java.util.ArrayList;
 import java.util.List;

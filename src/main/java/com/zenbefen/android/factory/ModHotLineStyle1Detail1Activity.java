@@ -81,7 +81,7 @@ import com.zenbefen.android.factory.widget.MMAlert;
 import com.zenbefen.android.factory.widget.MMAlert.OnDialogClick;
 import com.zenbefen.android.library.EventUtil;
 import com.zenbefen.android.library.bean.EventBean;
-import com.zenbefen.android.util.CustomToast;
+import com.zenbefen.android.factory.widget.CustomToast;
 
 import java.io.IOException;
 import java.util.ArrayList;

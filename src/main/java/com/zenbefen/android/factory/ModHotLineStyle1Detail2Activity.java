@@ -63,7 +63,7 @@ import com.zenbefen.android.factory.views.CommunityAudioViewLayout;
 import com.zenbefen.android.factory.views.ListViewLayout;
 import com.zenbefen.android.factory.widget.MMAlert;
 import com.zenbefen.android.util.ConvertUtils;
-import com.zenbefen.android.util.CustomToast;
+import com.zenbefen.android.factory.widget.CustomToast;
 
 import java.util.ArrayList;
 

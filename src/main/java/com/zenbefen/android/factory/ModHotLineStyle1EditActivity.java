@@ -89,7 +89,7 @@ import com.zenbefen.android.library.baidumap.bean.CurrentLocationListener;
 import com.zenbefen.android.library.baidumap.util.LocationUtil;
 import com.zenbefen.android.library.bean.EventBean;
 import com.zenbefen.android.util.ConvertUtils;
-import com.zenbefen.android.util.CustomToast;
+import com.zenbefen.android.factory.widget.CustomToast;
 import com.zenbefen.android.util.StorageUtils;
 import com.zenbefen.android.util.bitmap.ImageUtils;
 import com.zenbefen.android.util.rom.PermissionUtil;

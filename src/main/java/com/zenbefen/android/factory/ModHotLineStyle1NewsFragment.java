@@ -28,7 +28,7 @@ import com.zenbefen.android.factory.util.HotLineDBUtil;
 import com.zenbefen.android.factory.util.HotLineJsonParse;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.variable.Variable;
-import com.zenbefen.android.util.CustomToast;
+import com.zenbefen.android.factory.widget.CustomToast;
 
 import java.util.ArrayList;
 import java.util.List;

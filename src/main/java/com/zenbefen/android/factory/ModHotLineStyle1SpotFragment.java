@@ -38,7 +38,7 @@ import com.zenbefen.android.factory.views.comp.CompUtil;
 import com.zenbefen.android.factory.views.comp.slider.LoadImageCallback;
 import com.zenbefen.android.factory.views.comp.slider.SliderImageViewBase;
 import com.zenbefen.android.factory.views.comp.slider.SliderImageViewItem;
-import com.zenbefen.android.util.CustomToast;
+import com.zenbefen.android.factory.widget.CustomToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;

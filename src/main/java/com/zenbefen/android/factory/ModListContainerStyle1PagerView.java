@@ -16,7 +16,7 @@ import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.comp.CompColumnBarBaseOfTabLayout;
 import com.zenbefen.android.factory.views.tab.FragmentStatePagerViewOfTabLayout;
 import com.zenbefen.android.factory.views.tab.TabSortBaseViewNew;
-import com.zenbefen.android.util.ReflectUtil;
+import com.zenbefen.android.factory.util.ReflectUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

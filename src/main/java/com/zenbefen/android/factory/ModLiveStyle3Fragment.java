@@ -73,7 +73,7 @@ import com.zenbefen.android.library.EventUtil;
 import com.zenbefen.android.library.bean.EventBean;
 import com.zenbefen.android.util.ConvertUtils;
 import com.zenbefen.android.util.DataConvertUtil;
-import com.zenbefen.android.util.LogUtil;
+import com.zenbefen.android.factory.util.LogUtil;
 import com.zenbefen.android.util.ThreadPoolUtil;
 
 import java.util.ArrayList;

@@ -35,8 +35,8 @@ import com.zenbefen.android.factory.views.tab.ColumnSortUtil;
 import com.zenbefen.android.factory.views.tab.TabSortBaseView;
 import com.zenbefen.android.library.EventUtil;
 import com.zenbefen.android.library.bean.EventBean;
-import com.zenbefen.android.util.CustomToast;
-import com.zenbefen.android.util.LogUtil;
+import com.zenbefen.android.factory.widget.CustomToast;
+import com.zenbefen.android.factory.util.LogUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;

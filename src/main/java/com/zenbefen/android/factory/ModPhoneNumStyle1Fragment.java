@@ -108,9 +108,9 @@ public class ModPhoneNumStyle1Fragment extends BaseSimpleFragment implements Rec
     public void onLoadMore(RecyclerListener recyclerLayout, boolean isRefresh) {
         int offset = 0;
         if (!isRefresh) {
-            // The offset comes from the adapter item count, which counts pair rows, not single
-            // entries. For example, 20 entries give 10 rows and an offset of 10.
-            offset = adapter.getAdapterItemCount();
+            // The adapter counts pair rows, so the entries loaded are twice that. For example,
+            // 20 entries give 10 rows and an offset of 20.
+            offset = adapter.getAdapterItemCount() * 2;
         }
 
         String url = ConfigureUtils.getUrl(api_data, "phone_know_sort") + "&offset=" + offset + "&count=" + Variable.DEFAULT_COUNT;

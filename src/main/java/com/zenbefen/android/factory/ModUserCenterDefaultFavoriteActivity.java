@@ -30,7 +30,7 @@ import com.zenbefen.android.factory.views.recyclerview.listener.RecyclerDataLoad
 import com.zenbefen.android.factory.views.recyclerview.listener.RecyclerListener;
 import com.zenbefen.android.factory.views.tab.SimplePagerViewOfTabLayout;
 import com.zenbefen.android.util.ConvertUtils;
-import com.zenbefen.android.util.CustomToast;
+import com.zenbefen.android.factory.widget.CustomToast;
 import com.zenbefen.android.util.ResourceUtils;
 import com.zenbefen.android.util.SizeUtils;
 

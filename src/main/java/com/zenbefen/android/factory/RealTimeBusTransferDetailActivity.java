@@ -35,7 +35,7 @@ import com.zenbefen.android.factory.util.ui.ThemeUtil;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.widget.CustomDialog;
 import com.zenbefen.android.library.baidumap.BaiduSearchUtil;
-import com.zenbefen.android.util.CustomToast;
+import com.zenbefen.android.factory.widget.CustomToast;
 
 import java.net.URISyntaxException;
 import java.util.ArrayList;

@@ -22,7 +22,7 @@ import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.ValidateHelper;
 import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.util.ui.ThemeUtil;
-import com.zenbefen.android.util.CustomToast;
+import com.zenbefen.android.factory.widget.CustomToast;
 import com.zenbefen.android.util.DataConvertUtil;
 
 import org.json.JSONException;

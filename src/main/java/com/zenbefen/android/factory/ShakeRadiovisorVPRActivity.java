@@ -27,7 +27,7 @@ import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.WaveformView;
-import com.zenbefen.android.util.CustomToast;
+import com.zenbefen.android.factory.widget.CustomToast;
 
 import java.util.ArrayList;
 

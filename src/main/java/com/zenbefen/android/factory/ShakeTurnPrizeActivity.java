@@ -44,7 +44,7 @@ import com.zenbefen.android.factory.views.LuckyPanView;
 import com.zenbefen.android.factory.views.ScrollAlwaysTextView;
 import com.zenbefen.android.library.CoreImageLoaderUtil;
 import com.zenbefen.android.util.ConvertUtils;
-import com.zenbefen.android.util.LogUtil;
+import com.zenbefen.android.factory.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.Random;

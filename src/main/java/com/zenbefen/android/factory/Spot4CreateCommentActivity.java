@@ -22,7 +22,7 @@ import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.util.statistics.CloudEvent;
 import com.zenbefen.android.factory.util.statistics.CloudStatisticsUtil;
 import com.zenbefen.android.library.EventUtil;
-import com.zenbefen.android.util.CustomToast;
+import com.zenbefen.android.factory.widget.CustomToast;
 
 import java.util.HashMap;
 import java.util.Map;

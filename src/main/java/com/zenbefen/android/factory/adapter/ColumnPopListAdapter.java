@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.zenbefen.android.factory.R;
 import com.zenbefen.android.factory.bean.TagBean;
 import com.zenbefen.android.factory.util.ConfigureUtils;
-import com.zenbefen.android.factory.util.ConvertUtils;
+import com.zenbefen.android.util.ConvertUtils;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;
 import com.zenbefen.android.factory.views.tab.ColumnStyleEnum;

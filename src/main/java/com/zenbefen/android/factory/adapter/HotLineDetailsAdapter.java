@@ -52,7 +52,7 @@ import com.zenbefen.android.factory.util.ui.ThemeUtil;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.widget.MMAlert;
 import com.zenbefen.android.util.ConvertUtils;
-import com.zenbefen.android.util.CustomToast;
+import com.zenbefen.android.factory.widget.CustomToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -35,7 +35,7 @@ import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.widget.MMAlert;
 import com.zenbefen.android.util.ConvertUtils;
-import com.zenbefen.android.util.CustomToast;
+import com.zenbefen.android.factory.widget.CustomToast;
 import com.zenbefen.android.util.DataConvertUtil;
 
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import com.zenbefen.android.factory.ui.views.imageview.RoundImageView;
 import com.zenbefen.android.factory.util.DataConvertUtil;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.Util;
-import com.zenbefen.android.factory.util.file.SharedPreferenceService;
+import com.zenbefen.android.util.SharedPreferenceService;
 import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;
 
 import java.io.Serializable;

@@ -15,7 +15,7 @@ import com.zenbefen.android.factory.compbase.R;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.widget.CustomDialog;
-import com.zenbefen.android.util.LogUtil;
+import com.zenbefen.android.factory.util.LogUtil;
 import com.zenbefen.android.util.SharedPreferenceService;
 import com.zenbefen.android.util.ThreadPoolUtil;
 import com.zenbefen.android.util.file.FileHelper;

@@ -164,6 +164,7 @@ public class ModPhoneNumStyle1DetailFragment extends BaseSimpleFragment {
             public void successResponse(String t) {
                 mRequestLayout.setVisibility(View.GONE);
                 if (ValidateHelper.isValidData(mContext, t, true)) {
+                    Util.save(fdb, DBDetailBean.class, t, url);
                     setData2View(t);
                 } else {
                     mLoadingFailureLayout.setVisibility(View.VISIBLE);
@@ -222,8 +223,8 @@ public class ModPhoneNumStyle1DetailFragment extends BaseSimpleFragment {
             //电话号码
             if (mobileBean.getMap() != null) {
                 // One row is inflated per number; the map key is the label and the value is the
-                // number. Rows are appended, so a second call (cache, then network) adds duplicate
-                // rows.
+                // number. Rows drawn from the cache are dropped before the fresh ones are added.
+                mobile_detail_mobile_ll.removeAllViews();
                 for (Iterator<Map.Entry<String, String>> iter = mobileBean.getMap().entrySet().iterator(); iter.hasNext(); ) {
                     LinearLayout layout = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.mobile_tel_item, null);
                     TextView tel_name_tv = (TextView) layout.findViewById(R.id.tel_name_tv);

@@ -152,6 +152,7 @@ public class ModPhoneNumStyle1NewStyleDetailFragment extends BaseSimpleFragment 
             public void successResponse(String response) {
                 mRequestLayout.setVisibility(View.GONE);
                 if (ValidateHelper.isValidData(mContext, response, true)) {
+                    Util.save(fdb, DBDetailBean.class, response, url);
                     setData2View(response);
                 } else {
                     mLoadingFailureLayout.setVisibility(View.VISIBLE);

@@ -16,7 +16,7 @@ import android.widget.RemoteViews;
 import com.zenbefen.android.factory.modhotshotbase.R;
 import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.json.JsonUtil;
-import com.zenbefen.android.util.CustomToast;
+import com.zenbefen.android.factory.widget.CustomToast;
 
 import java.io.File;
 import java.util.ArrayList;

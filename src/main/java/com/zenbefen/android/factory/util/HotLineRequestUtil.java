@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.zenbefen.android.factory.constants.HotLineConstants;
 import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.library.EventUtil;
-import com.zenbefen.android.util.CustomToast;
+import com.zenbefen.android.factory.widget.CustomToast;
 
 import java.util.Map;
 

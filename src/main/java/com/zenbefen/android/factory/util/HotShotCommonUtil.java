@@ -19,8 +19,8 @@ import com.zenbefen.android.factory.login.ILoginListener;
 import com.zenbefen.android.factory.login.LoginUtil;
 import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;
 import com.zenbefen.android.factory.variable.Variable;
-import com.zenbefen.android.util.CustomToast;
-import com.zenbefen.android.util.ReflectUtil;
+import com.zenbefen.android.factory.widget.CustomToast;
+import com.zenbefen.android.factory.util.ReflectUtil;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import com.zenbefen.android.factory.bean.HotShotBBSBean;
 import com.zenbefen.android.factory.constants.HotShotConstants;
 import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.variable.Variable;
-import com.zenbefen.android.util.CustomToast;
+import com.zenbefen.android.factory.widget.CustomToast;
 
 import java.util.ArrayList;
 import java.util.Map;

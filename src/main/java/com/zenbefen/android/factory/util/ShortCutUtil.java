@@ -16,7 +16,7 @@ import android.text.TextUtils;
 import com.zenbefen.android.factory.compbase.R;
 import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;
 import com.zenbefen.android.library.CoreImageLoaderUtil;
-import com.zenbefen.android.util.CustomToast;
+import com.zenbefen.android.factory.widget.CustomToast;
 
 import java.util.List;
 

@@ -16,7 +16,7 @@ import com.zenbefen.android.factory.login.LoginUtil;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.widget.CustomDialog;
 import com.zenbefen.android.factory.widget.MMAlert;
-import com.zenbefen.android.util.CustomToast;
+import com.zenbefen.android.factory.widget.CustomToast;
 import com.zenbefen.android.util.ResourceUtils;
 import com.zenbefen.android.util.SharedPreferenceService;
 

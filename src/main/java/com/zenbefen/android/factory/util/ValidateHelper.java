@@ -9,7 +9,7 @@ import com.zenbefen.android.factory.login.ILoginListener;
 import com.zenbefen.android.factory.login.LoginUtil;
 import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.variable.Variable;
-import com.zenbefen.android.util.CustomToast;
+import com.zenbefen.android.factory.widget.CustomToast;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.zenbefen.android.factory.modhelpbase.R;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.ui.ThemeUtil;
-import com.zenbefen.android.util.CustomToast;
+import com.zenbefen.android.factory.widget.CustomToast;
 
 import java.io.File;
 import java.io.IOException;

@@ -25,7 +25,7 @@ import com.zenbefen.android.factory.util.VibratorUtil;
 import com.zenbefen.android.factory.util.ViewBackGroundUtil;
 import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.variable.Variable;
-import com.zenbefen.android.util.CustomToast;
+import com.zenbefen.android.factory.widget.CustomToast;
 
 import java.util.ArrayList;
 import java.util.Map;

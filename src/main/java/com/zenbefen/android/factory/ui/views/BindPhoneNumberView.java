@@ -19,7 +19,7 @@ import com.zenbefen.android.factory.util.MobileLoginUtil;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.ViewBackGroundUtil;
 import com.zenbefen.android.factory.variable.Variable;
-import com.zenbefen.android.util.CustomToast;
+import com.zenbefen.android.factory.widget.CustomToast;
 
 import java.util.List;
 

@@ -16,7 +16,7 @@ import com.zenbefen.android.factory.util.ui.DialogUtil;
 import com.zenbefen.android.factory.util.ui.ToastUtil;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.util.CoreUtils;
-import com.zenbefen.android.util.LogUtil;
+import com.zenbefen.android.factory.util.LogUtil;
 import com.zenbefen.android.util.ResourceUtils;
 import com.zenbefen.android.util.ThreadPoolUtil;
 import com.zenbefen.android.util.file.FileHelper;

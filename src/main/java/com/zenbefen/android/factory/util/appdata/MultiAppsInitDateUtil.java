@@ -12,7 +12,7 @@ import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.ui.DialogUtil;
 import com.zenbefen.android.factory.variable.Variable;
-import com.zenbefen.android.util.LogUtil;
+import com.zenbefen.android.factory.util.LogUtil;
 
 import java.util.HashMap;
 

@@ -31,7 +31,7 @@ import com.zenbefen.android.factory.views.comp.slider.SliderImageViewBase;
 import com.zenbefen.android.library.EventUtil;
 import com.zenbefen.android.library.bean.EventBean;
 import com.zenbefen.android.util.ConvertUtils;
-import com.zenbefen.android.util.LogUtil;
+import com.zenbefen.android.factory.util.LogUtil;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -38,7 +38,7 @@ import com.zenbefen.android.factory.service.AudioService;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.Util;
-import com.zenbefen.android.factory.util.file.SharedPreferenceService;
+import com.zenbefen.android.util.SharedPreferenceService;
 import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;
 import com.zenbefen.android.factory.util.ui.ThemeUtil;

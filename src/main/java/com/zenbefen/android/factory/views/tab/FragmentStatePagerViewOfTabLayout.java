@@ -18,7 +18,7 @@ import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.comp.CompColumnBarBaseOfTabLayout;
-import com.zenbefen.android.util.ReflectUtil;
+import com.zenbefen.android.factory.util.ReflectUtil;
 
 import java.util.List;
 import java.util.Map;

@@ -1,0 +1,16 @@
+package com.zenbefen.android.core.dialog;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+/**
+ * A progress dialog shown while a request runs.
+ */
+public class MMProgress {
+
+    public static ProgressDialog showProgressDlg(Context context, String title, String message, boolean indeterminate,
+                                                 boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
+        return ProgressDialog.show(context, title, message, indeterminate, cancelable, cancelListener);
+    }
+}

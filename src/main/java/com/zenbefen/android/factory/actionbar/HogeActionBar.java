@@ -1,0 +1,211 @@
+package com.zenbefen.android.factory.actionbar;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.Util;
+
+/**
+ * The navigation bar on top of every screen: back and other views on the left, the title in the
+ * middle, menu views on the right. A tap on any of them reaches the listener with its menu id;
+ * the back view has the id {@link #BACK}.
+ */
+public class HogeActionBar extends RelativeLayout {
+
+    public static final int BACK = -2;
+
+    public interface OnMenuClickListener {
+        void onMenuClick(int mid, View v);
+    }
+
+    private LinearLayout layout_left;
+    private LinearLayout layout_right;
+    private LinearLayout layout_title;
+    private TextView titleView;
+    private View backView;
+    private View divider;
+    private ProgressBar progressBar;
+    private OnMenuClickListener listener;
+    private boolean hide_actionBar;
+
+    public HogeActionBar(Context context) {
+        super(context);
+        setBackgroundColor(ConfigureUtils.getMultiColor(ConfigureUtils.template_map, "navBarBackground",
+                ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "attrs/navBarBackground", "#2d8cf0")));
+        layout_left = newBox(ALIGN_PARENT_LEFT);
+        layout_right = newBox(ALIGN_PARENT_RIGHT);
+        layout_title = newBox(CENTER_IN_PARENT);
+        titleView = new TextView(context);
+        titleView.setTextSize(18);
+        titleView.setSingleLine(true);
+        titleView.setEllipsize(TextUtils.TruncateAt.END);
+        titleView.setMaxWidth(Util.toDip(220));
+        titleView.setTextColor(ConfigureUtils.getMultiColor(ConfigureUtils.config_map, "attrs/navBarTitleColor", "#ffffff"));
+        layout_title.addView(titleView);
+        progressBar = new ProgressBar(context);
+        progressBar.setVisibility(GONE);
+        layout_title.addView(progressBar, new LinearLayout.LayoutParams(Util.toDip(20), Util.toDip(20)));
+        divider = new View(context);
+        divider.setBackgroundColor(Color.parseColor("#dddddd"));
+        divider.setVisibility(GONE);
+        LayoutParams dp = new LayoutParams(-1, 1);
+        dp.addRule(ALIGN_PARENT_BOTTOM);
+        addView(divider, dp);
+    }
+
+    private LinearLayout newBox(int rule) {
+        LinearLayout box = new LinearLayout(getContext());
+        box.setGravity(Gravity.CENTER_VERTICAL);
+        LayoutParams lp = new LayoutParams(-2, -1);
+        lp.addRule(rule);
+        addView(box, lp);
+        return box;
+    }
+
+    public void setMenuClickListener(OnMenuClickListener listener) {
+        this.listener = listener;
+    }
+
+    private View bind(final int mid, View v) {
+        v.setId(mid);
+        v.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (listener != null) {
+                    listener.onMenuClick(mid, view);
+                }
+            }
+        });
+        return v;
+    }
+
+    private ImageView newIcon(int drawable) {
+        ImageView icon = new ImageView(getContext());
+        icon.setImageResource(drawable);
+        icon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        icon.setPadding(Util.toDip(10), 0, Util.toDip(10), 0);
+        return icon;
+    }
+
+    public void setTitle(String title) {
+        titleView.setText(title);
+    }
+
+    public void setTitleColor(int color) {
+        titleView.setTextColor(color);
+    }
+
+    public TextView getTitleView() {
+        return titleView;
+    }
+
+    /** Shows the given view in place of the title text. */
+    public void setTitleView(View view) {
+        removeTitleViews();
+        layout_title.addView(view);
+    }
+
+    public void removeTitleViews() {
+        layout_title.removeAllViews();
+    }
+
+    public void setBackView(int drawable) {
+        setBackView(newIcon(drawable));
+    }
+
+    public void setBackView(View view) {
+        if (backView != null) {
+            layout_left.removeView(backView);
+        }
+        backView = bind(BACK, view);
+        layout_left.addView(backView, 0, new LinearLayout.LayoutParams(-2, -1));
+    }
+
+    public View getBackView() {
+        return backView;
+    }
+
+    public void addLeftView(View view) {
+        layout_left.addView(view);
+    }
+
+    public void removeAllLeftView() {
+        layout_left.removeAllViews();
+        backView = null;
+    }
+
+    public View getLayout_left() {
+        return layout_left;
+    }
+
+    public View getRightLayout() {
+        return layout_right;
+    }
+
+    public void addMenu(int mid, int drawable) {
+        addMenu(mid, newIcon(drawable));
+    }
+
+    public void addMenu(int mid, View view) {
+        addMenu(mid, view, true);
+    }
+
+    /** With padding set, the view gets the same side space as an icon menu. */
+    public void addMenu(int mid, View view, boolean padding) {
+        removeMenu(mid);
+        if (padding) {
+            view.setPadding(Util.toDip(10), 0, Util.toDip(10), 0);
+        }
+        layout_right.addView(bind(mid, view), new LinearLayout.LayoutParams(-2, -1));
+    }
+
+    public void removeMenu(int mid) {
+        View old = layout_right.findViewById(mid);
+        if (old != null) {
+            layout_right.removeView(old);
+        }
+    }
+
+    public void setHide_actionBar(boolean hide) {
+        hide_actionBar = hide;
+        setVisibility(hide ? GONE : VISIBLE);
+    }
+
+    public boolean isHide_actionBar() {
+        return hide_actionBar;
+    }
+
+    public void showProgress() {
+        progressBar.setVisibility(VISIBLE);
+    }
+
+    public void hideProgress() {
+        progressBar.setVisibility(GONE);
+    }
+
+    public void hideProgress(boolean showTitle) {
+        hideProgress();
+        titleView.setVisibility(showTitle ? VISIBLE : GONE);
+    }
+
+    public void setDividerVisible(boolean visible) {
+        divider.setVisibility(visible ? VISIBLE : GONE);
+    }
+
+    public void setDividerColor(int color) {
+        divider.setBackgroundColor(color);
+    }
+
+    public void hideDivider() {
+        setDividerVisible(false);
+    }
+}

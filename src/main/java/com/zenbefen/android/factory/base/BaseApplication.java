@@ -1,0 +1,70 @@
+package com.zenbefen.android.factory.base;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import com.zenbefen.android.factory.exception.CrashHandler;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The application: a Context for code that has none, the activity on top, and the crash handler.
+ */
+public class BaseApplication extends Application {
+
+    private static BaseApplication instance;
+    private final List<Activity> activities = new ArrayList<>();
+
+    public static BaseApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        CrashHandler.getInstance().init(this);
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                activities.add(activity);
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                activities.remove(activity);
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+        });
+    }
+
+    /** The activity on top, or null. */
+    public Activity getActivity() {
+        return activities.isEmpty() ? null : activities.get(activities.size() - 1);
+    }
+
+    public List<Activity> getMultiActivity() {
+        return activities;
+    }
+}

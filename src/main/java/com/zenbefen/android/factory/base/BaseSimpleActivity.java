@@ -1,0 +1,114 @@
+package com.zenbefen.android.factory.base;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
+import com.zenbefen.android.factory.compbase.R;
+import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.Util;
+
+import net.tsz.afinal.db.FinalDb;
+
+/**
+ * A screen with the action bar on top and its content below it.
+ */
+public class BaseSimpleActivity extends BaseActivity implements HogeActionBar.OnMenuClickListener {
+
+    protected HogeActionBar actionBar;
+    protected FinalDb fdb;
+    protected View mRequestLayout;
+    protected View mLoadingFailureLayout;
+    private RelativeLayout mContainer;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        fdb = Util.getFinalDb();
+        actionBar = new HogeActionBar(this);
+        actionBar.setMenuClickListener(this);
+        mRequestLayout = newRequestLayout(this);
+        mLoadingFailureLayout = newLoadingFailureLayout(this);
+        initActionBar();
+    }
+
+    /** Back on the left, the module's name as the title. */
+    protected void initActionBar() {
+        actionBar.setBackView(R.drawable.nav_back_selector);
+        actionBar.setTitle(ConfigureUtils.getMultiValue(module_data, "name", ""));
+    }
+
+    @Override
+    public void onMenuClick(int mid, View v) {
+        if (mid == HogeActionBar.BACK) {
+            goBack();
+        }
+    }
+
+    @Override
+    public void setContentView(View view) {
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.addView(actionBar, new LinearLayout.LayoutParams(-1, Util.toDip(45)));
+        mContainer = new RelativeLayout(this);
+        mContainer.setBackgroundColor(ConfigureUtils.getMultiColor(ConfigureUtils.config_map, "attrs/globalBackground", "#ffffff"));
+        mContainer.addView(view, new RelativeLayout.LayoutParams(-1, -1));
+        root.addView(mContainer, new LinearLayout.LayoutParams(-1, -1));
+        super.setContentView(root);
+    }
+
+    /** With isBelowActionBar false the content fills the screen and the bar lies over it. */
+    public void setContentView(RelativeLayout view, boolean isBelowActionBar) {
+        if (isBelowActionBar) {
+            setContentView(view);
+            return;
+        }
+        if (actionBar.getParent() != null) {
+            ((ViewGroup) actionBar.getParent()).removeView(actionBar);
+        }
+        view.addView(actionBar, new RelativeLayout.LayoutParams(-1, Util.toDip(45)));
+        mContainer = view;
+        super.setContentView(view);
+    }
+
+    /** Lays the loading and failure views over the content. */
+    protected void initBaseViews() {
+        addOverlays(mContainer, mRequestLayout, mLoadingFailureLayout);
+    }
+
+    protected void initBaseViews(View root) {
+        addOverlays(root, mRequestLayout, mLoadingFailureLayout);
+    }
+
+    protected void showProgressView(boolean isShow, View content) {
+        Util.setVisibility(mRequestLayout, View.VISIBLE);
+        Util.setVisibility(mLoadingFailureLayout, View.GONE);
+        Util.setVisibility(content, isShow ? View.VISIBLE : View.GONE);
+    }
+
+    protected void showContentView(boolean isShow, View content) {
+        Util.setVisibility(mRequestLayout, View.GONE);
+        Util.setVisibility(mLoadingFailureLayout, View.GONE);
+        Util.setVisibility(content, View.VISIBLE);
+    }
+
+    protected void showLoadingFailureContainer(boolean isShow, View content) {
+        Util.setVisibility(mRequestLayout, View.GONE);
+        Util.setVisibility(mLoadingFailureLayout, View.VISIBLE);
+        Util.setVisibility(content, isShow ? View.VISIBLE : View.GONE);
+    }
+
+    /** Finishes with the slide-out animation. */
+    public void goBackFI_SR() {
+        finish();
+        overridePendingTransition(0, android.R.anim.slide_out_right);
+    }
+
+    @Override
+    public void left2Right() {
+        goBack();
+    }
+}

@@ -1,0 +1,282 @@
+package com.zenbefen.android.factory.util;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+
+import com.zenbefen.android.factory.base.BaseApplication;
+import com.zenbefen.android.factory.constants.MainUI;
+import com.zenbefen.android.factory.main.MainTabActivity;
+import com.zenbefen.android.factory.variable.Variable;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The app's configuration: the app's own file (api, attrs, template, the module list) and one file
+ * per module, read from the apk's assets. Nested objects are kept as JSON text in the maps and
+ * reached with "a/b/c" paths.
+ */
+public class ConfigureUtils {
+
+    /** Folder of the config files in the assets. */
+    public static final String CONFIG_DIR = "android";
+    public static final String APP_CONFIG = "app_config";
+
+    public static Map<String, String> config_map = new HashMap<>();
+    public static Map<String, String> template_map = new HashMap<>();
+    public static Map<String, String> api_map = new HashMap<>();
+    public static Map<String, String> baseset_map = new HashMap<>();
+    public static Map<String, String> list_style_map = new HashMap<>();
+    public static List<Map<String, String>> module_list = new ArrayList<>();
+    /** Module data by sign. */
+    private static Map<String, Map<String, String>> modules = new HashMap<>();
+    public static MainUI mainUI = MainUI.tabbed;
+
+    public interface InItCallBack {
+        /** errorMsg is null when the configuration was read. */
+        void onFinish(String errorMsg);
+    }
+
+    public static void init(Context context, InItCallBack callBack) {
+        String error = null;
+        try {
+            readConfig(context);
+        } catch (Exception e) {
+            e.printStackTrace();
+            error = e.getMessage() == null ? e.toString() : e.getMessage();
+        }
+        if (callBack != null) {
+            callBack.onFinish(error);
+        }
+    }
+
+    private static void readConfig(Context context) throws Exception {
+        config_map = toMap(decodeJosn(readAsset(context, CONFIG_DIR + "/" + APP_CONFIG)));
+        template_map = toMap(config_map.get("template"));
+        api_map = toMap(config_map.get("api"));
+        baseset_map = toMap(config_map.get("baseset"));
+        list_style_map = toMap(config_map.get("list_style"));
+        Map<String, Map<String, String>> read = new HashMap<>();
+        for (String name : context.getAssets().list(CONFIG_DIR)) {
+            if (name.startsWith("module_")) {
+                Map<String, String> module = toMap(decodeJosn(readAsset(context, CONFIG_DIR + "/" + name)));
+                read.put(module.get("uniqueid"), module);
+            }
+        }
+        List<Map<String, String>> list = new ArrayList<>();
+        JSONArray order = new JSONArray(config_map.get("module_list"));
+        for (int i = 0; i < order.length(); i++) {
+            Map<String, String> module = read.get(order.getString(i));
+            if (module == null) {
+                continue;
+            }
+            Map<String, String> item = new HashMap<>();
+            item.put("sign", module.get("uniqueid"));
+            item.put("module_id", module.get("module_id"));
+            item.put("name", module.get("name"));
+            list.add(item);
+        }
+        modules = read;
+        module_list = list;
+    }
+
+    private static String readAsset(Context context, String path) throws Exception {
+        InputStream in = context.getAssets().open(path);
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            return out.toString("UTF-8");
+        } finally {
+            in.close();
+        }
+    }
+
+    /** Screen metrics and the main UI, once the configuration is read. */
+    public static void initVariable() {
+        DisplayMetrics dm = BaseApplication.getInstance().getResources().getDisplayMetrics();
+        Variable.WIDTH = dm.widthPixels;
+        Variable.HEIGHT = dm.heightPixels;
+        Variable.DESITY = dm.density;
+        mainUI = getMainUI();
+    }
+
+    public static MainUI getMainUI() {
+        try {
+            return MainUI.valueOf(template_map.get("temp_name"));
+        } catch (Exception e) {
+            return MainUI.tabbed;
+        }
+    }
+
+    /** The main screen of the template; the tabbed one is the only one the build has. */
+    public static Class<?> getMainActivity() {
+        return MainTabActivity.class;
+    }
+
+    /** The config files are plain JSON. */
+    public static String encode(String text) {
+        return text;
+    }
+
+    public static String decodeJosn(String text) {
+        return text;
+    }
+
+    /** A JSON object's members; nested objects and arrays stay JSON text. */
+    public static Map<String, String> toMap(String json) {
+        Map<String, String> map = new LinkedHashMap<>();
+        if (TextUtils.isEmpty(json)) {
+            return map;
+        }
+        try {
+            JSONObject obj = new JSONObject(json);
+            Iterator<String> keys = obj.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                map.put(key, obj.isNull(key) ? "" : obj.get(key).toString());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return map;
+    }
+
+    public static Map<String, String> replaceMap(Map<String, String> map, String key, String value) {
+        map.put(key, value);
+        return map;
+    }
+
+    public static Map<String, String> getModuleData(String sign) {
+        return sign == null ? null : modules.get(sign);
+    }
+
+    /** Modules after the first four sit in the More list of the tabbed main screen. */
+    public static boolean isMoreModule(String sign) {
+        for (int i = 4; i < module_list.size(); i++) {
+            if (TextUtils.equals(sign, module_list.get(i).get("sign"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The main fragment of the module named by the bundle's sign; null when the build has none. */
+    public static Fragment getFragment(Bundle bundle) {
+        Map<String, String> module = getModuleData(bundle.getString("sign"));
+        if (module == null) {
+            return null;
+        }
+        Fragment fragment = ReflectUtil.getFragment(Variable.GENERAL_PACKAGE_NAME + module.get("native_ui") + "Fragment");
+        if (fragment != null) {
+            fragment.setArguments(bundle);
+        }
+        return fragment;
+    }
+
+    /** The value at a "a/b/c" path, or def. */
+    public static String getMultiValue(Map map, String path, String def) {
+        if (map == null || path == null) {
+            return def;
+        }
+        String[] keys = path.split("/");
+        Object value = map.get(keys[0]);
+        try {
+            for (int i = 1; i < keys.length && value != null; i++) {
+                JSONObject obj = new JSONObject(value.toString());
+                value = obj.has(keys[i]) && !obj.isNull(keys[i]) ? obj.get(keys[i]) : null;
+            }
+        } catch (Exception e) {
+            value = null;
+        }
+        return value == null || TextUtils.isEmpty(value.toString()) ? def : value.toString();
+    }
+
+    public static String getSingleValue(Map map, String key, String def) {
+        Object value = map == null ? null : map.get(key);
+        return value == null || TextUtils.isEmpty(value.toString()) ? def : value.toString();
+    }
+
+    public static int getMultiNum(Map map, String path, int def) {
+        try {
+            return (int) Float.parseFloat(getMultiValue(map, path, String.valueOf(def)));
+        } catch (Exception e) {
+            return def;
+        }
+    }
+
+    public static int getMultiColor(Map map, String path, String def) {
+        return parseColor(getMultiValue(map, path, def));
+    }
+
+    /** 0 for an empty or unreadable colour. */
+    public static int parseColor(String color) {
+        try {
+            return Color.parseColor(color.trim());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /** The module's value, else the app's value, else def. */
+    public static String getValueByMain(Map module, Map main, String moduleKey, String mainKey, String def) {
+        return getMultiValue(module, moduleKey, getMultiValue(main, mainKey, def));
+    }
+
+    public static int getColorByMain(Map module, Map main, String moduleKey, String mainKey, String def) {
+        return parseColor(getValueByMain(module, main, moduleKey, mainKey, def));
+    }
+
+    public static int getNumByMain(Map module, Map main, String moduleKey, String mainKey, int def) {
+        return getMultiNum(module, moduleKey, getMultiNum(main, mainKey, def));
+    }
+
+    /** Tab text: the module's colour when selected, grey otherwise. */
+    public static ColorStateList getTabTextColor(Map module) {
+        int selected = getColorByMain(module, template_map, "attrs/column_selected_color", "colorScheme/main", "#2d8cf0");
+        int normal = getMultiColor(module, "attrs/column_normal_color", "#666666");
+        return new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}}, new int[]{selected, normal});
+    }
+
+    /**
+     * The request URL of an API name: the configured value, resolved against the app's api_host
+     * setting when relative, always with a query string so that callers can append "&k=v".
+     */
+    public static String getUrl(Map api, String key) {
+        return getUrl(api, key, null);
+    }
+
+    public static String getUrl(Map api, String key, Map<String, String> params) {
+        String url = getMultiValue(api, key, "");
+        if (!url.startsWith("http://") && !url.startsWith("https://")) {
+            url = getSingleValue(config_map, "api_host", "") + url;
+        }
+        StringBuilder sb = new StringBuilder(url);
+        if (url.indexOf('?') < 0) {
+            sb.append('?');
+        }
+        if (params != null) {
+            for (Map.Entry<String, String> e : params.entrySet()) {
+                sb.append('&').append(e.getKey()).append('=').append(e.getValue() == null ? "" : Uri.encode(e.getValue()));
+            }
+        }
+        return sb.toString();
+    }
+}

@@ -1,0 +1,183 @@
+package com.zenbefen.android.factory.util;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+import com.zenbefen.android.factory.base.BaseApplication;
+import com.zenbefen.android.factory.bean.DBDetailBean;
+import com.zenbefen.android.factory.bean.DBListBean;
+import com.zenbefen.android.factory.variable.Variable;
+
+import net.tsz.afinal.db.FinalDb;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Small helpers used by every screen: sizes, strings, views, the network state and the
+ * URL-keyed response cache.
+ */
+public class Util {
+
+    private static Handler handler;
+
+    public static int toDip(float dp) {
+        return (int) (dp * Variable.DESITY + 0.5f);
+    }
+
+    public static int dip2px(float dp) {
+        return toDip(dp);
+    }
+
+    /** A size given for a 320dp-wide screen, scaled to this screen's width. */
+    public static int parseSize320(int size) {
+        return (int) (size * Variable.WIDTH / (320 * Variable.DESITY) * Variable.DESITY + 0.5f);
+    }
+
+    public static boolean isEmpty(String s) {
+        return TextUtils.isEmpty(s) || "null".equalsIgnoreCase(s.trim());
+    }
+
+    public static String getString(int resId) {
+        return BaseApplication.getInstance().getString(resId);
+    }
+
+    public static String getString(Context context, int resId) {
+        return context.getString(resId);
+    }
+
+    public static void setVisibility(View view, int visibility) {
+        if (view != null && view.getVisibility() != visibility) {
+            view.setVisibility(visibility);
+        }
+    }
+
+    public static void setText(TextView view, String text) {
+        if (view != null) {
+            view.setText(isEmpty(text) ? "" : text);
+        }
+    }
+
+    public static TextView getNewTextView(Context context) {
+        TextView textView = new TextView(context);
+        textView.setTextSize(15);
+        return textView;
+    }
+
+    public static void hideSoftInput(View view) {
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    /** A handler on the main thread. */
+    public static Handler getHandler(Context context) {
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper());
+        }
+        return handler;
+    }
+
+    public static boolean isConnected() {
+        ConnectivityManager cm = (ConnectivityManager) BaseApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /** The list cut into pieces of size n; the last one may be shorter. */
+    public static <T> List<List<T>> splitList(List<T> list, int n) {
+        List<List<T>> pieces = new ArrayList<>();
+        for (int i = 0; i < list.size(); i += n) {
+            pieces.add(new ArrayList<>(list.subList(i, Math.min(i + n, list.size()))));
+        }
+        return pieces;
+    }
+
+    public static FinalDb getFinalDb() {
+        return FinalDb.create(BaseApplication.getInstance());
+    }
+
+    /** The response saved under the URL: a DBListBean or DBDetailBean, or null. */
+    public static Object find(FinalDb fdb, Class<?> clazz, String url) {
+        if (fdb == null || url == null) {
+            return null;
+        }
+        for (Object bean : fdb.findAll(clazz)) {
+            if (url.equals(clazz == DBListBean.class ? ((DBListBean) bean).getUrl() : ((DBDetailBean) bean).getUrl())) {
+                return bean;
+            }
+        }
+        return null;
+    }
+
+    /** Saves the response under the URL, replacing the one saved before. */
+    public static void save(FinalDb fdb, Class<?> clazz, String data, String url) {
+        if (fdb == null || url == null) {
+            return;
+        }
+        Object old = find(fdb, clazz, url);
+        if (old != null) {
+            fdb.delete(old);
+        }
+        String time = String.valueOf(System.currentTimeMillis());
+        if (clazz == DBListBean.class) {
+            DBListBean bean = new DBListBean();
+            bean.setUrl(url);
+            bean.setData(data);
+            bean.setSave_time(time);
+            fdb.save(bean);
+        } else if (clazz == DBDetailBean.class) {
+            DBDetailBean bean = new DBDetailBean();
+            bean.setUrl(url);
+            bean.setData(data);
+            bean.setSave_time(time);
+            fdb.save(bean);
+        }
+    }
+
+    /** The app's versionCode, or 0 if it cannot be read. */
+    public static int getVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /** The app's versionName, or "" if it cannot be read. */
+    public static String getVersionName(Context context) {
+        try {
+            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return name == null ? "" : name;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** Starts the app again from its launcher screen and ends this process. */
+    public static void restartApplication(Context context) {
+        restartApplication(context, true);
+    }
+
+    /**
+     * Ends this process; when relaunch is true the launcher screen is started first, in a new
+     * task, so the app comes back in a fresh process.
+     */
+    public static void restartApplication(Context context, boolean relaunch) {
+        if (relaunch) {
+            android.content.Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+            if (intent != null) {
+                intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                context.startActivity(intent);
+            }
+        }
+        android.os.Process.killProcess(android.os.Process.myPid());
+        System.exit(0);
+    }
+}

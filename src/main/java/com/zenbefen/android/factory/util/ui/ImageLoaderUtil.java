@@ -1,0 +1,110 @@
+package com.zenbefen.android.factory.util.ui;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.LruCache;
+import android.widget.ImageView;
+
+import com.zenbefen.android.factory.compbase.R;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Loads network images into views: the placeholder first, then the picture, scaled down to about
+ * the size asked for and kept in a small memory cache.
+ */
+public class ImageLoaderUtil {
+
+    /** Placeholders for large and small pictures. */
+    public static int loading_400 = R.drawable.image_loading_default;
+    public static int loading_50 = R.drawable.image_loading_default;
+
+    private static final ExecutorService executor = Executors.newFixedThreadPool(3);
+    private static final Handler handler = new Handler(Looper.getMainLooper());
+    private static final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(8 * 1024 * 1024) {
+        @Override
+        protected int sizeOf(String key, Bitmap value) {
+            return value.getByteCount();
+        }
+    };
+
+    public static void loadingImg(Context context, String url, ImageView view) {
+        loadingImg(context, url, view, loading_400, 0, 0);
+    }
+
+    public static void loadingImg(Context context, String url, ImageView view, int width, int height) {
+        loadingImg(context, url, view, loading_400, width, height);
+    }
+
+    public static void loadingImgWithOutAnim(Context context, String url, ImageView view, int width, int height) {
+        loadingImg(context, url, view, loading_400, width, height);
+    }
+
+    public static void loadingImg(Context context, final String url, final ImageView view, int placeholder,
+                                  final int width, final int height) {
+        if (view == null) {
+            return;
+        }
+        view.setTag(R.id.image_loading_url, url);
+        Bitmap cached = TextUtils.isEmpty(url) ? null : cache.get(url);
+        if (cached != null) {
+            view.setImageBitmap(cached);
+            return;
+        }
+        if (placeholder != 0) {
+            view.setImageResource(placeholder);
+        }
+        if (TextUtils.isEmpty(url) || !url.startsWith("http")) {
+            return;
+        }
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                final Bitmap bitmap = download(url, width, height);
+                if (bitmap == null) {
+                    return;
+                }
+                cache.put(url, bitmap);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (url.equals(view.getTag(R.id.image_loading_url))) {
+                            view.setImageBitmap(bitmap);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    private static Bitmap download(String url, int width, int height) {
+        try {
+            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn.setConnectTimeout(15000);
+            conn.setReadTimeout(15000);
+            if (conn.getResponseCode() >= 400) {
+                return null;
+            }
+            InputStream in = conn.getInputStream();
+            try {
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                if (bitmap != null && width > 0 && height > 0 && bitmap.getWidth() > width * 2) {
+                    bitmap = Bitmap.createScaledBitmap(bitmap, width, bitmap.getHeight() * width / bitmap.getWidth(), true);
+                }
+                return bitmap;
+            } finally {
+                in.close();
+            }
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.zenbefen.android.factory.util.ui;
+
+import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.zenbefen.android.factory.compbase.R;
+
+/**
+ * Icons of the theme.
+ */
+public class ThemeUtil {
+
+    /** The module's menu icon, which changes when its tab is selected. */
+    public static void setTabSelector(Context context, ImageView view, String moduleId) {
+        view.setImageResource(R.drawable.menu_icon_selector);
+    }
+
+    /** A filled background of that colour with rounded corners of the given radius in px. */
+    public static void setSolideBg(View view, int color, int radius) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(color);
+        drawable.setCornerRadius(radius);
+        view.setBackground(drawable);
+    }
+}

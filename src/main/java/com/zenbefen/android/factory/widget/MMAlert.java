@@ -1,0 +1,61 @@
+package com.zenbefen.android.factory.widget;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.text.TextUtils;
+import android.widget.EditText;
+
+/**
+ * Confirmation dialogs.
+ */
+public class MMAlert {
+
+    public interface OnDialogClick {
+        /** The confirm button; the text is the input's, or null when the dialog has none. */
+        void onOkListener(String text);
+
+        /** Before the dialog shows, with its input or null. */
+        void onClickPreListener(EditText et);
+
+        void onCancelListener(EditText et);
+    }
+
+    /**
+     * A dialog with a title and a message; with input not null it also holds an input filled with
+     * it. A null button text takes the system's OK or Cancel.
+     */
+    public static Dialog showAlert(Context context, String input, String message, String title, String okText,
+                                   String cancelText, final OnDialogClick listener, boolean cancelable) {
+        final EditText et = input == null ? null : new EditText(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context).setMessage(message).setCancelable(cancelable);
+        if (!TextUtils.isEmpty(title)) {
+            builder.setTitle(title);
+        }
+        if (et != null) {
+            et.setText(input);
+            builder.setView(et);
+        }
+        builder.setPositiveButton(okText == null ? context.getString(android.R.string.ok) : okText, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (listener != null) {
+                    listener.onOkListener(et == null ? null : et.getText().toString());
+                }
+            }
+        });
+        builder.setNegativeButton(cancelText == null ? context.getString(android.R.string.cancel) : cancelText, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (listener != null) {
+                    listener.onCancelListener(et);
+                }
+            }
+        });
+        if (listener != null) {
+            listener.onClickPreListener(et);
+        }
+        return builder.show();
+    }
+}

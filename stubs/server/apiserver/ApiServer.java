@@ -1,0 +1,189 @@
+// Stand-in for the app's content API: answers each API name from a data file.
+// GET or POST /<module>/<apiName>?&k=v answers <dataDir>/<module>/<apiName>.json (404 if
+// missing), a top-level array cut to [offset, offset+count); POST fields and files are logged.
+// Run from the repo root: java stubs/server/apiserver/ApiServer.java [port] [dataDir]
+package apiserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.*;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.*;
+import java.util.concurrent.Executors;
+import java.util.stream.Collectors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class ApiServer {
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8686;
+        File dataDir = new File(args.length > 1 ? args[1] : "stubs/server/data");
+        start(port, dataDir);
+        System.out.println("ApiServer listening on http://127.0.0.1:" + port + "/ data " + dataDir.getAbsolutePath());
+    }
+
+    public static HttpServer start(int port, final File dataDir) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", ex -> {
+            try {
+                handle(ex, dataDir);
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                ex.sendResponseHeaders(500, -1);
+            } finally {
+                ex.close();
+            }
+        });
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "ApiServer");
+            t.setDaemon(true); // so a test JVM is not held open after stop(0)
+            return t;
+        }));
+        server.start();
+        return server;
+    }
+
+    private static void handle(HttpExchange ex, File dataDir) throws IOException {
+        String path = ex.getRequestURI().getPath(), name = path.substring(1);
+        List<String[]> query = parseQuery(ex.getRequestURI().getRawQuery());
+        File file = new File(dataDir, name + ".json");
+        int status = name.contains("..") ? 400 : !name.isEmpty() && file.isFile() ? 200 : 404;
+        StringBuilder log = new StringBuilder(ex.getRequestMethod()).append(' ').append(path)
+                .append(" query: ").append(join(query)).append(" -> ").append(status);
+        if ("POST".equals(ex.getRequestMethod())) {
+            byte[] body = readAll(ex.getRequestBody());
+            String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+            if (type.toLowerCase().startsWith("application/x-www-form-urlencoded")) {
+                log.append("\n  form: ").append(join(parseQuery(new String(body, StandardCharsets.UTF_8))));
+            } else if (type.toLowerCase().startsWith("multipart/form-data")) {
+                logMultipart(body, param(type, "boundary"), log);
+            } else {
+                log.append("\n  body: ").append(body.length).append(" bytes of ").append(type);
+            }
+        }
+        System.out.println(log);
+        if (status != 200) {
+            ex.sendResponseHeaders(status, -1); // empty body
+            return;
+        }
+        String json = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        Map<String, String> given = new HashMap<>(); // the last non-empty value of each key
+        for (String[] p : query) if (!p[1].isEmpty()) given.put(p[0], p[1]);
+        String offset = given.get("offset"), count = given.get("count");
+        List<String> items = json.trim().startsWith("[") && (offset != null || count != null) ? splitArray(json.trim()) : null;
+        if (items != null) {
+            int from = Math.min(items.size(), Math.max(0, toInt(offset, 0)));
+            int to = Math.min(items.size(), from + Math.max(0, toInt(count, items.size())));
+            json = "[" + String.join(",", items.subList(from, to)) + "]";
+        }
+        byte[] out = json.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /** Top-level elements of a JSON array text, or null if it is not a well-formed array. */
+    static List<String> splitArray(String s) {
+        List<String> items = new ArrayList<>();
+        int depth = 0, start = 1;
+        boolean inString = false;
+        for (int i = 1; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (inString) {
+                if (c == '\\') i++; else if (c == '"') inString = false;
+            } else if (c == '"') {
+                inString = true;
+            } else if (c == '[' || c == '{') {
+                depth++;
+            } else if (depth == 0 && (c == ',' || c == ']')) {
+                String item = s.substring(start, i).trim();
+                if (!item.isEmpty()) items.add(item);
+                start = i + 1;
+                if (c == ']') return s.substring(i + 1).trim().isEmpty() ? items : null;
+            } else if (c == ']' || c == '}') {
+                depth--;
+            }
+        }
+        return null;
+    }
+
+    /** Logs each part: field name and value, or field name, file name and byte count. */
+    private static void logMultipart(byte[] body, String boundary, StringBuilder log) {
+        // ISO-8859-1 maps each byte to one char, so indexes and lengths are byte counts.
+        String all = new String(body, StandardCharsets.ISO_8859_1), delim = "--" + boundary;
+        int pos = boundary == null ? -1 : all.indexOf(delim);
+        while (pos >= 0 && !all.startsWith("--", pos + delim.length())) {
+            int start = pos + delim.length(), next = all.indexOf("\r\n" + delim, start);
+            if (next < 0) break;
+            String part = all.substring(start, next);
+            int split = part.indexOf("\r\n\r\n");
+            if (split >= 0) {
+                String headers = utf8(part.substring(0, split)), content = part.substring(split + 4);
+                String field = param(headers, "name"), fileName = param(headers, "filename");
+                if (fileName != null) {
+                    log.append("\n  file: ").append(field).append(" filename=").append(fileName)
+                            .append(" bytes=").append(content.length());
+                } else {
+                    log.append("\n  form: ").append(field).append('=').append(utf8(content));
+                }
+            }
+            pos = next + 2;
+        }
+    }
+
+    /** Value of a header parameter like name="x" or boundary=y (the name must not be a suffix of another). */
+    private static String param(String header, String key) {
+        Matcher m = Pattern.compile("(?i)(?:^|[;\\s])" + key + "=(\"([^\"]*)\"|[^;\\s]*)").matcher(header);
+        return m.find() ? (m.group(2) != null ? m.group(2) : m.group(1)) : null;
+    }
+
+    /** k=v pairs in order; keys may repeat or be empty, empty pieces (as after a leading &) are skipped. */
+    static List<String[]> parseQuery(String raw) {
+        List<String[]> pairs = new ArrayList<>();
+        if (raw == null) return pairs;
+        for (String piece : raw.split("&")) {
+            if (piece.isEmpty()) continue;
+            int eq = piece.indexOf('=');
+            pairs.add(new String[]{decode(eq < 0 ? piece : piece.substring(0, eq)), eq < 0 ? "" : decode(piece.substring(eq + 1))});
+        }
+        return pairs;
+    }
+
+    private static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (Exception e) {
+            return s; // a bad % escape: keep the raw text
+        }
+    }
+
+    private static int toInt(String s, int fallback) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (RuntimeException e) {
+            return fallback; // absent or not a number
+        }
+    }
+
+    private static String join(List<String[]> pairs) {
+        return pairs.stream().map(p -> p[0] + "=" + p[1]).collect(Collectors.joining(" "));
+    }
+
+    private static String utf8(String latin1) {
+        return new String(latin1.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) != -1; ) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+}
