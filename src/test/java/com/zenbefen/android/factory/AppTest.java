@@ -73,6 +73,14 @@ public abstract class AppTest {
         throw new AssertionError("timed out");
     }
 
+    /** Lets the requests under way answer, for a second. */
+    protected static void settle() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
     protected static void waitForText(final Activity activity, final String text) throws Exception {
         waitFor(() -> texts(activity).contains(text));
     }

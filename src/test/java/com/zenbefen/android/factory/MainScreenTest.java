@@ -26,15 +26,15 @@ public class MainScreenTest extends AppTest {
 
         tap(main, "更多");
         texts = texts(main);
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("公交", "实时公交", "搜索")));
-        assertTrue(!texts.contains("问政") || texts.indexOf("问政") > texts.indexOf("搜索"));
+        // the list holds the modules after the first four, in the config's order
+        assertEquals(java.util.Arrays.asList("公交", "实时公交", "公共自行车"), texts.subList(0, 3));
     }
 
     @Test
     public void moreRowOpensTheModuleAndBackReturnsToTheList() throws Exception {
         MainTabActivity main = open(MainTabActivity.class, launch());
         tap(main, "更多");
-        tap(main, "报名");
+        tap(main, "公交");
         assertTrue(!texts(main).contains("实时公交"));
         main.onBackPressed();
         waitForText(main, "实时公交");

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.main.ModuleActivity;
 import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.views.recyclerview.adapter.BaseSimpleRecycleAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +30,7 @@ public class PhoneBookTest extends AppTest {
 
     private MainTabActivity start() throws Exception {
         MainTabActivity main = open(MainTabActivity.class, launch());
-        waitForText(main, "公安服务");
+        waitForText(main, "公安消防");
         return main;
     }
 
@@ -37,7 +38,7 @@ public class PhoneBookTest extends AppTest {
     public void categoriesShowAndOpenTheirLists() throws Exception {
         MainTabActivity main = start();
         assertTrue(texts(main).contains("号码信息仅供参考，如有变更请以实际为准"));
-        tap(main, "公安服务");
+        tap(main, "公安消防");
         Activity list = follow(main);
         assertTrue(list instanceof ModPhoneNumStyle1ListActivity);
         tap(main, "医疗卫生");
@@ -63,35 +64,47 @@ public class PhoneBookTest extends AppTest {
 
     private Activity numbers() throws Exception {
         MainTabActivity main = start();
-        tap(main, "公安服务");
+        tap(main, "公安消防");
         final Activity list = follow(main);
-        waitForText(list, "市公安局");
+        waitForText(list, "市公安局指挥中心");
         return list;
     }
 
     @Test
     public void numbersArePagedWithoutRepeats() throws Exception {
         final Activity list = numbers();
-        final RecyclerView rv = recycler(list.getWindow().getDecorView());
-        assertEquals(20, rv.getAdapter().getItemCount() - 1);
+        final BaseSimpleRecycleAdapter adapter = (BaseSimpleRecycleAdapter) recycler(list.getWindow().getDecorView()).getAdapter();
+        assertEquals(20, adapter.getAdapterItemCount());
         ((ModPhoneNumStyle1ListActivity) list).onLoadMore(null, false);
-        waitFor(() -> rv.getAdapter().getItemCount() - 1 == 25);
+        waitFor(() -> adapter.getAdapterItemCount() == 25);
+    }
+
+    @Test
+    public void moreCategoriesStartAfterTheEntriesShown() throws Exception {
+        MainTabActivity main = start();
+        ModPhoneNumStyle1Fragment fragment = (ModPhoneNumStyle1Fragment) main.getSupportFragmentManager().getFragments().get(0);
+        final BaseSimpleRecycleAdapter adapter = (BaseSimpleRecycleAdapter) recycler(fragment.getView()).getAdapter();
+        assertEquals(3, adapter.getAdapterItemCount());
+        // all six categories are shown in three rows, so the next page is empty
+        fragment.onLoadMore(null, false);
+        settle();
+        assertEquals(3, adapter.getAdapterItemCount());
     }
 
     @Test
     public void theOtherListStyleWorksToo() throws Exception {
         MainTabActivity main = start();
         ConfigureUtils.getModuleData("phonebook").put("attrs", "{\"showNewStyle\":\"1\"}");
-        tap(main, "公安服务");
+        tap(main, "公安消防");
         Activity list = follow(main);
-        waitForText(list, "市公安局");
+        waitForText(list, "市公安局指挥中心");
         assertEquals("MobileNewStyleListAadpter",
                 recycler(list.getWindow().getDecorView()).getAdapter().getClass().getSimpleName());
     }
 
     private Activity detail() throws Exception {
         Activity list = numbers();
-        tap(list, "市公安局");
+        tap(list, "市公安局指挥中心");
         Activity detail = follow(list);
         waitForText(detail, "急诊科");
         return detail;
@@ -104,6 +117,7 @@ public class PhoneBookTest extends AppTest {
         tap(detail, "急诊科");
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
         Intent dial = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertTrue(dial.getData().toString().startsWith("tel:"));

@@ -44,11 +44,7 @@ public class Start extends AppTest {
             }
             tap(main, module);
         }
-        // let the requests answer
-        for (int i = 0; i < 20; i++) {
-            waitFor(() -> true);
-            Thread.sleep(50);
-        }
+        settle();
         System.out.println("SCREEN: " + texts(main));
         View v = main.getWindow().getDecorView();
         Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);

@@ -70,7 +70,7 @@ public class MainTabActivity extends BaseActivity implements HomeEvent {
         text.setText(name);
         text.setTextSize(12);
         text.setTextColor(ConfigureUtils.getTabTextColor(null));
-        tab.addView(text);
+        tab.addView(text, new LinearLayout.LayoutParams(-2, -2));
         tab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
