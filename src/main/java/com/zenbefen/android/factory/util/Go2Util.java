@@ -42,6 +42,9 @@ public class Go2Util {
     public static void goTo(Context context, String link, String outlink, String configGo, Bundle bundle) {
         Intent intent = getIntent(context, !TextUtils.isEmpty(outlink) ? outlink : !TextUtils.isEmpty(configGo) ? configGo : link, bundle);
         if (intent != null) {
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             context.startActivity(intent);
         }
     }
