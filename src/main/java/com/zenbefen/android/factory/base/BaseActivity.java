@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.zenbefen.android.factory.compbase.R;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
+import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.widget.CustomToast;
 import com.zenbefen.android.util.SharedPreferenceService;
 
@@ -106,6 +107,13 @@ public class BaseActivity extends FragmentActivity {
         text.setTextColor(Color.parseColor("#666666"));
         layout.addView(text);
         return layout;
+    }
+
+    /** Shows or hides the loading view, the failure view and the content. */
+    static void showState(View request, int requestVisibility, View failure, int failureVisibility, View content, boolean showContent) {
+        Util.setVisibility(request, requestVisibility);
+        Util.setVisibility(failure, failureVisibility);
+        Util.setVisibility(content, showContent ? View.VISIBLE : View.GONE);
     }
 
     /** Lays the overlays over the given layout, filling it. */

@@ -84,21 +84,15 @@ public class BaseSimpleActivity extends BaseActivity implements HogeActionBar.On
     }
 
     protected void showProgressView(boolean isShow, View content) {
-        Util.setVisibility(mRequestLayout, View.VISIBLE);
-        Util.setVisibility(mLoadingFailureLayout, View.GONE);
-        Util.setVisibility(content, isShow ? View.VISIBLE : View.GONE);
+        showState(mRequestLayout, View.VISIBLE, mLoadingFailureLayout, View.GONE, content, isShow);
     }
 
     protected void showContentView(boolean isShow, View content) {
-        Util.setVisibility(mRequestLayout, View.GONE);
-        Util.setVisibility(mLoadingFailureLayout, View.GONE);
-        Util.setVisibility(content, View.VISIBLE);
+        showState(mRequestLayout, View.GONE, mLoadingFailureLayout, View.GONE, content, true);
     }
 
     protected void showLoadingFailureContainer(boolean isShow, View content) {
-        Util.setVisibility(mRequestLayout, View.GONE);
-        Util.setVisibility(mLoadingFailureLayout, View.VISIBLE);
-        Util.setVisibility(content, isShow ? View.VISIBLE : View.GONE);
+        showState(mRequestLayout, View.GONE, mLoadingFailureLayout, View.VISIBLE, content, isShow);
     }
 
     /** Finishes with the slide-out animation. */

@@ -77,20 +77,14 @@ public abstract class BaseSimpleFragment extends BaseFragment implements HogeAct
     }
 
     protected void showProgressView(boolean isShow, View content) {
-        Util.setVisibility(mRequestLayout, View.VISIBLE);
-        Util.setVisibility(mLoadingFailureLayout, View.GONE);
-        Util.setVisibility(content, isShow ? View.VISIBLE : View.GONE);
+        BaseActivity.showState(mRequestLayout, View.VISIBLE, mLoadingFailureLayout, View.GONE, content, isShow);
     }
 
     protected void showContentView(boolean isShow, View content) {
-        Util.setVisibility(mRequestLayout, View.GONE);
-        Util.setVisibility(mLoadingFailureLayout, View.GONE);
-        Util.setVisibility(content, View.VISIBLE);
+        BaseActivity.showState(mRequestLayout, View.GONE, mLoadingFailureLayout, View.GONE, content, true);
     }
 
     protected void showLoadingFailureContainer(boolean isShow, View content) {
-        Util.setVisibility(mRequestLayout, View.GONE);
-        Util.setVisibility(mLoadingFailureLayout, View.VISIBLE);
-        Util.setVisibility(content, isShow ? View.VISIBLE : View.GONE);
+        BaseActivity.showState(mRequestLayout, View.GONE, mLoadingFailureLayout, View.VISIBLE, content, isShow);
     }
 }

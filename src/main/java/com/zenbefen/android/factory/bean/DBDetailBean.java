@@ -1,44 +1,7 @@
 package com.zenbefen.android.factory.bean;
 
 /**
- * A response kept under its request URL, so that a screen can show it before the network answers.
+ * A detail response kept under its request URL; kept apart from the list responses.
  */
-public class DBDetailBean {
-    private int id;
-    private String url;
-    private String data;
-    /** When it was saved, in milliseconds. */
-    private String save_time;
-
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
-    public String getData() {
-        return data;
-    }
-
-    public void setData(String data) {
-        this.data = data;
-    }
-
-    public String getSave_time() {
-        return save_time;
-    }
-
-    public void setSave_time(String save_time) {
-        this.save_time = save_time;
-    }
+public class DBDetailBean extends DBListBean {
 }

@@ -11,7 +11,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.base.BaseApplication;
-import com.zenbefen.android.factory.bean.DBDetailBean;
 import com.zenbefen.android.factory.bean.DBListBean;
 import com.zenbefen.android.factory.variable.Variable;
 
@@ -104,12 +103,12 @@ public class Util {
     }
 
     /** The response saved under the URL: a DBListBean or DBDetailBean, or null. */
-    public static Object find(FinalDb fdb, Class<?> clazz, String url) {
+    public static Object find(FinalDb fdb, Class<? extends DBListBean> clazz, String url) {
         if (fdb == null || url == null) {
             return null;
         }
-        for (Object bean : fdb.findAll(clazz)) {
-            if (url.equals(clazz == DBListBean.class ? ((DBListBean) bean).getUrl() : ((DBDetailBean) bean).getUrl())) {
+        for (DBListBean bean : fdb.findAll(clazz)) {
+            if (url.equals(bean.getUrl())) {
                 return bean;
             }
         }
@@ -117,7 +116,7 @@ public class Util {
     }
 
     /** Saves the response under the URL, replacing the one saved before. */
-    public static void save(FinalDb fdb, Class<?> clazz, String data, String url) {
+    public static void save(FinalDb fdb, Class<? extends DBListBean> clazz, String data, String url) {
         if (fdb == null || url == null) {
             return;
         }
@@ -125,19 +124,14 @@ public class Util {
         if (old != null) {
             fdb.delete(old);
         }
-        String time = String.valueOf(System.currentTimeMillis());
-        if (clazz == DBListBean.class) {
-            DBListBean bean = new DBListBean();
+        try {
+            DBListBean bean = clazz.newInstance();
             bean.setUrl(url);
             bean.setData(data);
-            bean.setSave_time(time);
+            bean.setSave_time(String.valueOf(System.currentTimeMillis()));
             fdb.save(bean);
-        } else if (clazz == DBDetailBean.class) {
-            DBDetailBean bean = new DBDetailBean();
-            bean.setUrl(url);
-            bean.setData(data);
-            bean.setSave_time(time);
-            fdb.save(bean);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
