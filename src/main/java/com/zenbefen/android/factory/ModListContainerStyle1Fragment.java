@@ -22,7 +22,7 @@ import com.zenbefen.android.factory.util.navigator.bean.NavBean;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.ActionbarSearchLayout;
 import com.zenbefen.android.factory.views.comp.CompColumnBarBaseOfTabLayout;
-import com.zenbefen.android.factory.views.tab.ColumnSortUtil;
+import com.zenbefen.android.factory.util.ColumnSortUtil;
 import com.zenbefen.android.factory.views.tab.IColumnSortUtil;
 import com.zenbefen.android.factory.views.tab.TabSortBaseViewNew;
 import com.zenbefen.android.factory.widget.GuideDialog;

@@ -31,7 +31,7 @@ import com.zenbefen.android.factory.util.navigator.bean.NavBean;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.comp.CompColumnBarBase;
 import com.zenbefen.android.factory.views.comp.slider.SliderImageViewBase;
-import com.zenbefen.android.factory.views.tab.ColumnSortUtil;
+import com.zenbefen.android.factory.util.ColumnSortUtil;
 import com.zenbefen.android.factory.views.tab.TabSortBaseView;
 import com.zenbefen.android.library.EventUtil;
 import com.zenbefen.android.library.bean.EventBean;

@@ -236,21 +236,21 @@ public class ConfigureUtils {
     }
 
     /** The module's value, else the app's value, else def. */
-    public static String getValueByMain(Map module, Map main, String moduleKey, String mainKey, String def) {
+    public static String getMultiValueByMain(Map module, Map main, String moduleKey, String mainKey, String def) {
         return getMultiValue(module, moduleKey, getMultiValue(main, mainKey, def));
     }
 
-    public static int getColorByMain(Map module, Map main, String moduleKey, String mainKey, String def) {
-        return parseColor(getValueByMain(module, main, moduleKey, mainKey, def));
+    public static int getMultiColorByMain(Map module, Map main, String moduleKey, String mainKey, String def) {
+        return parseColor(getMultiValueByMain(module, main, moduleKey, mainKey, def));
     }
 
-    public static int getNumByMain(Map module, Map main, String moduleKey, String mainKey, int def) {
+    public static int getMultiNumByMain(Map module, Map main, String moduleKey, String mainKey, int def) {
         return getMultiNum(module, moduleKey, getMultiNum(main, mainKey, def));
     }
 
     /** Tab text: the module's colour when selected, grey otherwise. */
     public static ColorStateList getTabTextColor(Map module) {
-        int selected = getColorByMain(module, template_map, "attrs/column_selected_color", "colorScheme/main", "#2d8cf0");
+        int selected = getMultiColorByMain(module, template_map, "attrs/column_selected_color", "colorScheme/main", "#2d8cf0");
         int normal = getMultiColor(module, "attrs/column_normal_color", "#666666");
         return new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}}, new int[]{selected, normal});
     }
