@@ -126,11 +126,14 @@ public class PhoneBookTest extends AppTest {
     @Test
     public void detailIsShownFromTheCacheWhenTheServerIsGone() throws Exception {
         Activity first = detail();
+        // drawn from the cache, then again from the network, each number once
+        Activity second = open(ModPhoneNumStyle1DetailActivity.class, new Intent(first.getIntent()));
+        settle();
+        assertEquals(1, java.util.Collections.frequency(texts(second), "急诊科"));
         server.stop(0);
         try {
-            Intent again = new Intent(first.getIntent());
-            Activity second = open(ModPhoneNumStyle1DetailActivity.class, again);
-            waitForText(second, "急诊科");
+            Activity third = open(ModPhoneNumStyle1DetailActivity.class, new Intent(first.getIntent()));
+            waitForText(third, "急诊科");
         } finally {
             startServer();
         }
