@@ -51,9 +51,6 @@ public class HogeActionBar extends RelativeLayout {
         titleView.setMaxWidth(Util.toDip(220));
         titleView.setTextColor(ConfigureUtils.getMultiColor(ConfigureUtils.config_map, "attrs/navBarTitleColor", "#ffffff"));
         layout_title.addView(titleView);
-        progressBar = new ProgressBar(context);
-        progressBar.setVisibility(GONE);
-        layout_title.addView(progressBar, new LinearLayout.LayoutParams(Util.toDip(20), Util.toDip(20)));
         divider = new View(context);
         divider.setBackgroundColor(Color.parseColor("#dddddd"));
         divider.setVisibility(GONE);
@@ -184,17 +181,38 @@ public class HogeActionBar extends RelativeLayout {
         return hide_actionBar;
     }
 
-    public void showProgress() {
-        progressBar.setVisibility(VISIBLE);
+    /** Adds the line along the bottom that shows an upload's progress; hidden until it moves. */
+    public void initProgressBar() {
+        progressBar = new ProgressBar(getContext(), null, android.R.attr.progressBarStyleHorizontal);
+        progressBar.setVisibility(GONE);
+        LayoutParams lp = new LayoutParams(-1, Util.toDip(3));
+        lp.addRule(ALIGN_PARENT_BOTTOM);
+        addView(progressBar, lp);
+    }
+
+    /** Percent done. */
+    public void setProgress(int progress) {
+        if (progressBar != null) {
+            progressBar.setVisibility(VISIBLE);
+            progressBar.setProgress(progress);
+        }
     }
 
     public void hideProgress() {
-        progressBar.setVisibility(GONE);
+        if (progressBar != null) {
+            progressBar.setVisibility(GONE);
+        }
     }
 
-    public void hideProgress(boolean showTitle) {
+    /** Hides the progress line, whether or not the upload went through. */
+    public void hideProgress(boolean success) {
         hideProgress();
-        titleView.setVisibility(showTitle ? VISIBLE : GONE);
+    }
+
+    /** The title of a bar crowded with menus: narrower, cut with an ellipsis. */
+    public void setTitleWithLength(String title) {
+        titleView.setMaxWidth(Util.toDip(150));
+        setTitle(title);
     }
 
     public void setDividerVisible(boolean visible) {

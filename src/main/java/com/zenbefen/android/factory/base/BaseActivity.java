@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.util.SparseArray;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.widget.CustomToast;
 import com.zenbefen.android.util.SharedPreferenceService;
+import com.zenbefen.android.util.rom.PermissionUtil;
 
 import java.util.Map;
 
@@ -38,6 +40,7 @@ public class BaseActivity extends FragmentActivity {
     protected DataRequestUtil mDataRequestUtil;
     protected LayoutInflater mLayoutInflater;
     protected SharedPreferenceService mSharedPreferenceService;
+    private final SparseArray<PermissionUtil.IPermissionCallBack> permissionCallBacks = new SparseArray<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,6 +77,30 @@ public class BaseActivity extends FragmentActivity {
 
     public void goBack() {
         finish();
+    }
+
+    /** Asks for the permissions the app does not hold yet; the callback hears the answer. */
+    public void requestPermission(int requestCode, String[] permissions, PermissionUtil.IPermissionCallBack callBack) {
+        if (PermissionUtil.checkPermission(permissions)) {
+            callBack.permissionsGranted();
+        } else {
+            permissionCallBacks.put(requestCode, callBack);
+            requestPermissions(permissions, requestCode);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionUtil.IPermissionCallBack callBack = permissionCallBacks.get(requestCode);
+        permissionCallBacks.remove(requestCode);
+        if (callBack != null) {
+            if (PermissionUtil.checkPermission(permissions)) {
+                callBack.permissionsGranted();
+            } else {
+                callBack.permissionsDenied();
+            }
+        }
     }
 
     @Override

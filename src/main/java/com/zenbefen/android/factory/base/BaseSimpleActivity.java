@@ -95,6 +95,11 @@ public class BaseSimpleActivity extends BaseActivity implements HogeActionBar.On
         showState(mRequestLayout, View.GONE, mLoadingFailureLayout, View.VISIBLE, content, isShow);
     }
 
+    /** The action bar shows the progress of uploads this screen starts. */
+    protected void initActionBarProgressBar() {
+        actionBar.initProgressBar();
+    }
+
     /** Finishes with the slide-out animation. */
     public void goBackFI_SR() {
         finish();
