@@ -35,7 +35,6 @@ public class HogeActionBar extends RelativeLayout {
     private View divider;
     private ProgressBar progressBar;
     private OnMenuClickListener listener;
-    private boolean hide_actionBar;
 
     public HogeActionBar(Context context) {
         super(context);
@@ -173,12 +172,7 @@ public class HogeActionBar extends RelativeLayout {
     }
 
     public void setHide_actionBar(boolean hide) {
-        hide_actionBar = hide;
         setVisibility(hide ? GONE : VISIBLE);
-    }
-
-    public boolean isHide_actionBar() {
-        return hide_actionBar;
     }
 
     /** Adds the line along the bottom that shows an upload's progress; hidden until it moves. */
