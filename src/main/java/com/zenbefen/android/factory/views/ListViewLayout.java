@@ -110,7 +110,7 @@ public class ListViewLayout extends RelativeLayout implements DataListView {
         mRequestLayout.addView(newHintText(context, "加载中..."));
 
         mFailureLayout = newStateLayout(context);
-        mFailureLayout.addView(newHintText(context, "加载失败，点击重试"));
+        mFailureLayout.addView(newHintText(context, context.getString(com.zenbefen.android.factory.compbase.R.string.loading_failure)));
         mFailureLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -64,7 +64,7 @@ public class RecyclerViewLayout extends FrameLayout implements RecyclerListener 
 
         // not clickable, so a pull on the empty view still reaches the list below
         mEmptyView = newHintText(context, "暂无数据");
-        mFailureView = newHintText(context, "加载失败，点击重试");
+        mFailureView = newHintText(context, context.getString(com.zenbefen.android.factory.compbase.R.string.loading_failure));
         mFailureView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
