@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Map;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
-import jp.co.cyberagent.android.gpuimage.GPUImageToneCurveFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageToneCurveFilter;
 
 @SuppressLint("NewApi")
 public class HotShotImageViewerActivity extends BaseSimpleActivity {

@@ -20,6 +20,26 @@ public class LoginUtil {
         return instance;
     }
 
+    /** The listener of the login under way, told by the login screen when it ends. */
+    public static ILoginListener loginListener;
+    /** Screens that asked to hear of logins while they live. */
+    public static final java.util.List<Object> registered = new java.util.ArrayList<Object>();
+
+    public void goLogin(String sign, ILoginListener listener) {
+        loginListener = listener;
+        Go2Util.goLoginActivity(mContext, sign);
+    }
+
+    public void register(Object o) {
+        if (!registered.contains(o)) {
+            registered.add(o);
+        }
+    }
+
+    public void unregister(Object o) {
+        registered.remove(o);
+    }
+
     /** Binding a phone goes through the login screen. */
     public void goBind(String sign, ILoginListener listener) {
         Go2Util.goLoginActivity(mContext, sign);

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.zenbefen.android.factory.constants.CameraConfig;
 import com.zenbefen.android.factory.main.ModuleActivity;
 import com.zenbefen.android.factory.variable.Variable;
 
@@ -59,6 +60,29 @@ public class Go2Util {
         if (intent != null) {
             ((Activity) context).startActivityForResult(intent, requestCode);
         }
+    }
+
+    /**
+     * Opens the camera step: at most maxPics pictures, or one video of at most videoTime seconds;
+     * after it, the screen named target (in the same module) gets what was taken through
+     * CameraConfig. The other arguments are the camera's options, handed on in its bundle.
+     */
+    public static void goCamera(Context context, String sign, int maxPics, int videoTime, int minVideoTime,
+                                boolean canPhoto, boolean canVideo, boolean onlyVideo, int cameraFacing,
+                                boolean canAlbum, String target, boolean crop, boolean filter) {
+        Bundle bundle = new Bundle();
+        bundle.putInt(CameraConfig.camera_image_max_num, maxPics);
+        bundle.putInt(CameraConfig.camera_video_max_time, videoTime);
+        bundle.putInt("camera_video_min_time", minVideoTime);
+        bundle.putBoolean("camera_photo", canPhoto);
+        bundle.putBoolean("camera_video", canVideo);
+        bundle.putBoolean("camera_only_video", onlyVideo);
+        bundle.putInt("camera_facing", cameraFacing);
+        bundle.putBoolean("camera_album", canAlbum);
+        bundle.putString("camera_target", target);
+        bundle.putBoolean("camera_crop", crop);
+        bundle.putBoolean("camera_filter", filter);
+        startDetailActivity(context, sign, "Camera", null, bundle);
     }
 
     public static void goLoginActivity(Context context, String sign) {

@@ -11,9 +11,11 @@ import android.widget.ImageView;
 
 import com.zenbefen.android.factory.compbase.R;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -26,6 +28,13 @@ public class ImageLoaderUtil {
     /** Placeholders for large and small pictures. */
     public static int loading_400 = R.drawable.image_loading_default;
     public static int loading_50 = R.drawable.image_loading_default;
+
+    /** Keys of the map form of loadingImg: the address, the placeholder (a resource id), and the
+     * picture's own and the asked-for size, each as "width,height". */
+    public static final String IMAGE_URL = "image_url";
+    public static final String PLEASE_HOLDER = "please_holder";
+    public static final String ORIGINAL_WIDTH_HEIGHT = "original_width_height";
+    public static final String WIDTH_HEIGHT = "width_height";
 
     private static final ExecutorService executor = Executors.newFixedThreadPool(3);
     private static final Handler handler = new Handler(Looper.getMainLooper());
@@ -83,6 +92,35 @@ public class ImageLoaderUtil {
                 });
             }
         });
+    }
+
+    /** The map form: see IMAGE_URL. The listener is not told here. */
+    public static void loadingImg(Context context, ImageView view, Map<String, Object> map, Object listener) {
+        Object placeholder = map.get(PLEASE_HOLDER);
+        int[] size = {0, 0};
+        Object wh = map.get(WIDTH_HEIGHT);
+        if (wh != null && wh.toString().matches("\\d+,\\d+")) {
+            String[] parts = wh.toString().split(",");
+            size[0] = Integer.parseInt(parts[0]);
+            size[1] = Integer.parseInt(parts[1]);
+        }
+        loadingImg(context, (String) map.get(IMAGE_URL), view, placeholder instanceof Integer ? (Integer) placeholder : loading_400,
+                size[0], size[1]);
+    }
+
+    /** A picture on this device, decoded at about the view's size. */
+    public static void loadingImg(Context context, File file, ImageView view, int placeholder) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(file.getPath(), options);
+        options.inSampleSize = Math.max(1, options.outWidth / 800);
+        options.inJustDecodeBounds = false;
+        Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(), options);
+        if (bitmap != null) {
+            view.setImageBitmap(bitmap);
+        } else {
+            view.setImageResource(placeholder);
+        }
     }
 
     private static Bitmap download(String url, int width, int height) {

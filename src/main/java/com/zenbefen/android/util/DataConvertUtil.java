@@ -1,0 +1,29 @@
+package com.zenbefen.android.util;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Times as the lists show them.
+ */
+public class DataConvertUtil {
+
+    /**
+     * A time in milliseconds as text: "刚刚" within a minute, minutes or hours ago within a day,
+     * else in the given format.
+     */
+    public static String getRefrshTime(long time, String format) {
+        long ago = System.currentTimeMillis() - time;
+        if (ago >= 0 && ago < 60 * 1000L) {
+            return "刚刚";
+        }
+        if (ago >= 0 && ago < 60 * 60 * 1000L) {
+            return ago / (60 * 1000L) + "分钟前";
+        }
+        if (ago >= 0 && ago < 24 * 60 * 60 * 1000L) {
+            return ago / (60 * 60 * 1000L) + "小时前";
+        }
+        return new SimpleDateFormat(format, Locale.CHINA).format(new Date(time));
+    }
+}
