@@ -1,6 +1,8 @@
 // Stand-in for the app's content API: answers each API name from a data file.
 // GET or POST /<module>/<apiName>?&k=v answers <dataDir>/<module>/<apiName>.json (404 if
-// missing), a top-level array cut to [offset, offset+count); POST fields and files are logged.
+// missing); a top-level array keeps the items whose fields have the values that query parameters
+// naming those fields give (sort_id=11, id=501), then is cut to [offset, offset+count); POST fields
+// and files are logged.
 // Run from the repo root: java stubs/server/apiserver/ApiServer.java [port] [dataDir]
 package apiserver;
 
@@ -75,8 +77,14 @@ public class ApiServer {
         Map<String, String> given = new HashMap<>(); // the last non-empty value of each key
         for (String[] p : query) if (!p[1].isEmpty()) given.put(p[0], p[1]);
         String offset = given.get("offset"), count = given.get("count");
-        List<String> items = json.trim().startsWith("[") && (offset != null || count != null) ? splitArray(json.trim()) : null;
+        List<String> items = json.trim().startsWith("[") ? splitArray(json.trim()) : null;
         if (items != null) {
+            for (Map.Entry<String, String> p : given.entrySet()) {
+                String key = p.getKey();
+                if (items.stream().anyMatch(item -> field(item, key) != null)) {
+                    items = items.stream().filter(item -> p.getValue().equals(field(item, key))).collect(Collectors.toList());
+                }
+            }
             int from = Math.min(items.size(), Math.max(0, toInt(offset, 0)));
             int to = Math.min(items.size(), from + Math.max(0, toInt(count, items.size())));
             json = "[" + String.join(",", items.subList(from, to)) + "]";
@@ -108,6 +116,38 @@ public class ApiServer {
                 start = i + 1;
                 if (c == ']') return s.substring(i + 1).trim().isEmpty() ? items : null;
             } else if (c == ']' || c == '}') {
+                depth--;
+            }
+        }
+        return null;
+    }
+
+    /** The value of an object's top-level field as text (a string unquoted), or null if it has none. */
+    static String field(String item, String key) {
+        int depth = 0;
+        for (int i = 0; i < item.length(); i++) {
+            char c = item.charAt(i);
+            if (c == '"') {
+                int end = i + 1;
+                while (item.charAt(end) != '"') end += item.charAt(end) == '\\' ? 2 : 1;
+                String name = item.substring(i + 1, end);
+                i = end;
+                int colon = end + 1;
+                while (colon < item.length() && Character.isWhitespace(item.charAt(colon))) colon++;
+                if (depth != 1 || colon >= item.length() || item.charAt(colon) != ':' || !name.equals(key)) continue;
+                int from = colon + 1;
+                while (Character.isWhitespace(item.charAt(from))) from++;
+                if (item.charAt(from) == '"') {
+                    int to = from + 1;
+                    while (item.charAt(to) != '"') to += item.charAt(to) == '\\' ? 2 : 1;
+                    return item.substring(from + 1, to);
+                }
+                int to = from;
+                while (to < item.length() && ",}]".indexOf(item.charAt(to)) < 0) to++;
+                return item.substring(from, to).trim();
+            } else if (c == '{' || c == '[') {
+                depth++;
+            } else if (c == '}' || c == ']') {
                 depth--;
             }
         }

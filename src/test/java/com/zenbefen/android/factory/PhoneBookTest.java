@@ -76,7 +76,8 @@ public class PhoneBookTest extends AppTest {
         final BaseSimpleRecycleAdapter adapter = (BaseSimpleRecycleAdapter) recycler(list.getWindow().getDecorView()).getAdapter();
         assertEquals(20, adapter.getAdapterItemCount());
         ((ModPhoneNumStyle1ListActivity) list).onLoadMore(null, false);
-        waitFor(() -> adapter.getAdapterItemCount() == 25);
+        // the category's own 22 entries, none of another category
+        waitFor(() -> adapter.getAdapterItemCount() == 22);
     }
 
     @Test
@@ -104,23 +105,23 @@ public class PhoneBookTest extends AppTest {
 
     private Activity detail() throws Exception {
         Activity list = numbers();
-        tap(list, "市公安局指挥中心");
+        tap(list, "城东派出所");
         Activity detail = follow(list);
-        waitForText(detail, "急诊科");
+        waitForText(detail, "投诉电话");
         return detail;
     }
 
     @Test
     public void detailShowsTheEntryAndDialsANumber() throws Exception {
         Activity detail = detail();
-        assertTrue(texts(detail).contains("市第一人民医院"));
-        tap(detail, "急诊科");
+        assertTrue(texts(detail).contains("城东派出所"));
+        tap(detail, "投诉电话");
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         Intent dial = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertTrue(dial.getData().toString().startsWith("tel:"));
+        assertEquals("tel:012-55500042", dial.getData().toString());
     }
 
     @Test
@@ -129,11 +130,11 @@ public class PhoneBookTest extends AppTest {
         // drawn from the cache, then again from the network, each number once
         Activity second = open(ModPhoneNumStyle1DetailActivity.class, new Intent(first.getIntent()));
         settle();
-        assertEquals(1, java.util.Collections.frequency(texts(second), "急诊科"));
+        assertEquals(1, java.util.Collections.frequency(texts(second), "投诉电话"));
         server.stop(0);
         try {
             Activity third = open(ModPhoneNumStyle1DetailActivity.class, new Intent(first.getIntent()));
-            waitForText(third, "急诊科");
+            waitForText(third, "投诉电话");
         } finally {
             startServer();
         }
