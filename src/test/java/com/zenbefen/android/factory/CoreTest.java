@@ -54,8 +54,8 @@ public class CoreTest extends AppTest {
     public void requestsAnswerOnSuccessAndOnFailure() throws Exception {
         launch();
         Map<String, String> api = ConfigureUtils.toMap(ConfigureUtils.getModuleData("phonebook").get("api"));
-        request(ConfigureUtils.getUrl(api, "phone_know") + "&offset=20&count=20", null);
-        assertEquals(5, new org.json.JSONArray(answer[0]).length());
+        request(ConfigureUtils.getUrl(api, "phone_know") + "&sort_id=1&offset=20&count=20", null);
+        assertEquals(2, new org.json.JSONArray(answer[0]).length());
 
         answer[0] = null;
         request(ConfigureUtils.getUrl(api, "no_such_name"), null);
