@@ -1,8 +1,8 @@
 // Stand-in for the app's content API: answers each API name from a data file.
 // GET or POST /<module>/<apiName>?&k=v answers <dataDir>/<module>/<apiName>.json (404 if
-// missing); a top-level array keeps the items whose fields have the values that query parameters
-// naming those fields give (sort_id=11, id=501), then is cut to [offset, offset+count); POST fields
-// and files are logged.
+// missing; a path ending in .html answers that page); a top-level array keeps the items whose
+// fields have the values that query parameters naming those fields give (sort_id=11, id=501),
+// then is cut to [offset, offset+count); POST fields and files are logged.
 // Run from the repo root: java stubs/server/apiserver/ApiServer.java [port] [dataDir]
 package apiserver;
 
@@ -53,7 +53,8 @@ public class ApiServer {
     private static void handle(HttpExchange ex, File dataDir) throws IOException {
         String path = ex.getRequestURI().getPath(), name = path.substring(1);
         List<String[]> query = parseQuery(ex.getRequestURI().getRawQuery());
-        File file = new File(dataDir, name + ".json");
+        boolean page = name.endsWith(".html"); // a web page (rules, introductions) is served as it is
+        File file = new File(dataDir, page ? name : name + ".json");
         int status = name.contains("..") ? 400 : !name.isEmpty() && file.isFile() ? 200 : 404;
         StringBuilder log = new StringBuilder(ex.getRequestMethod()).append(' ').append(path)
                 .append(" query: ").append(join(query)).append(" -> ").append(status);
@@ -77,7 +78,7 @@ public class ApiServer {
         Map<String, String> given = new HashMap<>(); // the last non-empty value of each key
         for (String[] p : query) if (!p[1].isEmpty()) given.put(p[0], p[1]);
         String offset = given.get("offset"), count = given.get("count");
-        List<String> items = json.trim().startsWith("[") ? splitArray(json.trim()) : null;
+        List<String> items = !page && json.trim().startsWith("[") ? splitArray(json.trim()) : null;
         if (items != null) {
             for (Map.Entry<String, String> p : given.entrySet()) {
                 String key = p.getKey();
@@ -90,7 +91,7 @@ public class ApiServer {
             json = "[" + String.join(",", items.subList(from, to)) + "]";
         }
         byte[] out = json.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", (page ? "text/html" : "application/json") + "; charset=utf-8");
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

@@ -7,6 +7,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.zenbefen.android.factory.CameraActivity;
+import com.zenbefen.android.factory.CommentActivity;
+import com.zenbefen.android.factory.constants.CameraConfig;
 import com.zenbefen.android.factory.main.ModuleActivity;
 import com.zenbefen.android.factory.variable.Variable;
 
@@ -63,6 +66,58 @@ public class Go2Util {
 
     public static void goLoginActivity(Context context, String sign) {
         startDetailActivity(context, sign, "CompLoginStyle2", null, null);
+    }
+
+    /**
+     * Hands the title, text ("content") and link ("content_url") of the bundle to Android's share
+     * chooser. The share map of some callers (the share screen's statistics) is not read.
+     */
+    public static void goShareActivity(Context context, String sign, Bundle bundle, Map<String, String> shareMap) {
+        if (bundle == null) {
+            return;
+        }
+        StringBuilder text = new StringBuilder();
+        for (String key : new String[]{"title", "content", "content_url"}) {
+            String value = bundle.getString(key);
+            if (!TextUtils.isEmpty(value)) {
+                text.append(text.length() > 0 ? "\n" : "").append(value);
+            }
+        }
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_SUBJECT, bundle.getString("title", ""))
+                .putExtra(Intent.EXTRA_TEXT, text.toString());
+        Intent chooser = Intent.createChooser(send, bundle.getString("title", ""));
+        if (!(context instanceof Activity)) {
+            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(chooser);
+    }
+
+    /**
+     * Opens the comment screen for the content the bundle names (cid / content_id / cmid,
+     * content_title, mod_uniqueid, app_uniqueid; fid and uid_reply for a reply). With showList the
+     * screen lists the content's comments above the box.
+     */
+    public static void goToComment(Context context, String sign, boolean showList, Bundle bundle) {
+        Bundle extra = bundle == null ? new Bundle() : new Bundle(bundle);
+        extra.putBoolean(CommentActivity.SHOW_LIST, showList);
+        startDetailActivity(context, sign, "Comment", null, extra);
+    }
+
+    /**
+     * Opens the camera screen: photos (at most maxPictures) or a video (at most videoMaxTime
+     * seconds) from the device's camera or gallery, handed on in CameraConfig to the screen named
+     * nextScreen. The other arguments are the options of the product's own camera screen (its
+     * look and its recording steps); the device's camera decides those itself.
+     */
+    public static void goCamera(Context context, String sign, int maxPictures, int videoMaxTime, int option1,
+                                boolean option2, boolean option3, boolean option4, int option5, boolean option6,
+                                String nextScreen, boolean option7, boolean option8) {
+        Bundle bundle = new Bundle();
+        bundle.putInt(CameraConfig.camera_image_max_num, maxPictures);
+        bundle.putInt(CameraConfig.camera_video_max_time, videoMaxTime);
+        bundle.putString(CameraActivity.NEXT_SCREEN, nextScreen);
+        startDetailActivity(context, sign, "Camera", null, bundle);
     }
 
     /** The intent of a link, or null when the build has no screen of that name. */

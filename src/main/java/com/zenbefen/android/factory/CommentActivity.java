@@ -1,0 +1,99 @@
+package com.zenbefen.android.factory;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.DataRequestUtil;
+import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.factory.util.ValidateHelper;
+import com.zenbefen.android.factory.base.BaseSimpleActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Writes a comment (or, with "fid", a reply) on the content the bundle names and sends it to
+ * comment/addComment_url; an empty comment is refused.
+ */
+public class CommentActivity extends BaseSimpleActivity {
+
+	public static final String SHOW_LIST = "show_comment_list";
+	/** The bundle keys that name the content and the reply, sent with the comment. */
+	static final String[] CONTENT_KEYS = {"cid", "contentid", "content_id", "cmid", "column_id", "content_title",
+			"mod_uniqueid", "app_uniqueid", "fid", "uid_reply"};
+	private static final int SEND = 1;
+
+	protected LinearLayout layout;
+	private EditText editText;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		layout = new LinearLayout(this);
+		layout.setOrientation(LinearLayout.VERTICAL);
+		editText = new EditText(this);
+		editText.setHint(R.string.comment_hint);
+		editText.setGravity(Gravity.TOP);
+		editText.setMinLines(4);
+		layout.addView(editText, new LinearLayout.LayoutParams(-1, -2));
+		setContentView(layout);
+	}
+
+	@Override
+	protected void initActionBar() {
+		super.initActionBar();
+		actionBar.setTitle(Util.getString(R.string.comment_title));
+		actionBar.addMenu(SEND, R.drawable.navbar_icon_sure_selector);
+	}
+
+	@Override
+	public void onMenuClick(int mid, View v) {
+		if (mid == SEND) {
+			send();
+		} else {
+			super.onMenuClick(mid, v);
+		}
+	}
+
+	/** The content's keys from the bundle (absent ones left out). */
+	protected Map<String, String> contentParams() {
+		Map<String, String> params = new HashMap<>();
+		for (String key : CONTENT_KEYS) {
+			if (!TextUtils.isEmpty(bundle.getString(key))) {
+				params.put(key, bundle.getString(key));
+			}
+		}
+		return params;
+	}
+
+	private void send() {
+		String content = editText.getText().toString().trim();
+		if (TextUtils.isEmpty(content)) {
+			showToast(Util.getString(R.string.comment_empty), Toast.LENGTH_SHORT);
+			return;
+		}
+		Map<String, String> params = contentParams();
+		params.put("content", content);
+		String url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "comment/addComment_url", params);
+		mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
+			@Override
+			public void successResponse(String response) {
+				if (ValidateHelper.isValidData(mContext, response, true)) {
+					showToast(Util.getString(R.string.comment_sent), Toast.LENGTH_SHORT);
+					goBack();
+				}
+			}
+		}, new DataRequestUtil.ErrorResponseListener() {
+			@Override
+			public void errorResponse(String error) {
+				showToast(Util.getString(Util.isConnected() ? R.string.comment_failed : R.string.no_connection), Toast.LENGTH_SHORT);
+			}
+		});
+	}
+}
