@@ -13,4 +13,9 @@ public class MMProgress {
                                                  boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         return ProgressDialog.show(context, title, message, indeterminate, cancelable, cancelListener);
     }
+
+    public static ProgressDialog showProgressDlg(Context context, String title, int message, boolean indeterminate,
+                                                 boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
+        return showProgressDlg(context, title, context.getString(message), indeterminate, cancelable, cancelListener);
+    }
 }

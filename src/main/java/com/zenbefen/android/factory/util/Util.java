@@ -12,12 +12,19 @@ import android.widget.TextView;
 
 import com.zenbefen.android.factory.base.BaseApplication;
 import com.zenbefen.android.factory.bean.DBListBean;
+import com.zenbefen.android.factory.bean.UserBean;
+import com.zenbefen.android.factory.interfaces.LoadUserInfoListener;
+import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.variable.Variable;
 
 import net.tsz.afinal.db.FinalDb;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Small helpers used by every screen: sizes, strings, views, the network state and the
@@ -173,5 +180,55 @@ public class Util {
         }
         android.os.Process.killProcess(android.os.Process.myPid());
         System.exit(0);
+    }
+
+    public static String enCodeUtf8(String text) throws UnsupportedEncodingException {
+        return URLEncoder.encode(text == null ? "" : text, "UTF-8");
+    }
+
+    /** The signed-in user: kept in memory for the screens and as the one stored row. */
+    public static void saveUserInfo(UserBean user) {
+        Variable.SETTING_USER_ID = user.getMember_id();
+        Variable.SETTING_USER_TOKEN = user.getAccess_token();
+        Variable.SETTING_USER_NAME = user.getNick_name();
+        Variable.SETTING_USER_AVATAR = user.getAvatar();
+        Variable.SETTING_USER_MOBILE = user.getMobile();
+        Variable.SETTING_USER_TYPE = user.getType();
+        Variable.SETTING_USER_EMAIL = user.getEmail();
+        Variable.IS_EXIST_PASSWORD = user.getIs_exist_password();
+        FinalDb fdb = getFinalDb();
+        fdb.deleteByWhere(UserBean.class, null);
+        fdb.save(user);
+    }
+
+    /** Asks the server for the signed-in user's details and keeps them. */
+    public static void getUserInfo(final Context context, final LoadUserInfoListener listener) {
+        Map<String, String> params = new HashMap<>();
+        params.put("access_token", Variable.SETTING_USER_TOKEN);
+        DataRequestUtil.getInstance(context).request(ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/m_detail", params),
+                new DataRequestUtil.SuccessResponseListener() {
+                    @Override
+                    public void successResponse(String response) {
+                        try {
+                            if (!ValidateHelper.isHogeValidData(context, response, false)) {
+                                listener.error();
+                                return;
+                            }
+                            UserBean bean = JsonUtil.getSettingList(response).get(0);
+                            if (isEmpty(bean.getAccess_token())) {
+                                bean.setAccess_token(Variable.SETTING_USER_TOKEN);
+                            }
+                            saveUserInfo(bean);
+                            listener.success(bean);
+                        } catch (Exception e) {
+                            listener.error();
+                        }
+                    }
+                }, new DataRequestUtil.ErrorResponseListener() {
+                    @Override
+                    public void errorResponse(String error) {
+                        listener.error();
+                    }
+                });
     }
 }
