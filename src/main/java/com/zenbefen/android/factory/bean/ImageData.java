@@ -3,35 +3,37 @@ package com.zenbefen.android.factory.bean;
 import java.io.Serializable;
 
 /**
- * A picture as the API describes it: its address and its size in px (0 when unknown).
+ * A picture's address with its size in pixels (0 when the server gives none).
  */
 public class ImageData implements Serializable {
 
-    public String url;
-    public int width;
-    public int height;
+	private static final long serialVersionUID = 1L;
 
-    public String getUrl() {
-        return url;
-    }
+	public String url;
+	public int width;
+	public int height;
 
-    public void setUrl(String url) {
-        this.url = url;
-    }
+	public String getUrl() {
+		return url;
+	}
 
-    public int getWidth() {
-        return width;
-    }
+	public void setUrl(String url) {
+		this.url = url;
+	}
 
-    public void setWidth(int width) {
-        this.width = width;
-    }
+	public int getWidth() {
+		return width;
+	}
 
-    public int getHeight() {
-        return height;
-    }
+	public void setWidth(int width) {
+		this.width = width;
+	}
 
-    public void setHeight(int height) {
-        this.height = height;
-    }
+	public int getHeight() {
+		return height;
+	}
+
+	public void setHeight(int height) {
+		this.height = height;
+	}
 }
