@@ -50,8 +50,8 @@ public class RealTimeBusFragment extends BaseSimpleFragment implements ModuleBac
         dataView = new FragmentPagerView(mContext, R.layout.default_tag_pager_layout, module_data, actionBar);
         dataView.setEnablePager(true);
         dataView.getTagLayout().setShowType(1);
-        gongjiao_column = ConfigureUtils.getMultiValue(api_data, "gongjiao_column", "");
-        hasMapFun = ConfigureUtils.getMultiValue(api_data, "hasMapFun", "0");
+        gongjiao_column = ConfigureUtils.getMultiValue(module_data, "attrs/gongjiao_column", "");
+        hasMapFun = ConfigureUtils.getMultiValue(module_data, "attrs/hasMapFun", "0");
         List<TabData> tags = getTags();
         final ArrayList<Fragment> fragments = new ArrayList<>();
         // With no valid tags the request layout stays visible and no pages are set.

@@ -568,10 +568,10 @@ public class RealTimeBusLineDetailListActivity extends BaseSimpleActivity implem
             public void onItemClick(AdapterView<?> parent, View view, int itemPosition, long id) {
                 Log.d("wuxi", "arg2 = " + itemPosition);
                 if (mAdapterMap.get(position) != null) {
-                    // Row positions from the ListView below 2 are ignored, and the adapter index
-                    // is taken as itemPosition minus 2. The unadjusted itemPosition is passed on
-                    // as the station number used to place buses.
-                    if (itemPosition - 2 < 0) {
+                    // The header row is ignored, and the adapter index is itemPosition minus 1.
+                    // The unadjusted itemPosition is passed on as the 1-based station number used
+                    // to place buses.
+                    if (itemPosition - 1 < 0) {
                         return;
                     }
 
@@ -580,10 +580,10 @@ public class RealTimeBusLineDetailListActivity extends BaseSimpleActivity implem
                         hide();
                     }
 
-                    mAdapterMap.get(position).setSelectItem(itemPosition - 2);
+                    mAdapterMap.get(position).setSelectItem(itemPosition - 1);
                     mAdapterMap.get(position).notifyDataSetInvalidated();
 
-                    BusLineDetailBean bean = (BusLineDetailBean) mAdapterMap.get(position).getItem(itemPosition - 2);
+                    BusLineDetailBean bean = (BusLineDetailBean) mAdapterMap.get(position).getItem(itemPosition - 1);
                     getRealTimeData(position, itemPosition, bean.getRouteid(), bean.getSegmentid(), bean.getStationseq());
                 }
             }

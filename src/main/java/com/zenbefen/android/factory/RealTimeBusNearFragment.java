@@ -279,7 +279,7 @@ public class RealTimeBusNearFragment extends BaseFragment implements BaiduSearch
 					return;
 				}
 				// skip the rows the list puts before the data items
-				position = position - 2;
+				position = position - list_view.getHeaderViewsCount();
 				if (position < 0) {
 					return;
 				}
@@ -508,8 +508,8 @@ public class RealTimeBusNearFragment extends BaseFragment implements BaiduSearch
 					bean.setStart_station(JsonUtil.parseJsonBykey(child_item,"start_station"));
 					bean.setEnd_station(JsonUtil.parseJsonBykey(child_item,"end_station"));
 					bean.setRemoving(JsonUtil.parseJsonBykey(child_item,"removing"));
-					// The station flag takes the same stationseq value as the line above.
-					bean.setStation_flag(JsonUtil.parseJsonBykey(child_item,"stationseq"));
+					// The station flag is the direction's 1-based tab number.
+					bean.setStation_flag(String.valueOf(j + 1));
 					line.add(bean);
 				}
 				near_data.add(line);
@@ -521,10 +521,8 @@ public class RealTimeBusNearFragment extends BaseFragment implements BaiduSearch
 			
 			near_location_failed_layout.setVisibility(View.GONE);
 			
-			// The arguments are the micro-degree ints from arg1 and arg2, not degrees. For
-			// example, 31574729 becomes about 3.157e7 as a float, so the point passed to the
-			// reverse geocoder carries the scaled value and float precision drops the last digits.
-			LatLng ptCenter = new LatLng(Float.valueOf(lat), Float.valueOf(lng));
+			// The arguments are the micro-degree ints from arg1 and arg2, scaled back to degrees.
+			LatLng ptCenter = new LatLng(lat / 1e6, lng / 1e6);
 			mBaiduSearchUtil.getGeoInfoSearchResult(ptCenter);
 			
 			list_view.setVisibility(View.VISIBLE);

@@ -147,8 +147,11 @@ public class HogeActionBar extends RelativeLayout {
         return layout_right;
     }
 
-    public void addMenu(int mid, int drawable) {
-        addMenu(mid, newIcon(drawable));
+    /** Returns the icon, for callers that change it later. */
+    public View addMenu(int mid, int drawable) {
+        View icon = newIcon(drawable);
+        addMenu(mid, icon);
+        return icon;
     }
 
     public void addMenu(int mid, View view) {

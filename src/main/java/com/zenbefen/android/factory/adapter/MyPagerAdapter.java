@@ -4,16 +4,16 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Pages of a ViewPager, one view each.
  */
 public class MyPagerAdapter extends PagerAdapter {
 
-    private final ArrayList<View> views;
+    private final List<View> views;
 
-    public MyPagerAdapter(ArrayList<View> views) {
+    public MyPagerAdapter(List<View> views) {
         this.views = views;
     }
 

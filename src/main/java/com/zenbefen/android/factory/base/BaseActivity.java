@@ -109,7 +109,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
     /** A swipe from left to right. */
-    public void left2Right() {
+    protected void left2Right() {
     }
 
     public void right2Left() {

@@ -13,7 +13,12 @@ import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.widget.CustomToast;
 import com.zenbefen.android.util.SharedPreferenceService;
 
+import com.zenbefen.android.library.bean.EventBean;
+
 import net.tsz.afinal.db.FinalDb;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.Map;
 
@@ -33,12 +38,17 @@ public class BaseFragment extends Fragment {
     protected LayoutInflater mLayoutInflater;
     protected SharedPreferenceService mSharedPreferenceService;
     protected View mContentView;
+    protected View mRequestLayout;
+    protected View mLoadingFailureLayout;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mActivity = getActivity();
         mContext = mActivity;
+        if (sign == null && module_data != null) {
+            sign = module_data.get("uniqueid");
+        }
         if (sign == null && getArguments() != null) {
             sign = getArguments().getString("sign");
         }
@@ -48,6 +58,18 @@ public class BaseFragment extends Fragment {
         fdb = Util.getFinalDb();
         mLayoutInflater = LayoutInflater.from(mContext);
         mSharedPreferenceService = SharedPreferenceService.getInstance(mContext);
+    }
+
+    /** Lays the loading and failure views over mContentView. */
+    protected void initBaseViews() {
+        mRequestLayout = BaseActivity.newRequestLayout(mContext);
+        mLoadingFailureLayout = BaseActivity.newLoadingFailureLayout(mContext);
+        BaseActivity.addOverlays(mContentView, mRequestLayout, mLoadingFailureLayout);
+    }
+
+    /** Events of the app's bus, for fragments that register with EventUtil. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(EventBean event) {
     }
 
     public void showToast(String msg) {

@@ -107,7 +107,7 @@ public class BaseSimpleActivity extends BaseActivity implements HogeActionBar.On
     }
 
     @Override
-    public void left2Right() {
+    protected void left2Right() {
         goBack();
     }
 }

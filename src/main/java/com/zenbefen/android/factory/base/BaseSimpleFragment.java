@@ -17,8 +17,6 @@ import com.zenbefen.android.factory.util.Util;
 public abstract class BaseSimpleFragment extends BaseFragment implements HogeActionBar.OnMenuClickListener {
 
     protected HogeActionBar actionBar;
-    protected View mRequestLayout;
-    protected View mLoadingFailureLayout;
     protected String mxu_param;
 
     protected abstract View getContentView(LayoutInflater inflater);

@@ -8,6 +8,9 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 
 import com.zenbefen.android.factory.base.BaseApplication;
 import com.zenbefen.android.factory.constants.MainUI;
@@ -278,5 +281,11 @@ public class ConfigureUtils {
             }
         }
         return sb.toString();
+    }
+
+    /** Puts the loading animation into the layout. */
+    public static void getLoadingGifView(Context context, LinearLayout layout) {
+        layout.setGravity(Gravity.CENTER);
+        layout.addView(new ProgressBar(context));
     }
 }

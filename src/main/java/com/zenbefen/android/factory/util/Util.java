@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.base.BaseApplication;
@@ -69,6 +70,11 @@ public class Util {
         if (view != null) {
             view.setText(isEmpty(text) ? "" : text);
         }
+    }
+
+    /** Shows the HTML text in the web view. */
+    public static void setWebViewData(WebView webView, String html) {
+        webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
     }
 
     public static TextView getNewTextView(Context context) {

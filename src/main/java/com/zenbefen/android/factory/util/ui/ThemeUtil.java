@@ -1,7 +1,9 @@
 package com.zenbefen.android.factory.util.ui;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.StateListDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -30,5 +32,13 @@ public class ThemeUtil {
         drawable.setColor(color);
         drawable.setCornerRadius(radius);
         view.setBackground(drawable);
+    }
+
+    /** A button background: the first drawable while pressed, the second otherwise. */
+    public static Drawable getButtonSelector(Drawable pressed, Drawable normal) {
+        StateListDrawable selector = new StateListDrawable();
+        selector.addState(new int[]{android.R.attr.state_pressed}, pressed);
+        selector.addState(new int[]{}, normal);
+        return selector;
     }
 }

@@ -1,0 +1,28 @@
+package com.zenbefen.android.factory.bean;
+
+public class BusStationBean {
+
+    private String lat;
+    private String lng;
+    private String name;
+
+    public String getLat() {
+        return lat;
+    }
+
+    public String getLng() {
+        return lng;
+    }
+
+    public void setLat(String lat) {
+        this.lat = lat;
+    }
+
+    public void setLng(String lng) {
+        this.lng = lng;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

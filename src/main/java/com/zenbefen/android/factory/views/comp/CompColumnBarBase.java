@@ -1,0 +1,125 @@
+package com.zenbefen.android.factory.views.comp;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zenbefen.android.factory.bean.TabData;
+import com.zenbefen.android.factory.ui.views.interfaces.OnPageSelectListener;
+import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.Util;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A bar of columns (tabs); the selected one is marked. Tapping a column, or setCurrentIndex,
+ * selects it and tells the page-select listener.
+ */
+public class CompColumnBarBase extends HorizontalScrollView {
+
+    /** Draws a column's own view; null keeps the plain title. */
+    public interface IColumnBarItem {
+        View getItemView(int position, TabData bean);
+    }
+
+    private final LinearLayout columns;
+    private final Map<String, String> module_data;
+    private final List<TextView> items = new ArrayList<>();
+    private OnPageSelectListener pageSelectListener;
+    private boolean columnAverage;
+    private int position;
+
+    public CompColumnBarBase(Context context, Map<String, String> module_data) {
+        super(context);
+        this.module_data = module_data;
+        setHorizontalScrollBarEnabled(false);
+        setFillViewport(true);
+        setBackgroundColor(ConfigureUtils.getMultiColor(module_data, "attrs/CompColumnBar/backgroundColor", "#f5f5f5"));
+        columns = new LinearLayout(context);
+        addView(columns, new LayoutParams(-1, Util.toDip(ConfigureUtils.getMultiNum(module_data, "attrs/CompColumnBar/columnHeight", 35))));
+        setVisibility(View.GONE);
+    }
+
+    /** Columns share the width equally. */
+    public void setColumnAverage(boolean average) {
+        columnAverage = average;
+    }
+
+    public void setPageSelectListener(OnPageSelectListener listener) {
+        pageSelectListener = listener;
+    }
+
+    public void setTags(List<TabData> tags) {
+        setTagsList(new ArrayList<>(tags));
+    }
+
+    /** The tab strip's look; the plain bar has one. */
+    public void setShowType(int type) {
+    }
+
+    public CompColumnBarBase setTagsList(ArrayList<TabData> tags) {
+        columns.removeAllViews();
+        items.clear();
+        for (int i = 0; i < tags.size(); i++) {
+            final int index = i;
+            TextView item = new TextView(getContext());
+            item.setText(tags.get(i).getTitle());
+            item.setGravity(Gravity.CENTER);
+            item.setTextSize(15);
+            item.setPadding(Util.toDip(12), 0, Util.toDip(12), 0);
+            item.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    setCurrentIndex(index);
+                }
+            });
+            LinearLayout.LayoutParams params = columnAverage || tags.size() <= 5
+                    ? new LinearLayout.LayoutParams(0, -1, 1) : new LinearLayout.LayoutParams(-2, -1);
+            columns.addView(item, params);
+            items.add(item);
+        }
+        updatePosition(Math.min(position, Math.max(0, items.size() - 1)), false);
+        return this;
+    }
+
+    public void showColunmBar() {
+        setVisibility(items.isEmpty() ? View.GONE : View.VISIBLE);
+    }
+
+    /** Marks the column at the position. */
+    public void updatePosition(int position, boolean smooth) {
+        this.position = position;
+        int selected = ConfigureUtils.getMultiColor(module_data, "attrs/CompColumnBar/selectedColor", "#1e88e5");
+        for (int i = 0; i < items.size(); i++) {
+            items.get(i).setTextColor(i == position ? selected : Color.parseColor("#333333"));
+        }
+    }
+
+    /** Follows the pager while it scrolls. */
+    public void move(int position, float offset) {
+        if (offset == 0) {
+            updatePosition(position, false);
+        }
+    }
+
+    /** Selects the column and tells the listener. */
+    public void setCurrentIndex(int index) {
+        if (index < 0 || index >= items.size()) {
+            return;
+        }
+        updatePosition(index, false);
+        if (pageSelectListener != null) {
+            pageSelectListener.onPageSelect(index);
+        }
+    }
+
+    public int getPosition() {
+        return position;
+    }
+}
