@@ -15,7 +15,7 @@ import com.zenbefen.android.factory.bean.DBListBean;
 import com.zenbefen.android.factory.bean.HotLineDepartmentBean;
 import com.zenbefen.android.factory.interfaces.DataListView;
 import com.zenbefen.android.factory.interfaces.DataLoadListener;
-import com.zenbefen.android.factory.sort.CharacterParser;
+import com.zenbefen.android.factory.util.CharacterParser;
 import com.zenbefen.android.factory.sort.PinyinComparator;
 import com.zenbefen.android.factory.sort.SideBar;
 import com.zenbefen.android.factory.sort.SortModel;

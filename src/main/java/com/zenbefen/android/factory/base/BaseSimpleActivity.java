@@ -74,6 +74,11 @@ public class BaseSimpleActivity extends BaseActivity implements HogeActionBar.On
         super.setContentView(view);
     }
 
+    /** The layout of that id, which must have a RelativeLayout at its root. */
+    public void setContentView(int layoutResID, boolean isBelowActionBar) {
+        setContentView((RelativeLayout) mLayoutInflater.inflate(layoutResID, null), isBelowActionBar);
+    }
+
     /** Lays the loading and failure views over the content. */
     protected void initBaseViews() {
         addOverlays(mContainer, mRequestLayout, mLoadingFailureLayout);

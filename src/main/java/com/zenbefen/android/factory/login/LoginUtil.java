@@ -4,6 +4,9 @@ import android.content.Context;
 
 import com.zenbefen.android.factory.util.Go2Util;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Sends the user to log in or bind a phone.
  */
@@ -18,6 +21,27 @@ public class LoginUtil {
         }
         instance.mContext = context;
         return instance;
+    }
+
+    /** The screens that asked to hear of logins and logouts. */
+    private final List<Object> registered = new ArrayList<>();
+    /** Told when the login asked for last ends. */
+    private ILoginListener loginListener;
+
+    public void register(Object screen) {
+        if (!registered.contains(screen)) {
+            registered.add(screen);
+        }
+    }
+
+    public void unregister(Object screen) {
+        registered.remove(screen);
+    }
+
+    /** Opens the login screen; the listener hears how it ended. */
+    public void goLogin(String sign, ILoginListener listener) {
+        loginListener = listener;
+        Go2Util.goLoginActivity(mContext, sign);
     }
 
     /** Binding a phone goes through the login screen. */

@@ -11,9 +11,11 @@ import android.widget.ImageView;
 
 import com.zenbefen.android.factory.compbase.R;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -26,6 +28,12 @@ public class ImageLoaderUtil {
     /** Placeholders for large and small pictures. */
     public static int loading_400 = R.drawable.image_loading_default;
     public static int loading_50 = R.drawable.image_loading_default;
+
+    /** Keys of the map form of loadingImg. */
+    public static final String IMAGE_URL = "image_url";
+    public static final String PLEASE_HOLDER = "please_holder";
+    public static final String ORIGINAL_WIDTH_HEIGHT = "original_width_height";
+    public static final String WIDTH_HEIGHT = "width_height";
 
     private static final ExecutorService executor = Executors.newFixedThreadPool(3);
     private static final Handler handler = new Handler(Looper.getMainLooper());
@@ -46,6 +54,42 @@ public class ImageLoaderUtil {
 
     public static void loadingImgWithOutAnim(Context context, String url, ImageView view, int width, int height) {
         loadingImg(context, url, view, loading_400, width, height);
+    }
+
+    public static void loadingImgWithOutAnim(Context context, String url, ImageView view, int placeholder, int width, int height) {
+        loadingImg(context, url, view, placeholder, width, height);
+    }
+
+    /** A picture on this device, scaled down to about the view's width. */
+    public static void loadingImg(Context context, File file, ImageView view, int placeholder) {
+        if (view == null) {
+            return;
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(file.getPath(), options);
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = Math.max(1, options.outWidth / 400);
+        Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(), options);
+        if (bitmap != null) {
+            view.setImageBitmap(bitmap);
+        } else if (placeholder != 0) {
+            view.setImageResource(placeholder);
+        }
+    }
+
+    /** The map form: IMAGE_URL, PLEASE_HOLDER (a resource id) and WIDTH_HEIGHT ("w,h"). */
+    public static void loadingImg(Context context, ImageView view, Map<String, Object> map, Object listener) {
+        int width = 0;
+        int height = 0;
+        try {
+            String[] wh = String.valueOf(map.get(WIDTH_HEIGHT)).split(",");
+            width = Integer.parseInt(wh[0]);
+            height = Integer.parseInt(wh[1]);
+        } catch (Exception e) {
+        }
+        Object holder = map.get(PLEASE_HOLDER);
+        loadingImg(context, (String) map.get(IMAGE_URL), view, holder instanceof Integer ? (Integer) holder : loading_400, width, height);
     }
 
     public static void loadingImg(Context context, final String url, final ImageView view, int placeholder,

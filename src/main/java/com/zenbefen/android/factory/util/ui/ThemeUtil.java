@@ -17,6 +17,13 @@ public class ThemeUtil {
         view.setImageResource(R.drawable.menu_icon_selector);
     }
 
+    /** A drawable of the app's own resources. */
+    public static void setImageResource(Context context, ImageView view, int resId) {
+        if (view != null) {
+            view.setImageResource(resId);
+        }
+    }
+
     /** A filled background of that colour with rounded corners of the given radius in px. */
     public static void setSolideBg(View view, int color, int radius) {
         GradientDrawable drawable = new GradientDrawable();

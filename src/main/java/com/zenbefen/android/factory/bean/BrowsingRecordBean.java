@@ -1,0 +1,40 @@
+package com.zenbefen.android.factory.bean;
+
+public class BrowsingRecordBean {
+    private String module_id;
+    private String postId;
+    private String savetime;
+    private String userId;
+
+    public String getModule_id() {
+        return module_id;
+    }
+
+    public void setModule_id(String module_id) {
+        this.module_id = module_id;
+    }
+
+    public String getPostId() {
+        return postId;
+    }
+
+    public void setPostId(String postId) {
+        this.postId = postId;
+    }
+
+    public String getSavetime() {
+        return savetime;
+    }
+
+    public void setSavetime(String savetime) {
+        this.savetime = savetime;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+}

@@ -1,0 +1,13 @@
+package com.zenbefen.android.factory.bean;
+
+public class HotLineAudioPlayBean {
+    private boolean play_state;
+
+    public boolean isPlay_state() {
+        return play_state;
+    }
+
+    public void setPlay_state(boolean play_state) {
+        this.play_state = play_state;
+    }
+}

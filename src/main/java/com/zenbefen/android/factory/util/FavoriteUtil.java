@@ -1,0 +1,68 @@
+package com.zenbefen.android.factory.util;
+
+import com.zenbefen.android.factory.bean.FavorBean;
+
+import net.tsz.afinal.db.FinalDb;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Favourites kept on this device, one FavorBean row per item and module.
+ */
+public class FavoriteUtil {
+
+    /** Asked to read the favourite state and show it. */
+    public interface IsFavor {
+        void isFavorite();
+    }
+
+    /** Told whether a toggle added or removed the favourite. */
+    public interface HandleFavor {
+        void addFavorite();
+
+        void removeFavorite();
+    }
+
+    public static void isFavor(IsFavor isFavor) {
+        isFavor.isFavorite();
+    }
+
+    public static boolean isFavor(FinalDb fdb, String dataId, String moduleId) {
+        return !fdb.findAllByWhere(FavorBean.class, where(dataId, moduleId)).isEmpty();
+    }
+
+    /** Removes the favourite when it is one, else saves the map's id, module_id, title, pic1 and the rest. */
+    public static void handlerFavor(boolean isFavor, FinalDb fdb, Map<String, String> map, HandleFavor handleFavor) {
+        if (isFavor) {
+            removeFavor(fdb, map.get("id"), map.get("module_id"));
+            handleFavor.removeFavorite();
+            return;
+        }
+        FavorBean bean = new FavorBean();
+        bean.setData_id(map.get("id"));
+        bean.setModule_id(map.get("module_id"));
+        bean.setTitle(map.get("title"));
+        bean.setPic1(map.get("pic1"));
+        bean.setComment_count(map.get("comment_count"));
+        bean.setSave_time(String.valueOf(System.currentTimeMillis()));
+        fdb.save(bean);
+        handleFavor.addFavorite();
+    }
+
+    public static void removeFavor(FinalDb fdb, String dataId, String moduleId) {
+        fdb.deleteByWhere(FavorBean.class, where(dataId, moduleId));
+    }
+
+    public static List<FavorBean> getFavorListByModule(FinalDb fdb, String moduleId) {
+        return fdb.findAllByWhere(FavorBean.class, "module_id='" + escape(moduleId) + "'");
+    }
+
+    private static String where(String dataId, String moduleId) {
+        return "data_id='" + escape(dataId) + "' and module_id='" + escape(moduleId) + "'";
+    }
+
+    private static String escape(String s) {
+        return s == null ? "" : s.replace("'", "''");
+    }
+}
