@@ -3,34 +3,37 @@ package com.zenbefen.android.factory.bean;
 import java.io.Serializable;
 
 /**
- * An image's address and its size in pixels, as the API gives it.
+ * A picture's address with its size in pixels (0 when the server gives none).
  */
 public class ImageData implements Serializable {
-    public String url;
-    public int width;
-    public int height;
 
-    public String getUrl() {
-        return url;
-    }
+	private static final long serialVersionUID = 1L;
 
-    public void setUrl(String url) {
-        this.url = url;
-    }
+	public String url;
+	public int width;
+	public int height;
 
-    public int getWidth() {
-        return width;
-    }
+	public String getUrl() {
+		return url;
+	}
 
-    public void setWidth(int width) {
-        this.width = width;
-    }
+	public void setUrl(String url) {
+		this.url = url;
+	}
 
-    public int getHeight() {
-        return height;
-    }
+	public int getWidth() {
+		return width;
+	}
 
-    public void setHeight(int height) {
-        this.height = height;
-    }
+	public void setWidth(int width) {
+		this.width = width;
+	}
+
+	public int getHeight() {
+		return height;
+	}
+
+	public void setHeight(int height) {
+		this.height = height;
+	}
 }

@@ -17,7 +17,7 @@ public class ThemeUtil {
         view.setImageResource(R.drawable.menu_icon_selector);
     }
 
-    /** A drawable of the app's own resources. */
+    /** The theme's icon of that resource. */
     public static void setImageResource(Context context, ImageView view, int resId) {
         if (view != null) {
             view.setImageResource(resId);
