@@ -20,6 +20,11 @@ public class LoginUtil {
         return instance;
     }
 
+    /** Opens the login screen. */
+    public void goLogin(String sign, ILoginListener listener) {
+        Go2Util.goLoginActivity(mContext, sign);
+    }
+
     /** Binding a phone goes through the login screen. */
     public void goBind(String sign, ILoginListener listener) {
         Go2Util.goLoginActivity(mContext, sign);

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 
 /**
@@ -57,5 +58,50 @@ public class MMAlert {
             listener.onClickPreListener(et);
         }
         return builder.show();
+    }
+
+    /** Told which entry of a list dialog was chosen. */
+    public interface OnAlertSelectId {
+        void onClick(int whichButton);
+    }
+
+    public static Dialog showAlert(Context context, String title, String[] items, String exit, OnAlertSelectId listener) {
+        return showAlert(context, title, items, exit, listener, null, false);
+    }
+
+    /**
+     * A list dialog of the items, and of exit as the last entry when it is given; the chosen
+     * entry's index goes to the listener. The night look is not drawn here.
+     */
+    public static Dialog showAlert(Context context, String title, String[] items, String exit, final OnAlertSelectId listener,
+                                   DialogInterface.OnCancelListener cancelListener, boolean isNight) {
+        String[] entries = items;
+        if (!TextUtils.isEmpty(exit)) {
+            entries = java.util.Arrays.copyOf(items, items.length + 1);
+            entries[items.length] = exit;
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(context).setItems(entries, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (listener != null) {
+                    listener.onClick(which);
+                }
+            }
+        }).setOnCancelListener(cancelListener);
+        if (!TextUtils.isEmpty(title)) {
+            builder.setTitle(title);
+        }
+        return builder.show();
+    }
+
+    /** A dialog holding the view, width pixels wide (and height high when not 0). */
+    public static Dialog showAlert(Context context, View view, boolean cancelable, int width, int height) {
+        Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
+        dialog.setContentView(view);
+        dialog.setCancelable(cancelable);
+        dialog.show();
+        dialog.getWindow().setLayout(width, height == 0 ? android.view.ViewGroup.LayoutParams.WRAP_CONTENT : height);
+        return dialog;
     }
 }
