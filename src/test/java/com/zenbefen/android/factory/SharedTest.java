@@ -125,6 +125,20 @@ public class SharedTest extends AppTest {
     }
 
     @Test
+    public void commentsOfTheContentAreListedFirst() throws Exception {
+        launch();
+        Bundle bundle = new Bundle();
+        bundle.putString("cid", "7");
+        bundle.putString("content_id", "7");
+        bundle.putString("mod_uniqueid", "live");
+        Go2Util.goToComment(app, "live", true, bundle);
+        Activity comment = next();
+        waitForText(comment, "同感，声音也比上次好多了。");
+        assertTrue(texts(comment).contains("今晚的直播画面很清楚，点赞！"));
+        assertFalse(texts(comment).contains("请问明天几点开始直播？"));
+    }
+
+    @Test
     public void webAndAboutLoadTheirPages() throws Exception {
         Bundle bundle = new Bundle();
         bundle.putString("url", "http://127.0.0.1:1/prod");
