@@ -33,7 +33,7 @@ import com.zenbefen.android.factory.service.AudioService;
 import com.zenbefen.android.factory.ui.views.MyVideoView;
 import com.zenbefen.android.factory.util.BuyBenifitsJsonUtil;
 import com.zenbefen.android.factory.util.ConfigureUtils;
-import com.zenbefen.android.factory.util.DataConvertUtil;
+import com.zenbefen.android.util.DataConvertUtil;
 import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.Util;

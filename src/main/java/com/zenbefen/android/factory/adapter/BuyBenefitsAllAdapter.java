@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.zenbefen.android.factory.R;
 import com.zenbefen.android.factory.base.BaseApplication;
 import com.zenbefen.android.factory.bean.BuyProductBean;
-import com.zenbefen.android.factory.util.DataConvertUtil;
+import com.zenbefen.android.util.DataConvertUtil;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;

@@ -19,7 +19,7 @@ import com.zenbefen.android.factory.bean.SpotDBbean;
 import com.zenbefen.android.factory.ui.views.imageview.CircleImageView;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.util.ConvertUtils;
-import com.zenbefen.android.factory.util.DataConvertUtil;
+import com.zenbefen.android.util.DataConvertUtil;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.SpotDBUtil;
 import com.zenbefen.android.factory.util.SpotUtil;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.zenbefen.android.factory.R;
 import com.zenbefen.android.factory.bean.VodBean;
 import com.zenbefen.android.factory.ui.views.imageview.RoundImageView;
-import com.zenbefen.android.factory.util.DataConvertUtil;
+import com.zenbefen.android.util.DataConvertUtil;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.util.SharedPreferenceService;

@@ -26,7 +26,7 @@ import com.zenbefen.android.factory.live.interfaces.LiveInteractiveListener;
 import com.zenbefen.android.factory.parse.LiveJsonParse;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.util.ConvertUtils;
-import com.zenbefen.android.factory.util.DataConvertUtil;
+import com.zenbefen.android.util.DataConvertUtil;
 import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.InjectByName;
 import com.zenbefen.android.factory.util.Injection;
