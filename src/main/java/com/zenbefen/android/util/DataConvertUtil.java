@@ -5,26 +5,30 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Times shown to the user.
+ * Times as the lists show them.
  */
 public class DataConvertUtil {
 
+    /** A time in milliseconds in that format. */
     public static String timestampToString(long time, String format) {
         return new SimpleDateFormat(format, Locale.CHINA).format(new Date(time));
     }
 
-    /** "刚刚", "n分钟前" or "n小时前" within a day, else the time in that format. */
+    /**
+     * A time in milliseconds as text: "刚刚" within a minute, minutes or hours ago within a day,
+     * else in the given format.
+     */
     public static String getRefrshTime(long time, String format) {
-        long diff = System.currentTimeMillis() - time;
-        if (diff >= 0 && diff < 60 * 1000L) {
+        long ago = System.currentTimeMillis() - time;
+        if (ago >= 0 && ago < 60 * 1000L) {
             return "刚刚";
         }
-        if (diff >= 0 && diff < 60 * 60 * 1000L) {
-            return diff / (60 * 1000L) + "分钟前";
+        if (ago >= 0 && ago < 60 * 60 * 1000L) {
+            return ago / (60 * 1000L) + "分钟前";
         }
-        if (diff >= 0 && diff < 24 * 60 * 60 * 1000L) {
-            return diff / (60 * 60 * 1000L) + "小时前";
+        if (ago >= 0 && ago < 24 * 60 * 60 * 1000L) {
+            return ago / (60 * 60 * 1000L) + "小时前";
         }
-        return timestampToString(time, format);
+        return new SimpleDateFormat(format, Locale.CHINA).format(new Date(time));
     }
 }

@@ -65,7 +65,7 @@ public abstract class AppTest {
     /** Lets the main thread take the answers of background requests until the condition holds. */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 100; i++) {
-            // the looper's clock moves on with the wall clock, so that posted delays come due
+            // the clock moves on as on a device, so delayed posts run too
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.call()) {
                 return;

@@ -29,7 +29,8 @@ public class ImageLoaderUtil {
     public static int loading_400 = R.drawable.image_loading_default;
     public static int loading_50 = R.drawable.image_loading_default;
 
-    /** Keys of the map form of loadingImg. */
+    /** Keys of the map form of loadingImg: the address, the placeholder (a resource id), and the
+     * picture's own and the asked-for size, each as "width,height". */
     public static final String IMAGE_URL = "image_url";
     public static final String PLEASE_HOLDER = "please_holder";
     public static final String ORIGINAL_WIDTH_HEIGHT = "original_width_height";
@@ -58,38 +59,6 @@ public class ImageLoaderUtil {
 
     public static void loadingImgWithOutAnim(Context context, String url, ImageView view, int placeholder, int width, int height) {
         loadingImg(context, url, view, placeholder, width, height);
-    }
-
-    /** A picture on this device, scaled down to about the view's width. */
-    public static void loadingImg(Context context, File file, ImageView view, int placeholder) {
-        if (view == null) {
-            return;
-        }
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(file.getPath(), options);
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = Math.max(1, options.outWidth / 400);
-        Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(), options);
-        if (bitmap != null) {
-            view.setImageBitmap(bitmap);
-        } else if (placeholder != 0) {
-            view.setImageResource(placeholder);
-        }
-    }
-
-    /** The map form: IMAGE_URL, PLEASE_HOLDER (a resource id) and WIDTH_HEIGHT ("w,h"). */
-    public static void loadingImg(Context context, ImageView view, Map<String, Object> map, Object listener) {
-        int width = 0;
-        int height = 0;
-        try {
-            String[] wh = String.valueOf(map.get(WIDTH_HEIGHT)).split(",");
-            width = Integer.parseInt(wh[0]);
-            height = Integer.parseInt(wh[1]);
-        } catch (Exception e) {
-        }
-        Object holder = map.get(PLEASE_HOLDER);
-        loadingImg(context, (String) map.get(IMAGE_URL), view, holder instanceof Integer ? (Integer) holder : loading_400, width, height);
     }
 
     public static void loadingImg(Context context, final String url, final ImageView view, int placeholder,
@@ -127,6 +96,35 @@ public class ImageLoaderUtil {
                 });
             }
         });
+    }
+
+    /** The map form: see IMAGE_URL. The listener is not told here. */
+    public static void loadingImg(Context context, ImageView view, Map<String, Object> map, Object listener) {
+        Object placeholder = map.get(PLEASE_HOLDER);
+        int[] size = {0, 0};
+        Object wh = map.get(WIDTH_HEIGHT);
+        if (wh != null && wh.toString().matches("\\d+,\\d+")) {
+            String[] parts = wh.toString().split(",");
+            size[0] = Integer.parseInt(parts[0]);
+            size[1] = Integer.parseInt(parts[1]);
+        }
+        loadingImg(context, (String) map.get(IMAGE_URL), view, placeholder instanceof Integer ? (Integer) placeholder : loading_400,
+                size[0], size[1]);
+    }
+
+    /** A picture on this device, decoded at about the view's size. */
+    public static void loadingImg(Context context, File file, ImageView view, int placeholder) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(file.getPath(), options);
+        options.inSampleSize = Math.max(1, options.outWidth / 800);
+        options.inJustDecodeBounds = false;
+        Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(), options);
+        if (bitmap != null) {
+            view.setImageBitmap(bitmap);
+        } else {
+            view.setImageResource(placeholder);
+        }
     }
 
     private static Bitmap download(String url, int width, int height) {
