@@ -57,6 +57,10 @@ public class ImageLoaderUtil {
         loadingImg(context, url, view, loading_400, width, height);
     }
 
+    public static void loadingImgWithOutAnim(Context context, String url, ImageView view, int placeholder, int width, int height) {
+        loadingImg(context, url, view, placeholder, width, height);
+    }
+
     public static void loadingImg(Context context, final String url, final ImageView view, int placeholder,
                                   final int width, final int height) {
         if (view == null) {
