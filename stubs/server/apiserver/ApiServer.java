@@ -1,6 +1,8 @@
 // Stand-in for the app's content API: answers each API name from a data file.
 // GET or POST /<module>/<apiName>?&k=v answers <dataDir>/<module>/<apiName>.json (404 if
 // missing), a top-level array cut to [offset, offset+count); POST fields and files are logged.
+// A .png path answers that picture of the data dir. The default address http://127.0.0.1:8686/
+// in a data file (where a picture lies) is answered as the address this server listens on.
 // Run from the repo root: java stubs/server/apiserver/ApiServer.java [port] [dataDir]
 package apiserver;
 
@@ -51,6 +53,15 @@ public class ApiServer {
     private static void handle(HttpExchange ex, File dataDir) throws IOException {
         String path = ex.getRequestURI().getPath(), name = path.substring(1);
         List<String[]> query = parseQuery(ex.getRequestURI().getRawQuery());
+        if (name.endsWith(".png") && !name.contains("..") && new File(dataDir, name).isFile()) {
+            byte[] png = Files.readAllBytes(new File(dataDir, name).toPath());
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+            ex.sendResponseHeaders(200, png.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(png);
+            }
+            return;
+        }
         File file = new File(dataDir, name + ".json");
         int status = name.contains("..") ? 400 : !name.isEmpty() && file.isFile() ? 200 : 404;
         StringBuilder log = new StringBuilder(ex.getRequestMethod()).append(' ').append(path)
@@ -71,7 +82,8 @@ public class ApiServer {
             ex.sendResponseHeaders(status, -1); // empty body
             return;
         }
-        String json = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        String json = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
+                .replace("http://127.0.0.1:8686/", "http://127.0.0.1:" + ex.getLocalAddress().getPort() + "/");
         Map<String, String> given = new HashMap<>(); // the last non-empty value of each key
         for (String[] p : query) if (!p[1].isEmpty()) given.put(p[0], p[1]);
         String offset = given.get("offset"), count = given.get("count");

@@ -601,7 +601,7 @@ public class ModShakeRadiovisorStyle1Fragment extends BaseSimpleFragment impleme
                     public void onClick(View v) {
                         Bundle bundle = new Bundle();
                         bundle.putInt("recommendType", current_selection);
-                        Go2Util.startDetailActivity(mContext, sign, "ShakeRadiovisorRecommend", null, null);
+                        Go2Util.startDetailActivity(mContext, sign, "ShakeRadiovisorRecommend", null, bundle);
                     }
                 });
             } else {

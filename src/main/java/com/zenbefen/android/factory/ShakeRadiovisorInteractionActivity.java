@@ -125,7 +125,7 @@ public class ShakeRadiovisorInteractionActivity extends BaseSimpleActivity {
 	private WheelView wheel_1,wheel_2,wheel_3,wheel_4;
 	private ShakeListener mShakeListener = null;
 	@Override
-	protected void left2Right() {
+	public void left2Right() {
 		
 	}
 

@@ -307,7 +307,8 @@ public class ShakeRadiovisorVPRActivity extends BaseSimpleActivity {
                     bundle.putStringArrayList("unaward_feedback", unaward_feedbacks);
                 }
                 Intent intent = new Intent(mContext, ShakeRadiovisorInteractionActivity.class);
-                intent.putExtras(bundle);
+                bundle.putString("sign", sign);
+                intent.putExtra("extra", bundle);
                 startActivity(intent);
                 stopAllActivity();
             } else {

@@ -95,7 +95,7 @@ public class ShakeTurnPrizeActivity extends BaseSimpleActivity{
 	private void intContentView() {
 		setContentView(R.layout.shake_disc_main_layout);
 		actionBar.setVisibility(View.GONE);
-		activity_id = bundle.getString("id");
+		activity_id = bundle.getString("activity_id");
 		initBaseViews();
 		initViews();
 		setLinsents();
@@ -145,7 +145,7 @@ public class ShakeTurnPrizeActivity extends BaseSimpleActivity{
 		if(prizebean == null) {
 			showProgressView(false, shake_layout);
 		}
-		String url = ConfigureUtils.getUrl(api_data, "is_win")+ "&is_out =1&activity_id="+activity_id;
+		String url = ConfigureUtils.getUrl(api_data, "is_win")+ "&is_out=1&activity_id="+activity_id;
 		mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
 			
 			@Override
@@ -596,7 +596,7 @@ public class ShakeTurnPrizeActivity extends BaseSimpleActivity{
 				}
 			}
 		});
-		moreOperatePop.showAtLocation(findViewById(R.id.root_layout), Gravity.TOP, 0, 0);
+		moreOperatePop.showAtLocation((View) findViewById(R.id.root_layout), Gravity.TOP, 0, 0);
 		shake_getprize_del.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -60,6 +60,12 @@ public class BaseSimpleActivity extends BaseActivity implements HogeActionBar.On
         super.setContentView(root);
     }
 
+    /** A layout resource is laid out below the action bar like a view. */
+    @Override
+    public void setContentView(int layoutResID) {
+        setContentView(mLayoutInflater.inflate(layoutResID, null));
+    }
+
     /** With isBelowActionBar false the content fills the screen and the bar lies over it. */
     public void setContentView(RelativeLayout view, boolean isBelowActionBar) {
         if (isBelowActionBar) {

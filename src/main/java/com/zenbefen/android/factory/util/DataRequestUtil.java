@@ -58,6 +58,11 @@ public class DataRequestUtil {
         run(url, null, success, error, null);
     }
 
+    /** The same, giving up after timeout ms. */
+    public void request(String url, int timeout, SuccessResponseListener success, ErrorResponseListener error) {
+        run(url, null, success, error, null, timeout);
+    }
+
     public void post(String url, SuccessResponseListener success, ErrorResponseListener error, Map<String, ?> params) {
         run(url, params, success, error, null);
     }
@@ -73,7 +78,7 @@ public class DataRequestUtil {
             @Override
             public void run() {
                 try {
-                    HttpURLConnection conn = open(url);
+                    HttpURLConnection conn = open(url, TIMEOUT);
                     check(conn);
                     new File(dir).mkdirs();
                     final File file = new File(dir, name);
@@ -91,13 +96,18 @@ public class DataRequestUtil {
         });
     }
 
+    private void run(String url, Map<String, ?> params, SuccessResponseListener success,
+                     ErrorResponseListener error, ProgressResponseListener progress) {
+        run(url, params, success, error, progress, TIMEOUT);
+    }
+
     private void run(final String url, final Map<String, ?> params, final SuccessResponseListener success,
-                     final ErrorResponseListener error, final ProgressResponseListener progress) {
+                     final ErrorResponseListener error, final ProgressResponseListener progress, final int timeout) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    HttpURLConnection conn = open(url);
+                    HttpURLConnection conn = open(url, timeout);
                     if (params != null) {
                         send(conn, params, progress);
                     }
@@ -120,10 +130,10 @@ public class DataRequestUtil {
         });
     }
 
-    private HttpURLConnection open(String url) throws Exception {
+    private HttpURLConnection open(String url, int timeout) throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-        conn.setConnectTimeout(TIMEOUT);
-        conn.setReadTimeout(TIMEOUT);
+        conn.setConnectTimeout(timeout);
+        conn.setReadTimeout(timeout);
         return conn;
     }
 

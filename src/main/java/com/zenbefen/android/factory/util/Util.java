@@ -1,5 +1,6 @@
 package com.zenbefen.android.factory.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -38,6 +39,12 @@ public class Util {
     /** A size given for a 320dp-wide screen, scaled to this screen's width. */
     public static int parseSize320(int size) {
         return (int) (size * Variable.WIDTH / (320 * Variable.DESITY) * Variable.DESITY + 0.5f);
+    }
+
+    /** The height of the system's status bar in px, 0 when the system does not say. */
+    public static int getStatusBarHeight2(Activity activity) {
+        int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
     }
 
     public static boolean isEmpty(String s) {

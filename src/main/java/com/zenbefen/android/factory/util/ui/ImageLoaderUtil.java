@@ -10,10 +10,12 @@ import android.util.LruCache;
 import android.widget.ImageView;
 
 import com.zenbefen.android.factory.compbase.R;
+import com.zenbefen.android.library.CoreImageLoaderUtil;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -26,6 +28,12 @@ public class ImageLoaderUtil {
     /** Placeholders for large and small pictures. */
     public static int loading_400 = R.drawable.image_loading_default;
     public static int loading_50 = R.drawable.image_loading_default;
+
+    /** Keys of a load map: the address, the placeholder, the picture's own size and the size wanted ("w,h"). */
+    public static final String IMAGE_URL = "image_url";
+    public static final String PLEASE_HOLDER = "please_holder";
+    public static final String ORIGINAL_WIDTH_HEIGHT = "original_width_height";
+    public static final String WIDTH_HEIGHT = "width_height";
 
     private static final ExecutorService executor = Executors.newFixedThreadPool(3);
     private static final Handler handler = new Handler(Looper.getMainLooper());
@@ -78,6 +86,60 @@ public class ImageLoaderUtil {
                     public void run() {
                         if (url.equals(view.getTag(R.id.image_loading_url))) {
                             view.setImageBitmap(bitmap);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    public static HashMap<String, Object> setImageLoadMap(String url, int placeholder, int width, int height,
+                                                          int originalWidth, int originalHeight) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put(IMAGE_URL, url);
+        map.put(PLEASE_HOLDER, placeholder);
+        map.put(WIDTH_HEIGHT, width + "," + height);
+        map.put(ORIGINAL_WIDTH_HEIGHT, originalWidth + "," + originalHeight);
+        return map;
+    }
+
+    /** The address of a load map; the server here serves one size of each picture. */
+    public static String getImageUrlByWidthHeight(HashMap<String, Object> map, int width, int height) {
+        Object url = map == null ? null : map.get(IMAGE_URL);
+        return url == null ? "" : url.toString();
+    }
+
+    /** Loads as the map says; the listener, when given, hears the outcome. */
+    public static void loadingImg(Context context, ImageView view, HashMap<String, Object> map,
+                                  CoreImageLoaderUtil.LoadingImageListener listener) {
+        Object placeholder = map.get(PLEASE_HOLDER);
+        String[] size = String.valueOf(map.get(WIDTH_HEIGHT)).split(",");
+        int width = 0, height = 0;
+        try {
+            width = Integer.parseInt(size[0]);
+            height = Integer.parseInt(size[1]);
+        } catch (RuntimeException e) {
+            // no size wanted: the picture as it comes
+        }
+        loadingImg(context, getImageUrlByWidthHeight(map, width, height), view,
+                placeholder instanceof Integer ? (Integer) placeholder : loading_50, width, height);
+    }
+
+    /** Fetches the picture alone and hands the Bitmap to the listener on the main thread. */
+    public static void loadingImg(Context context, final String url, final CoreImageLoaderUtil.LoadingImageListener listener) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                Bitmap cached = TextUtils.isEmpty(url) ? null : cache.get(url);
+                final Bitmap bitmap = cached != null ? cached
+                        : TextUtils.isEmpty(url) || !url.startsWith("http") ? null : download(url, 0, 0);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (bitmap == null) {
+                            listener.onLoadFailed();
+                        } else {
+                            listener.onResourceReady(bitmap);
                         }
                     }
                 });

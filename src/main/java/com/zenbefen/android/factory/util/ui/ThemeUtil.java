@@ -17,6 +17,20 @@ public class ThemeUtil {
         view.setImageResource(R.drawable.menu_icon_selector);
     }
 
+    /** An icon of the theme in an ImageView. */
+    public static void setImageResource(Context context, ImageView view, int resId) {
+        if (view != null) {
+            view.setImageResource(resId);
+        }
+    }
+
+    /** A picture of the theme as a view's background. */
+    public static void setBackground(Context context, View view, int resId) {
+        if (view != null) {
+            view.setBackgroundResource(resId);
+        }
+    }
+
     /** A filled background of that colour with rounded corners of the given radius in px. */
     public static void setSolideBg(View view, int color, int radius) {
         GradientDrawable drawable = new GradientDrawable();

@@ -1,0 +1,189 @@
+package com.zenbefen.android.factory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.zenbefen.android.factory.main.MainTabActivity;
+import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.variable.Variable;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class ShakeTest extends AppTest {
+
+    @After
+    public void logOut() {
+        Variable.SETTING_USER_TOKEN = "";
+    }
+
+    /** More → the module's row, logged in or not. */
+    private MainTabActivity module(String name, boolean login) throws Exception {
+        Variable.SETTING_USER_TOKEN = login ? "token-1" : "";
+        MainTabActivity main = open(MainTabActivity.class, launch());
+        tap(main, main.getString(com.zenbefen.android.factory.compbase.R.string.more));
+        tap(main, name);
+        return main;
+    }
+
+    /** Runs the main looper's clock forward until the condition holds. */
+    private static void runUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(30);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private static List<String> textsOf(View view, List<String> out) {
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                out.add(((TextView) view).getText().toString());
+            }
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                textsOf(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    private static List<String> popup() {
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return pop == null || !pop.isShowing() ? new ArrayList<String>() : textsOf(pop.getContentView(), new ArrayList<String>());
+    }
+
+    private static String toast() {
+        return ShadowToast.getLatestToast() == null ? null : textsOf(ShadowToast.getLatestToast().getView(), new ArrayList<String>()).get(0);
+    }
+
+    private static Bundle extra(Intent intent) {
+        return intent.getBundleExtra("extra");
+    }
+
+    private static SensorManager sensors() {
+        SensorManager manager = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(manager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        return manager;
+    }
+
+    private static void shake(SensorManager manager) {
+        SensorEvent event = SensorEventBuilder.newBuilder(manager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), new float[]{25f, 0f, 9.8f})
+                .setTimestamp(System.nanoTime()).build();
+        shadowOf(manager).sendSensorEventToListeners(event);
+    }
+
+    @Test
+    public void listOpensTodaysActivitiesAsEachSays() throws Exception {
+        MainTabActivity main = module("摇一摇", true);
+        waitForText(main, "晚间新闻 摇红包");
+        assertTrue(texts(main).containsAll(java.util.Arrays.asList("精彩推荐", "更多", "每日活动", "已结束", "未开始")));
+        tap(main, "晚间新闻 摇红包");
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ShakeRadiovisorInteractionActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("101", extra(next).getString("activity_id"));
+        tap(main, "城市文旅节 活动页");
+        assertEquals("https://example.com/culture", shadowOf(main).getNextStartedActivity().getDataString());
+        tap(main, "早间体育 竞猜");
+        assertEquals("活动已经结束了", toast());
+        tap(main, "综艺之夜 口令抽奖");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        tap(main, "更多");
+        assertEquals(ShakeRadiovisorRecommendActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void onlyTodaysActivitiesOpenAndOnlyLoggedIn() throws Exception {
+        MainTabActivity main = module("摇一摇", false);
+        waitForText(main, "晚间新闻 摇红包");
+        tap(main, "晚间新闻 摇红包");
+        assertEquals("请先登录", toast());
+        Variable.SETTING_USER_TOKEN = "token-1";
+        tap(main, "明天");
+        settle();
+        tap(main, "周末电影 摇票");
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    private static void typeCode(MainTabActivity main, String code) throws Exception {
+        waitForText(main, "GO");
+        for (char c : code.toCharArray()) {
+            main.findViewById(main.getResources().getIdentifier("tv" + c, "id", main.getPackageName())).performClick();
+        }
+        tap(main, "GO");
+    }
+
+    @Test
+    public void rightCodeOpensTheShakeAndTryOpensTheTrial() throws Exception {
+        MainTabActivity main = module("摇电视", true);
+        typeCode(main, "8866");
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Bundle extra = extra(shadowOf(main).getNextStartedActivity());
+        assertEquals("102", extra.getString("activity_id"));
+        assertEquals("8866", extra.getString("co_attend_password"));
+        tap(main, "试一试");
+        Intent trial = shadowOf(main).getNextStartedActivity();
+        assertEquals(ShakeRadiovisorInteractionActivity.class.getName(), trial.getComponent().getClassName());
+        assertNull(extra(trial).getString("activity_id"));
+    }
+
+    @Test
+    public void wrongCodeShowsTheRefusal() throws Exception {
+        MainTabActivity main = module("摇电视", true);
+        ConfigureUtils.getModuleData("shake2").put("api", "{\"activity\":\"shake/activity_refused\"}");
+        typeCode(main, "1234");
+        waitFor(() -> "通关密码不正确".equals(toast()));
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    private Activity interaction() throws Exception {
+        MainTabActivity main = module("摇一摇", true);
+        waitForText(main, "晚间新闻 摇红包");
+        tap(main, "晚间新闻 摇红包");
+        return follow(main);
+    }
+
+    @Test
+    public void shakeAsksTheServerAndShowsTheTicket() throws Exception {
+        SensorManager sensors = sensors();
+        Activity shake = interaction();
+        waitFor(() -> texts(shake).contains("王** 电影票兑换券2张   李** 50金币   "));
+        shake(sensors);
+        runUntil(() -> popup().contains("保温杯"));
+        assertTrue(popup().contains("恭喜您，摇中了！"));
+    }
+}
