@@ -1,25 +1,28 @@
-// Stand-in for the Baidu location SDK's fix (the SDK is not served by a public registry):
-// a position in degrees, as the app's location callback hands it on.
+// Stand-in for the location SDK's fix (the SDK is not served by any registry): the values the
+// app's LocationUtil reads from the device.
 package com.baidu.location;
 
 public class BDLocation {
 
     private double latitude;
     private double longitude;
+    private String addrStr;
+
+    public BDLocation(double latitude, double longitude, String addrStr) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.addrStr = addrStr;
+    }
 
     public double getLatitude() {
         return latitude;
-    }
-
-    public void setLatitude(double latitude) {
-        this.latitude = latitude;
     }
 
     public double getLongitude() {
         return longitude;
     }
 
-    public void setLongitude(double longitude) {
-        this.longitude = longitude;
+    public String getAddrStr() {
+        return addrStr;
     }
 }

@@ -3,35 +3,37 @@ package com.zenbefen.android.factory.bean;
 import java.io.Serializable;
 
 /**
- * A picture of the API: its address and, when known, its size in pixels.
+ * A picture's address with its size in pixels (0 when the server gives none).
  */
 public class ImageData implements Serializable {
 
-    private String url;
-    private int width;
-    private int height;
+	private static final long serialVersionUID = 1L;
 
-    public String getUrl() {
-        return url;
-    }
+	public String url;
+	public int width;
+	public int height;
 
-    public void setUrl(String url) {
-        this.url = url;
-    }
+	public String getUrl() {
+		return url;
+	}
 
-    public int getWidth() {
-        return width;
-    }
+	public void setUrl(String url) {
+		this.url = url;
+	}
 
-    public void setWidth(int width) {
-        this.width = width;
-    }
+	public int getWidth() {
+		return width;
+	}
 
-    public int getHeight() {
-        return height;
-    }
+	public void setWidth(int width) {
+		this.width = width;
+	}
 
-    public void setHeight(int height) {
-        this.height = height;
-    }
+	public int getHeight() {
+		return height;
+	}
+
+	public void setHeight(int height) {
+		this.height = height;
+	}
 }

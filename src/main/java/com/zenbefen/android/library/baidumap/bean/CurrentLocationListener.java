@@ -3,7 +3,7 @@ package com.zenbefen.android.library.baidumap.bean;
 import com.baidu.location.BDLocation;
 
 /**
- * Told how a location request ended.
+ * 定位结果回调
  */
 public interface CurrentLocationListener {
 
