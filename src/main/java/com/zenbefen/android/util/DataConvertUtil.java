@@ -5,9 +5,27 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Times between milliseconds and text.
+ * Times as the lists show them, and between milliseconds and text.
  */
 public class DataConvertUtil {
+
+    /**
+     * A time in milliseconds as text: "刚刚" within a minute, minutes or hours ago within a day,
+     * else in the given format.
+     */
+    public static String getRefrshTime(long time, String format) {
+        long ago = System.currentTimeMillis() - time;
+        if (ago >= 0 && ago < 60 * 1000L) {
+            return "刚刚";
+        }
+        if (ago >= 0 && ago < 60 * 60 * 1000L) {
+            return ago / (60 * 1000L) + "分钟前";
+        }
+        if (ago >= 0 && ago < 24 * 60 * 60 * 1000L) {
+            return ago / (60 * 60 * 1000L) + "小时前";
+        }
+        return new SimpleDateFormat(format, Locale.CHINA).format(new Date(time));
+    }
 
     public static String timestampToString(long time, String format) {
         return new SimpleDateFormat(format, Locale.CHINA).format(new Date(time));

@@ -132,6 +132,8 @@ public class ShakeTest extends AppTest {
         waitForText(main, "晚间新闻 摇红包");
         tap(main, "晚间新闻 摇红包");
         assertEquals("请先登录", toast());
+        settle();
+        assertEquals(CompLoginStyle2Activity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         Variable.SETTING_USER_TOKEN = "token-1";
         tap(main, "明天");
         settle();

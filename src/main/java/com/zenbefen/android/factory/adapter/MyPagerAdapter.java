@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 
 /**
- * Pages that are the given views, in order.
+ * Pages of a ViewPager, one view each.
  */
 public class MyPagerAdapter extends PagerAdapter {
 

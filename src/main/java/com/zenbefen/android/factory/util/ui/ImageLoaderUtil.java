@@ -12,10 +12,12 @@ import android.widget.ImageView;
 import com.zenbefen.android.factory.compbase.R;
 import com.zenbefen.android.library.CoreImageLoaderUtil;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -29,7 +31,8 @@ public class ImageLoaderUtil {
     public static int loading_400 = R.drawable.image_loading_default;
     public static int loading_50 = R.drawable.image_loading_default;
 
-    /** Keys of a load map: the address, the placeholder, the picture's own size and the size wanted ("w,h"). */
+    /** Keys of the map form of loadingImg: the address, the placeholder (a resource id), and the
+     * picture's own and the asked-for size, each as "width,height". */
     public static final String IMAGE_URL = "image_url";
     public static final String PLEASE_HOLDER = "please_holder";
     public static final String ORIGINAL_WIDTH_HEIGHT = "original_width_height";
@@ -109,22 +112,6 @@ public class ImageLoaderUtil {
         return url == null ? "" : url.toString();
     }
 
-    /** Loads as the map says; the listener, when given, hears the outcome. */
-    public static void loadingImg(Context context, ImageView view, HashMap<String, Object> map,
-                                  CoreImageLoaderUtil.LoadingImageListener listener) {
-        Object placeholder = map.get(PLEASE_HOLDER);
-        String[] size = String.valueOf(map.get(WIDTH_HEIGHT)).split(",");
-        int width = 0, height = 0;
-        try {
-            width = Integer.parseInt(size[0]);
-            height = Integer.parseInt(size[1]);
-        } catch (RuntimeException e) {
-            // no size wanted: the picture as it comes
-        }
-        loadingImg(context, getImageUrlByWidthHeight(map, width, height), view,
-                placeholder instanceof Integer ? (Integer) placeholder : loading_50, width, height);
-    }
-
     /** Fetches the picture alone and hands the Bitmap to the listener on the main thread. */
     public static void loadingImg(Context context, final String url, final CoreImageLoaderUtil.LoadingImageListener listener) {
         executor.execute(new Runnable() {
@@ -145,6 +132,35 @@ public class ImageLoaderUtil {
                 });
             }
         });
+    }
+
+    /** The map form: see IMAGE_URL. The listener is not told here. */
+    public static void loadingImg(Context context, ImageView view, Map<String, Object> map, Object listener) {
+        Object placeholder = map.get(PLEASE_HOLDER);
+        int[] size = {0, 0};
+        Object wh = map.get(WIDTH_HEIGHT);
+        if (wh != null && wh.toString().matches("\\d+,\\d+")) {
+            String[] parts = wh.toString().split(",");
+            size[0] = Integer.parseInt(parts[0]);
+            size[1] = Integer.parseInt(parts[1]);
+        }
+        loadingImg(context, (String) map.get(IMAGE_URL), view, placeholder instanceof Integer ? (Integer) placeholder : loading_400,
+                size[0], size[1]);
+    }
+
+    /** A picture on this device, decoded at about the view's size. */
+    public static void loadingImg(Context context, File file, ImageView view, int placeholder) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(file.getPath(), options);
+        options.inSampleSize = Math.max(1, options.outWidth / 800);
+        options.inJustDecodeBounds = false;
+        Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(), options);
+        if (bitmap != null) {
+            view.setImageBitmap(bitmap);
+        } else {
+            view.setImageResource(placeholder);
+        }
     }
 
     private static Bitmap download(String url, int width, int height) {
