@@ -9,6 +9,11 @@ import java.util.Locale;
  */
 public class DataConvertUtil {
 
+    /** A time in milliseconds in that format. */
+    public static String timestampToString(long time, String format) {
+        return new SimpleDateFormat(format, Locale.CHINA).format(new Date(time));
+    }
+
     /**
      * A time in milliseconds as text: "刚刚" within a minute, minutes or hours ago within a day,
      * else in the given format.
