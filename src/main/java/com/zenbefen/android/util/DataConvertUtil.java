@@ -32,10 +32,6 @@ public class DataConvertUtil {
         return new SimpleDateFormat(format, Locale.CHINA).format(new Date(time));
     }
 
-    public static String timestampToString(long time, String format) {
-        return new SimpleDateFormat(format, Locale.CHINA).format(new Date(time));
-    }
-
     /** Milliseconds of the text read in that format. */
     public static long stringToTimestamp(String time, String format) throws Exception {
         return new SimpleDateFormat(format, Locale.CHINA).parse(time).getTime();
