@@ -3,6 +3,8 @@
 // missing; a path ending in .html answers that page); a top-level array keeps the items whose
 // fields have the values that query parameters naming those fields give (sort_id=11, id=501),
 // then is cut to [offset, offset+count); POST fields and files are logged.
+// A .png path answers that picture of the data dir. The default address http://127.0.0.1:8686/
+// in a data file (where a picture lies) is answered as the address this server listens on.
 // Run from the repo root: java stubs/server/apiserver/ApiServer.java [port] [dataDir]
 package apiserver;
 
@@ -53,6 +55,15 @@ public class ApiServer {
     private static void handle(HttpExchange ex, File dataDir) throws IOException {
         String path = ex.getRequestURI().getPath(), name = path.substring(1);
         List<String[]> query = parseQuery(ex.getRequestURI().getRawQuery());
+        if (name.endsWith(".png") && !name.contains("..") && new File(dataDir, name).isFile()) {
+            byte[] png = Files.readAllBytes(new File(dataDir, name).toPath());
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+            ex.sendResponseHeaders(200, png.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(png);
+            }
+            return;
+        }
         boolean page = name.endsWith(".html"); // a web page (rules, introductions) is served as it is
         File file = new File(dataDir, page ? name : name + ".json");
         int status = name.contains("..") ? 400 : !name.isEmpty() && file.isFile() ? 200 : 404;
@@ -74,7 +85,8 @@ public class ApiServer {
             ex.sendResponseHeaders(status, -1); // empty body
             return;
         }
-        String json = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        String json = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
+                .replace("http://127.0.0.1:8686/", "http://127.0.0.1:" + ex.getLocalAddress().getPort() + "/");
         Map<String, String> given = new HashMap<>(); // the last non-empty value of each key
         for (String[] p : query) if (!p[1].isEmpty()) given.put(p[0], p[1]);
         String offset = given.get("offset"), count = given.get("count");

@@ -5,7 +5,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Times as the lists show them.
+ * Times as the lists show them, and between milliseconds and text.
  */
 public class DataConvertUtil {
 
@@ -30,5 +30,10 @@ public class DataConvertUtil {
             return ago / (60 * 60 * 1000L) + "小时前";
         }
         return new SimpleDateFormat(format, Locale.CHINA).format(new Date(time));
+    }
+
+    /** Milliseconds of the text read in that format. */
+    public static long stringToTimestamp(String time, String format) throws Exception {
+        return new SimpleDateFormat(format, Locale.CHINA).parse(time).getTime();
     }
 }

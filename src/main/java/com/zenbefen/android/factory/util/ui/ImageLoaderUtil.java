@@ -10,11 +10,13 @@ import android.util.LruCache;
 import android.widget.ImageView;
 
 import com.zenbefen.android.factory.compbase.R;
+import com.zenbefen.android.library.CoreImageLoaderUtil;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -91,6 +93,44 @@ public class ImageLoaderUtil {
                     public void run() {
                         if (url.equals(view.getTag(R.id.image_loading_url))) {
                             view.setImageBitmap(bitmap);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    public static HashMap<String, Object> setImageLoadMap(String url, int placeholder, int width, int height,
+                                                          int originalWidth, int originalHeight) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put(IMAGE_URL, url);
+        map.put(PLEASE_HOLDER, placeholder);
+        map.put(WIDTH_HEIGHT, width + "," + height);
+        map.put(ORIGINAL_WIDTH_HEIGHT, originalWidth + "," + originalHeight);
+        return map;
+    }
+
+    /** The address of a load map; the server here serves one size of each picture. */
+    public static String getImageUrlByWidthHeight(HashMap<String, Object> map, int width, int height) {
+        Object url = map == null ? null : map.get(IMAGE_URL);
+        return url == null ? "" : url.toString();
+    }
+
+    /** Fetches the picture alone and hands the Bitmap to the listener on the main thread. */
+    public static void loadingImg(Context context, final String url, final CoreImageLoaderUtil.LoadingImageListener listener) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                Bitmap cached = TextUtils.isEmpty(url) ? null : cache.get(url);
+                final Bitmap bitmap = cached != null ? cached
+                        : TextUtils.isEmpty(url) || !url.startsWith("http") ? null : download(url, 0, 0);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (bitmap == null) {
+                            listener.onLoadFailed();
+                        } else {
+                            listener.onResourceReady(bitmap);
                         }
                     }
                 });

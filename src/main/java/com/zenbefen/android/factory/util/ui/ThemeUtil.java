@@ -26,6 +26,13 @@ public class ThemeUtil {
         }
     }
 
+    /** A picture of the theme as a view's background. */
+    public static void setBackground(Context context, View view, int resId) {
+        if (view != null) {
+            view.setBackgroundResource(resId);
+        }
+    }
+
     /** A filled background of that colour with rounded corners of the given radius in px. */
     public static void setSolideBg(View view, int color, int radius) {
         GradientDrawable drawable = new GradientDrawable();
