@@ -2,7 +2,8 @@
 // GET or POST /<module>/<apiName>?&k=v answers <dataDir>/<module>/<apiName>.json (404 if
 // missing; a path ending in .html answers that page); a top-level array keeps the items whose
 // fields have the values that query parameters naming those fields give (sort_id=11, id=501),
-// then is cut to [offset, offset+count); POST fields and files are logged.
+// then is cut to [offset, offset+count); POST fields and files are logged. "{{date+N}}" in a
+// data file answers as the day N days from today (yyyy-MM-dd).
 // A .png path answers that picture of the data dir. The default address http://127.0.0.1:8686/
 // in a data file (where a picture lies) is answered as the address this server listens on.
 // Run from the repo root: java stubs/server/apiserver/ApiServer.java [port] [dataDir]
@@ -87,6 +88,7 @@ public class ApiServer {
         }
         String json = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
                 .replace("http://127.0.0.1:8686/", "http://127.0.0.1:" + ex.getLocalAddress().getPort() + "/");
+        json = datesFromToday(json);
         Map<String, String> given = new HashMap<>(); // the last non-empty value of each key
         for (String[] p : query) if (!p[1].isEmpty()) given.put(p[0], p[1]);
         String offset = given.get("offset"), count = given.get("count");
@@ -108,6 +110,18 @@ public class ApiServer {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
+    }
+
+    /** "{{date}}", "{{date-1}}", "{{date+1}}" in a data file answer as that day from today, yyyy-MM-dd (a schedule). */
+    static String datesFromToday(String json) {
+        Matcher m = Pattern.compile("\\{\\{date([+-]\\d+)?\\}\\}").matcher(json);
+        StringBuffer out = new StringBuffer();
+        while (m.find()) {
+            int days = m.group(1) == null ? 0 : Integer.parseInt(m.group(1).replace("+", ""));
+            m.appendReplacement(out, java.time.LocalDate.now().plusDays(days).toString());
+        }
+        m.appendTail(out);
+        return out.toString();
     }
 
     /** Top-level elements of a JSON array text, or null if it is not a well-formed array. */

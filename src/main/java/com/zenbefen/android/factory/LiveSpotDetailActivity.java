@@ -41,6 +41,7 @@ import com.zenbefen.android.factory.util.Injection;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.ValidateHelper;
 import com.zenbefen.android.factory.util.json.JsonUtil;
+import com.zenbefen.android.factory.util.ui.SystemBarTintUtil;
 import com.zenbefen.android.factory.util.ui.ThemeUtil;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.ListViewLayout;
@@ -559,7 +560,7 @@ public class LiveSpotDetailActivity extends BaseSimpleActivity implements
 							Variable.HEIGHT, Variable.WIDTH));
 			live_spot_detail_video_layout.onOrientationLandscape();
 			actionBar.setVisibility(View.GONE);
-			Util.enabledSystemBarTintManager(tintManager, this,
+			SystemBarTintUtil.enabledSystemBarTintManager(tintManager, this,
 					layout_4, false);
 		} else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			mCanL2R = true;
@@ -571,7 +572,7 @@ public class LiveSpotDetailActivity extends BaseSimpleActivity implements
 									/ ratioWidth));
 			live_spot_detail_video_layout.onOrientationPortrait();
 			actionBar.setVisibility(View.VISIBLE);
-			Util.enabledSystemBarTintManager(tintManager, this,
+			SystemBarTintUtil.enabledSystemBarTintManager(tintManager, this,
 					layout_4, true);
 		}
 	}

@@ -36,4 +36,43 @@ public class DataConvertUtil {
     public static long stringToTimestamp(String time, String format) throws Exception {
         return new SimpleDateFormat(format, Locale.CHINA).parse(time).getTime();
     }
+
+    /** Now in that format. */
+    public static String getNowTime(String format) {
+        return timestampToString(System.currentTimeMillis(), format);
+    }
+
+    /**
+     * A time in that format: the time is a timestamp in seconds (or milliseconds, 13 digits) or a
+     * date text ("yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm" or "yyyy-MM-dd"); "" if it reads as none.
+     */
+    public static String formatTime(String time, String format) {
+        if (time == null) {
+            return "";
+        }
+        String t = time.trim();
+        if (t.matches("\\d+")) {
+            long v = Long.parseLong(t);
+            return timestampToString(t.length() >= 13 ? v : v * 1000, format);
+        }
+        for (String f : new String[]{"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd"}) {
+            try {
+                SimpleDateFormat in = new SimpleDateFormat(f, Locale.CHINA);
+                in.setLenient(false);
+                return timestampToString(in.parse(t).getTime(), format);
+            } catch (Exception e) {
+                // the next pattern
+            }
+        }
+        return "";
+    }
+
+    /** Whether the first time, read in that format, is later than the second; false if either does not read. */
+    public static boolean compareTime(String time1, String time2, String format) {
+        try {
+            return stringToTimestamp(time1, format) > stringToTimestamp(time2, format);
+        } catch (Exception e) {
+            return false;
+        }
+    }
 }

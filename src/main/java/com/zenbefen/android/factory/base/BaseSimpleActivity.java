@@ -23,6 +23,11 @@ public class BaseSimpleActivity extends BaseActivity implements HogeActionBar.On
     protected View mRequestLayout;
     protected View mLoadingFailureLayout;
     private RelativeLayout mContainer;
+    /** Whether a swipe from left to right may leave the screen (off while a video fills it). */
+    protected boolean mCanL2R = true;
+    /** The status bar's tint and the view under it, that SystemBarTintUtil shows or hides. */
+    protected Object tintManager;
+    protected View layout_4;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -109,6 +114,26 @@ public class BaseSimpleActivity extends BaseActivity implements HogeActionBar.On
     /** The action bar shows the progress of uploads this screen starts. */
     protected void initActionBarProgressBar() {
         actionBar.initProgressBar();
+    }
+
+    /** Requests the URL; the answer goes to the handler as message `what`, a failure shows the failure view. */
+    protected void loadData(String url, final android.os.Handler handler, final int what) {
+        mDataRequestUtil.request(url, new com.zenbefen.android.factory.util.DataRequestUtil.SuccessResponseListener() {
+            @Override
+            public void successResponse(String response) {
+                handler.obtainMessage(what, response).sendToTarget();
+            }
+        }, new com.zenbefen.android.factory.util.DataRequestUtil.ErrorResponseListener() {
+            @Override
+            public void errorResponse(String error) {
+                showLoadingFailureContainer(false, null);
+            }
+        });
+    }
+
+    /** Events of the app's bus, for screens that register with EventUtil. */
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
+    public void onEventMainThread(com.zenbefen.android.library.bean.EventBean event) {
     }
 
     /** Finishes with the slide-out animation. */

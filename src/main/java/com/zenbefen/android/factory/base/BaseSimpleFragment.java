@@ -18,6 +18,11 @@ public abstract class BaseSimpleFragment extends BaseFragment implements HogeAct
 
     protected HogeActionBar actionBar;
     protected String mxu_param;
+    /** Whether a swipe from left to right may leave the screen (off while a video fills it). */
+    protected boolean mCanL2R = true;
+    /** The status bar's tint and the view under it, that SystemBarTintUtil shows or hides. */
+    protected Object tintManager;
+    protected View layout_4;
 
     protected abstract View getContentView(LayoutInflater inflater);
 

@@ -22,6 +22,9 @@ public class NewsBean implements Serializable {
     private String source;
     private String sub_title;
     private String title;
+    private String create_user;
+    private String is_have_content_tuji;
+    private String is_have_content_video;
 
     public String getImgUrl() {
         return imgUrl;
@@ -97,5 +100,29 @@ public class NewsBean implements Serializable {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getModule_id() {
+        return module_id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setCreate_user(String create_user) {
+        this.create_user = create_user;
+    }
+
+    public void setIs_have_content_tuji(String is_have_content_tuji) {
+        this.is_have_content_tuji = is_have_content_tuji;
+    }
+
+    public void setIs_have_content_video(String is_have_content_video) {
+        this.is_have_content_video = is_have_content_video;
     }
 }

@@ -25,6 +25,13 @@ public class Go2Util {
 
     public static final String INNER = "mxuinner://";
 
+    /** Screen names that another screen draws: LiveDetailActivity draws the "new" live detail style too. */
+    static final Map<String, String> DRAWN_BY = new java.util.HashMap<>();
+
+    static {
+        DRAWN_BY.put("LiveNewDetail", "LiveDetail");
+    }
+
     public static String join(String sign, String name, Map<String, String> params) {
         StringBuilder sb = new StringBuilder(INNER).append(sign).append('/').append(name);
         if (params != null && !params.isEmpty()) {
@@ -105,6 +112,15 @@ public class Go2Util {
     }
 
     /**
+     * Opens the live's interactive screen ("LiveInteractive") of the channel the params name, or
+     * the outlink when there is one.
+     */
+    public static void goLiveInteractive(Context context, String sign, Map<String, String> params, Bundle bundle,
+                                         String outlink) {
+        goTo(context, join(sign, "LiveInteractive", params), outlink, null, bundle);
+    }
+
+    /**
      * Opens the camera screen: photos (at most maxPictures) or a video (at most videoMaxTime
      * seconds) from the device's camera or gallery, handed on in CameraConfig to the screen named
      * nextScreen. The other arguments are the options of the product's own camera screen (its
@@ -131,6 +147,9 @@ public class Go2Util {
         }
         Uri uri = Uri.parse(link);
         String name = uri.getPath() == null ? "" : uri.getPath().replace("/", "");
+        if (DRAWN_BY.containsKey(name)) {
+            name = DRAWN_BY.get(name);
+        }
         Bundle extra = bundle == null ? new Bundle() : new Bundle(bundle);
         extra.putString("sign", uri.getHost());
         for (String key : uri.getQueryParameterNames()) {

@@ -123,11 +123,11 @@ public class Util {
     }
 
     /** The response saved under the URL: a DBListBean or DBDetailBean, or null. */
-    public static Object find(FinalDb fdb, Class<? extends DBListBean> clazz, String url) {
+    public static <T extends DBListBean> T find(FinalDb fdb, Class<T> clazz, String url) {
         if (fdb == null || url == null) {
             return null;
         }
-        for (DBListBean bean : fdb.findAll(clazz)) {
+        for (T bean : fdb.findAll(clazz)) {
             if (url.equals(bean.getUrl())) {
                 return bean;
             }
@@ -243,5 +243,47 @@ public class Util {
                         listener.error();
                     }
                 });
+    }
+
+    /** Milliseconds as a clock: "mm:ss", or "HH:mm:ss" from an hour up. */
+    public static String generateTime(long time) {
+        long seconds = time / 1000;
+        long h = seconds / 3600, m = seconds / 60 % 60, s = seconds % 60;
+        return h > 0 ? String.format(java.util.Locale.US, "%02d:%02d:%02d", h, m, s)
+                : String.format(java.util.Locale.US, "%02d:%02d", m, s);
+    }
+
+    /** The address of a picture at that size; the server here serves one size of each picture. */
+    public static String getImageUrlByWidthHeight(String url, int width, int height) {
+        return url == null ? "" : url;
+    }
+
+    /** Whether a service of that class name runs in this app. */
+    @SuppressWarnings("deprecation")
+    public static boolean isServiceRunning(String className) {
+        android.app.ActivityManager am = (android.app.ActivityManager) BaseApplication.getInstance().getSystemService(Context.ACTIVITY_SERVICE);
+        if (am == null || am.getRunningServices(Integer.MAX_VALUE) == null) {
+            return false;
+        }
+        for (android.app.ActivityManager.RunningServiceInfo info : am.getRunningServices(Integer.MAX_VALUE)) {
+            if (info.service != null && className.equals(info.service.getClassName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether the connection is Wi-Fi. */
+    public static boolean isWifiActive(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+
+    /** Plays the animation on the view, if both are there. */
+    public static void startAnimation(View view, android.view.animation.Animation animation) {
+        if (view != null && animation != null) {
+            view.startAnimation(animation);
+        }
     }
 }

@@ -48,4 +48,12 @@ public class ThemeUtil {
         selector.addState(new int[]{}, normal);
         return selector;
     }
+
+    /** An outline of that colour, 2 px wide, with rounded corners of the given radius in px. */
+    public static void setStrokeBg(View view, int color, int radius) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setStroke(2, color);
+        drawable.setCornerRadius(radius);
+        view.setBackground(drawable);
+    }
 }

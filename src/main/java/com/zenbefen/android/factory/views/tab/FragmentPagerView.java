@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
 
-import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -19,12 +19,7 @@ public class FragmentPagerView extends SimplePagerView {
         super(context, layoutId, module_data, actionBar);
     }
 
-    /** Whether a swipe turns the page. */
-    public void setEnablePager(boolean enable) {
-        mViewPager.setCanScroll(enable);
-    }
-
-    public void setViews(final ArrayList<Fragment> fragments, FragmentManager manager) {
+    public void setViews(final List<Fragment> fragments, FragmentManager manager) {
         mViewPager.setOffscreenPageLimit(Math.max(1, fragments.size()));
         mViewPager.setAdapter(new FragmentPagerAdapter(manager) {
             @Override

@@ -47,6 +47,16 @@ public class SimplePagerView extends FrameLayout implements ViewPager.OnPageChan
         return mCompColumnBarBase;
     }
 
+    /** Whether a swipe turns the page. */
+    public void setEnablePager(boolean enable) {
+        mViewPager.setCanScroll(enable);
+    }
+
+    /** Shows or hides the column bar. */
+    public void enableTabBar(boolean enable) {
+        findViewById(R.id.tag_layout).setVisibility(enable ? VISIBLE : GONE);
+    }
+
     public MyViewPager getViewPager() {
         return mViewPager;
     }

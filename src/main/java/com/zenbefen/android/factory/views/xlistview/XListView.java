@@ -38,6 +38,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
     private LinearLayout mFooter;
     private TextView mFooterHint;
+    private View mTopSpace;
 
     private boolean mPullRefreshEnable = true;
     private boolean mPullLoadEnable = false;
@@ -102,6 +103,16 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
      * the list.
      */
     public void init(int top, int bottom) {
+        if (top > 0) {
+            // the space above is a second header row: the live programme lists count two header
+            // rows before their items
+            if (mTopSpace == null) {
+                mTopSpace = new View(getContext());
+                addHeaderView(mTopSpace, null, false);
+            }
+            mTopSpace.setLayoutParams(new AbsListView.LayoutParams(-1, top));
+            top = 0;
+        }
         setPadding(getPaddingLeft(), top, getPaddingRight(), bottom);
         setClipToPadding(false);
     }
