@@ -1,6 +1,9 @@
 package com.zenbefen.android.factory;
 
 import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.zenbefen.android.factory.bean.BusHistoryStationBean;
 
 import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.Go2Util;
@@ -25,6 +28,7 @@ public class RealTimeBusStationDetailListActivity extends BusResultBaseActivity 
         super.onCreate(savedInstanceState);
         final String stationname = bundle.getString("stationname");
         titleView.setText(stationname);
+        rememberStation(stationname, bundle.getString("stationid"));
         request("station_segment", "&stationid=" + bundle.getString("stationid"), new DataRequestUtil.SuccessResponseListener() {
             @Override
             public void successResponse(String response) {
@@ -43,6 +47,19 @@ public class RealTimeBusStationDetailListActivity extends BusResultBaseActivity 
                 showRows(rows, "没有经过该站台的线路");
             }
         });
+    }
+
+    /** 站台查询的历史：每个站台记一次，站台页的历史记录列出它们 */
+    private void rememberStation(String stationname, String stationid) {
+        for (BusHistoryStationBean saved : fdb.findAll(BusHistoryStationBean.class)) {
+            if (TextUtils.equals(saved.getStation(), stationname)) {
+                return;
+            }
+        }
+        BusHistoryStationBean bean = new BusHistoryStationBean();
+        bean.setStation(stationname);
+        bean.setStationid(stationid);
+        fdb.save(bean);
     }
 
     @Override

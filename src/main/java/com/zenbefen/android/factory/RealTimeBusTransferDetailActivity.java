@@ -385,9 +385,9 @@ public class RealTimeBusTransferDetailActivity extends BaseSimpleActivity implem
                             bean.setStationname(bus_transfer_name.getText().toString());
                             bean.setPlan(temp);
                             // Shows the same summary as the group header, with the same
-                            // off-by-one: transfer_num counts vehicle legs, so two legs are stored
-                            // as "换乘1次". A route with no vehicle legs gives "-1".
-                            bean.setNum("共"+groups.get(groupPosition).get("station_num")+"站 换乘"+(groups.get(groupPosition).get("transfer_num")-1)+"次");
+                            // count: transfer_num counts vehicle legs, so two legs are stored
+                            // as "换乘1次", and a route with no vehicle legs as "换乘0次".
+                            bean.setNum("共"+groups.get(groupPosition).get("station_num")+"站 换乘"+Math.max(0, groups.get(groupPosition).get("transfer_num")-1)+"次");
                             fdb.save(bean);
                             ThemeUtil.setImageResource(mContext,favorBtn,R.drawable.bus_interchange_favored_btn_select_bg);
                             favored[groupPosition] = true;
@@ -438,9 +438,9 @@ public class RealTimeBusTransferDetailActivity extends BaseSimpleActivity implem
             index.setText("方案" + (groupPosition + 1));
             // transfer_num is the number of legs with at least one station, so transfers are legs
             // minus one. For example, legs of 5 and 3 stations show "共8站 换乘1次", and a walk-only
-            // route shows "换乘-1次".
+            // route shows "换乘0次".
             content.setText("共" + groups.get(groupPosition).get("station_num") + "站 换乘"
-                    + (groups.get(groupPosition).get("transfer_num") - 1) + "次");
+                    + Math.max(0, groups.get(groupPosition).get("transfer_num") - 1) + "次");
 
             if (isExpanded) {
                 index.setTextColor(0xFFFFFFFF);

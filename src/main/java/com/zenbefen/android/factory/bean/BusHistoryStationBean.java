@@ -12,4 +12,12 @@ public class BusHistoryStationBean {
     public String getStationid() {
         return stationid;
     }
+
+    public void setStation(String station) {
+        this.station = station;
+    }
+
+    public void setStationid(String stationid) {
+        this.stationid = stationid;
+    }
 }
