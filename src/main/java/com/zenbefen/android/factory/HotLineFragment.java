@@ -342,7 +342,7 @@ public class HotLineFragment extends BaseSimpleFragment {
                 } else {
                     switch (index) {
                         case 0: {
-                            replaceFragment(new HotLineSpotFragment(b), index + "");
+                            replaceFragment(new ModHotLineStyle1SpotFragment(b), index + "");
                             break;
                         }
                         case 1: {
@@ -358,7 +358,7 @@ public class HotLineFragment extends BaseSimpleFragment {
                             break;
                         }
                         default: {
-                            replaceFragment(new HotLineSpotFragment(b), index + "");
+                            replaceFragment(new ModHotLineStyle1SpotFragment(b), index + "");
                             break;
                         }
                     }

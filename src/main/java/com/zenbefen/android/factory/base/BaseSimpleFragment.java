@@ -18,6 +18,8 @@ public abstract class BaseSimpleFragment extends BaseFragment implements HogeAct
 
     protected HogeActionBar actionBar;
     protected String mxu_param;
+    /** The tab or page to show first, from the arguments' "index". */
+    protected int index;
 
     protected abstract View getContentView(LayoutInflater inflater);
 
@@ -30,6 +32,7 @@ public abstract class BaseSimpleFragment extends BaseFragment implements HogeAct
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Bundle args = getArguments() == null ? new Bundle() : getArguments();
         mxu_param = args.getString("mxu_params");
+        index = args.getInt("index", 0);
         actionBar = new HogeActionBar(mContext);
         actionBar.setMenuClickListener(this);
         mRequestLayout = BaseActivity.newRequestLayout(mContext);

@@ -5,6 +5,8 @@ public class BrowsingRecordBean {
     private String postId;
     private String savetime;
     private String userId;
+    private String title;
+    private String forum_title;
 
     public String getModule_id() {
         return module_id;
@@ -36,5 +38,21 @@ public class BrowsingRecordBean {
 
     public void setUserId(String userId) {
         this.userId = userId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getForum_title() {
+        return forum_title;
+    }
+
+    public void setForum_title(String forum_title) {
+        this.forum_title = forum_title;
     }
 }

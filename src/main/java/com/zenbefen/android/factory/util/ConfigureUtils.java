@@ -283,6 +283,14 @@ public class ConfigureUtils {
         return sb.toString();
     }
 
+    /** Views the theme leaves as they are (the app's grey mode skips them). */
+    public static final java.util.Set<android.view.View> ignoreViews =
+            java.util.Collections.newSetFromMap(new java.util.WeakHashMap<android.view.View, Boolean>());
+
+    public static void addIngoreView(android.view.View view) {
+        ignoreViews.add(view);
+    }
+
     /** Puts the loading animation into the layout. */
     public static void getLoadingGifView(Context context, LinearLayout layout) {
         layout.setGravity(Gravity.CENTER);

@@ -64,6 +64,33 @@ public class Go2Util {
         }
     }
 
+    /** As above; the result comes back to the fragment when one is given. */
+    public static void startDetailActivityForResult(Context context, android.support.v4.app.Fragment fragment, String sign,
+                                                    String name, Map<String, String> params, Bundle bundle, int requestCode) {
+        Intent intent = getIntent(context, join(sign, name, params), bundle);
+        if (intent == null) {
+            return;
+        }
+        if (fragment != null) {
+            fragment.startActivityForResult(intent, requestCode);
+        } else {
+            ((Activity) context).startActivityForResult(intent, requestCode);
+        }
+    }
+
+    /**
+     * Opens the picture picker; the pictures picked (at most CameraConfig.camera_image_max_num
+     * in all) join Bimp.drr.
+     */
+    public static void go2ImagesSelection(Context context, Bundle bundle) {
+        Intent intent = new Intent(context, com.zenbefen.android.factory.images.ImagesSelectionActivity.class);
+        intent.putExtra("extra", bundle == null ? new Bundle() : bundle);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
     public static void goLoginActivity(Context context, String sign) {
         startDetailActivity(context, sign, "CompLoginStyle2", null, null);
     }

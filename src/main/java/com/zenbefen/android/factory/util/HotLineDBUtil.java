@@ -1,9 +1,11 @@
 package com.zenbefen.android.factory.util;
 
 import com.zenbefen.android.factory.bean.FavorBean;
+import com.zenbefen.android.factory.bean.HotLineLikeBean;
 import com.zenbefen.android.factory.bean.HotLineMSGBean;
 import com.zenbefen.android.factory.variable.Variable;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.tsz.afinal.db.FinalDb;
@@ -41,5 +43,27 @@ public class HotLineDBUtil {
 			return list.get(0);
 		}
 		return null;
+	}
+
+	private static String likeWhere(String sign, String userId, String postId) {
+		return "sign='" + escape(sign) + "' and user_id='" + escape(userId) + "' and post_id='" + escape(postId) + "'";
+	}
+
+	/** The user's likes of that post in the module (empty when not liked). */
+	public static ArrayList<HotLineLikeBean> getFooterLikeDate(FinalDb fdb, String sign, String userId, String postId) {
+		List<HotLineLikeBean> list = fdb.findAllByWhere(HotLineLikeBean.class, likeWhere(sign, userId, postId));
+		return list == null ? new ArrayList<HotLineLikeBean>() : new ArrayList<>(list);
+	}
+
+	public static void saveSupportDate(FinalDb fdb, String sign, String postId, String userId) {
+		HotLineLikeBean bean = new HotLineLikeBean();
+		bean.setSign(sign);
+		bean.setPost_id(postId);
+		bean.setUser_id(userId);
+		fdb.save(bean);
+	}
+
+	public static void deleteLikeDate(FinalDb fdb, String sign, String userId, String postId) {
+		fdb.deleteByWhere(HotLineLikeBean.class, likeWhere(sign, userId, postId));
 	}
 }
