@@ -36,4 +36,13 @@ public class DataConvertUtil {
     public static long stringToTimestamp(String time, String format) throws Exception {
         return new SimpleDateFormat(format, Locale.CHINA).parse(time).getTime();
     }
+
+    /** Milliseconds of a server time in seconds ("1700000000"); 0 when it is no number. */
+    public static long timestampToLong(String seconds) {
+        try {
+            return Long.parseLong(seconds.trim()) * 1000L;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
 }

@@ -257,7 +257,7 @@ public class SearchResultAdapter extends DataListAdapter {
                 sharelink = Variable.SHARE_Default_Link + "pages/news/index.html?id=" + bean.getId();
             }
 
-            String pic_url = bean.getImgUrl();
+            String pic_url = bean.getImg_url();
             bundle = new Bundle();
             bundle.putString("content", bean.getBrief());
             bundle.putString("content_url", sharelink);

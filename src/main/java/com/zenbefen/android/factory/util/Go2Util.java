@@ -146,4 +146,13 @@ public class Go2Util {
         }
         return intent.putExtra("extra", extra);
     }
+
+    /**
+     * The link a module's config gives for one of its screens ("go/NAME" in the module's data),
+     * which opens instead of the default link; "" when there is none. The kind (1: the screen's
+     * link) is the only kind the config has.
+     */
+    public static String parseConfigOutLink(String sign, String name, int kind) {
+        return ConfigureUtils.getMultiValue(ConfigureUtils.getModuleData(sign), "go/" + name, "");
+    }
 }

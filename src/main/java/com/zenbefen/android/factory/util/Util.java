@@ -244,4 +244,12 @@ public class Util {
                     }
                 });
     }
+
+    /**
+     * The address of a picture for a view of the given size. The content server here hands
+     * every picture whole, so the address stays as it is; null gives "".
+     */
+    public static String getImageUrlByWidthHeight(String url, int width, int height) {
+        return url == null ? "" : url;
+    }
 }
