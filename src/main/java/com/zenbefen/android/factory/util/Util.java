@@ -123,13 +123,14 @@ public class Util {
     }
 
     /** The response saved under the URL: a DBListBean or DBDetailBean, or null. */
-    public static Object find(FinalDb fdb, Class<? extends DBListBean> clazz, String url) {
+    @SuppressWarnings("unchecked")
+    public static <T extends DBListBean> T find(FinalDb fdb, Class<T> clazz, String url) {
         if (fdb == null || url == null) {
             return null;
         }
         for (DBListBean bean : fdb.findAll(clazz)) {
             if (url.equals(bean.getUrl())) {
-                return bean;
+                return (T) bean;
             }
         }
         return null;
@@ -243,5 +244,13 @@ public class Util {
                         listener.error();
                     }
                 });
+    }
+
+    /**
+     * The address of a picture for a view of the given size. The content server here hands
+     * every picture whole, so the address stays as it is; null gives "".
+     */
+    public static String getImageUrlByWidthHeight(String url, int width, int height) {
+        return url == null ? "" : url;
     }
 }
