@@ -123,13 +123,14 @@ public class Util {
     }
 
     /** The response saved under the URL: a DBListBean or DBDetailBean, or null. */
-    public static Object find(FinalDb fdb, Class<? extends DBListBean> clazz, String url) {
+    @SuppressWarnings("unchecked")
+    public static <T> T find(FinalDb fdb, Class<? extends DBListBean> clazz, String url) {
         if (fdb == null || url == null) {
             return null;
         }
         for (DBListBean bean : fdb.findAll(clazz)) {
             if (url.equals(bean.getUrl())) {
-                return bean;
+                return (T) bean;
             }
         }
         return null;
