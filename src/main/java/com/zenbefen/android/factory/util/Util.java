@@ -124,7 +124,7 @@ public class Util {
 
     /** The response saved under the URL: a DBListBean or DBDetailBean, or null. */
     @SuppressWarnings("unchecked")
-    public static <T> T find(FinalDb fdb, Class<? extends DBListBean> clazz, String url) {
+    public static <T extends DBListBean> T find(FinalDb fdb, Class<T> clazz, String url) {
         if (fdb == null || url == null) {
             return null;
         }
@@ -244,5 +244,13 @@ public class Util {
                         listener.error();
                     }
                 });
+    }
+
+    /**
+     * The address of a picture for a view of the given size. The content server here hands
+     * every picture whole, so the address stays as it is; null gives "".
+     */
+    public static String getImageUrlByWidthHeight(String url, int width, int height) {
+        return url == null ? "" : url;
     }
 }
