@@ -10,4 +10,8 @@ public class ResourceUtils {
     public static String getString(int resId) {
         return BaseApplication.getInstance().getString(resId);
     }
+
+    public static String getString(android.content.Context context, int resId) {
+        return context.getString(resId);
+    }
 }

@@ -134,9 +134,25 @@ public class HogeActionBar extends RelativeLayout {
         layout_left.addView(view);
     }
 
+    /** A left view that reports taps with its menu id. */
+    public void addLeftView(int mid, View view) {
+        addLeftView(mid, view, true);
+    }
+
+    public void addLeftView(int mid, View view, boolean padding) {
+        if (mid == BACK) {
+            setBackView(view);
+            return;
+        }
+        if (padding) {
+            view.setPadding(Util.toDip(10), 0, Util.toDip(10), 0);
+        }
+        layout_left.addView(bind(mid, view), new LinearLayout.LayoutParams(-2, -1));
+    }
+
+    /** The back view is kept, so that getBackView can put it back. */
     public void removeAllLeftView() {
         layout_left.removeAllViews();
-        backView = null;
     }
 
     public View getLayout_left() {

@@ -10,6 +10,10 @@ public class FavorBean {
     private String pic1;
     private String comment_count;
     private String save_time;
+    private String content_id;
+    private String app_uniqueid;
+    private String mod_uniqueid;
+    private String outlink;
 
     public String getData_id() {
         return data_id;
@@ -57,5 +61,34 @@ public class FavorBean {
 
     public void setSave_time(String save_time) {
         this.save_time = save_time;
+    }
+
+    /** The content's id in the cloud list; a local favourite's is its data id. */
+    public String getContent_id() {
+        return content_id != null ? content_id : data_id;
+    }
+
+    public void setContent_id(String content_id) {
+        this.content_id = content_id;
+    }
+
+    public String getApp_uniqueid() {
+        return app_uniqueid;
+    }
+
+    public void setApp_uniqueid(String app_uniqueid) {
+        this.app_uniqueid = app_uniqueid;
+    }
+
+    public String getMod_uniqueid() {
+        return mod_uniqueid;
+    }
+
+    public void setMod_uniqueid(String mod_uniqueid) {
+        this.mod_uniqueid = mod_uniqueid;
+    }
+
+    public String getOutlink() {
+        return outlink;
     }
 }

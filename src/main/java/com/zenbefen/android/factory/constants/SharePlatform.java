@@ -6,6 +6,7 @@ package com.zenbefen.android.factory.constants;
  */
 public class SharePlatform {
 	public static String SHARE_SINA = "sina";
+	public static String SHARE_TENXUN = "tenxun";
 	public static String SHARE_MESSAGE = "message";
 	public static String SHARE_EMAIL = "email";
 	public static String SHARE_QQ = "qq";

@@ -49,6 +49,8 @@ public class ConfigureUtils {
     /** Module data by sign. */
     private static Map<String, Map<String, String>> modules = new HashMap<>();
     public static MainUI mainUI = MainUI.tabbed;
+    /** The user's authorities the app config lists (none in this build's config). */
+    public static List<Map<String, String>> mauthorityList = new ArrayList<>();
 
     public interface InItCallBack {
         /** errorMsg is null when the configuration was read. */
@@ -281,6 +283,22 @@ public class ConfigureUtils {
             }
         }
         return sb.toString();
+    }
+
+    /** The keys of the module's "solidify" setting (attrs/solidify, comma-separated): the rows it shows. */
+    public static List<String> readModuleSolidify(Map<String, String> module_data) {
+        List<String> list = new ArrayList<>();
+        for (String key : getMultiValue(module_data, "attrs/solidify", "").split(",")) {
+            if (!TextUtils.isEmpty(key.trim())) {
+                list.add(key.trim());
+            }
+        }
+        return list;
+    }
+
+    /** The weather of the city (already URL-encoded), from the app's weather API. */
+    public static String getWeatherUrl(String city) {
+        return getUrl(api_map, "weather/weather") + "&city=" + city;
     }
 
     /** Puts the loading animation into the layout. */

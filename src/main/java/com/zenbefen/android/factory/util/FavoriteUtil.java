@@ -2,8 +2,13 @@ package com.zenbefen.android.factory.util;
 
 import com.zenbefen.android.factory.bean.FavorBean;
 
+import com.zenbefen.android.factory.variable.Variable;
+
+import android.content.Context;
+
 import net.tsz.afinal.db.FinalDb;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -11,6 +16,13 @@ import java.util.Map;
  * Favourites kept on this device, one FavorBean row per item and module.
  */
 public class FavoriteUtil {
+
+    /** Told how a request to the cloud favourites went. */
+    public interface FavorListener {
+        void success(String response);
+
+        void error();
+    }
 
     /** Asked to read the favourite state and show it. */
     public interface IsFavor {
@@ -52,6 +64,37 @@ public class FavoriteUtil {
 
     public static void removeFavor(FinalDb fdb, String dataId, String moduleId) {
         fdb.deleteByWhere(FavorBean.class, where(dataId, moduleId));
+    }
+
+    public static void removeFavors(FinalDb fdb, List<String> dataIds, String moduleId) {
+        for (String id : dataIds) {
+            removeFavor(fdb, id, moduleId);
+        }
+    }
+
+    /** Removes the bean's content ids (comma-joined) from the signed-in user's cloud favourites. */
+    public static void removeNetFavor(final Context context, String sign, FavorBean bean, final FavorListener listener) {
+        Map<String, String> params = new HashMap<>();
+        params.put("access_token", Variable.SETTING_USER_TOKEN);
+        params.put("app_uniqueid", bean.getApp_uniqueid());
+        params.put("mod_uniqueid", bean.getMod_uniqueid());
+        params.put("content_id", bean.getContent_id());
+        DataRequestUtil.getInstance(context).request(ConfigureUtils.getUrl(ConfigureUtils.api_map, "cloudCollection/favorite_delete", params),
+                new DataRequestUtil.SuccessResponseListener() {
+                    @Override
+                    public void successResponse(String response) {
+                        if (ValidateHelper.isHogeValidData(context, response, false)) {
+                            listener.success(response);
+                        } else {
+                            listener.error();
+                        }
+                    }
+                }, new DataRequestUtil.ErrorResponseListener() {
+                    @Override
+                    public void errorResponse(String error) {
+                        listener.error();
+                    }
+                });
     }
 
     public static List<FavorBean> getFavorListByModule(FinalDb fdb, String moduleId) {

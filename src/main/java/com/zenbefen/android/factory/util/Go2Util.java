@@ -43,6 +43,11 @@ public class Go2Util {
 
     /** The outlink first, then the module's configured link, then the joined link. */
     public static void goTo(Context context, String link, String outlink, String configGo, Bundle bundle) {
+        // a built-in link word ("collect", "tel:...", "goApp/...") is the link helper's
+        if (!TextUtils.isEmpty(outlink) && !outlink.startsWith(INNER) && !outlink.startsWith("http://") && !outlink.startsWith("https://")
+                && SpecialGo2Util.goBuiltInLink(context, link != null && link.startsWith(INNER) ? Uri.parse(link).getHost() : link, outlink, bundle)) {
+            return;
+        }
         Intent intent = getIntent(context, !TextUtils.isEmpty(outlink) ? outlink : !TextUtils.isEmpty(configGo) ? configGo : link, bundle);
         if (intent != null) {
             if (!(context instanceof Activity)) {
@@ -118,6 +123,32 @@ public class Go2Util {
         bundle.putInt(CameraConfig.camera_video_max_time, videoMaxTime);
         bundle.putString(CameraActivity.NEXT_SCREEN, nextScreen);
         startDetailActivity(context, sign, "Camera", null, bundle);
+    }
+
+    /** The side list of the slide-menu templates. */
+    public static void gotoRightSlideList(Context context) {
+        startDetailActivity(context, "", "RightSlideList", null, null);
+    }
+
+    /** The QR code scanner. */
+    public static void gotoEWM(Context context) {
+        startDetailActivity(context, "", "EWM", null, null);
+    }
+
+    /** The pairs of a "k=v&k2=v2" query, decoded. */
+    public static Map<String, String> parseParams(String query) {
+        Map<String, String> params = new java.util.LinkedHashMap<>();
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                params.put(pair.substring(0, eq), Uri.decode(pair.substring(eq + 1)));
+            }
+        }
+        return params;
+    }
+
+    public static void showToast(Context context, String text) {
+        com.zenbefen.android.factory.widget.CustomToast.showToast(context, text, com.zenbefen.android.factory.widget.CustomToast.DEFAULT);
     }
 
     /** The intent of a link, or null when the build has no screen of that name. */

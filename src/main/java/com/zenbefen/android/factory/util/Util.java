@@ -195,6 +195,15 @@ public class Util {
         System.exit(0);
     }
 
+    public static int getColor(Context context, int resId) {
+        return context.getResources().getColor(resId);
+    }
+
+    /** "1" in a debug build, else "0", as the API's debug parameter. */
+    public static String getDebug() {
+        return Variable.IS_DEBUG ? "1" : "0";
+    }
+
     public static String enCodeUtf8(String text) throws UnsupportedEncodingException {
         return URLEncoder.encode(text == null ? "" : text, "UTF-8");
     }

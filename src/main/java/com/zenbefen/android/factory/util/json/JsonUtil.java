@@ -2,6 +2,7 @@ package com.zenbefen.android.factory.util.json;
 
 import com.zenbefen.android.factory.bean.CommentBean;
 import com.zenbefen.android.factory.bean.MineRemindBean;
+import com.zenbefen.android.factory.bean.ModuleBean;
 import com.zenbefen.android.factory.bean.UserBean;
 
 import org.json.JSONArray;
@@ -68,13 +69,7 @@ public class JsonUtil {
         JSONArray array = text.startsWith("[") ? new JSONArray(text) : new JSONArray().put(new JSONObject(text));
         for (int i = 0; i < array.length(); i++) {
             JSONObject obj = array.getJSONObject(i);
-            UserBean bean = new UserBean();
-            for (Field f : UserBean.class.getDeclaredFields()) {
-                if (f.getType() == String.class && !Modifier.isTransient(f.getModifiers()) && obj.has(f.getName())) {
-                    f.setAccessible(true);
-                    f.set(bean, parseJsonBykey(obj, f.getName()));
-                }
-            }
+            UserBean bean = fill(new UserBean(), obj);
             JSONArray remind = obj.optJSONArray("my_data");
             if (remind != null) {
                 List<MineRemindBean> reminds = new ArrayList<>();
@@ -87,5 +82,37 @@ public class JsonUtil {
             list.add(bean);
         }
         return list;
+    }
+
+    /** Sets the bean's text fields from the object's members of the same names. */
+    private static <T> T fill(T bean, JSONObject obj) throws IllegalAccessException {
+        for (Field f : bean.getClass().getDeclaredFields()) {
+            if (f.getType() == String.class && !Modifier.isStatic(f.getModifiers())
+                    && !Modifier.isTransient(f.getModifiers()) && obj.has(f.getName())) {
+                f.setAccessible(true);
+                f.set(bean, parseJsonBykey(obj, f.getName()));
+            }
+        }
+        return bean;
+    }
+
+    /** The beans of an array answer, their text fields filled by name; null when it is no array. */
+    public static <T> ArrayList<T> getJsonList(String json, Class<T> clazz) {
+        try {
+            JSONArray array = new JSONArray(json.trim());
+            ArrayList<T> list = new ArrayList<>();
+            for (int i = 0; i < array.length(); i++) {
+                list.add(fill(clazz.newInstance(), array.getJSONObject(i)));
+            }
+            return list;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The menu rows (modules and links) of an array answer; empty when it is no array. */
+    public static List<ModuleBean> parseModule(String json) {
+        List<ModuleBean> list = getJsonList(json, ModuleBean.class);
+        return list == null ? new ArrayList<ModuleBean>() : list;
     }
 }

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.zenbefen.android.factory.R;
 import com.zenbefen.android.factory.constants.SharePlatform;
 import com.zenbefen.android.factory.utils.IShare;
+import com.zenbefen.android.factory.utils.ShareUtils;
 import com.zenbefen.android.factory.variable.Variable;
 import com.tencent.weibo.sdk.android.api.WeiboAPI;
 import com.tencent.weibo.sdk.android.api.util.Util;
