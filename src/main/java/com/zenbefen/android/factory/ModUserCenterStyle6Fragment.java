@@ -805,6 +805,8 @@ public class ModUserCenterStyle6Fragment extends ModUserCenterBaseFragement {
 			// After logout, the avatar, name, level, job line and certification icon are reset,
 			// and the menu rows are restored from msg and brifemsg to their plain names.
 			login_account.setText(getResources().getString(R.string.info_login_account_bx));
+			// shown again: the logged-in branch may have hidden it (check-in off)
+			login_account.setVisibility(View.VISIBLE);
 			login_account.setBackgroundDrawable(null);
         	ThemeUtil.setImageResource(mContext, user_photo, R.drawable.info_user_avatar_right);
         	

@@ -1,9 +1,14 @@
 package com.zenbefen.android.factory;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,13 +21,27 @@ import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.util.SharedPreferenceService;
 
+import com.zenbefen.android.factory.util.FavoriteUtil;
+import com.zenbefen.android.factory.util.json.JsonUtil;
+
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
 public class AccountTest extends AppTest {
 
     static String toast() {
@@ -69,5 +88,160 @@ public class AccountTest extends AppTest {
         assertEquals("a3f9c2e1b7d84f0c", Variable.SETTING_USER_TOKEN);
         assertEquals("小明", Util.getFinalDb().findAll(UserBean.class).get(0).getNick_name());
         assertEquals("lixiaoming", SharedPreferenceService.getInstance(main).get("last_login_name", ""));
+    }
+
+    @After
+    public void forget() {
+        Variable.SETTING_USER_TOKEN = "";
+        Variable.REGIST_PASSWORD = "";
+        SharedPreferenceService.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).put("last_login_name", "");
+    }
+
+    /** More → 我的: the user centre, in a main screen that can be left and come back to. */
+    static ActivityController<MainTabActivity> centre() throws Exception {
+        ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class, launch()).setup();
+        tap(c.get(), c.get().getString(com.zenbefen.android.factory.compbase.R.string.more));
+        tap(c.get(), "我的");
+        waitForText(c.get(), "号码通");
+        return c;
+    }
+
+    /** Logs in on the login screen the activity opened. */
+    static void logIn(Activity from) throws Exception {
+        Activity login = follow(from);
+        type(login, R.id.login_name_et, "lixiaoming");
+        type(login, R.id.login_pwd_et, "secret");
+        login.findViewById(R.id.login_btn).performClick();
+        waitFor(login::isFinishing);
+    }
+
+    /** Saves the stand-in's user as the login screen does. */
+    static void loggedIn() throws Exception {
+        Util.saveUserInfo(JsonUtil.getSettingList(new String(Files.readAllBytes(Paths.get("stubs/server/data/userInfo/m_login.json")), "UTF-8")).get(0));
+    }
+
+    @Test
+    public void userCentreShowsTheUserAfterLoginAndLogoutForgetsHim() throws Exception {
+        ActivityController<MainTabActivity> c = centre();
+        MainTabActivity main = c.get();
+        assertTrue(texts(main).containsAll(asList("点击登录", "号码通", "我的随手拍", "问政", "我的收藏", "给我们评分", "推荐给好友", "设置")));
+        assertFalse(texts(main).contains("退出登录"));
+        main.findViewById(com.zenbefen.android.factory.modusercenterstyle6.R.id.user_photo_rl).performClick();
+        logIn(main);
+        c.pause().resume();
+        waitForText(main, "小明");
+        assertTrue(texts(main).containsAll(asList("等级：Lv3 热心市民", "积分：120", "退出登录")));
+
+        tap(main, "退出登录");
+        assertEquals("已退出登录", toast());
+        assertEquals("", Variable.SETTING_USER_TOKEN);
+        assertEquals("", SharedPreferenceService.getInstance(main).get("last_login_name", ""));
+        assertTrue(Util.getFinalDb().findAll(UserBean.class).isEmpty());
+        c.pause().resume();
+        settle();
+        assertTrue(texts(main).contains("点击登录"));
+        assertFalse(texts(main).contains("小明"));
+        assertEquals("", Variable.SETTING_USER_TOKEN);
+    }
+
+    @Test
+    public void aLostSessionIsRenewedWithTheSavedNameWhenTheCentreShowsAgain() throws Exception {
+        ActivityController<MainTabActivity> c = centre();
+        c.get().findViewById(com.zenbefen.android.factory.modusercenterstyle6.R.id.user_photo_rl).performClick();
+        logIn(c.get());
+        Variable.SETTING_USER_TOKEN = "";
+        ActivityController<MainTabActivity> again = centre();
+        waitFor(() -> "a3f9c2e1b7d84f0c".equals(Variable.SETTING_USER_TOKEN));
+        waitForText(again.get(), "小明");
+        assertEquals("lixiaoming", SharedPreferenceService.getInstance(again.get()).get("last_login_name", ""));
+    }
+
+    @Test
+    public void settingsKeepTheChoicesAndTheCzVariantLogsOut() throws Exception {
+        MainTabActivity main = centre().get();
+        tap(main, "设置");
+        Activity settings = follow(main);
+        assertTrue(texts(settings).containsAll(asList("设置", "正文字号", "夜间模式", "非Wi-Fi下不加载图片", "接收推送", "清除缓存", "检查更新", "关于我们")));
+        assertFalse(texts(settings).contains("意见反馈"));
+        viewWithText(settings, "大").performClick();
+        assertEquals(2, SharedPreferenceService.getInstance(settings).get("news_detail_font", 1));
+        tap(settings, "非Wi-Fi下不加载图片");
+        assertTrue(Variable.NO_WIFI_NO_PIC);
+        tap(settings, "清除缓存");
+        assertEquals("缓存已清除", toast());
+        assertTrue(texts(settings).contains("0.00M"));
+        tap(settings, "检查更新");
+        waitFor(() -> "发现新版本：1.0".equals(toast()));
+        tap(settings, "关于我们");
+        assertEquals(AboutActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        Variable.NO_WIFI_NO_PIC = false;
+
+        loggedIn();
+        com.zenbefen.android.factory.util.Go2Util.startDetailActivity(main, "usercenter", "settingForCZ", null, null);
+        Activity cz = follow(main);
+        tap(cz, "退出登录");
+        assertEquals("", Variable.SETTING_USER_TOKEN);
+        assertTrue(cz.isFinishing());
+    }
+
+    @Test
+    public void profileSavesANewNicknameAndAvatar() throws Exception {
+        loggedIn();
+        ActivityController<MainTabActivity> c = centre();
+        MainTabActivity main = c.get();
+        waitForText(main, "小明");
+        main.findViewById(com.zenbefen.android.factory.modusercenterstyle6.R.id.user_photo_rl).performClick();
+        Activity edit = follow(main);
+        assertTrue(texts(edit).containsAll(asList("编辑资料", "小明", "市民服务中心")));
+        tap(edit, "头像");
+        Intent pick = shadowOf(edit).getNextStartedActivity();
+        File picture = File.createTempFile("avatar", ".png");
+        Files.copy(Paths.get("src/main/res/drawable-xhdpi/bus_icon_map.png"), picture.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        api("m_update", "userInfo/m_update_nick");
+        api("m_detail", "userInfo/m_update_nick");
+        type(edit, com.zenbefen.android.factory.usercenter.R.id.update_nick_et, "明明");
+        tap(edit, "保存");
+        waitFor(edit::isFinishing);
+        assertEquals("明明", Util.getFinalDb().findAll(UserBean.class).get(0).getNick_name());
+        c.pause().resume();
+        waitForText(main, "明明");
+    }
+
+    @Test
+    public void favouritesListTheLocalOnesAndDeleteTheChosenThenTheCloudOnes() throws Exception {
+        for (String[] f : new String[][]{{"101", "新区地铁站下月开通"}, {"102", "老城区改造方案公示"}}) {
+            Map<String, String> map = new HashMap<>();
+            map.put("id", f[0]);
+            map.put("module_id", "news");
+            map.put("title", f[1]);
+            FavoriteUtil.handlerFavor(false, Util.getFinalDb(), map, new FavoriteUtil.HandleFavor() {
+                public void addFavorite() {
+                }
+
+                public void removeFavorite() {
+                }
+            });
+        }
+        MainTabActivity main = centre().get();
+        tap(main, "我的收藏");
+        Activity favor = follow(main);
+        waitForText(favor, "新区地铁站下月开通");
+        assertTrue(texts(favor).containsAll(asList("我的收藏", "文章", "图集", "视频", "老城区改造方案公示", "编辑")));
+        tap(favor, "编辑");
+        tap(favor, "全选");
+        tap(favor, "删除");
+        assertFalse(texts(favor).contains("新区地铁站下月开通"));
+        assertTrue(Util.getFinalDb().findAll(com.zenbefen.android.factory.bean.FavorBean.class).isEmpty());
+
+        loggedIn();
+        ConfigureUtils.config_map.put("attrs", new JSONObject(ConfigureUtils.config_map.get("attrs")).put("cloudCollection", "1").toString());
+        tap(main, "我的收藏");
+        Activity cloud = follow(main);
+        waitForText(cloud, "城区新增三条公交线路");
+        tap(cloud, "编辑");
+        tap(cloud, "城区新增三条公交线路");
+        tap(cloud, "删除");
+        waitFor(() -> "已取消收藏".equals(toast()));
     }
 }

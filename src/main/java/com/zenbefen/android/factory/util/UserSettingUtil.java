@@ -220,8 +220,13 @@ public class UserSettingUtil {
         LoginUtil.goLoginGo2(mContext, sign, "InvitePersonNew", null);
     }
 
-    /** Signs in for the day (api "userInfo/sign"); a user who has already signed in is told so. */
+    /** Signs in for the day (api "userInfo/sign"); a user who has already signed in is told so, one
+     * who is logged out goes to log in. */
     public void goCheckIn(int isSign, View view, final CheckInActionListener listener) {
+        if (Util.isEmpty(Variable.SETTING_USER_TOKEN)) {
+            Go2Util.goLoginActivity(mContext, sign);
+            return;
+        }
         if (isSign != 0) {
             CustomToast.showToast(mContext, R.string.user_signed, CustomToast.DEFAULT);
             return;
