@@ -26,6 +26,7 @@ import com.zenbefen.android.factory.util.json.JsonUtil;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -90,6 +91,7 @@ public class AccountTest extends AppTest {
         assertEquals("lixiaoming", SharedPreferenceService.getInstance(main).get("last_login_name", ""));
     }
 
+    @Before
     @After
     public void forget() {
         Variable.SETTING_USER_TOKEN = "";
