@@ -75,4 +75,13 @@ public class DataConvertUtil {
             return false;
         }
     }
+
+    /** Milliseconds of a server time in seconds ("1700000000"); 0 when it is no number. */
+    public static long timestampToLong(String seconds) {
+        try {
+            return Long.parseLong(seconds.trim()) * 1000L;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
 }

@@ -23,6 +23,8 @@ public abstract class BaseSimpleFragment extends BaseFragment implements HogeAct
     /** The status bar's tint and the view under it, that SystemBarTintUtil shows or hides. */
     protected Object tintManager;
     protected View layout_4;
+    /** The tab or page to show first, from the arguments' "index". */
+    protected int index;
 
     protected abstract View getContentView(LayoutInflater inflater);
 
@@ -35,6 +37,7 @@ public abstract class BaseSimpleFragment extends BaseFragment implements HogeAct
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Bundle args = getArguments() == null ? new Bundle() : getArguments();
         mxu_param = args.getString("mxu_params");
+        index = args.getInt("index", 0);
         actionBar = new HogeActionBar(mContext);
         actionBar.setMenuClickListener(this);
         mRequestLayout = BaseActivity.newRequestLayout(mContext);

@@ -4,9 +4,22 @@ package com.zenbefen.android.factory.bean;
  * A column (sub-tag) of a list.
  */
 public class TagBean {
+    private String id;
     private String name;
     private String sign;
-    private String title;
+    private String linkUrl;
+
+    public TagBean() {
+    }
+
+    public TagBean(String id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    public String getId() {
+        return id;
+    }
 
     public String getName() {
         return name;
@@ -20,11 +33,16 @@ public class TagBean {
         this.sign = sign;
     }
 
+    /** The tab's title is its name. */
     public String getTitle() {
-        return title;
+        return name;
     }
 
     public void setTitle(String title) {
-        this.title = title;
+        this.name = title;
+    }
+
+    public String getLinkUrl() {
+        return linkUrl;
     }
 }

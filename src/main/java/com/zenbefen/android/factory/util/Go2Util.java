@@ -50,6 +50,11 @@ public class Go2Util {
 
     /** The outlink first, then the module's configured link, then the joined link. */
     public static void goTo(Context context, String link, String outlink, String configGo, Bundle bundle) {
+        // a built-in link word ("collect", "tel:...", "goApp/...") is the link helper's
+        if (!TextUtils.isEmpty(outlink) && !outlink.startsWith(INNER) && !outlink.startsWith("http://") && !outlink.startsWith("https://")
+                && SpecialGo2Util.goBuiltInLink(context, link != null && link.startsWith(INNER) ? Uri.parse(link).getHost() : link, outlink, bundle)) {
+            return;
+        }
         Intent intent = getIntent(context, !TextUtils.isEmpty(outlink) ? outlink : !TextUtils.isEmpty(configGo) ? configGo : link, bundle);
         if (intent != null) {
             if (!(context instanceof Activity)) {
@@ -69,6 +74,33 @@ public class Go2Util {
         if (intent != null) {
             ((Activity) context).startActivityForResult(intent, requestCode);
         }
+    }
+
+    /** As above; the result comes back to the fragment when one is given. */
+    public static void startDetailActivityForResult(Context context, android.support.v4.app.Fragment fragment, String sign,
+                                                    String name, Map<String, String> params, Bundle bundle, int requestCode) {
+        Intent intent = getIntent(context, join(sign, name, params), bundle);
+        if (intent == null) {
+            return;
+        }
+        if (fragment != null) {
+            fragment.startActivityForResult(intent, requestCode);
+        } else {
+            ((Activity) context).startActivityForResult(intent, requestCode);
+        }
+    }
+
+    /**
+     * Opens the picture picker; the pictures picked (at most CameraConfig.camera_image_max_num
+     * in all) join Bimp.drr.
+     */
+    public static void go2ImagesSelection(Context context, Bundle bundle) {
+        Intent intent = new Intent(context, com.zenbefen.android.factory.images.ImagesSelectionActivity.class);
+        intent.putExtra("extra", bundle == null ? new Bundle() : bundle);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     public static void goLoginActivity(Context context, String sign) {
@@ -136,6 +168,32 @@ public class Go2Util {
         startDetailActivity(context, sign, "Camera", null, bundle);
     }
 
+    /** The side list of the slide-menu templates. */
+    public static void gotoRightSlideList(Context context) {
+        startDetailActivity(context, "", "RightSlideList", null, null);
+    }
+
+    /** The QR code scanner. */
+    public static void gotoEWM(Context context) {
+        startDetailActivity(context, "", "EWM", null, null);
+    }
+
+    /** The pairs of a "k=v&k2=v2" query, decoded. */
+    public static Map<String, String> parseParams(String query) {
+        Map<String, String> params = new java.util.LinkedHashMap<>();
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                params.put(pair.substring(0, eq), Uri.decode(pair.substring(eq + 1)));
+            }
+        }
+        return params;
+    }
+
+    public static void showToast(Context context, String text) {
+        com.zenbefen.android.factory.widget.CustomToast.showToast(context, text, com.zenbefen.android.factory.widget.CustomToast.DEFAULT);
+    }
+
     /** The intent of a link, or null when the build has no screen of that name. */
     static Intent getIntent(Context context, String link, Bundle bundle) {
         if (TextUtils.isEmpty(link)) {
@@ -164,5 +222,14 @@ public class Go2Util {
             return null;
         }
         return intent.putExtra("extra", extra);
+    }
+
+    /**
+     * The link a module's config gives for one of its screens ("go/NAME" in the module's data),
+     * which opens instead of the default link; "" when there is none. The kind (1: the screen's
+     * link) is the only kind the config has.
+     */
+    public static String parseConfigOutLink(String sign, String name, int kind) {
+        return ConfigureUtils.getMultiValue(ConfigureUtils.getModuleData(sign), "go/" + name, "");
     }
 }

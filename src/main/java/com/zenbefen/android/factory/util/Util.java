@@ -123,13 +123,14 @@ public class Util {
     }
 
     /** The response saved under the URL: a DBListBean or DBDetailBean, or null. */
+    @SuppressWarnings("unchecked")
     public static <T extends DBListBean> T find(FinalDb fdb, Class<T> clazz, String url) {
         if (fdb == null || url == null) {
             return null;
         }
         for (T bean : fdb.findAll(clazz)) {
             if (url.equals(bean.getUrl())) {
-                return bean;
+                return (T) bean;
             }
         }
         return null;
@@ -195,6 +196,15 @@ public class Util {
         System.exit(0);
     }
 
+    public static int getColor(Context context, int resId) {
+        return context.getResources().getColor(resId);
+    }
+
+    /** "1" in a debug build, else "0", as the API's debug parameter. */
+    public static String getDebug() {
+        return Variable.IS_DEBUG ? "1" : "0";
+    }
+
     public static String enCodeUtf8(String text) throws UnsupportedEncodingException {
         return URLEncoder.encode(text == null ? "" : text, "UTF-8");
     }
@@ -253,11 +263,6 @@ public class Util {
                 : String.format(java.util.Locale.US, "%02d:%02d", m, s);
     }
 
-    /** The address of a picture at that size; the server here serves one size of each picture. */
-    public static String getImageUrlByWidthHeight(String url, int width, int height) {
-        return url == null ? "" : url;
-    }
-
     /** Whether a service of that class name runs in this app. */
     @SuppressWarnings("deprecation")
     public static boolean isServiceRunning(String className) {
@@ -285,5 +290,13 @@ public class Util {
         if (view != null && animation != null) {
             view.startAnimation(animation);
         }
+    }
+
+    /**
+     * The address of a picture for a view of the given size. The content server here hands
+     * every picture whole, so the address stays as it is; null gives "".
+     */
+    public static String getImageUrlByWidthHeight(String url, int width, int height) {
+        return url == null ? "" : url;
     }
 }
