@@ -45,4 +45,18 @@ public class DataConvertUtil {
             return 0;
         }
     }
+
+    /**
+     * A list row's time from the server's time in seconds: within a day as minutes or hours ago,
+     * else in the format. Throws NumberFormatException when the time is no number.
+     */
+    public static String standard_MixList(String seconds, String format) {
+        return getRefrshTime(Long.parseLong(seconds.trim()) * 1000L, format);
+    }
+
+    /** The server's time in seconds in the format; "" when it is no number. */
+    public static String formatTime(String seconds, String format) {
+        long millis = timestampToLong(seconds);
+        return millis == 0 ? "" : timestampToString(millis, format);
+    }
 }

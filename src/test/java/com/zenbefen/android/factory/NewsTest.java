@@ -13,14 +13,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.TextView;
 
+import com.zenbefen.android.factory.adapter.DataListAdapter;
+import com.zenbefen.android.factory.bean.ItemBaseBean;
 import com.zenbefen.android.factory.bean.SearchHistoryBean;
+import com.zenbefen.android.factory.bean.TagBean;
+import com.zenbefen.android.factory.util.ColumnSortUtil;
+import com.zenbefen.android.factory.views.xlistview.XListView;
 import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.util.Util;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -109,5 +117,202 @@ public class NewsTest extends AppTest {
         assertEquals("地铁", history.get(1).getTitle());
         search(main, "高铁");
         waitForText(main, "没有找到相关内容");
+    }
+
+    /** The list (of the pages the pager holds) that has the row, scrolled to it. */
+    private static XListView showRow(final Activity main, final String title) throws Exception {
+        final XListView[] found = new XListView[1];
+        waitFor(() -> (found[0] = listWith(main.getWindow().getDecorView(), title)) != null);
+        DataListAdapter adapter = (DataListAdapter) ((HeaderViewListAdapter) found[0].getAdapter()).getWrappedAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (title.equals(((ItemBaseBean) adapter.getItem(i)).getTitle())) {
+                found[0].setSelection(i + found[0].getHeaderViewsCount());
+            }
+        }
+        waitFor(() -> viewWithText(main, title) != null);
+        return found[0];
+    }
+
+    private static XListView listWith(View view, String title) {
+        if (view instanceof XListView && ((XListView) view).getAdapter() instanceof HeaderViewListAdapter) {
+            DataListAdapter adapter = (DataListAdapter) ((HeaderViewListAdapter) ((XListView) view).getAdapter()).getWrappedAdapter();
+            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                if (title.equals(((ItemBaseBean) adapter.getItem(i)).getTitle())) {
+                    return (XListView) view;
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            XListView found = listWith(((ViewGroup) view).getChildAt(i), title);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the item showing the text inside that view (a grid's item through its list). */
+    private static void tapIn(View root, String text) {
+        for (android.widget.AbsListView list : all(root, android.widget.AbsListView.class, new java.util.ArrayList<>())) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (find(list.getChildAt(i), TextView.class) != null && text.contentEquals(find(list.getChildAt(i), TextView.class).getText())) {
+                    list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, i);
+                    shadowOf(android.os.Looper.getMainLooper()).idle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("nothing to tap shows " + text);
+    }
+
+    private static <T extends View> java.util.List<T> all(View view, Class<T> type, java.util.List<T> out) {
+        if (type.isInstance(view)) {
+            out.add(type.cast(view));
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all(((ViewGroup) view).getChildAt(i), type, out);
+        }
+        return out;
+    }
+
+    private static int titleColor(Activity main, String title) {
+        return ((TextView) viewWithText(main, title)).getCurrentTextColor();
+    }
+
+    @Test
+    public void newsListShowsSliderModulesRowsAndAdsPagedPerColumnAndARowOpensItsContent() throws Exception {
+        final MainTabActivity main = module("新闻");
+        waitForText(main, "台州发布今年十件民生实事");
+        // the slider, the module block and the rows, the ad at its place (the third row)
+        assertTrue(texts(main).containsAll(java.util.Arrays.asList("椒江两岸夜景灯光秀今晚开启  1/3", "天气", "随手拍", "要闻", "专题")));
+        java.util.List<String> texts = texts(main);
+        assertEquals(texts.indexOf("市区新增三条公交线路") + 2, texts.indexOf("广告：家电以旧换新补贴"));
+        shot(main, "news_list");
+        // a page is 20 contents; scrolled to its end, the list asks for the next
+        XListView list = showRow(main, "城市绿道全线贯通");
+        assertFalse(texts(main).contains("本周末文化活动一览"));
+        list.onScroll(list, 0, list.getCount(), list.getCount());
+        showRow(main, "本周末文化活动一览");
+        // a row with an outside link opens it, and shows as read
+        showRow(main, "网络问政：路灯何时修好");
+        int unread = titleColor(main, "网络问政：路灯何时修好");
+        tap(main, "网络问政：路灯何时修好");
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertTrue(open.getDataString().endsWith("/news/page/1017.html"));
+        assertTrue(unread != titleColor(main, "网络问政：路灯何时修好"));
+        // a column with second-level columns shows them; choosing one lists its contents
+        tap(main, "本地");
+        waitForText(main, "城区道路施工绕行提示");
+        tap(main, "县市");
+        waitForText(main, "县市特色农产品展销会开幕");
+    }
+
+    @Test
+    public void aReadRowShowsAsReadWhenTheListComesAgain() throws Exception {
+        com.zenbefen.android.factory.util.ReadedUtil.saveReaded(Util.getFinalDb(), "news", "1008");
+        final MainTabActivity main = module("新闻");
+        showRow(main, "市区新增三条公交线路");
+        assertEquals(0xff999999, titleColor(main, "台州发布今年十件民生实事"));
+        assertEquals(0xff222222, titleColor(main, "市区新增三条公交线路"));
+    }
+
+    @Test
+    public void containerShowsColumnPagesListPagesAndOpensOutsideColumnsOutOfThePager() throws Exception {
+        final MainTabActivity main = module("栏目");
+        waitForText(main, "台州发布今年十件民生实事");
+        assertTrue(texts(main).containsAll(java.util.Arrays.asList("推荐", "快讯", "专题", "官网", "搜索新闻、视频")));
+        shot(main, "news_container");
+        // a list page (MixType3) of its own contents
+        tap(main, "快讯");
+        waitForText(main, "快讯：今日起高速限速调整");
+        // an outside column opens out of the pager, which goes back to the first column
+        tap(main, "官网");
+        Intent out = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, out.getAction());
+        assertTrue(out.getDataString().endsWith("/news/page/site.html"));
+        // the search box opens the search module
+        tap(main, "搜索新闻、视频");
+        Intent search = shadowOf(main).getNextStartedActivity();
+        assertEquals("ModSearchStyle1", search.getStringExtra(com.zenbefen.android.factory.main.ModuleActivity.FRAGMENT));
+    }
+
+    @Test
+    public void columnSortHidesAColumnAndKeepsItForTheModule() throws Exception {
+        final MainTabActivity main = module("栏目");
+        waitForText(main, "台州发布今年十件民生实事");
+        View sort = find(main.getWindow().getDecorView(), com.zenbefen.android.factory.views.comp.CompColumnBarBaseOfTabLayout.class)
+                .getChildAt(1);
+        sort.performClick();
+        waitForText(main, "我的栏目（点击隐藏）");
+        shot(main, "news_sort");
+        View panel = find(main.getWindow().getDecorView(), com.zenbefen.android.factory.views.tab.TabSortBaseViewNew.class);
+        tapIn(panel, "专题");
+        assertTrue(texts(main).contains("更多栏目（点击添加）"));
+        sort.performClick();
+        waitFor(() -> !texts(main).contains("专题"));
+        // the next start keeps the choice
+        final MainTabActivity again = module("栏目");
+        waitForText(again, "官网");
+        assertFalse(texts(again).contains("专题"));
+    }
+
+    @Test
+    public void columnOrderAndHiddenColumnsAreKeptPerModule() {
+        launch();
+        net.tsz.afinal.db.FinalDb fdb = Util.getFinalDb();
+        ColumnSortUtil news = new ColumnSortUtil(fdb, "news");
+        ColumnSortUtil other = new ColumnSortUtil(fdb, "listcontainer");
+        java.util.ArrayList<TagBean> mine = tags("13", "11", "12");
+        mine.get(2).setIs_dy("0");
+        news.saveColumn(mine);
+        other.saveColumn(tags("21", "22"));
+        // the other module's columns come again: the news module's choice stays
+        assertEquals(java.util.Arrays.asList("21", "22"), ids(other.getComparedList2(tags("21", "22"), 1, null, null)));
+        // the network's order changes and a column comes new: the kept order, less the hidden, new last
+        assertEquals(java.util.Arrays.asList("13", "11", "14"), ids(news.getComparedList2(tags("11", "12", "13", "14"), 1, null, null)));
+        // with the sort off the network's columns show as they come
+        assertEquals(java.util.Arrays.asList("11", "12"), ids(news.getComparedList2(tags("11", "12"), 0, null, null)));
+    }
+
+    private static java.util.ArrayList<TagBean> tags(String... ids) {
+        java.util.ArrayList<TagBean> list = new java.util.ArrayList<>();
+        for (String id : ids) {
+            TagBean bean = new TagBean();
+            bean.setId(id);
+            bean.setName("栏目" + id);
+            list.add(bean);
+        }
+        return list;
+    }
+
+    private static java.util.List<String> ids(java.util.List<TagBean> list) {
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        for (TagBean bean : list) {
+            ids.add(bean.getId());
+        }
+        return ids;
+    }
+
+    @Test
+    public void moduleTabsShowTheAppHeadModulesAndStartAtTheOneNamed() throws Exception {
+        launch();
+        java.util.Map<String, String> vod = com.zenbefen.android.factory.util.ConfigureUtils.getModuleData("vod");
+        vod.put("native_ui", "Information2");
+        vod.put("api", "{\"app_head\": \"news/app_head\"}");
+        java.util.Map<String, String> m = new java.util.HashMap<>();
+        m.put("m", "search");
+        com.zenbefen.android.factory.util.Go2Util.goTo(RuntimeEnvironment.getApplication(),
+                com.zenbefen.android.factory.util.Go2Util.join("vod", "Information2", m), null, null, null);
+        final Activity tabs = open(com.zenbefen.android.factory.main.ModuleActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        waitForText(tabs, "热门搜索");
+        assertTrue(texts(tabs).containsAll(java.util.Arrays.asList("快讯", "搜索")));
+        shot(tabs, "news_module_tabs");
+        android.support.v4.view.ViewPager pager = find(tabs.getWindow().getDecorView(), android.support.v4.view.ViewPager.class);
+        assertEquals(1, pager.getCurrentItem());
+        tap(tabs, "快讯");
+        assertEquals(0, pager.getCurrentItem());
+        waitForText(tabs, "台州发布今年十件民生实事");
     }
 }

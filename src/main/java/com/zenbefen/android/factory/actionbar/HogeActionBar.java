@@ -139,7 +139,7 @@ public class HogeActionBar extends RelativeLayout {
         backView = null;
     }
 
-    public View getLayout_left() {
+    public LinearLayout getLayout_left() {
         return layout_left;
     }
 
@@ -222,5 +222,15 @@ public class HogeActionBar extends RelativeLayout {
 
     public void hideDivider() {
         setDividerVisible(false);
+    }
+
+    /** The list a tap on the title takes back to its top. */
+    public void setListView(final android.widget.ListView listView) {
+        layout_title.setOnClickListener(listView == null ? null : new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listView.setSelection(0);
+            }
+        });
     }
 }

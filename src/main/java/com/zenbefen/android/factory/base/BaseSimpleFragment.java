@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.compbase.R;
+import com.zenbefen.android.factory.constants.Constants;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Util;
 
@@ -18,8 +19,28 @@ public abstract class BaseSimpleFragment extends BaseFragment implements HogeAct
 
     protected HogeActionBar actionBar;
     protected String mxu_param;
+    /** The page to open first, from the arguments' "index" (0 when none). */
+    protected int index;
 
     protected abstract View getContentView(LayoutInflater inflater);
+
+    /** The screen's root (the action bar and the content), made before the content. */
+    protected View layout_4;
+
+    /**
+     * New arguments for a screen already shown (e.g. another start page): "index" is kept and
+     * the screen turns to it.
+     */
+    public void setDynamicBundle(Bundle bundle) {
+        if (bundle != null && bundle.containsKey(Constants.INDEX)) {
+            index = bundle.getInt(Constants.INDEX, index);
+            dynamicChangeTab();
+        }
+    }
+
+    /** Turns to the page index names; screens with pages do it. */
+    protected void dynamicChangeTab() {
+    }
 
     /** By default the content starts below the action bar; false lays the bar over it. */
     protected boolean isBelowActionBar() {
@@ -30,15 +51,17 @@ public abstract class BaseSimpleFragment extends BaseFragment implements HogeAct
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Bundle args = getArguments() == null ? new Bundle() : getArguments();
         mxu_param = args.getString("mxu_params");
+        index = args.getInt(Constants.INDEX, 0);
         actionBar = new HogeActionBar(mContext);
         actionBar.setMenuClickListener(this);
         mRequestLayout = BaseActivity.newRequestLayout(mContext);
         mLoadingFailureLayout = BaseActivity.newLoadingFailureLayout(mContext);
+        RelativeLayout root = new RelativeLayout(mContext);
+        layout_4 = root;
         View content = getContentView(inflater);
         if (content.getParent() != null) {
             ((ViewGroup) content.getParent()).removeView(content);
         }
-        RelativeLayout root = new RelativeLayout(mContext);
         root.setBackgroundColor(ConfigureUtils.getMultiColor(ConfigureUtils.config_map, "attrs/globalBackground", "#ffffff"));
         actionBar.setId(View.generateViewId());
         RelativeLayout.LayoutParams cp = new RelativeLayout.LayoutParams(-1, -1);

@@ -1,101 +1,60 @@
 package com.zenbefen.android.factory.bean;
 
-import java.io.Serializable;
 import java.util.List;
 
-public class NewsBean implements Serializable {
+/**
+ * A content of a news list: a row, a slide of the list's slider, a module card's item, or an ad
+ * put in at its position.
+ */
+public class NewsBean extends ItemBaseBean {
 
-    private String imgUrl;
-    private String outlink;
-    private String brief;
     private List<String> child_datas;
-    private String column_name;
-    private String content_fromid;
-    private String cssid;
-    private String id;
-    private String keywords;
-    private String module_id;
-    private String publish_time;
     private String publish_user;
+    private String sub_title;
     private boolean read;
     private boolean slide;
-    private String source;
-    private String sub_title;
-    private String title;
-
-    public String getImgUrl() {
-        return imgUrl;
-    }
-
-    public String getOutlink() {
-        return outlink;
-    }
-
-    public void setBrief(String brief) {
-        this.brief = brief;
-    }
+    private boolean module;
+    private int adPos;
 
     public void setChild_datas(List<String> child_datas) {
         this.child_datas = child_datas;
-    }
-
-    public void setColumn_name(String column_name) {
-        this.column_name = column_name;
-    }
-
-    public void setContent_fromid(String content_fromid) {
-        this.content_fromid = content_fromid;
-    }
-
-    public void setCssid(String cssid) {
-        this.cssid = cssid;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public void setImgUrl(String imgUrl) {
-        this.imgUrl = imgUrl;
-    }
-
-    public void setKeywords(String keywords) {
-        this.keywords = keywords;
-    }
-
-    public void setModule_id(String module_id) {
-        this.module_id = module_id;
-    }
-
-    public void setOutlink(String outlink) {
-        this.outlink = outlink;
-    }
-
-    public void setPublish_time(String publish_time) {
-        this.publish_time = publish_time;
     }
 
     public void setPublish_user(String publish_user) {
         this.publish_user = publish_user;
     }
 
+    public void setSub_title(String sub_title) {
+        this.sub_title = sub_title;
+    }
+
     public void setRead(boolean read) {
         this.read = read;
+    }
+
+    public boolean isSlide() {
+        return slide;
     }
 
     public void setSlide(boolean slide) {
         this.slide = slide;
     }
 
-    public void setSource(String source) {
-        this.source = source;
+    /** An item of the module card above the rows. */
+    public boolean isModule() {
+        return module;
     }
 
-    public void setSub_title(String sub_title) {
-        this.sub_title = sub_title;
+    public void setModule(boolean module) {
+        this.module = module;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    /** Where an ad goes among the rows (0 for the first). */
+    public int getAdPos() {
+        return adPos;
+    }
+
+    public void setAdPos(int adPos) {
+        this.adPos = adPos;
     }
 }

@@ -47,6 +47,9 @@ public interface DataListView {
 
     void setPullLoadEnable(boolean enable);
 
+    /** As above; with tellEnd the list's footer says so when there is no more to load. */
+    void setPullLoadEnable(boolean enable, boolean tellEnd);
+
     void setEmptyImage(int resId);
 
     View getHeaderView();

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.zenbefen.android.factory.bean.TagBean;
+import com.zenbefen.android.factory.views.tab.IColumnSortUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +14,7 @@ import net.tsz.afinal.db.FinalDb;
 /**
  * 管理栏目拖动排序工具类
  */
-public class ColumnSortUtil {
+public class ColumnSortUtil implements IColumnSortUtil {
 
     /**
      * Each instance works against the FinalDb it was constructed with. Every query in this class
@@ -56,6 +57,11 @@ public class ColumnSortUtil {
      * Returns the input list unchanged unless isOpenSort is "1". A non-empty subscribeSign
      * switches every read from the sign-filtered queries to the whole table.
      */
+    @Override
+    public List<TagBean> getComparedList2(ArrayList<TagBean> list, int openColumnSort, TagBean localTagBean, String subscribeSign) {
+        return getComparedList2(list, String.valueOf(openColumnSort), localTagBean, subscribeSign);
+    }
+
     public List<TagBean> getComparedList2(ArrayList<TagBean> list, String isOpenSort, TagBean localTagBean, String subscribeSign){
         List<TagBean> result = list;
         if ("1".equals(isOpenSort)) {
@@ -75,9 +81,8 @@ public class ColumnSortUtil {
                     dblist = getAllTagBySign();
                 }
                 if (!isListEmpty(dblist)) {
-                    // Clears every TagBean row, not only those with this sign, before the rows are
-                    // saved again below.
-                    deleteAllColumn();
+                    // Clears the rows just read (this module's), before they are saved again below.
+                    for (TagBean dbtagBean : dblist) fdb.delete(dbtagBean);
                     List<TagBean> newList = new ArrayList<TagBean>();
                     for (TagBean dbtagBean : dblist) {
                         for (TagBean tagBean : list) {

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import com.zenbefen.android.factory.base.BaseApplication;
+import com.zenbefen.android.factory.bean.ModuleBean;
 import com.zenbefen.android.factory.constants.MainUI;
 import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.variable.Variable;
@@ -46,6 +47,8 @@ public class ConfigureUtils {
     public static Map<String, String> baseset_map = new HashMap<>();
     public static Map<String, String> list_style_map = new HashMap<>();
     public static List<Map<String, String>> module_list = new ArrayList<>();
+    /** The modules of the floating tab bar (api userInfo/tab_module). */
+    public static List<ModuleBean> mAppFloatList = new ArrayList<>();
     /** Module data by sign. */
     private static Map<String, Map<String, String>> modules = new HashMap<>();
     public static MainUI mainUI = MainUI.tabbed;

@@ -252,4 +252,14 @@ public class Util {
     public static String getImageUrlByWidthHeight(String url, int width, int height) {
         return url == null ? "" : url;
     }
+
+    /**
+     * Reports an ad's event (type "1" shown, "2" tapped) to its tracker address, when it has one;
+     * the answer is not read.
+     */
+    public static void customADStatistics(Context context, String type, String link, String adId, String title, String tracker) {
+        if (!TextUtils.isEmpty(tracker) && (tracker.startsWith("http://") || tracker.startsWith("https://"))) {
+            DataRequestUtil.getInstance(context).request(tracker, null, null);
+        }
+    }
 }

@@ -268,6 +268,11 @@ public class ListViewLayout extends RelativeLayout implements DataListView {
         mListView.setPullLoadEnable(enable);
     }
 
+    @Override
+    public void setPullLoadEnable(boolean enable, boolean tellEnd) {
+        setPullLoadEnable(enable);
+    }
+
     public void setPullRefreshEnable(boolean enable) {
         mListView.setPullRefreshEnable(enable);
     }

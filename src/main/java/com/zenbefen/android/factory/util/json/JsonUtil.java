@@ -2,11 +2,15 @@ package com.zenbefen.android.factory.util.json;
 
 import com.zenbefen.android.factory.bean.CommentBean;
 import com.zenbefen.android.factory.bean.MineRemindBean;
+import com.zenbefen.android.factory.bean.ModuleBean;
+import com.zenbefen.android.factory.bean.TagBean;
 import com.zenbefen.android.factory.bean.UserBean;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import com.zenbefen.android.factory.util.navigator.bean.NavBean;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -57,6 +61,85 @@ public class JsonUtil {
             }
         } catch (JSONException e) {
             // not a list: no comments
+        }
+        return list;
+    }
+
+    /**
+     * The columns of an answer: an array of {id, name (or title), outlink (the page it opens),
+     * is_dy ("0": hidden), have_second_column, keyword, indexpic}; empty when the answer is no array.
+     */
+    public static ArrayList<TagBean> getTagBeanList(String json) {
+        ArrayList<TagBean> list = new ArrayList<TagBean>();
+        try {
+            JSONArray array = new JSONArray(json);
+            for (int i = 0; i < array.length(); i++) {
+                list.add(getTagBean(array.getJSONObject(i)));
+            }
+        } catch (JSONException e) {
+            // not a list: no columns
+        }
+        return list;
+    }
+
+    private static TagBean getTagBean(JSONObject obj) {
+        TagBean bean = new TagBean();
+        bean.setId(parseJsonBykey(obj, "id"));
+        String name = parseJsonBykey(obj, "name");
+        bean.setName(name.isEmpty() ? parseJsonBykey(obj, "title") : name);
+        bean.setLinkUrl(parseJsonBykey(obj, "outlink"));
+        String is_dy = parseJsonBykey(obj, "is_dy");
+        bean.setIs_dy(is_dy.isEmpty() ? "1" : is_dy);
+        bean.setHaveSecondColumn(parseJsonBykey(obj, "have_second_column"));
+        bean.setKeyword(parseJsonBykey(obj, "keyword"));
+        bean.setIndexpic(parseJsonBykey(obj, "indexpic"));
+        return bean;
+    }
+
+    /** A navigator's columns as a new list (the navigator keeps its own). */
+    public static ArrayList<TagBean> convertNavList2TagList(NavBean nav) {
+        ArrayList<TagBean> list = new ArrayList<TagBean>();
+        for (TagBean bean : nav.getColumns()) {
+            list.add(bean.clone());
+        }
+        return list;
+    }
+
+    /** A navigator answer that is an object: {"column": [columns]}; null when it is none. */
+    public static NavBean getNavBean(String json) {
+        try {
+            JSONObject obj = new JSONObject(json);
+            NavBean nav = new NavBean();
+            nav.setColumns(getTagBeanList(obj.getJSONArray("column").toString()));
+            return nav;
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    /** The modules of an answer: an array of {id, module_id, title (or name), outlink}; empty when none. */
+    public static List<ModuleBean> parseModule(String json) {
+        try {
+            return parseModuleList(new JSONArray(json));
+        } catch (JSONException e) {
+            return new ArrayList<ModuleBean>();
+        }
+    }
+
+    public static List<ModuleBean> parseModuleList(JSONArray array) {
+        List<ModuleBean> list = new ArrayList<ModuleBean>();
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject obj = array.optJSONObject(i);
+            if (obj == null) {
+                continue;
+            }
+            ModuleBean bean = new ModuleBean();
+            bean.setId(parseJsonBykey(obj, "id"));
+            bean.setModule_id(parseJsonBykey(obj, "module_id"));
+            String title = parseJsonBykey(obj, "title");
+            bean.setTitle(title.isEmpty() ? parseJsonBykey(obj, "name") : title);
+            bean.setOutlink(parseJsonBykey(obj, "outlink"));
+            list.add(bean);
         }
         return list;
     }

@@ -51,6 +51,11 @@ public class ImageLoaderUtil {
         loadingImg(context, url, view, loading_400, 0, 0);
     }
 
+    /** Loads the picture at the view's size, showing the placeholder until it comes. */
+    public static void loadingImg(Context context, String url, ImageView view, int placeholder) {
+        loadingImg(context, url, view, placeholder, 0, 0);
+    }
+
     public static void loadingImg(Context context, String url, ImageView view, int width, int height) {
         loadingImg(context, url, view, loading_400, width, height);
     }

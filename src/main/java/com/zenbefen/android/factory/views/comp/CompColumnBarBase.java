@@ -9,6 +9,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.bean.TabData;
+import com.zenbefen.android.factory.bean.TagBean;
+import com.zenbefen.android.factory.util.DataRequestUtil;
+import com.zenbefen.android.factory.util.json.JsonUtil;
+import com.zenbefen.android.factory.util.navigator.bean.NavBean;
+import com.zenbefen.android.factory.util.Go2Util;
+import android.text.TextUtils;
 import com.zenbefen.android.factory.ui.views.interfaces.OnPageSelectListener;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Util;
@@ -31,6 +37,14 @@ public class CompColumnBarBase extends HorizontalScrollView {
     private final LinearLayout columns;
     private final Map<String, String> module_data;
     private final List<TextView> items = new ArrayList<>();
+    private final List<TabData> tabs = new ArrayList<>();
+
+    /** The answer of a module's column list: a navigator object, or null with the answer as it is. */
+    public interface IColumnNavigatorListener {
+        void success(NavBean navBean, String json);
+
+        void error();
+    }
     private OnPageSelectListener pageSelectListener;
     private boolean columnAverage;
     private int position;
@@ -66,6 +80,8 @@ public class CompColumnBarBase extends HorizontalScrollView {
     public CompColumnBarBase setTagsList(ArrayList<TabData> tags) {
         columns.removeAllViews();
         items.clear();
+        this.tabs.clear();
+        this.tabs.addAll(tags);
         for (int i = 0; i < tags.size(); i++) {
             final int index = i;
             TextView item = new TextView(getContext());
@@ -121,5 +137,30 @@ public class CompColumnBarBase extends HorizontalScrollView {
 
     public int getPosition() {
         return position;
+    }
+
+    /** Asks the module's API of that name (its "api" config) for the columns. */
+    public void initNavigatorData(Context context, String apiName, final IColumnNavigatorListener listener) {
+        String url = ConfigureUtils.getUrl(ConfigureUtils.toMap(module_data.get("api")), apiName);
+        DataRequestUtil.getInstance(context).request(url, new DataRequestUtil.SuccessResponseListener() {
+            @Override
+            public void successResponse(String response) {
+                listener.success(JsonUtil.getNavBean(response), response);
+            }
+        }, new DataRequestUtil.ErrorResponseListener() {
+            @Override
+            public void errorResponse(String error) {
+                listener.error();
+            }
+        });
+    }
+
+    /** Whether the chosen column is an outside link, which opens out of the list. */
+    public boolean isOutLinkTag() {
+        if (position < 0 || position >= tabs.size() || !(tabs.get(position).getTag() instanceof TagBean)) {
+            return false;
+        }
+        String link = ((TagBean) tabs.get(position).getTag()).getLinkUrl();
+        return !TextUtils.isEmpty(link) && !link.startsWith(Go2Util.INNER);
     }
 }

@@ -20,4 +20,9 @@ public class CompUtil {
     public static CompColumnBarBase getColumnBar(Context context, Map<String, String> module_data) {
         return new CompColumnBarBase(context, module_data);
     }
+
+    /** The module block above a module's list rows. */
+    public static CompModuleBase getCompModule(Context context, Map<String, String> module_data) {
+        return new CompModuleBase(context);
+    }
 }

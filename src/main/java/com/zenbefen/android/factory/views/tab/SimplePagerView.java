@@ -1,9 +1,13 @@
 package com.zenbefen.android.factory.views.tab;
 
 import android.content.Context;
+import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.Util;
 import android.widget.FrameLayout;
 
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
@@ -27,16 +31,63 @@ public class SimplePagerView extends FrameLayout implements ViewPager.OnPageChan
     protected MyViewPager mViewPager;
     protected CompColumnBarBase mCompColumnBarBase;
     private OnPageSelectListener pageSelectListener;
+    /** The column bar's frame. */
+    protected View tabLayout;
+    /** The pages shown now, as last given to setViews. */
+    protected List<View> views;
+    /** Whether the column bar shows, and how far the lists start below the top. */
+    protected boolean isShowColumn;
+    protected int listTopMargin;
+    protected Handler handler = new Handler();
 
     public SimplePagerView(Context context, int layoutId, Map<String, String> module_data, HogeActionBar actionBar) {
         super(context);
         this.module_data = module_data;
-        LayoutInflater.from(context).inflate(layoutId, this, true);
+        this.actionBar = actionBar;
+        // 0: the pager with the column sort (the mixed news list's)
+        LayoutInflater.from(context).inflate(layoutId == 0 ? R.layout.mix_tag_pager_layout : layoutId, this, true);
         mViewPager = (MyViewPager) findViewById(R.id.viewpager);
         mViewPager.addOnPageChangeListener(this);
         mCompColumnBarBase = CompUtil.getColumnBar(context, module_data);
         mCompColumnBarBase.setPageSelectListener(this);
-        ((FrameLayout) findViewById(R.id.tag_layout)).addView(mCompColumnBarBase);
+        tabLayout = findViewById(R.id.tag_layout);
+        ((FrameLayout) tabLayout).addView(mCompColumnBarBase);
+        tab_right_sort = findViewById(R.id.tab_right_sort);
+        tabSortLayout = findViewById(R.id.tab_sort_layout);
+        tab_sort_top_layout = findViewById(R.id.tab_sort_top_layout);
+        if (tabSortLayout != null) {
+            mTabSortBase = new TabSortBaseView(context, module_data);
+            ((ViewGroup) tabSortLayout).addView(mTabSortBase, new ViewGroup.LayoutParams(-1, -2));
+        }
+        if (tab_right_sort != null && ConfigureUtils.getMultiNum(module_data, "attrs/CompColumnBar/openColumnSort", 0) == 1) {
+            tab_right_sort.setVisibility(VISIBLE);
+            tab_right_sort.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    openColumnSort();
+                }
+            });
+        }
+    }
+
+    /** The action bar of the screen the pager is on (may be null). */
+    protected HogeActionBar actionBar;
+    /** The column sort, its frame, its top line and the button that opens it (when the layout has them). */
+    protected TabSortBaseView mTabSortBase;
+    protected View tabSortLayout;
+    protected View tab_sort_top_layout;
+    protected View tab_right_sort;
+
+    /** The sort button was tapped: the subclasses open or close the sort. */
+    protected void openColumnSort() {
+    }
+
+    /** Turns the column bar (and its sort button) on or off. */
+    public void enableTabBar(boolean enable) {
+        Util.setVisibility(tabLayout, enable ? VISIBLE : GONE);
+        if (!enable) {
+            Util.setVisibility(tab_right_sort, GONE);
+        }
     }
 
     public CompColumnBarBase getCompColumnBarBase() {
@@ -52,6 +103,7 @@ public class SimplePagerView extends FrameLayout implements ViewPager.OnPageChan
     }
 
     public void setViews(List<View> views) {
+        this.views = views;
         mViewPager.setAdapter(new MyPagerAdapter(new ArrayList<>(views)));
     }
 
@@ -63,11 +115,20 @@ public class SimplePagerView extends FrameLayout implements ViewPager.OnPageChan
     /** A column was tapped. */
     @Override
     public void onPageSelect(int position) {
-        mViewPager.setCurrentItem(position);
+        if (mViewPager.getCurrentItem() != position) {
+            mViewPager.setCurrentItem(position);
+        } else {
+            // the page shows already (e.g. the first, at the start): it is chosen all the same
+            onPageSelected(position);
+        }
     }
 
     @Override
     public void onPageSelected(int position) {
+        if (mViewPager.getCurrentItem() != position) {
+            // a column chosen other than by turning the pages
+            mViewPager.setCurrentItem(position);
+        }
         mCompColumnBarBase.updatePosition(position, false);
         if (pageSelectListener != null) {
             pageSelectListener.onPageSelect(position);

@@ -102,7 +102,14 @@ public class SliderImageViewBase extends FrameLayout {
 
     /** Sizes the slider and shows the first page's title. */
     public void show(Context context) {
-        setLayoutParams(new LinearLayout.LayoutParams(width, height));
+        ViewGroup.LayoutParams params = getLayoutParams();
+        if (params == null) {
+            // a list's header needs a list's params; any other parent takes these as they are
+            params = new android.widget.AbsListView.LayoutParams(width, height);
+        }
+        params.width = width;
+        params.height = height;
+        setLayoutParams(params);
         pager.setCurrentItem(pageIndicator);
         showTitle(pageIndicator);
     }
@@ -111,5 +118,70 @@ public class SliderImageViewBase extends FrameLayout {
         int count = pager.getAdapter() == null ? 0 : pager.getAdapter().getCount();
         String title = position < titles.size() ? titles.get(position) : "";
         titleView.setText(count > 1 ? title + "  " + (position + 1) + "/" + count : title);
+    }
+
+    private boolean showTitle = true;
+    private List<?> sliderData = new ArrayList<>();
+    private boolean turning;
+    private final Runnable turn = new Runnable() {
+        @Override
+        public void run() {
+            int count = pager.getAdapter() == null ? 0 : pager.getAdapter().getCount();
+            if (turning && count > 1) {
+                pager.setCurrentItem((pager.getCurrentItem() + 1) % count, true);
+                postDelayed(this, TURN_DELAY);
+            }
+        }
+    };
+    /** How long a slide shows before the next, while the slider turns by itself. */
+    private static final long TURN_DELAY = 4000;
+
+    /** Whether the slides' titles show. */
+    public void setShowTitle(boolean showTitle) {
+        this.showTitle = showTitle;
+        titleView.setVisibility(showTitle ? VISIBLE : GONE);
+    }
+
+    /** The slides: the contents first, then the ads; their titles show under them. */
+    public void setSliderData(List<? extends com.zenbefen.android.factory.bean.ItemBaseBean> data,
+                              List<? extends com.zenbefen.android.factory.bean.ItemBaseBean> ads) {
+        List<com.zenbefen.android.factory.bean.ItemBaseBean> all = new ArrayList<>();
+        all.addAll(data);
+        all.addAll(ads);
+        sliderData = all;
+        List<String> titles = new ArrayList<>();
+        for (com.zenbefen.android.factory.bean.ItemBaseBean bean : all) {
+            titles.add(bean.getTitle());
+        }
+        setTitles(titles);
+    }
+
+    public List getSliderData() {
+        return sliderData;
+    }
+
+    public ViewPager getPager() {
+        return pager;
+    }
+
+    public int getCurrentPos() {
+        return pager.getCurrentItem();
+    }
+
+    /** The slider turns by itself while its screen shows. */
+    public void setPageStart(Context context) {
+        if (!turning) {
+            turning = true;
+            postDelayed(turn, TURN_DELAY);
+        }
+    }
+
+    public void setPageStop() {
+        turning = false;
+        removeCallbacks(turn);
+    }
+
+    public void destoryView() {
+        setPageStop();
     }
 }

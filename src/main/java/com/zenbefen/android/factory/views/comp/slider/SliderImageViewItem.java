@@ -2,7 +2,9 @@ package com.zenbefen.android.factory.views.comp.slider;
 
 import android.content.Context;
 import android.widget.FrameLayout;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 /**
  * One page of the slider: its picture.
@@ -20,5 +22,21 @@ public class SliderImageViewItem extends FrameLayout {
 
     public ImageView getImageView() {
         return imageView;
+    }
+
+    /**
+     * The card laid over a slide with its date and title, in the sliders that have one; this
+     * slider shows the title below the slides instead, so it has none (null).
+     */
+    public View getSlider_suspend_view() {
+        return null;
+    }
+
+    public TextView getSuspend_date() {
+        return null;
+    }
+
+    public TextView getSuspend_title() {
+        return null;
     }
 }

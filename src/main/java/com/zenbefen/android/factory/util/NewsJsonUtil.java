@@ -1,0 +1,117 @@
+package com.zenbefen.android.factory.util;
+
+import android.text.TextUtils;
+
+import com.zenbefen.android.factory.bean.NewsBean;
+import com.zenbefen.android.factory.util.json.JsonUtil;
+
+import net.tsz.afinal.db.FinalDb;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reads the news lists' answers: an array of contents {id, title, brief, indexpic, outlink,
+ * module_id, cssid, content_id, content_fromid, content_url, publish_time (seconds), comment_num,
+ * click_num, source, column_name, keywords, tuji_num, is_slide, is_module, card_mark}.
+ */
+public class NewsJsonUtil {
+
+    private static String loadedId = "";
+    private static int loadedCount;
+
+    /**
+     * The contents of one page. Contents whose id is in loadedId (ids joined by ",", as
+     * getLoadedId gives them after the last page) came with an earlier page and are left out;
+     * a content opened before is marked read.
+     */
+    public static ArrayList<NewsBean> getNewsBeanList(FinalDb fdb, String json, int offset, String loadedIds) {
+        ArrayList<NewsBean> list = new ArrayList<NewsBean>();
+        StringBuilder ids = new StringBuilder(loadedIds == null ? "" : loadedIds);
+        loadedCount = 0;
+        try {
+            JSONArray array = new JSONArray(json);
+            loadedCount = array.length();
+            for (int i = 0; i < array.length(); i++) {
+                NewsBean bean = getNewsBean(array.getJSONObject(i));
+                String key = "," + bean.getId() + ",";
+                if (!TextUtils.isEmpty(bean.getId()) && ("," + ids + ",").contains(key)) {
+                    continue;
+                }
+                ids.append(ids.length() > 0 ? "," : "").append(bean.getId());
+                bean.setRead(ReadedUtil.isReaded(fdb, bean.getModule_id(), bean.getId()));
+                list.add(bean);
+            }
+        } catch (Exception e) {
+            // not a list: no contents
+        }
+        loadedId = ids.toString();
+        return list;
+    }
+
+    /** The ids of the contents listed so far, after the last getNewsBeanList. */
+    public static String getLoadedId() {
+        return loadedId;
+    }
+
+    /** How many contents the last page's answer held, those left out included. */
+    public static int getLoadedCount() {
+        return loadedCount;
+    }
+
+    /** The ads of a list ({..., ad_id, pos (where among the rows), clktracker}), each marked as an ad. */
+    public static List<NewsBean> getNewsAdBean(String json) {
+        List<NewsBean> list = new ArrayList<NewsBean>();
+        try {
+            JSONArray array = new JSONArray(json);
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject obj = array.getJSONObject(i);
+                NewsBean bean = getNewsBean(obj);
+                bean.setAd(true);
+                bean.setAd_id(JsonUtil.parseJsonBykey(obj, "ad_id"));
+                bean.setClktracker(JsonUtil.parseJsonBykey(obj, "clktracker"));
+                bean.setAdPos(toPos(JsonUtil.parseJsonBykey(obj, "pos")));
+                list.add(bean);
+            }
+        } catch (Exception e) {
+            // not a list: no ads
+        }
+        return list;
+    }
+
+    private static int toPos(String pos) {
+        try {
+            return Integer.parseInt(pos.trim());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    static NewsBean getNewsBean(JSONObject obj) {
+        NewsBean bean = new NewsBean();
+        bean.setId(JsonUtil.parseJsonBykey(obj, "id"));
+        bean.setTitle(JsonUtil.parseJsonBykey(obj, "title"));
+        bean.setBrief(JsonUtil.parseJsonBykey(obj, "brief"));
+        bean.setImgUrl(JsonUtil.parseJsonBykey(obj, "indexpic"));
+        bean.setOutlink(JsonUtil.parseJsonBykey(obj, "outlink"));
+        bean.setModule_id(JsonUtil.parseJsonBykey(obj, "module_id"));
+        bean.setCssid(JsonUtil.parseJsonBykey(obj, "cssid"));
+        bean.setContent_id(JsonUtil.parseJsonBykey(obj, "content_id"));
+        bean.setContent_fromid(JsonUtil.parseJsonBykey(obj, "content_fromid"));
+        bean.setContent_url(JsonUtil.parseJsonBykey(obj, "content_url"));
+        bean.setPublish_time(JsonUtil.parseJsonBykey(obj, "publish_time"));
+        bean.setComment_num(JsonUtil.parseJsonBykey(obj, "comment_num"));
+        bean.setClick_num(JsonUtil.parseJsonBykey(obj, "click_num"));
+        bean.setSource(JsonUtil.parseJsonBykey(obj, "source"));
+        bean.setColumn_name(JsonUtil.parseJsonBykey(obj, "column_name"));
+        bean.setKeywords(JsonUtil.parseJsonBykey(obj, "keywords"));
+        bean.setTuji_num(JsonUtil.parseJsonBykey(obj, "tuji_num"));
+        bean.setCard_mark(JsonUtil.parseJsonBykey(obj, "card_mark"));
+        bean.setSlide("1".equals(JsonUtil.parseJsonBykey(obj, "is_slide")));
+        bean.setModule("1".equals(JsonUtil.parseJsonBykey(obj, "is_module")));
+        return bean;
+    }
+}

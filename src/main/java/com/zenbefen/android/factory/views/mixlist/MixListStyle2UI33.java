@@ -1,0 +1,27 @@
+package com.zenbefen.android.factory.views.mixlist;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+
+import com.zenbefen.android.factory.compbase.R;
+import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.factory.variable.Variable;
+
+/** A row with a wide picture under the title, less high than style 21. (cssid 33) */
+public class MixListStyle2UI33 extends MixListStyle2BaseUI {
+
+    public MixListStyle2UI33(Context context) {
+        super(context);
+        LayoutInflater.from(context).inflate(R.layout.mix2_ui33, this, true);
+    }
+
+    public static MixListStyle2UI33 getInstance(Context context) {
+        return new MixListStyle2UI33(context);
+    }
+
+    @Override
+    public void setImageSize() {
+        index_pic_width = Variable.WIDTH - 2 * sideDistance;
+        index_pic_height = (int) ((Variable.WIDTH - 2 * sideDistance) * 0.4);
+    }
+}
