@@ -1,11 +1,13 @@
 package com.zenbefen.android.util;
 
-import android.content.res.Resources;
+import com.zenbefen.android.factory.base.BaseApplication;
 
-/** Sizes between dp and pixels of this screen. */
+/**
+ * Sizes in the screen's units.
+ */
 public class SizeUtils {
 
     public static int dp2px(float dp) {
-        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+        return (int) (dp * BaseApplication.getInstance().getResources().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -7,6 +7,14 @@ public class TagBean {
     private String id;
     private String name;
 
+    public TagBean() {
+    }
+
+    public TagBean(String id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
     public String getId() {
         return id;
     }

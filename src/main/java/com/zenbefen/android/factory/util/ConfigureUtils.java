@@ -52,6 +52,8 @@ public class ConfigureUtils {
     /** Module data by sign. */
     private static Map<String, Map<String, String>> modules = new HashMap<>();
     public static MainUI mainUI = MainUI.tabbed;
+    /** The user's authorities the app config lists (none in this build's config). */
+    public static List<Map<String, String>> mauthorityList = new ArrayList<>();
 
     public interface InItCallBack {
         /** errorMsg is null when the configuration was read. */
@@ -284,6 +286,30 @@ public class ConfigureUtils {
             }
         }
         return sb.toString();
+    }
+
+    /** The keys of the module's "solidify" setting (attrs/solidify, comma-separated): the rows it shows. */
+    public static List<String> readModuleSolidify(Map<String, String> module_data) {
+        List<String> list = new ArrayList<>();
+        for (String key : getMultiValue(module_data, "attrs/solidify", "").split(",")) {
+            if (!TextUtils.isEmpty(key.trim())) {
+                list.add(key.trim());
+            }
+        }
+        return list;
+    }
+
+    /** The weather of the city (already URL-encoded), from the app's weather API. */
+    public static String getWeatherUrl(String city) {
+        return getUrl(api_map, "weather/weather") + "&city=" + city;
+    }
+
+    /** Views the theme leaves as they are (the app's grey mode skips them). */
+    public static final java.util.Set<android.view.View> ignoreViews =
+            java.util.Collections.newSetFromMap(new java.util.WeakHashMap<android.view.View, Boolean>());
+
+    public static void addIngoreView(android.view.View view) {
+        ignoreViews.add(view);
     }
 
     /** Puts the loading animation into the layout. */

@@ -123,13 +123,14 @@ public class Util {
     }
 
     /** The response saved under the URL: a DBListBean or DBDetailBean, or null. */
-    public static Object find(FinalDb fdb, Class<? extends DBListBean> clazz, String url) {
+    @SuppressWarnings("unchecked")
+    public static <T extends DBListBean> T find(FinalDb fdb, Class<T> clazz, String url) {
         if (fdb == null || url == null) {
             return null;
         }
         for (DBListBean bean : fdb.findAll(clazz)) {
             if (url.equals(bean.getUrl())) {
-                return bean;
+                return (T) bean;
             }
         }
         return null;
@@ -193,6 +194,15 @@ public class Util {
         }
         android.os.Process.killProcess(android.os.Process.myPid());
         System.exit(0);
+    }
+
+    public static int getColor(Context context, int resId) {
+        return context.getResources().getColor(resId);
+    }
+
+    /** "1" in a debug build, else "0", as the API's debug parameter. */
+    public static String getDebug() {
+        return Variable.IS_DEBUG ? "1" : "0";
     }
 
     public static String enCodeUtf8(String text) throws UnsupportedEncodingException {

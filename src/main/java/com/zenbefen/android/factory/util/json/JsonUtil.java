@@ -117,31 +117,10 @@ public class JsonUtil {
         }
     }
 
-    /** The modules of an answer: an array of {id, module_id, title (or name), outlink}; empty when none. */
-    public static List<ModuleBean> parseModule(String json) {
-        try {
-            return parseModuleList(new JSONArray(json));
-        } catch (JSONException e) {
-            return new ArrayList<ModuleBean>();
-        }
-    }
-
+    /** The modules of an array (e.g. the floating tab bar's), their text fields filled by name. */
     public static List<ModuleBean> parseModuleList(JSONArray array) {
-        List<ModuleBean> list = new ArrayList<ModuleBean>();
-        for (int i = 0; i < array.length(); i++) {
-            JSONObject obj = array.optJSONObject(i);
-            if (obj == null) {
-                continue;
-            }
-            ModuleBean bean = new ModuleBean();
-            bean.setId(parseJsonBykey(obj, "id"));
-            bean.setModule_id(parseJsonBykey(obj, "module_id"));
-            String title = parseJsonBykey(obj, "title");
-            bean.setTitle(title.isEmpty() ? parseJsonBykey(obj, "name") : title);
-            bean.setOutlink(parseJsonBykey(obj, "outlink"));
-            list.add(bean);
-        }
-        return list;
+        List<ModuleBean> list = getJsonList(array.toString(), ModuleBean.class);
+        return list == null ? new ArrayList<ModuleBean>() : list;
     }
 
     /** The users (or login platforms) of an answer: an array of them, or one object. */
@@ -151,13 +130,7 @@ public class JsonUtil {
         JSONArray array = text.startsWith("[") ? new JSONArray(text) : new JSONArray().put(new JSONObject(text));
         for (int i = 0; i < array.length(); i++) {
             JSONObject obj = array.getJSONObject(i);
-            UserBean bean = new UserBean();
-            for (Field f : UserBean.class.getDeclaredFields()) {
-                if (f.getType() == String.class && !Modifier.isTransient(f.getModifiers()) && obj.has(f.getName())) {
-                    f.setAccessible(true);
-                    f.set(bean, parseJsonBykey(obj, f.getName()));
-                }
-            }
+            UserBean bean = fill(new UserBean(), obj);
             JSONArray remind = obj.optJSONArray("my_data");
             if (remind != null) {
                 List<MineRemindBean> reminds = new ArrayList<>();
@@ -170,5 +143,37 @@ public class JsonUtil {
             list.add(bean);
         }
         return list;
+    }
+
+    /** Sets the bean's text fields from the object's members of the same names. */
+    private static <T> T fill(T bean, JSONObject obj) throws IllegalAccessException {
+        for (Field f : bean.getClass().getDeclaredFields()) {
+            if (f.getType() == String.class && !Modifier.isStatic(f.getModifiers())
+                    && !Modifier.isTransient(f.getModifiers()) && obj.has(f.getName())) {
+                f.setAccessible(true);
+                f.set(bean, parseJsonBykey(obj, f.getName()));
+            }
+        }
+        return bean;
+    }
+
+    /** The beans of an array answer, their text fields filled by name; null when it is no array. */
+    public static <T> ArrayList<T> getJsonList(String json, Class<T> clazz) {
+        try {
+            JSONArray array = new JSONArray(json.trim());
+            ArrayList<T> list = new ArrayList<>();
+            for (int i = 0; i < array.length(); i++) {
+                list.add(fill(clazz.newInstance(), array.getJSONObject(i)));
+            }
+            return list;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The menu rows (modules and links) of an array answer; empty when it is no array. */
+    public static List<ModuleBean> parseModule(String json) {
+        List<ModuleBean> list = getJsonList(json, ModuleBean.class);
+        return list == null ? new ArrayList<ModuleBean>() : list;
     }
 }

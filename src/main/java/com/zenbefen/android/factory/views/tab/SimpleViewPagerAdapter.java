@@ -6,23 +6,25 @@ import android.view.ViewGroup;
 
 import com.zenbefen.android.factory.bean.TagBean;
 
-import java.util.ArrayList;
 import java.util.List;
 
-/** A page per column, each its view. */
+/**
+ * Pages of plain views, one per tag, titled by the tag.
+ */
 public class SimpleViewPagerAdapter extends PagerAdapter {
 
-    /** Told when a page is put into the pager. */
+    /** Told when a page's view is put into the pager. */
     public interface InstantiateItemListener {
-        void instantiateItem(int position, View view);
+        void instantiateItem(View view, int position);
     }
 
-    private List<View> views = new ArrayList<View>();
-    private List<TagBean> tags = new ArrayList<TagBean>();
+    private List<View> views;
+    private List<TagBean> tags;
     private InstantiateItemListener listener;
 
     public SimpleViewPagerAdapter(List<View> views, List<TagBean> tags) {
-        updateViews(views, tags);
+        this.views = views;
+        this.tags = tags;
     }
 
     public void setInstantiateItemListener(InstantiateItemListener listener) {
@@ -30,14 +32,14 @@ public class SimpleViewPagerAdapter extends PagerAdapter {
     }
 
     public void updateViews(List<View> views, List<TagBean> tags) {
-        this.views = views == null ? new ArrayList<View>() : new ArrayList<View>(views);
-        this.tags = tags == null ? new ArrayList<TagBean>() : new ArrayList<TagBean>(tags);
+        this.views = views;
+        this.tags = tags;
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return views.size();
+        return views == null ? 0 : views.size();
     }
 
     @Override
@@ -53,7 +55,7 @@ public class SimpleViewPagerAdapter extends PagerAdapter {
         }
         container.addView(view);
         if (listener != null) {
-            listener.instantiateItem(position, view);
+            listener.instantiateItem(view, position);
         }
         return view;
     }
@@ -64,13 +66,12 @@ public class SimpleViewPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public int getItemPosition(Object object) {
-        int position = views.indexOf(object);
-        return position < 0 ? POSITION_NONE : position;
+    public CharSequence getPageTitle(int position) {
+        return tags == null || position >= tags.size() ? "" : tags.get(position).getTitle();
     }
 
     @Override
-    public CharSequence getPageTitle(int position) {
-        return position < tags.size() ? tags.get(position).getName() : "";
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 }

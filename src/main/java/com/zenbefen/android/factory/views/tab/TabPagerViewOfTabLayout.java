@@ -11,7 +11,6 @@ import com.zenbefen.android.factory.ui.views.interfaces.OnPageSelectListener;
 import com.zenbefen.android.factory.ui.views.viewpager.MyViewPager;
 import com.zenbefen.android.factory.views.comp.CompColumnBarBaseOfTabLayout;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -29,7 +28,7 @@ public class TabPagerViewOfTabLayout extends FrameLayout implements ViewPager.On
     protected TabSortBaseViewNew mTabSortBase;
 
     public TabPagerViewOfTabLayout(Context context, AttributeSet attrs) {
-        this(context, new HashMap<String, String>());
+        this(context, (Map<String, String>) null);
     }
 
     public TabPagerViewOfTabLayout(Context context, Map<String, String> module_data) {
@@ -50,6 +49,10 @@ public class TabPagerViewOfTabLayout extends FrameLayout implements ViewPager.On
         mCompColumnBarBase.setSortView(mTabSortBase);
     }
 
+    public void setModuleData(Map<String, String> module_data) {
+        this.module_data = module_data;
+    }
+
     public void setTagBeans(List<TagBean> tagBeans) {
         mCompColumnBarBase.setTagBeans(tagBeans);
     }
@@ -59,10 +62,13 @@ public class TabPagerViewOfTabLayout extends FrameLayout implements ViewPager.On
         mViewPager.setAdapter(adapter);
     }
 
-    /** The pages changed; justAddData: only pages were added after the others. */
+    /** The pages changed; with justAddData the current page is kept, else the first shows. */
     public void updateViewPagerAdapter(boolean justAddData) {
         if (mPagerAdapter != null) {
             mPagerAdapter.notifyDataSetChanged();
+        }
+        if (!justAddData) {
+            mViewPager.setCurrentItem(0, false);
         }
     }
 
