@@ -6,28 +6,26 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.zenbefen.android.factory.bean.TabData;
 import com.zenbefen.android.factory.bean.TagBean;
 import com.zenbefen.android.factory.ui.views.interfaces.OnPageSelectListener;
 import com.zenbefen.android.factory.ui.views.viewpager.MyViewPager;
-import com.zenbefen.android.factory.views.comp.CompColumnBarBase;
-import com.zenbefen.android.factory.views.comp.CompUtil;
+import com.zenbefen.android.factory.views.comp.CompColumnBarBaseOfTabLayout;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Pages under a column bar laid over their top edge (the pages leave room for it): a tapped
- * column turns to its page, a turned page marks its column.
+ * Pages under a column bar (CompColumnBarBaseOfTabLayout) that follows them; a tapped column turns
+ * to its page. The column sort lies over the pages when it is open.
  */
-public abstract class TabPagerViewOfTabLayout extends FrameLayout implements ViewPager.OnPageChangeListener, OnPageSelectListener {
+public class TabPagerViewOfTabLayout extends FrameLayout implements ViewPager.OnPageChangeListener, OnPageSelectListener {
 
     protected Context mContext;
     protected Map<String, String> module_data;
     protected MyViewPager mViewPager;
     protected PagerAdapter mPagerAdapter;
-    protected CompColumnBarBase mCompColumnBarBase;
+    protected CompColumnBarBaseOfTabLayout mCompColumnBarBase;
+    protected TabSortBaseViewNew mTabSortBase;
 
     public TabPagerViewOfTabLayout(Context context, AttributeSet attrs) {
         this(context, (Map<String, String>) null);
@@ -41,23 +39,22 @@ public abstract class TabPagerViewOfTabLayout extends FrameLayout implements Vie
         mViewPager.setId(generateViewId());
         mViewPager.addOnPageChangeListener(this);
         addView(mViewPager, new LayoutParams(-1, -1));
-        mCompColumnBarBase = CompUtil.getColumnBar(context, module_data);
+        mCompColumnBarBase = new CompColumnBarBaseOfTabLayout(context, module_data);
         mCompColumnBarBase.setPageSelectListener(this);
-        addView(mCompColumnBarBase, new LayoutParams(-1, -2));
+        addView(mCompColumnBarBase, new LayoutParams(-1, mCompColumnBarBase.getColumnBarHeight()));
+        mTabSortBase = new TabSortBaseViewNew(context, module_data);
+        LayoutParams sortParams = new LayoutParams(-1, -1);
+        sortParams.topMargin = mCompColumnBarBase.getColumnBarHeight();
+        addView(mTabSortBase, sortParams);
+        mCompColumnBarBase.setSortView(mTabSortBase);
     }
 
     public void setModuleData(Map<String, String> module_data) {
         this.module_data = module_data;
     }
 
-    /** The columns' titles. */
-    protected void setTagBeans(List<TagBean> tags) {
-        ArrayList<TabData> tabs = new ArrayList<>();
-        for (TagBean tag : tags) {
-            tabs.add(new TabData(tag.getTitle(), tag));
-        }
-        mCompColumnBarBase.setTagsList(tabs);
-        mCompColumnBarBase.showColunmBar();
+    public void setTagBeans(List<TagBean> tagBeans) {
+        mCompColumnBarBase.setTagBeans(tagBeans);
     }
 
     protected void setViewPagerAdapter(PagerAdapter adapter) {
@@ -65,10 +62,20 @@ public abstract class TabPagerViewOfTabLayout extends FrameLayout implements Vie
         mViewPager.setAdapter(adapter);
     }
 
-    /** The pages changed; with justAddData the current page is kept. */
-    protected void updateViewPagerAdapter(boolean justAddData) {
+    /** The pages changed; with justAddData the current page is kept, else the first shows. */
+    public void updateViewPagerAdapter(boolean justAddData) {
+        if (mPagerAdapter != null) {
+            mPagerAdapter.notifyDataSetChanged();
+        }
         if (!justAddData) {
             mViewPager.setCurrentItem(0, false);
+        }
+    }
+
+    public void setCurrentIndex(int index) {
+        if (mPagerAdapter != null && index >= 0 && index < mPagerAdapter.getCount()) {
+            mViewPager.setCurrentItem(index, false);
+            mCompColumnBarBase.updatePosition(index);
         }
     }
 
@@ -76,11 +83,15 @@ public abstract class TabPagerViewOfTabLayout extends FrameLayout implements Vie
         return mViewPager.getCurrentItem();
     }
 
-    public void setCurrentIndex(int index) {
-        mViewPager.setCurrentItem(index);
+    /** Turns the column bar on or off. */
+    public void enableTabBar(boolean enable) {
+        mCompColumnBarBase.setVisibility(enable ? VISIBLE : GONE);
     }
 
-    public abstract void enableTabBar(boolean enable);
+    /** Readies the column sort; the subclasses hand it its columns. */
+    public void initColumnSort() {
+        mCompColumnBarBase.refreshSortLogo();
+    }
 
     /** A column was tapped. */
     @Override
@@ -90,7 +101,7 @@ public abstract class TabPagerViewOfTabLayout extends FrameLayout implements Vie
 
     @Override
     public void onPageSelected(int position) {
-        mCompColumnBarBase.updatePosition(position, false);
+        mCompColumnBarBase.updatePosition(position);
     }
 
     @Override
