@@ -43,8 +43,8 @@ public class DataConvertUtil {
     }
 
     /**
-     * A time in that format: the time is a timestamp in seconds (or milliseconds, 13 digits) or a
-     * date text ("yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm" or "yyyy-MM-dd"); "" if it reads as none.
+     * A time in that format: the server's time in seconds, or a date text ("yyyy-MM-dd HH:mm:ss",
+     * "yyyy-MM-dd HH:mm" or "yyyy-MM-dd"); "" when it reads as neither (or is 0).
      */
     public static String formatTime(String time, String format) {
         if (time == null) {
@@ -52,8 +52,8 @@ public class DataConvertUtil {
         }
         String t = time.trim();
         if (t.matches("\\d+")) {
-            long v = Long.parseLong(t);
-            return timestampToString(t.length() >= 13 ? v : v * 1000, format);
+            long millis = timestampToLong(t);
+            return millis == 0 ? "" : timestampToString(millis, format);
         }
         for (String f : new String[]{"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd"}) {
             try {
@@ -91,11 +91,5 @@ public class DataConvertUtil {
      */
     public static String standard_MixList(String seconds, String format) {
         return getRefrshTime(Long.parseLong(seconds.trim()) * 1000L, format);
-    }
-
-    /** The server's time in seconds in the format; "" when it is no number. */
-    public static String formatTime(String seconds, String format) {
-        long millis = timestampToLong(seconds);
-        return millis == 0 ? "" : timestampToString(millis, format);
     }
 }

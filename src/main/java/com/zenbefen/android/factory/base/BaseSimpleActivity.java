@@ -25,7 +25,7 @@ public class BaseSimpleActivity extends BaseActivity implements HogeActionBar.On
     private RelativeLayout mContainer;
     /** Whether a swipe from left to right may leave the screen (off while a video fills it). */
     protected boolean mCanL2R = true;
-    /** The status bar's tint and the view under it, that SystemBarTintUtil shows or hides. */
+    /** The status bar's tint and the screen's root under it, that SystemBarTintUtil turns on or off. */
     protected Object tintManager;
     protected View layout_4;
 

@@ -21,9 +21,8 @@ public abstract class BaseSimpleFragment extends BaseFragment implements HogeAct
     protected String mxu_param;
     /** Whether a swipe from left to right may leave the screen (off while a video fills it). */
     protected boolean mCanL2R = true;
-    /** The status bar's tint and the view under it, that SystemBarTintUtil shows or hides. */
+    /** The status bar's tint, that SystemBarTintUtil turns on or off. */
     protected Object tintManager;
-    protected View layout_4;
     /** The tab or page to show first, from the arguments' "index". */
     protected int index;
 

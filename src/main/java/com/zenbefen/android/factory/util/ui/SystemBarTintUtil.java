@@ -5,11 +5,12 @@ import android.view.View;
 import android.view.WindowManager;
 
 /**
- * Shows or hides the status bar with the view laid under it: hidden while a video fills the screen.
+ * Shows or hides the status bar over the screen (root): hidden while a video fills the screen. The
+ * system draws the bar in its own colour here, so there is no tint to change.
  */
 public class SystemBarTintUtil {
 
-    public static void enabledSystemBarTintManager(Object tintManager, Activity activity, View statusBarView, boolean enabled) {
+    public static void enabledSystemBarTintManager(Object tintManager, Activity activity, View root, boolean enabled) {
         if (activity == null) {
             return;
         }
@@ -17,9 +18,6 @@ public class SystemBarTintUtil {
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        }
-        if (statusBarView != null) {
-            statusBarView.setVisibility(enabled ? View.VISIBLE : View.GONE);
         }
     }
 }
