@@ -39,6 +39,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private LinearLayout mFooter;
     private TextView mFooterHint;
     private View mTopSpace;
+    private final boolean mInLayout;
 
     private boolean mPullRefreshEnable = true;
     private boolean mPullLoadEnable = false;
@@ -52,6 +53,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
     public XListView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mInLayout = attrs != null;
         mHeaderFullHeight = Util.toDip(60);
 
         // header: hint, progress and last refresh time; kept at height 0 until pulled
@@ -103,9 +105,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
      * the list.
      */
     public void init(int top, int bottom) {
-        if (top > 0) {
-            // the space above is a second header row: the live programme lists count two header
-            // rows before their items
+        if (top > 0 && mInLayout) {
+            // a list of a page's layout (the live programme days) keeps the space above as its
+            // second header row: those pages count two header rows before their items
             if (mTopSpace == null) {
                 mTopSpace = new View(getContext());
                 addHeaderView(mTopSpace, null, false);
