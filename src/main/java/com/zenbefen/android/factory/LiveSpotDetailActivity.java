@@ -598,14 +598,11 @@ public class LiveSpotDetailActivity extends BaseSimpleActivity implements
 
 	@Override
 	public void back() {
-		// In audio mode back() does nothing. In landscape video it rotates to portrait instead of
-		// leaving the screen.
-		if (!isAudio) {
-			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-			} else {
-				goBack();
-			}
+		// In landscape video it rotates to portrait instead of leaving the screen.
+		if (!isAudio && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		} else {
+			goBack();
 		}
 	}
 

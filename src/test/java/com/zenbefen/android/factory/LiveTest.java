@@ -206,6 +206,19 @@ public class LiveTest extends AppTest {
         waitFor(() -> chat.getAdapter().getCount() == 3);
     }
 
+    @Test
+    public void anAudioSpotPlaysInTheAudioBarAndBackLeaves() throws Exception {
+        final MainTabActivity main = more("直播现场");
+        waitForText(main, "交通广播：高速实况");
+        tap(main, "交通广播：高速实况");
+        Activity detail = follow(main);
+        waitFor(() -> detail.findViewById(com.zenbefen.android.factory.R.id.audio_layout).getVisibility() == View.VISIBLE);
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertTrue(service.getStringExtra("url").endsWith("/livespot/spot24.m3u8"));
+        detail.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        assertTrue(detail.isFinishing());
+    }
+
     private static Activity liveDetail(String id, String audio) throws Exception {
         MainTabActivity main = open(MainTabActivity.class, launch());
         LiveBean bean = new LiveBean();
