@@ -204,7 +204,7 @@ public class HotLineCommentDetailsActivity extends BaseSimpleActivity implements
                 if (detailBean != null && !TextUtils.isEmpty(detailBean.getPost_fid())) {
                     Bundle bundle = new Bundle();
                     bundle.putString("id", detailBean.getPost_fid());
-                    Go2Util.goTo(mContext, Go2Util.join(sign, "HotLineDetails", null), "", "", bundle);
+                    Go2Util.goTo(mContext, Go2Util.join(sign, "ModHotLineStyle1Detail1", null), "", "", bundle);
                 }
                 break;
             default:

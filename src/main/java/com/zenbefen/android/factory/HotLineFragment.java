@@ -409,14 +409,14 @@ public class HotLineFragment extends BaseSimpleFragment {
 						public void onLoginSuccess(Context context) {
 							// After a successful login, the editor opens with the context supplied
 							// by the login callback.
-							Go2Util.startDetailActivity(context, sign, "HotLineEdit", null, null);
+							Go2Util.startDetailActivity(context, sign, "ModHotLineStyle1Edit", null, null);
 						}
 					});
 				}
 			}.sendEmptyMessageDelayed(0,500);
 			return;
 		}
-		Go2Util.startDetailActivity(mContext, sign, "HotLineEdit", null, null);
+		Go2Util.startDetailActivity(mContext, sign, "ModHotLineStyle1Edit", null, null);
 
 	}
 }

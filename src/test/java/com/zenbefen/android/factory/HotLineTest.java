@@ -10,6 +10,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.zenbefen.android.factory.bean.HotLineMSGBean;
 import com.zenbefen.android.factory.main.MainTabActivity;
@@ -23,11 +26,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h2400dp") // a tall screen: the lists show all their rows
 public class HotLineTest extends AppTest {
 
     @After
@@ -125,6 +130,102 @@ public class HotLineTest extends AppTest {
         final ListViewLayout list = view(main.getWindow().getDecorView(), ListViewLayout.class);
         assertEquals(20, list.getAdapter().getCount());
         fragment(main, ModHotLineStyle1SpotFragment.class).onLoadMore(list, false);
-        waitFor(() -> list.getAdapter().getCount() == 25);
+        waitFor(() -> list.getAdapter().getCount() == 28);
+    }
+
+    /** Logs in through the app's login screen, which the activity opened, against the stand-in. */
+    static void loginThrough(Activity from) throws Exception {
+        Activity login = follow(from);
+        AccountTest.type(login, com.zenbefen.android.factory.comploginstyle2.R.id.login_name_et, "lixiaoming");
+        AccountTest.type(login, com.zenbefen.android.factory.comploginstyle2.R.id.login_pwd_et, "secret");
+        login.findViewById(com.zenbefen.android.factory.comploginstyle2.R.id.login_btn).performClick();
+        waitFor(login::isFinishing);
+    }
+
+    /** Opens an appeal from the home feed. */
+    static ModHotLineStyle1Detail1Activity openAppeal(MainTabActivity main) throws Exception {
+        tap(main, "小区门口路灯不亮");
+        ModHotLineStyle1Detail1Activity detail = (ModHotLineStyle1Detail1Activity) follow(main);
+        waitForText(detail, "[咨询] 小区门口路灯不亮");
+        return detail;
+    }
+
+    /** Taps the row of the pop-up sheet showing the text. */
+    static void tapSheet(String text) {
+        PopupWindow pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View view = find(pop.getContentView(), text);
+        if (view == null) {
+            throw new AssertionError("the sheet shows no " + text);
+        }
+        view.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View root, String text) {
+        if (root instanceof TextView && root.getVisibility() == View.VISIBLE && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup && root.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the list row showing the text (a row that the list itself answers). */
+    static void tapRow(Activity activity, String text) {
+        View row = viewWithText(activity, text);
+        while (!(row.getParent() instanceof android.widget.AdapterView)) {
+            row = (View) row.getParent();
+        }
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    static String toast() {
+        return AccountTest.toast();
+    }
+
+    @Test
+    public void aFeedRowOpensItsAppealWithTheOfficialReplyAndTheQuestions() throws Exception {
+        ModHotLineStyle1Detail1Activity detail = openAppeal(start());
+        assertTrue(texts(detail).containsAll(Arrays.asList("小区门口路灯不亮，希望有关部门尽快处理。", "请问大概什么时候能修好？", "预计本周五前修好。")));
+    }
+
+    @Test
+    public void departmentsOpenASecondLevelOrTheirPageWithThreeTabsAndSwitchDepartment() throws Exception {
+        MainTabActivity main = start();
+        tap(main, "部门");
+        waitForText(main, "市交通运输局");
+        tap(main, "市交通运输局");
+        Activity second = follow(main);
+        waitForText(second, "路灯管理所");
+        tap(main, "市教育局");
+        final Activity page = follow(main);
+        waitForText(page, "公交站台缺少座椅");
+        assertTrue(texts(page).containsAll(Arrays.asList("全部", "已回复", "未回复", "满意率")));
+        tap(page, "已回复");
+        ViewGroup pages = page.findViewById(R.id.listViewPager);
+        waitFor(() -> { // the replied page holds the one replied of the department's three
+            for (int i = 0; i < pages.getChildCount(); i++) {
+                if (((ListViewLayout) pages.getChildAt(i)).getAdapter().getCount() == 1) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        ((View) page.findViewById(R.id.post_edit_header_title).getParent()).performClick(); // the title
+        Activity choose = follow(page);
+        waitForText(choose, "市交通运输局");
+        tapRow(choose, "市交通运输局");
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                shadowOf(choose).getResultIntent());
+        waitForText(page, "社区医院挂号难");
     }
 }
