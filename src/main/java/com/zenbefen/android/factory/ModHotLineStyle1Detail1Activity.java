@@ -1705,8 +1705,8 @@ private void playRecord(String url,final int position) throws Exception {
 	}
 	
 	private void postQuestion(String fid,String content) {
-		// The content is appended to the URL without encoding.
-		String url = ConfigureUtils.getUrl(api_data, "question_post") + "&post_id=" + postId + "&fid=" + fid + "&content=" + content;
+		// The content goes into the URL, encoded (unencoded Chinese text made the request fail).
+		String url = ConfigureUtils.getUrl(api_data, "question_post") + "&post_id=" + postId + "&fid=" + fid + "&content=" + android.net.Uri.encode(content);
 		mDataRequestUtil.request(url,new SuccessResponseListener() {
 
 			@Override

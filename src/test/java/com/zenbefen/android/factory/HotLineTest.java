@@ -25,7 +25,9 @@ import com.zenbefen.android.factory.views.ListViewLayout;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -35,8 +37,35 @@ import java.util.List;
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h2400dp") // a tall screen: the lists show all their rows
 public class HotLineTest extends AppTest {
 
+    private static final java.io.ByteArrayOutputStream log = new java.io.ByteArrayOutputStream();
+    private java.io.PrintStream out;
+
+    /** Keeps what the stand-in logs (the requests it answered) while passing it on. */
+    @org.junit.Before
+    public void listen() {
+        out = System.out;
+        log.reset();
+        System.setOut(new java.io.PrintStream(new java.io.OutputStream() {
+            @Override
+            public void write(int b) {
+                out.write(b);
+                synchronized (log) {
+                    log.write(b);
+                }
+            }
+        }, true, java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    /** Whether the stand-in answered a request whose log line holds the text. */
+    static boolean served(String text) {
+        synchronized (log) {
+            return new String(log.toByteArray(), java.nio.charset.StandardCharsets.UTF_8).contains(text);
+        }
+    }
+
     @After
     public void logout() {
+        System.setOut(out);
         Variable.SETTING_USER_ID = "";
         Variable.SETTING_USER_TOKEN = "";
     }
@@ -135,6 +164,7 @@ public class HotLineTest extends AppTest {
 
     /** Logs in through the app's login screen, which the activity opened, against the stand-in. */
     static void loginThrough(Activity from) throws Exception {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // some screens ask after a toast
         Activity login = follow(from);
         AccountTest.type(login, com.zenbefen.android.factory.comploginstyle2.R.id.login_name_et, "lixiaoming");
         AccountTest.type(login, com.zenbefen.android.factory.comploginstyle2.R.id.login_pwd_et, "secret");
@@ -188,6 +218,22 @@ public class HotLineTest extends AppTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    /** The shown "ask again" button of the appeal's answers. */
+    static View askButton(View root) {
+        if (root.getId() == R.id.adj_tv_question && root.isShown() && root.hasOnClickListeners()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = askButton(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     static String toast() {
         return AccountTest.toast();
     }
@@ -227,5 +273,155 @@ public class HotLineTest extends AppTest {
         shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 shadowOf(choose).getResultIntent());
         waitForText(page, "社区医院挂号难");
+    }
+
+    @Test
+    public void messagesOpenTheirListAndAnItemItsAppeal() throws Exception {
+        MainTabActivity main = start();
+        tap(main, "消息");
+        tap(main, "官方回复");
+        loginThrough(main);
+        tap(main, "官方回复");
+        Activity list = follow(main);
+        waitForText(list, "市交通运输局 您好，已安排维修人员于本周内更换路灯");
+        tap(list, "市交通运输局 您好，已安排维修人员于本周内更换路灯");
+        Activity detail = follow(list);
+        assertEquals(ModHotLineStyle1Detail1Activity.class, detail.getClass());
+        waitForText(detail, "[咨询] 小区门口路灯不亮");
+    }
+
+    @Test
+    public void mineAsksForLoginThenListsMyAppealsMyCommentsAndFavouritesWhichALongPressDeletes() throws Exception {
+        MainTabActivity main = start();
+        tap(main, "我的");
+        assertTrue(texts(main).contains("登录后查看我的问政"));
+        tap(main, "登录");
+        loginThrough(main);
+        waitForText(main, "小明");
+        tap(main, "我的问政");
+        Activity appeals = follow(main);
+        waitForText(appeals, "菜市场占道经营"); // unreplied, mine
+        assertTrue(!texts(appeals).contains("学校附近交通拥堵")); // another's
+        tap(main, "我的评论");
+        Activity comments = follow(main);
+        waitForText(comments, "补充一下：晚上八点以后整条路都是黑的。");
+
+        tap(main, "首页");
+        ModHotLineStyle1Detail1Activity detail = openAppeal(main);
+        detail.findViewById(R.id.hotline_detail_more_layout).performClick();
+        tapSheet("收藏");
+        tap(main, "我的");
+        tap(main, "我的收藏");
+        Activity favourites = follow(main);
+        waitForText(favourites, "小区门口路灯不亮");
+        View row = viewWithText(favourites, "小区门口路灯不亮");
+        while (!row.isLongClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertTrue(!texts(favourites).contains("小区门口路灯不亮"));
+    }
+
+    @Test
+    public void composeRefusesAnEmptyTitleOrContentThenSubmitsAndOpensTheNewAppeal() throws Exception {
+        MainTabActivity main = start();
+        main.findViewById(R.id.hotline_img).performClick();
+        loginThrough(main);
+        Activity edit = follow(main);
+        waitForText(edit, "咨询");
+        tap(edit, "诉求部门");
+        Activity choose = follow(edit);
+        waitForText(choose, "市教育局");
+        tapRow(choose, "市教育局");
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                shadowOf(choose).getResultIntent());
+        assertTrue(texts(edit).contains("市教育局"));
+        shadowOf(edit).setCurrentFocus(edit.findViewById(R.id.post_edit_title)); // the user is in the title field
+        tap(edit, "完成");
+        assertEquals("请输入标题", toast());
+        ((EditText) edit.findViewById(R.id.post_edit_title)).setText("学校门口缺少斑马线");
+        tap(edit, "完成");
+        assertEquals("内容不能为空", toast());
+        ((EditText) edit.findViewById(R.id.post_edit_content_tv)).setText("放学时孩子过马路很危险，建议画斑马线。");
+        tap(edit, "完成");
+        waitFor(edit::isFinishing);
+        Activity detail = follow(edit);
+        assertEquals(ModHotLineStyle1Detail1Activity.class, detail.getClass()); // no attachments: straight to the detail
+        assertEquals("1200", detail.getIntent().getBundleExtra("extra").getString("id"));
+    }
+
+    @Test
+    public void anAppealWithAPhotoGoesToTheUploadServiceAndTheLocalPreviewWhichShowsTheUploadEnd() throws Exception {
+        MainTabActivity main = start();
+        main.findViewById(R.id.hotline_img).performClick();
+        loginThrough(main);
+        org.robolectric.android.controller.ActivityController<ModHotLineStyle1EditActivity> compose =
+                Robolectric.buildActivity(ModHotLineStyle1EditActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        ModHotLineStyle1EditActivity edit = compose.get();
+        waitForText(edit, "咨询");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(com.zenbefen.android.util.rom.PermissionUtil.getCameraPermission());
+        edit.findViewById(R.id.post_edit_camera_img).performClick();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // from the gallery
+        Activity picker = follow(edit);
+        java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "street.png");
+        java.nio.file.Files.copy(new java.io.File("stubs/server/data/hotline/dept1.png").toPath(), photo.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(photo)));
+        compose.pause().resume(); // back on the compose screen
+        ((EditText) edit.findViewById(R.id.post_edit_title)).setText("路面塌陷");
+        ((EditText) edit.findViewById(R.id.post_edit_content_tv)).setText("路口路面塌陷，见照片。");
+        edit.getIntent().getBundleExtra("extra"); // the department comes from the compose screen's bundle or the picker
+        tap(edit, "诉求部门");
+        Activity choose = follow(edit);
+        waitForText(choose, "市交通运输局");
+        tapRow(choose, "市交通运输局");
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                shadowOf(choose).getResultIntent());
+        shadowOf(edit).setCurrentFocus(edit.findViewById(R.id.post_edit_content_tv));
+        tap(edit, "完成");
+        waitFor(edit::isFinishing);
+        assertTrue(served("ghl_post_create query: forum_id=1 type_id=1 complete_status=0")); // attachments follow
+        Intent upload = shadowOf(edit).getNextStartedService();
+        assertTrue(upload.getStringExtra("uploadUrl").contains("ghl_post_update") && upload.getStringExtra("uploadUrl").endsWith("&post_id=1200"));
+        HotLineDetailsLocalActivity local = (HotLineDetailsLocalActivity) follow(edit);
+        assertTrue(texts(local).containsAll(Arrays.asList("[咨询] 路面塌陷", "路口路面塌陷，见照片。")));
+        Robolectric.buildService(com.zenbefen.android.factory.service.HotLineUploadService.class, upload).create().startCommand(0, 1);
+        waitFor(() -> served("ghl_post_detail query: post_id=1200")); // the upload ended: the preview loads the appeal from the server
+        assertTrue(served("POST /hotline/ghl_post_update query: post_id=1200"));
+    }
+
+    @Test
+    public void theAuthorVotesOnTheReplyAsksAgainLikesSharesReportsAndDeletes() throws Exception {
+        MainTabActivity main = start();
+        tap(main, "我的");
+        tap(main, "登录");
+        loginThrough(main);
+        tap(main, "首页");
+        ModHotLineStyle1Detail1Activity detail = openAppeal(main);
+        detail.findViewById(R.id.adj_for_user_satisfied).performClick();
+        detail.onLoadMore(view(detail.getWindow().getDecorView(), ListViewLayout.class), true); // pulled down: reloads
+        waitFor(() -> askButton(detail.getWindow().getDecorView()) != null);
+        askButton(detail.getWindow().getDecorView()).performClick();
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(R.id.comment_edit_input)).setText("周五能修好吗");
+        ask.findViewById(R.id.comment_submit_to_layout).performClick();
+        detail.findViewById(R.id.hotlinenote_detail_footer_like_layout).performClick();
+        settle();
+        assertEquals(1, com.zenbefen.android.factory.util.LikeDbUtil.getFooterLikeDate(Util.getFinalDb(), "1024", "1000").size());
+        assertTrue(served("ghl_post_satisfaction query: id=1 post_id=1000 is_satisfied=1"));
+        assertTrue(served("question_post query: post_id=1000 fid=3 content=周五能修好吗"));
+        assertTrue(served("ghl_post_praise query: post_id=1000"));
+
+        detail.findViewById(R.id.hotline_detail_more_layout).performClick();
+        tapSheet("分享");
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(detail).getNextStartedActivity().getAction());
+        tapSheet("举报");
+        assertEquals(HotLinePostReportActivity.class, follow(detail).getClass());
+        tapSheet("删除");
+        settle();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> served("ghl_post_delete query: post_id=1000"));
     }
 }
