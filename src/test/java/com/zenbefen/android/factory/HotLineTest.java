@@ -163,13 +163,14 @@ public class HotLineTest extends AppTest {
     }
 
     /** Logs in through the app's login screen, which the activity opened, against the stand-in. */
-    static void loginThrough(Activity from) throws Exception {
+    static Activity loginThrough(Activity from) throws Exception {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // some screens ask after a toast
         Activity login = follow(from);
         AccountTest.type(login, com.zenbefen.android.factory.comploginstyle2.R.id.login_name_et, "lixiaoming");
         AccountTest.type(login, com.zenbefen.android.factory.comploginstyle2.R.id.login_pwd_et, "secret");
         login.findViewById(com.zenbefen.android.factory.comploginstyle2.R.id.login_btn).performClick();
         waitFor(login::isFinishing);
+        return login;
     }
 
     /** Opens an appeal from the home feed. */
@@ -423,5 +424,102 @@ public class HotLineTest extends AppTest {
         settle();
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> served("ghl_post_delete query: post_id=1000"));
+    }
+
+    static boolean shows(Activity activity, String text) {
+        for (String t : texts(activity)) {
+            if (t.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aFollowPostListsItsCommentsTakesACommentDeletesOwnAndTheAppealTakesAFollowUp() throws Exception {
+        MainTabActivity main = start();
+        tap(main, "我的");
+        tap(main, "登录");
+        loginThrough(main);
+        tap(main, "首页");
+        ModHotLineStyle1Detail1Activity appeal = openAppeal(main);
+        waitForText(appeal, "补充一下：晚上八点以后整条路都是黑的。");
+        tap(appeal, "补充一下：晚上八点以后整条路都是黑的。");
+        final Activity post = follow(appeal);
+        assertEquals(ModHotLineStyle1Detail2Activity.class, post.getClass());
+        waitFor(() -> shows(post, "同样的问题，我们小区也有。") && shows(post, "支持，早点修好。"));
+
+        View own = viewWithText(post, "支持，早点修好。"); // the own comment: reply or delete
+        while (!own.hasOnClickListeners()) {
+            own = (View) own.getParent();
+        }
+        own.performClick();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> served("ghl_post_delete_comment query: post_id=1100 id=2001"));
+
+        tap(post, "评论");
+        Activity reply = follow(post);
+        ((EditText) reply.findViewById(R.id.comment_edit_input)).setText("我家门口也一样");
+        tap(reply, "发送");
+        waitFor(reply::isFinishing);
+        assertTrue(served("POST /hotline/ghl_post_comment"));
+        assertTrue(served("content=我家门口也一样"));
+
+        tap(appeal, "我要跟帖");
+        Activity followUp = follow(appeal);
+        view(followUp.getWindow().getDecorView(), EditText.class).setText("今天又去看了，还是不亮。");
+        tap(followUp, "提交");
+        waitFor(followUp::isFinishing);
+        assertTrue(served("ghl_post_create query: forum_id=1 complete_status=1"));
+        assertTrue(served("post_fid=1000"));
+    }
+
+    @Test
+    public void aReportNeedsAReasonOfAtMost200Characters() throws Exception {
+        ModHotLineStyle1Detail1Activity detail = openAppeal(start());
+        detail.findViewById(R.id.hotline_detail_more_layout).performClick();
+        tapSheet("举报");
+        Activity login = loginThrough(detail); // then on to the report
+        Activity report = shadowOf(login).peekNextStartedActivity() != null ? follow(login) : follow(detail);
+        assertTrue(texts(report).contains("小区门口路灯不亮，希望有关部门尽快处理。"));
+        tap(report, "完成");
+        assertEquals("举报理由不能为空", toast());
+        EditText reason = report.findViewById(R.id.submit_reason);
+        reason.setText(new String(new char[201]).replace('\0', '灯'));
+        assertEquals(200, reason.length());
+        assertEquals("举报理由最多只可输入200字", toast());
+        reason.setText("重复内容");
+        tap(report, "完成");
+        waitFor(report::isFinishing);
+        assertTrue(served("content=重复内容"));
+    }
+
+    @Test
+    public void theRankingOpensFromTheHomeGridWithTheTopThreeInRed() throws Exception {
+        MainTabActivity main = start();
+        tap(main, "红黑榜");
+        Activity ranking = follow(main);
+        waitForText(ranking, "市卫生健康委员会");
+        assertEquals(0xffff0000, ((TextView) viewWithText(ranking, "市教育局")).getCurrentTextColor());
+        assertEquals(0xff999999, ((TextView) viewWithText(ranking, "市卫生健康委员会")).getCurrentTextColor());
+        assertTrue(texts(ranking).containsAll(Arrays.asList("排名", "满意率", "回复率", "73%")));
+    }
+
+    @Test
+    public void theOlderHostRunsItsOwnTabsAsTheModulesScreen() throws Exception {
+        Intent start = launch();
+        com.zenbefen.android.factory.util.ConfigureUtils.getModuleData("hotline").put("native_ui", "HotLine");
+        MainTabActivity main = open(MainTabActivity.class, start);
+        tap(main, "问政");
+        waitForText(main, "最新问政"); // its home tab is the new home feed
+        assertTrue(fragment(main, HotLineFragment.class) != null);
+        tap(main, "消息");
+        assertTrue(fragment(main, HotLineInfoFragment.class).isVisible());
+        tap(main, "部门");
+        waitForText(main, "市教育局");
+        assertTrue(fragment(main, HotLineDepartmentFragment.class).isVisible());
+        tap(main, "我的");
+        assertTrue(fragment(main, HotLineMyFragment.class).isVisible());
     }
 }
