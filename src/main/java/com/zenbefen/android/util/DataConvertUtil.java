@@ -59,4 +59,9 @@ public class DataConvertUtil {
         long millis = timestampToLong(seconds);
         return millis == 0 ? "" : timestampToString(millis, format);
     }
+
+    /** A detail's time from the server's time in seconds, as standard_MixList gives it. */
+    public static String standard_MixListDetail(String seconds, String format) {
+        return standard_MixList(seconds, format);
+    }
 }

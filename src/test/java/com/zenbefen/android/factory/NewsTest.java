@@ -182,14 +182,15 @@ public class NewsTest extends AppTest {
     @Test
     public void newsListShowsSliderModulesRowsAndAdsPagedPerColumnAndARowOpensItsContent() throws Exception {
         final MainTabActivity main = module("新闻");
-        waitForText(main, "台州发布今年十件民生实事");
         // the slider, the module block and the rows, the ad at its place (the third row)
-        assertTrue(texts(main).containsAll(java.util.Arrays.asList("椒江两岸夜景灯光秀今晚开启  1/3", "天气", "随手拍", "要闻", "专题")));
+        waitForText(main, "椒江两岸夜景灯光秀今晚开启  1/3");
+        assertTrue(texts(main).containsAll(java.util.Arrays.asList("天气", "随手拍", "要闻", "专题")));
+        shot(main, "news_list");
+        showRow(main, "市区新增三条公交线路");
         java.util.List<String> texts = texts(main);
         assertEquals(texts.indexOf("市区新增三条公交线路") + 2, texts.indexOf("广告：家电以旧换新补贴"));
-        shot(main, "news_list");
         // a page is 20 contents; scrolled to its end, the list asks for the next
-        XListView list = showRow(main, "城市绿道全线贯通");
+        XListView list = showRow(main, "垃圾分类示范小区名单公布");
         assertFalse(texts(main).contains("本周末文化活动一览"));
         list.onScroll(list, 0, list.getCount(), list.getCount());
         showRow(main, "本周末文化活动一览");
@@ -209,6 +210,28 @@ public class NewsTest extends AppTest {
     }
 
     @Test
+    public void moduleBlockShowsTheMarqueeCardAndTheGridCardWhoseItemsOpen() throws Exception {
+        final MainTabActivity main = module("新闻");
+        waitForText(main, "直播：市民议事厅");
+        assertTrue(texts(main).containsAll(java.util.Arrays.asList("回放  航拍台州湾", "回放  老街的早餐", "02:05", "台州发布")));
+        // the marquee turns to its next item by itself; a tap opens the item showing
+        waitForText(main, "预告：周末广场音乐会");
+        shot(main, "news_cards");
+        tap(main, "预告：周末广场音乐会");
+        assertTrue(shadowOf(main).getNextStartedActivity().getDataString().endsWith("/news/page/live2.html"));
+        // a grid item opens its link
+        View cell = viewWithText(main, "回放  老街的早餐");
+        android.widget.GridView grid = null;
+        for (View v = cell; grid == null; v = (View) v.getParent()) {
+            if (v.getParent() instanceof android.widget.GridView) {
+                grid = (android.widget.GridView) v.getParent();
+                grid.performItemClick(v, grid.indexOfChild(v), 0);
+            }
+        }
+        assertTrue(shadowOf(main).getNextStartedActivity().getDataString().endsWith("/news/page/v2.html"));
+    }
+
+    @Test
     public void aReadRowShowsAsReadWhenTheListComesAgain() throws Exception {
         com.zenbefen.android.factory.util.ReadedUtil.saveReaded(Util.getFinalDb(), "news", "1008");
         final MainTabActivity main = module("新闻");
@@ -220,7 +243,7 @@ public class NewsTest extends AppTest {
     @Test
     public void containerShowsColumnPagesListPagesAndOpensOutsideColumnsOutOfThePager() throws Exception {
         final MainTabActivity main = module("栏目");
-        waitForText(main, "台州发布今年十件民生实事");
+        waitForText(main, "椒江两岸夜景灯光秀今晚开启  1/3");
         assertTrue(texts(main).containsAll(java.util.Arrays.asList("推荐", "快讯", "专题", "官网", "搜索新闻、视频")));
         shot(main, "news_container");
         // a list page (MixType3) of its own contents
@@ -240,7 +263,7 @@ public class NewsTest extends AppTest {
     @Test
     public void columnSortHidesAColumnAndKeepsItForTheModule() throws Exception {
         final MainTabActivity main = module("栏目");
-        waitForText(main, "台州发布今年十件民生实事");
+        waitForText(main, "椒江两岸夜景灯光秀今晚开启  1/3");
         View sort = find(main.getWindow().getDecorView(), com.zenbefen.android.factory.views.comp.CompColumnBarBaseOfTabLayout.class)
                 .getChildAt(1);
         sort.performClick();

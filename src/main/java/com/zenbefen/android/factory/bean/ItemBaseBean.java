@@ -37,6 +37,8 @@ public class ItemBaseBean implements Serializable {
     private String tag = "";
     private String tagColor = "";
     private String mod_uniqueid = "";
+    /** The content as the answer gives it (JSON), for the rows that read more of it. */
+    private String response = "";
     /** An advertisement put among the rows. */
     private boolean ad;
 
@@ -278,5 +280,12 @@ public class ItemBaseBean implements Serializable {
 
     public void setAd(boolean ad) {
         this.ad = ad;
+    }
+    public String getResponse() {
+        return response;
+    }
+
+    public void setResponse(String response) {
+        this.response = response == null ? "" : response;
     }
 }

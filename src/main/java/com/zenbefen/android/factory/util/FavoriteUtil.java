@@ -108,4 +108,27 @@ public class FavoriteUtil {
     private static String escape(String s) {
         return s == null ? "" : s.replace("'", "''");
     }
+
+    /**
+     * Asks whether the content is in the signed-in user's cloud favourites
+     * ("cloudCollection/favorite_is"): the listener gets the answer ("1" when it is).
+     */
+    public static void queryNetFavor(final Context context, String sign, FavorBean bean, final FavorListener listener) {
+        Map<String, String> params = new HashMap<>();
+        params.put("access_token", Variable.SETTING_USER_TOKEN);
+        params.put("mod_uniqueid", bean.getMod_uniqueid());
+        params.put("content_id", bean.getContent_id());
+        DataRequestUtil.getInstance(context).request(ConfigureUtils.getUrl(ConfigureUtils.api_map, "cloudCollection/favorite_is", params),
+                new DataRequestUtil.SuccessResponseListener() {
+                    @Override
+                    public void successResponse(String response) {
+                        listener.success(response);
+                    }
+                }, new DataRequestUtil.ErrorResponseListener() {
+                    @Override
+                    public void errorResponse(String error) {
+                        listener.error();
+                    }
+                });
+    }
 }

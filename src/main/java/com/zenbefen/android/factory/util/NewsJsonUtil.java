@@ -2,6 +2,8 @@ package com.zenbefen.android.factory.util;
 
 import android.text.TextUtils;
 
+import com.zenbefen.android.factory.bean.CardItemBean;
+import com.zenbefen.android.factory.bean.CardPicBean;
 import com.zenbefen.android.factory.bean.NewsBean;
 import com.zenbefen.android.factory.util.json.JsonUtil;
 
@@ -112,6 +114,45 @@ public class NewsJsonUtil {
         bean.setCard_mark(JsonUtil.parseJsonBykey(obj, "card_mark"));
         bean.setSlide("1".equals(JsonUtil.parseJsonBykey(obj, "is_slide")));
         bean.setModule("1".equals(JsonUtil.parseJsonBykey(obj, "is_module")));
+        bean.setResponse(obj.toString());
         return bean;
+    }
+
+    /**
+     * The card a module item is ({cssid, title, module_id, content_id, outlink, childs_data: [{title,
+     * url, outlink, is_live, live_status, duration, subscribe_name, subscribe_logo, create_time,
+     * comment_num}]}); null when the item is no card.
+     */
+    public static CardItemBean getCardItemBean(String json) {
+        try {
+            JSONObject obj = new JSONObject(json);
+            CardItemBean card = new CardItemBean();
+            card.setCssid(JsonUtil.parseJsonBykey(obj, "cssid"));
+            card.setTitle(JsonUtil.parseJsonBykey(obj, "title"));
+            card.setModule_id(JsonUtil.parseJsonBykey(obj, "module_id"));
+            card.setContent_id(JsonUtil.parseJsonBykey(obj, "content_id"));
+            card.setOutlink(JsonUtil.parseJsonBykey(obj, "outlink"));
+            List<CardPicBean> childs = new ArrayList<CardPicBean>();
+            JSONArray array = obj.optJSONArray("childs_data");
+            for (int i = 0; array != null && i < array.length(); i++) {
+                JSONObject child = array.getJSONObject(i);
+                CardPicBean pic = new CardPicBean();
+                pic.setTitle(JsonUtil.parseJsonBykey(child, "title"));
+                pic.setUrl(JsonUtil.parseJsonBykey(child, "url"));
+                pic.setOutlink(JsonUtil.parseJsonBykey(child, "outlink"));
+                pic.setIs_live(JsonUtil.parseJsonBykey(child, "is_live"));
+                pic.setLive_status(JsonUtil.parseJsonBykey(child, "live_status"));
+                pic.setDuration(JsonUtil.parseJsonBykey(child, "duration"));
+                pic.setSubscribe_name(JsonUtil.parseJsonBykey(child, "subscribe_name"));
+                pic.setSubscribe_logo(JsonUtil.parseJsonBykey(child, "subscribe_logo"));
+                pic.setCreate_time(JsonUtil.parseJsonBykey(child, "create_time"));
+                pic.setComment_num(JsonUtil.parseJsonBykey(child, "comment_num"));
+                childs.add(pic);
+            }
+            card.setChilds_data(childs);
+            return card;
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

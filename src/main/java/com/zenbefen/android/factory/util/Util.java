@@ -272,4 +272,14 @@ public class Util {
             DataRequestUtil.getInstance(context).request(tracker, null, null);
         }
     }
+
+    /** Reports a tap on an ad of the ad network (the row's answer names its click tracker). */
+    public static void AdHubClickEvent(String response) {
+        try {
+            String tracker = JsonUtil.parseJsonBykey(new org.json.JSONObject(response), "clktracker");
+            customADStatistics(BaseApplication.getInstance(), "2", "", "", "", tracker);
+        } catch (Exception e) {
+            // no answer of an ad: nothing to report
+        }
+    }
 }

@@ -71,11 +71,14 @@ public class Variable {
     public static int ACTIONBAR_ALPHA = 255;
     public static int DYNAMIC_TAB_DELAY = 300;
     public static int Card_Horizontal_Space = 10;
-    public static int DividerColor = 0xffe5e5e5;
+    public static String DividerColor = "#e5e5e5";
 
     /** Screen capture permission result. */
     public static final int REQUEST_MEDIA_PROJECTION = 1001;
     public static Intent CAPTUREINTENT;
     public static int CAPTURERESULT;
     public static byte[] PURE_BITMAP;
+
+    /** The ad last tapped in a card, handed to the screen it opens. */
+    public static com.zenbefen.android.factory.bean.CustomAdBean adBean;
 }

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.LruCache;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.zenbefen.android.factory.compbase.R;
@@ -191,6 +192,24 @@ public class ImageLoaderUtil {
             }
         } catch (Exception e) {
             return null;
+        }
+    }
+
+    /**
+     * Loads the picture at that size with its corners rounded by radius (px); the placeholder
+     * shows until it comes.
+     */
+    public static void loadingCircleImage(Context context, String url, final ImageView view, int width, int height,
+                                          final int radius, int placeholder) {
+        loadingImg(context, url, view, placeholder, width, height);
+        if (radius > 0) {
+            view.setClipToOutline(true);
+            view.setOutlineProvider(new android.view.ViewOutlineProvider() {
+                @Override
+                public void getOutline(View v, android.graphics.Outline outline) {
+                    outline.setRoundRect(0, 0, v.getWidth(), v.getHeight(), radius);
+                }
+            });
         }
     }
 }

@@ -6,6 +6,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.zenbefen.android.factory.compbase.R;
 
@@ -47,5 +48,17 @@ public class ThemeUtil {
         selector.addState(new int[]{android.R.attr.state_pressed}, pressed);
         selector.addState(new int[]{}, normal);
         return selector;
+    }
+
+    /** A frame of that colour round the text (which takes the colour too), with corners of that radius (px). */
+    public static void setStrokeBg(TextView view, int color, int radius) {
+        if (view == null) {
+            return;
+        }
+        android.graphics.drawable.GradientDrawable frame = new android.graphics.drawable.GradientDrawable();
+        frame.setStroke(1, color);
+        frame.setCornerRadius(radius);
+        view.setBackground(frame);
+        view.setTextColor(color);
     }
 }

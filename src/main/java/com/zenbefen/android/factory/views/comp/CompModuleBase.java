@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory.views.comp;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
@@ -8,18 +9,23 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.zenbefen.android.factory.adapter.CardListTypeTwoAdapter;
+import com.zenbefen.android.factory.bean.CardItemBean;
 import com.zenbefen.android.factory.bean.NewsBean;
+import com.zenbefen.android.factory.util.NewsJsonUtil;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * The module block above a news list's rows: its module items (the contents marked as module) as
- * icons with their titles, four to a line; a tap opens the item.
+ * The module block above a news list's rows: its module items (the contents marked as module);
+ * the cards among them (the styles CardListTypeTwoAdapter draws) as card rows, the others as icons
+ * with their titles, four to a line; a tap opens the item.
  */
 public class CompModuleBase extends LinearLayout {
 
@@ -30,21 +36,39 @@ public class CompModuleBase extends LinearLayout {
 
     private static final int PER_LINE = 4;
 
-    public CompModuleBase(Context context) {
+    private final Map<String, String> module_data;
+
+    public CompModuleBase(Context context, Map<String, String> module_data) {
         super(context);
+        this.module_data = module_data;
         setOrientation(VERTICAL);
         setBackgroundColor(Color.WHITE);
         setPadding(0, Util.toDip(8), 0, Util.toDip(8));
     }
 
-    public void initData(List<NewsBean> items, INavigatorListener listener) {
+    public void initData(List<NewsBean> modules, INavigatorListener listener) {
         removeAllViews();
-        if (items == null || items.isEmpty()) {
+        List<NewsBean> items = new ArrayList<NewsBean>();
+        ArrayList<CardItemBean> cards = new ArrayList<CardItemBean>();
+        for (NewsBean bean : modules == null ? new ArrayList<NewsBean>() : modules) {
+            CardItemBean card = CardListTypeTwoAdapter.hasStyle(bean.getCssid()) ? NewsJsonUtil.getCardItemBean(bean.getResponse()) : null;
+            if (card != null) {
+                cards.add(card);
+            } else {
+                items.add(bean);
+            }
+        }
+        addCards(cards);
+        if (items.isEmpty() && cards.isEmpty()) {
             setVisibility(GONE);
             listener.handleCompModuleView(false);
             return;
         }
         setVisibility(VISIBLE);
+        if (items.isEmpty()) {
+            listener.handleCompModuleView(true);
+            return;
+        }
         LinearLayout line = null;
         for (int i = 0; i < items.size(); i++) {
             if (i % PER_LINE == 0) {
@@ -86,5 +110,38 @@ public class CompModuleBase extends LinearLayout {
             }
         });
         return item;
+    }
+
+    /** The cards, first to last, drawn by the card adapter (again when it changes). */
+    private void addCards(ArrayList<CardItemBean> cards) {
+        if (cards.isEmpty()) {
+            return;
+        }
+        for (int i = 0; i < cards.size(); i++) {
+            cards.get(i).setFirstItem(i == 0);
+            cards.get(i).setLastItem(i == cards.size() - 1);
+        }
+        final LinearLayout cardRows = new LinearLayout(getContext());
+        cardRows.setOrientation(VERTICAL);
+        addView(cardRows, new LayoutParams(-1, -2));
+        final CardListTypeTwoAdapter adapter = new CardListTypeTwoAdapter(getContext(), module_data, Util.getFinalDb());
+        adapter.appendData(cards);
+        drawCards(cardRows, adapter);
+        adapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                drawCards(cardRows, adapter);
+            }
+        });
+    }
+
+    private void drawCards(LinearLayout cardRows, CardListTypeTwoAdapter adapter) {
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View old = i < cardRows.getChildCount() ? cardRows.getChildAt(i) : null;
+            View card = adapter.getView(i, old, cardRows);
+            if (old == null) {
+                cardRows.addView(card, new LayoutParams(-1, -2));
+            }
+        }
     }
 }

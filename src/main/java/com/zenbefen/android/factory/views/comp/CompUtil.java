@@ -23,6 +23,6 @@ public class CompUtil {
 
     /** The module block above a module's list rows. */
     public static CompModuleBase getCompModule(Context context, Map<String, String> module_data) {
-        return new CompModuleBase(context);
+        return new CompModuleBase(context, module_data);
     }
 }

@@ -1,0 +1,70 @@
+package com.zenbefen.android.factory.views.card;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.zenbefen.android.factory.ui.views.NoScrollGridView;
+import com.zenbefen.android.factory.ui.views.imageview.CircleImageView;
+import com.zenbefen.android.factory.views.MarqueeView;
+
+/** The views of a card row; each style's layout has some of them (the others stay null). */
+public class CardItemViewHolder {
+    public View card_item_space;
+    public View mCardTopLine;
+    public View mCardBaseLine;
+    public View mBottomLine;
+    public View card_item_main_layout;
+    public ViewGroup card_item_layout;
+    public View home_card_header_mark;
+    public TextView header_text;
+    public ImageView header_more;
+    public TextView card_title_tv;
+    public TextView card_brief_tv;
+    public TextView module_lab_tv;
+    public ImageView card_index_img;
+    public RelativeLayout card_index_img_layout;
+    public ImageView card_playBtn_img;
+    public TextView source_tv;
+    public TextView time_tv;
+    public TextView comment_num_tv;
+    public TextView click_num_tv;
+    public ImageView mark_icon;
+    public ImageView pic_1;
+    public ImageView pic_2;
+    public ImageView pic_3;
+    public NoScrollGridView card_gridview;
+    public ViewPager card_pagerview;
+    public LinearLayout indicator_layout;
+    public TextView card_to_more_link;
+    public TextView card_to_change_data;
+    public LinearLayout card_to_more_link_layout;
+    public LinearLayout card_to_change_data_layout;
+    public ImageView comment_icon;
+    public ImageView praise_icon;
+    public TextView praise_num_tv;
+    public TextView card_pic_nums;
+    public TextView tag_tv;
+    public MarqueeView card_item_marquee;
+    public ImageView card_marquee_default_pic;
+    public TextView card_weather_city;
+    public TextView card_weather_week;
+    public TextView card_weather_temperature;
+    public TextView card_weather_details;
+    public ImageView card_weather_icon;
+    public TextView card_stock1_name;
+    public TextView card_stock1_num;
+    public TextView card_stock1_range;
+    public TextView card_stock2_name;
+    public TextView card_stock2_num;
+    public TextView card_stock2_range;
+    public TextView card_stock3_name;
+    public TextView card_stock3_num;
+    public TextView card_stock3_range;
+    public CircleImageView card_subscribe_image;
+    public TextView subscribe_name;
+}
