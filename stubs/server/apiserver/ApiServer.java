@@ -1,8 +1,9 @@
 // Stand-in for the app's content API: answers each API name from a data file.
 // GET or POST /<module>/<apiName>?&k=v answers <dataDir>/<module>/<apiName>.json (404 if
-// missing; a path ending in .html answers that page); a top-level array keeps the items whose
+// missing; a path ending in .html answers that page; <apiName>.<k>=<v>.json answers instead when
+// the query has k=v, e.g. a detail by its id); a top-level array keeps the items whose
 // fields have the values that query parameters naming those fields give (sort_id=11, id=501),
-// then is cut to [offset, offset+count); POST fields and files are logged.
+// then is cut to [offset, offset+count) (count 20 when only offset is given); POST fields and files are logged.
 // A .png path answers that picture of the data dir. The default address http://127.0.0.1:8686/
 // in a data file (where a picture lies) is answered as the address this server listens on.
 // Run from the repo root: java stubs/server/apiserver/ApiServer.java [port] [dataDir]
@@ -66,6 +67,10 @@ public class ApiServer {
         }
         boolean page = name.endsWith(".html"); // a web page (rules, introductions) is served as it is
         File file = new File(dataDir, page ? name : name + ".json");
+        for (String[] p : query) { // <name>.<key>=<value>.json answers for one parameter's value (a detail by its id)
+            File one = new File(dataDir, name + "." + p[0] + "=" + p[1] + ".json");
+            if (!page && !p[1].isEmpty() && !p[1].contains("/") && one.isFile()) file = one;
+        }
         int status = name.contains("..") ? 400 : !name.isEmpty() && file.isFile() ? 200 : 404;
         StringBuilder log = new StringBuilder(ex.getRequestMethod()).append(' ').append(path)
                 .append(" query: ").append(join(query)).append(" -> ").append(status);
@@ -99,7 +104,8 @@ public class ApiServer {
                 }
             }
             int from = Math.min(items.size(), Math.max(0, toInt(offset, 0)));
-            int to = Math.min(items.size(), from + Math.max(0, toInt(count, items.size())));
+            // an offset with no count gets a page of 20, the server's default page
+            int to = Math.min(items.size(), from + Math.max(0, toInt(count, offset == null ? items.size() : 20)));
             json = "[" + String.join(",", items.subList(from, to)) + "]";
         }
         byte[] out = json.getBytes(StandardCharsets.UTF_8);

@@ -692,6 +692,7 @@ public class HotShotDetailLocalActivity extends BaseSimpleActivity implements Da
         if (receiver == null) {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("hotshot_update");
+            intentFilter.addAction("HotLineNote_Updata"); // the reply screen (HotLineReply) tells of a new comment by this name
             receiver = new hotshotReceiver();
             registerReceiver(receiver, intentFilter);
         }
@@ -772,7 +773,7 @@ public class HotShotDetailLocalActivity extends BaseSimpleActivity implements Da
 						} else {
 							Bundle bundle = new Bundle();
 							bundle.putString("id", postId);
-							Go2Util.goTo(mContext, Go2Util.join(sign, "HotShotReply", null), "", "", bundle);
+							Go2Util.goTo(mContext, Go2Util.join(sign, "HotLineReply", null), "", "", bundle);
 						}
 					}
 				}
@@ -1191,7 +1192,7 @@ public class HotShotDetailLocalActivity extends BaseSimpleActivity implements Da
     private class hotshotReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context paramContext, Intent paramIntent) {
-            if (paramIntent.getAction().equals("hotshot_update")) {
+            if (paramIntent.getAction().equals("hotshot_update") || paramIntent.getAction().equals("HotLineNote_Updata")) {
                 String state = paramIntent.getStringExtra("upload_state");
                 boolean from_setStatus = paramIntent.getBooleanExtra("from_setStatus", false);
                 if (TextUtils.equals(state, "success")) {

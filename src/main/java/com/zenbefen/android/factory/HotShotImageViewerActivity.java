@@ -20,7 +20,7 @@ import com.zenbefen.android.factory.images.Bimp;
 import com.zenbefen.android.factory.modhotshotstyle1.R;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.HotShotFilterUtil;
-import com.zenbefen.android.factory.util.HotShotViewUtil;
+import com.zenbefen.android.factory.util.HotLineProgress;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.ui.SystemBarTintUtil;
 import com.zenbefen.android.factory.variable.Variable;
@@ -131,7 +131,7 @@ public class HotShotImageViewerActivity extends BaseSimpleActivity {
 				// An empty mapFilterBit means no picture was filtered, so the original paths are
 				// used without saving any files.
 				if (mapFilterBit.size() > 0) {
-					dialog = HotShotViewUtil.showProgress(mContext, false);
+					dialog = HotLineProgress.showProgress(mContext, false);
 					// With isClear, the shared list is replaced by this screen's own list object,
 					// so later edits to allPictures also change picsList.
 					if (isClear) {
@@ -313,7 +313,7 @@ public class HotShotImageViewerActivity extends BaseSimpleActivity {
 			@Override
 			public void onClick(View arg0) {
 				if (bottomIndex != position) {
-					dialog = HotShotViewUtil.showProgress(mContext, false);
+					dialog = HotLineProgress.showProgress(mContext, false);
 					bottomIndex = position;
 					// Guards sBimp_filter.get(bottomIndex) when the strip holds fewer previews
 					// than the tapped position.

@@ -711,6 +711,7 @@ public class ModHotShotStyle1Detail1Activity extends BaseSimpleActivity implemen
         if (receiver == null) {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("hotshot_update");
+            intentFilter.addAction("HotLineNote_Updata"); // the reply screen (HotLineReply) tells of a new comment by this name
 
             receiver = new HotShotReceiver();
             registerReceiver(receiver, intentFilter);
@@ -788,7 +789,7 @@ public class ModHotShotStyle1Detail1Activity extends BaseSimpleActivity implemen
                 }else{
                     Bundle bundle = new Bundle();
                     bundle.putString("id", postId);
-                    Go2Util.startDetailActivityForResult(mActivity, sign, "HotShotReply", null, bundle,111);
+                    Go2Util.startDetailActivityForResult(mActivity, sign, "HotLineReply", null, bundle,111);
                 }
             }
         });
@@ -1212,7 +1213,7 @@ public class ModHotShotStyle1Detail1Activity extends BaseSimpleActivity implemen
 
             // The receiver is registered only for "hotshot_update", and the "upload_state" extra
             // selects the action. A missing or unknown state does nothing.
-            if (intent.getAction().equals("hotshot_update")) {
+            if (intent.getAction().equals("hotshot_update") || intent.getAction().equals("HotLineNote_Updata")) {
                 String state = intent.getStringExtra("upload_state");
                 boolean from_setStatus = intent.getBooleanExtra("from_setStatus", false);
                 boolean isAddNum = intent.getBooleanExtra("isAddComnum",false);

@@ -37,7 +37,6 @@ import com.zenbefen.android.factory.ui.views.NoScrollGridView;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.Go2Util;
-import com.zenbefen.android.factory.util.ScreenUtil;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.ValidateHelper;
 import com.zenbefen.android.factory.util.json.JsonUtil;
@@ -142,7 +141,7 @@ public class ModHotShotStyle1EditActivity extends BaseSimpleActivity {
 		real_title_height = 0;
 		// This is the screen height left for content below the status bar, the action bar and a
 		// 45dp bar. setRealContentHeight subtracts the grid rows from it.
-		real_height = Variable.HEIGHT - Util.dip2px(45) - Util.dip2px(actionBar.getHeight()) - Util.dip2px(ScreenUtil.getStatusBarHeight((Activity) mContext));
+		real_height = Variable.HEIGHT - Util.dip2px(45) - Util.dip2px(actionBar.getHeight()) - Util.dip2px(Util.getStatusBarHeight2((Activity) mContext));
 	}
 
 	/**

@@ -18,4 +18,9 @@ public class MMProgress {
                                                  boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         return showProgressDlg(context, title, context.getString(message), indeterminate, cancelable, cancelListener);
     }
+
+    /** A spinning dialog with that message, shown at once. */
+    public static ProgressDialog showProgress(Context context, String message, boolean cancelable) {
+        return ProgressDialog.show(context, null, message, true, cancelable);
+    }
 }

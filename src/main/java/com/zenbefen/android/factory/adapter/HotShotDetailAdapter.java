@@ -296,7 +296,7 @@ public class HotShotDetailAdapter extends DataListAdapter {
 
 									Go2Util.goTo(mContext,
 											Go2Util.join(sign,
-													"HotShotReply",
+													"HotLineReply",
 													null), "", "", bundle);
 
 									break;
@@ -334,7 +334,7 @@ public class HotShotDetailAdapter extends DataListAdapter {
 						reply_postId);
 
 				Go2Util.goTo(mContext, Go2Util.join(sign,
-						"HotShotReply", null),
+						"HotLineReply", null),
 						"", "", bundle);
 
 			}
@@ -347,7 +347,7 @@ public class HotShotDetailAdapter extends DataListAdapter {
 					reply_postId);
 
 			Go2Util.goTo(mContext, Go2Util.join(sign,
-					"HotShotReply", null),
+					"HotLineReply", null),
 					"", "", bundle);
 		}
 	}

@@ -20,8 +20,12 @@ import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.widget.CustomToast;
+import com.zenbefen.android.library.bean.EventBean;
 import com.zenbefen.android.util.SharedPreferenceService;
 import com.zenbefen.android.util.rom.PermissionUtil;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.Map;
 
@@ -57,6 +61,11 @@ public class BaseActivity extends FragmentActivity {
         mDataRequestUtil = DataRequestUtil.getInstance(this);
         mLayoutInflater = LayoutInflater.from(this);
         mSharedPreferenceService = SharedPreferenceService.getInstance(this);
+    }
+
+    /** Events of the app's bus, for screens that register with EventUtil. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(EventBean event) {
     }
 
     public void showToast(String msg) {

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.compbase.R;
 import com.zenbefen.android.factory.util.ConfigureUtils;
@@ -23,6 +24,9 @@ public class BaseSimpleActivity extends BaseActivity implements HogeActionBar.On
     protected View mRequestLayout;
     protected View mLoadingFailureLayout;
     private RelativeLayout mContainer;
+    /** The status bar's tint (SystemBarTintUtil) and the screen's root layout it pads. */
+    protected SystemBarTintManager tintManager;
+    protected View layout_4;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,6 +36,7 @@ public class BaseSimpleActivity extends BaseActivity implements HogeActionBar.On
         actionBar.setMenuClickListener(this);
         mRequestLayout = newRequestLayout(this);
         mLoadingFailureLayout = newLoadingFailureLayout(this);
+        tintManager = new SystemBarTintManager(this);
         initActionBar();
     }
 
@@ -57,6 +62,7 @@ public class BaseSimpleActivity extends BaseActivity implements HogeActionBar.On
         mContainer.setBackgroundColor(ConfigureUtils.getMultiColor(ConfigureUtils.config_map, "attrs/globalBackground", "#ffffff"));
         mContainer.addView(view, new RelativeLayout.LayoutParams(-1, -1));
         root.addView(mContainer, new LinearLayout.LayoutParams(-1, -1));
+        layout_4 = root;
         super.setContentView(root);
     }
 
@@ -77,6 +83,7 @@ public class BaseSimpleActivity extends BaseActivity implements HogeActionBar.On
         }
         view.addView(actionBar, new RelativeLayout.LayoutParams(-1, Util.toDip(45)));
         mContainer = view;
+        layout_4 = view;
         super.setContentView(view);
     }
 

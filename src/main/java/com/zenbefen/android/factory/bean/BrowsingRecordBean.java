@@ -5,6 +5,24 @@ public class BrowsingRecordBean {
     private String postId;
     private String savetime;
     private String userId;
+    private String title;
+    private String forum_title;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getForum_title() {
+        return forum_title;
+    }
+
+    public void setForum_title(String forum_title) {
+        this.forum_title = forum_title;
+    }
 
     public String getModule_id() {
         return module_id;

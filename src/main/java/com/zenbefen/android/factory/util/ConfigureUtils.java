@@ -167,6 +167,15 @@ public class ConfigureUtils {
         return map;
     }
 
+    /** Views whose own horizontal swipes the main screen leaves to them (lists that page sideways). */
+    public static final List<android.view.View> ignoreViews = new ArrayList<>();
+
+    public static void addIngoreView(android.view.View view) {
+        if (!ignoreViews.contains(view)) {
+            ignoreViews.add(view);
+        }
+    }
+
     public static Map<String, String> getModuleData(String sign) {
         return sign == null ? null : modules.get(sign);
     }

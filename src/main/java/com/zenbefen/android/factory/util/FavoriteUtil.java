@@ -58,6 +58,11 @@ public class FavoriteUtil {
         return fdb.findAllByWhere(FavorBean.class, "module_id='" + escape(moduleId) + "'");
     }
 
+    /** The favourites the raw SQL condition keeps. */
+    public static List<FavorBean> getFavorListByWhere(FinalDb fdb, String where) {
+        return fdb.findAllByWhere(FavorBean.class, where);
+    }
+
     private static String where(String dataId, String moduleId) {
         return "data_id='" + escape(dataId) + "' and module_id='" + escape(moduleId) + "'";
     }

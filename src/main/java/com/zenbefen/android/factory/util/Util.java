@@ -90,7 +90,11 @@ public class Util {
         return textView;
     }
 
+    /** Hides the keyboard; with no view focused (null) there is none to hide. */
     public static void hideSoftInput(View view) {
+        if (view == null) {
+            return;
+        }
         InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
