@@ -61,10 +61,10 @@ import com.zenbefen.android.factory.util.ValidateHelper;
 import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;
 import com.zenbefen.android.factory.util.ui.ThemeUtil;
-import com.zenbefen.android.factory.utils.ShareUtils;
+import com.zenbefen.android.factory.utils.share.ShareUtils;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.CommunityAudioViewLayout;
-import com.zenbefen.android.factory.views.HotShotAutoNextLineLinearlayout;
+import com.zenbefen.android.factory.ui.views.HotLineAutoNextLineLinearlayout;
 import com.zenbefen.android.factory.views.ListViewLayout;
 import com.zenbefen.android.factory.widget.MMAlert;
 import com.zenbefen.android.factory.widget.MMAlert.OnDialogClick;
@@ -107,7 +107,7 @@ public class HotShotDetailLocalActivity extends BaseSimpleActivity implements Da
     private TextView detailFooterComment, header_postcomment, header_time, header_title,
             header_content, header_user_name, header_location_tv, header_commentNum, header_praise_tv;
     private LinearLayout sharelayout, header_attention_ll,header_main_ll;
-    private HotShotAutoNextLineLinearlayout header_attention_autoll;
+    private HotLineAutoNextLineLinearlayout header_attention_autoll;
     private boolean isFavor = false, isLike = false;
     /**
      * headerview
@@ -371,7 +371,7 @@ public class HotShotDetailLocalActivity extends BaseSimpleActivity implements Da
         header_attention_ll = (LinearLayout) detailHeaderView.findViewById(R.id.header_attention_ll);
         header_attention_view = detailHeaderView.findViewById(R.id.header_attention_view);
         header_attention_margin_view = detailHeaderView.findViewById(R.id.header_attention_margin_view);
-        header_attention_autoll = (HotShotAutoNextLineLinearlayout) detailHeaderView.findViewById(R.id.header_attention_autoll);
+        header_attention_autoll = (HotLineAutoNextLineLinearlayout) detailHeaderView.findViewById(R.id.header_attention_autoll);
         // 关注用户下方的灰色区域
         header_bottom_view = detailHeaderView.findViewById(R.id.header_bottom_view);
         // 所有评论

@@ -4,15 +4,19 @@ import android.content.Context;
 
 import java.io.File;
 
-/** Where the app keeps the pictures it makes (photos, thumbnails). */
+/**
+ * Where the app keeps the files it makes (photos, recordings, videos).
+ */
 public class StorageUtils {
 
-    /** The app's picture directory on external storage (its files dir when there is none), ending with a separator. */
+    /** The app's own folder on the device's external storage (else its files folder), ending in a separator. */
     public static String getPath(Context context) {
-        File dir = context.getExternalFilesDir("images");
-        if (dir == null) {
-            dir = new File(context.getFilesDir(), "images");
+        File base = context.getExternalFilesDir(null);
+        if (base == null) {
+            base = context.getFilesDir();
         }
+        File dir = new File(base, "media");
+        dir.mkdirs();
         return dir.getAbsolutePath() + File.separator;
     }
 }

@@ -63,11 +63,6 @@ public class BaseActivity extends FragmentActivity {
         mSharedPreferenceService = SharedPreferenceService.getInstance(this);
     }
 
-    /** Events of the app's bus, for screens that register with EventUtil. */
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(EventBean event) {
-    }
-
     public void showToast(String msg) {
         CustomToast.showToast(this, msg, CustomToast.DEFAULT);
     }
@@ -159,5 +154,10 @@ public class BaseActivity extends FragmentActivity {
             group.addView(request, new ViewGroup.LayoutParams(-1, -1));
             group.addView(failure, new ViewGroup.LayoutParams(-1, -1));
         }
+    }
+
+    /** Events of the app's bus, for screens that register with EventUtil. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(EventBean event) {
     }
 }

@@ -1,11 +1,22 @@
 package com.zenbefen.android.factory.bean;
 
-/** A like this device's user gave to a post, kept on the device. */
+/**
+ * A like the user gave, kept on the device (LikeDbUtil): the module's sign, the liked post and
+ * the user.
+ */
 public class LikeBean {
+    private int id;
     private String sign;
-    private String dataId;
-    private String userId;
-    private String saveTime;
+    private String post_id;
+    private String user_id;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
 
     public String getSign() {
         return sign;
@@ -15,27 +26,19 @@ public class LikeBean {
         this.sign = sign;
     }
 
-    public String getDataId() {
-        return dataId;
+    public String getPost_id() {
+        return post_id;
     }
 
-    public void setDataId(String dataId) {
-        this.dataId = dataId;
+    public void setPost_id(String post_id) {
+        this.post_id = post_id;
     }
 
-    public String getUserId() {
-        return userId;
+    public String getUser_id() {
+        return user_id;
     }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
-    public String getSaveTime() {
-        return saveTime;
-    }
-
-    public void setSaveTime(String saveTime) {
-        this.saveTime = saveTime;
+    public void setUser_id(String user_id) {
+        this.user_id = user_id;
     }
 }

@@ -2,39 +2,39 @@ package com.zenbefen.android.factory.util;
 
 import com.zenbefen.android.factory.bean.LikeBean;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.tsz.afinal.db.FinalDb;
 
-import java.util.ArrayList;
-
 /**
- * The likes given on this device, a LikeBean row per user and post, so a detail shows its like
- * state without asking the server.
+ * The likes the user gave, kept on the device so a liked post shows as liked.
  */
 public class LikeDbUtil {
 
-    /** The user's likes of that post (empty when not liked). */
-    public static ArrayList<LikeBean> getFooterLikeDate(FinalDb fdb, String userId, String dataId) {
-        return new ArrayList<>(fdb.findAllByWhere(LikeBean.class, where(userId, dataId)));
+    private static String escape(String value) {
+        return value == null ? "" : value.replace("'", "''");
     }
 
-    public static void saveSupportDate(FinalDb fdb, String sign, String dataId, String userId) {
+    private static String where(String userId, String postId) {
+        return "user_id='" + escape(userId) + "' and post_id='" + escape(postId) + "'";
+    }
+
+    /** The user's likes of that post (empty when not liked). */
+    public static ArrayList<LikeBean> getFooterLikeDate(FinalDb fdb, String userId, String postId) {
+        List<LikeBean> list = fdb.findAllByWhere(LikeBean.class, where(userId, postId));
+        return list == null ? new ArrayList<LikeBean>() : new ArrayList<>(list);
+    }
+
+    public static void saveSupportDate(FinalDb fdb, String sign, String postId, String userId) {
         LikeBean bean = new LikeBean();
         bean.setSign(sign);
-        bean.setDataId(dataId);
-        bean.setUserId(userId);
-        bean.setSaveTime(String.valueOf(System.currentTimeMillis()));
+        bean.setPost_id(postId);
+        bean.setUser_id(userId);
         fdb.save(bean);
     }
 
-    public static void deleteLikeDate(FinalDb fdb, String userId, String dataId) {
-        fdb.deleteByWhere(LikeBean.class, where(userId, dataId));
-    }
-
-    private static String where(String userId, String dataId) {
-        return "userId=" + quote(userId) + " and dataId=" + quote(dataId);
-    }
-
-    private static String quote(String s) {
-        return "'" + (s == null ? "" : s.replace("'", "''")) + "'";
+    public static void deleteLikeDate(FinalDb fdb, String userId, String postId) {
+        fdb.deleteByWhere(LikeBean.class, where(userId, postId));
     }
 }

@@ -127,13 +127,14 @@ public class Util {
     }
 
     /** The response saved under the URL: a DBListBean or DBDetailBean, or null. */
-    public static Object find(FinalDb fdb, Class<? extends DBListBean> clazz, String url) {
+    @SuppressWarnings("unchecked")
+    public static <T extends DBListBean> T find(FinalDb fdb, Class<T> clazz, String url) {
         if (fdb == null || url == null) {
             return null;
         }
         for (DBListBean bean : fdb.findAll(clazz)) {
             if (url.equals(bean.getUrl())) {
-                return bean;
+                return (T) bean;
             }
         }
         return null;
@@ -199,6 +200,15 @@ public class Util {
         System.exit(0);
     }
 
+    public static int getColor(Context context, int resId) {
+        return context.getResources().getColor(resId);
+    }
+
+    /** "1" in a debug build, else "0", as the API's debug parameter. */
+    public static String getDebug() {
+        return Variable.IS_DEBUG ? "1" : "0";
+    }
+
     public static String enCodeUtf8(String text) throws UnsupportedEncodingException {
         return URLEncoder.encode(text == null ? "" : text, "UTF-8");
     }
@@ -247,5 +257,13 @@ public class Util {
                         listener.error();
                     }
                 });
+    }
+
+    /**
+     * The address of a picture for a view of the given size. The content server here hands
+     * every picture whole, so the address stays as it is; null gives "".
+     */
+    public static String getImageUrlByWidthHeight(String url, int width, int height) {
+        return url == null ? "" : url;
     }
 }

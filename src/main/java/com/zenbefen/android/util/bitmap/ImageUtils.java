@@ -1,13 +1,20 @@
 package com.zenbefen.android.util.bitmap;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-/** Bitmaps read from files. */
+/**
+ * Pictures decoded for showing.
+ */
 public class ImageUtils {
 
-    /** The picture in that file, or null when it can't be read. */
+    public static Bitmap getBitMapFromResource(Context context, int resId) {
+        return BitmapFactory.decodeResource(context.getResources(), resId);
+    }
+
+    /** The picture at the path (null if unreadable). */
     public static Bitmap getBitMapFromFile(String path) {
-        return path == null ? null : BitmapFactory.decodeFile(path);
+        return BitmapFactory.decodeFile(path);
     }
 }

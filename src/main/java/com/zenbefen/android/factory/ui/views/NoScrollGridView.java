@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.GridView;
 
-/** A grid that is as tall as all its rows, for use inside a scrolling page. */
+/** A grid as tall as all its rows, for use inside a scrolling layout. */
 public class NoScrollGridView extends GridView {
 
     public NoScrollGridView(Context context) {
