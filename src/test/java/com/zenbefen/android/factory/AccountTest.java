@@ -45,8 +45,9 @@ import java.util.Map;
 @Config(qualifiers = "w360dp-h1600dp")
 public class AccountTest extends AppTest {
 
+    /** The text of the latest toast; null before any. */
     static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.zenbefen.android.factory.R.id.message)).getText().toString();
+        return ShadowToast.getLatestToast() == null ? null : ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.zenbefen.android.factory.R.id.message)).getText().toString();
     }
 
     static void type(Activity activity, int id, String text) {

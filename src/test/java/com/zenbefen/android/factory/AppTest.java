@@ -45,6 +45,13 @@ public abstract class AppTest {
 
     /** Runs the launcher and returns the intent of the screen it opened. */
     protected static Intent launch() {
+        try { // the camera's file provider keeps the data directory of the first test that used it
+            java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         Robolectric.buildActivity(LaunchActivity.class).setup();
         // the config's API setting names this machine; the stand-in listens on a free port here
         ConfigureUtils.config_map.put("api_host", "http://127.0.0.1:" + server.getAddress().getPort() + "/");

@@ -133,10 +133,6 @@ public class HotShotTest extends AppTest {
 
     /** Takes a photo on the camera screen (a real picture in the file the camera was given) and opens the screen it hands it to. */
     private Activity takePhoto(Activity camera) throws Exception {
-        // the file provider keeps the data directory of the first test that used it
-        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
         tap(camera, "拍照");
         shadowOf(camera).receiveResult(shadowOf(camera).getNextStartedActivity(), Activity.RESULT_OK, null);
         String path = CameraConfig.allPictures.get(CameraConfig.allPictures.size() - 1);

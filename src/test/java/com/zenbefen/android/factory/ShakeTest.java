@@ -110,8 +110,8 @@ public class ShakeTest extends AppTest {
     @Test
     public void listOpensTodaysActivitiesAsEachSays() throws Exception {
         MainTabActivity main = module("摇一摇", true);
-        waitForText(main, "晚间新闻 摇红包");
-        assertTrue(texts(main).containsAll(java.util.Arrays.asList("精彩推荐", "更多", "每日活动", "已结束", "未开始")));
+        // the top three and the grid come by two requests
+        waitFor(() -> texts(main).containsAll(java.util.Arrays.asList("晚间新闻 摇红包", "精彩推荐", "更多", "每日活动", "已结束", "未开始")));
         tap(main, "晚间新闻 摇红包");
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ShakeRadiovisorInteractionActivity.class.getName(), next.getComponent().getClassName());
