@@ -46,7 +46,8 @@ import java.util.Map;
 public class AccountTest extends AppTest {
 
     static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.zenbefen.android.factory.R.id.message)).getText().toString();
+        return ShadowToast.getLatestToast() == null ? ""
+                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.zenbefen.android.factory.R.id.message)).getText().toString();
     }
 
     static void type(Activity activity, int id, String text) {
@@ -245,5 +246,120 @@ public class AccountTest extends AppTest {
         tap(cloud, "城区新增三条公交线路");
         tap(cloud, "删除");
         waitFor(() -> "已取消收藏".equals(toast()));
+    }
+
+    /** The login screen, as the logged-out user centre opens it. */
+    static Activity loginScreen() throws Exception {
+        MainTabActivity main = centre().get();
+        main.findViewById(com.zenbefen.android.factory.modusercenterstyle6.R.id.user_photo_rl).performClick();
+        return follow(main);
+    }
+
+    @Test
+    public void registerByMobileRefusesATakenNumberThenSendsACodeAndLogsTheNewUserIn() throws Exception {
+        Activity login = loginScreen();
+        tap(login, "注册");
+        Activity register = follow(login);
+        type(register, R.id.register_phone_num_et, "13812345678");
+        api("m_check_bind", "userInfo/m_check_bind_bound");
+        register.findViewById(R.id.register_send_verify).performClick();
+        waitFor(() -> "该手机号码已注册".equals(toast()));
+        api("m_check_bind", "userInfo/m_check_bind");
+        register.findViewById(R.id.register_send_verify).performClick();
+        waitFor(() -> "验证码已发送".equals(toast()));
+        assertTrue(texts(register).contains("60秒后重发"));
+        type(register, R.id.register_verify_et, "123456");
+        type(register, R.id.register_pwd_et, "secret");
+        register.findViewById(R.id.register_btn).performClick();
+        waitFor(register::isFinishing);
+        assertTrue(login.isFinishing());
+        assertEquals("c7d2e9f4a1b35e60", Variable.SETTING_USER_TOKEN);
+        assertEquals("用户5678", Util.getFinalDb().findAll(UserBean.class).get(0).getNick_name());
+        assertEquals("13812345678", SharedPreferenceService.getInstance(login).get("last_login_name", ""));
+    }
+
+    @Test
+    public void retrievePasswordByPhoneChecksTheCodeThenSetsMatchingPasswords() throws Exception {
+        Activity login = loginScreen();
+        tap(login, "忘记密码？");
+        Activity name = follow(login);
+        type(name, R.id.user_name_et, "lixiaoming");
+        tap(name, "下一步");
+        Activity next = follow(name);
+        waitForText(next, "通过手机验证");
+        assertTrue(texts(next).containsAll(asList("选择验证方式", "通过邮箱验证")));
+        tap(next, "通过手机验证");
+        assertTrue(texts(next).containsAll(asList("验证手机", "13812345678")));
+        next.findViewById(R.id.user_send_code).performClick();
+        waitFor(() -> "验证码已发送".equals(toast()));
+        type(next, R.id.user_code_et, "123456");
+        tap(next, "验证");
+        waitForText(next, "确认提交");
+        type(next, R.id.pwd_et, "newsecret");
+        type(next, R.id.pwd_again_et, "other");
+        Thread.sleep(500); // the button takes one tap each half second
+        tap(next, "确认提交");
+        assertEquals("两次输入的密码不一致", toast());
+        type(next, R.id.pwd_again_et, "newsecret");
+        Thread.sleep(500);
+        tap(next, "确认提交");
+        waitFor(() -> "密码已重置，请重新登录".equals(toast()));
+        assertTrue(next.isFinishing() && name.isFinishing());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void passwordIsChangedWithTheOldOneAndSetWhereThereIsNone() throws Exception {
+        loggedIn();
+        MainTabActivity main = centre().get();
+        android.os.Bundle change = new android.os.Bundle();
+        change.putInt("opration_type", 11);
+        com.zenbefen.android.factory.util.Go2Util.startDetailActivity(main, "usercenter", "PasswordSettingStyle2", null, change);
+        Activity set = follow(main);
+        assertTrue(texts(set).containsAll(asList("修改密码", "确认提交")));
+        type(set, R.id.set_old_pwd_et, "secret");
+        type(set, R.id.set_pwd_et, "newsecret");
+        type(set, R.id.set_pwd_again_et, "other");
+        tap(set, "确认提交");
+        assertEquals("两次输入的密码不一致", toast());
+        type(set, R.id.set_pwd_again_et, "newsecret");
+        tap(set, "确认提交");
+        waitFor(set::isFinishing);
+        assertEquals("设置成功", toast());
+
+        Variable.IS_EXIST_PASSWORD = "0";
+        android.os.Bundle first = new android.os.Bundle();
+        first.putInt("opration_type", 8);
+        com.zenbefen.android.factory.util.Go2Util.startDetailActivity(main, "usercenter", "PasswordSettingStyle2", null, first);
+        Activity setFirst = follow(main);
+        type(setFirst, R.id.set_pwd_et, "secret");
+        type(setFirst, R.id.set_pwd_again_et, "secret");
+        tap(setFirst, "确认提交");
+        waitFor(() -> "1".equals(Variable.IS_EXIST_PASSWORD));
+        assertEquals("设置成功", toast());
+    }
+
+    @Test
+    public void hotlineComposeBindsAPhoneNumberThroughTheBindView() throws Exception {
+        loggedIn();
+        UserBean user = Util.getFinalDb().findAll(UserBean.class).get(0);
+        user.setMobile("");
+        Util.saveUserInfo(user);
+        MainTabActivity main = centre().get();
+        com.zenbefen.android.factory.util.Go2Util.startDetailActivity(main, "hotline", "ModHotLineStyle1Edit", null, null);
+        Activity compose = follow(main);
+        compose.findViewById(com.zenbefen.android.factory.modhotlinestyle1.R.id.hotline_checked_iv).performClick();
+        assertEquals("请先绑定手机号", toast());
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(com.zenbefen.android.factory.modhotlinebase.R.id.bind_phone_num)).setText("13912345678");
+        dialog.findViewById(com.zenbefen.android.factory.modhotlinebase.R.id.bind_send_code).performClick();
+        waitFor(() -> "验证码已发送".equals(toast()));
+        ((EditText) dialog.findViewById(com.zenbefen.android.factory.modhotlinebase.R.id.bind_code)).setText("123456");
+        dialog.findViewById(com.zenbefen.android.factory.modhotlinebase.R.id.bind_submit).performClick();
+        waitFor(() -> !dialog.isShowing());
+        assertEquals("13912345678", Variable.SETTING_USER_MOBILE);
+        assertEquals("13912345678", Util.getFinalDb().findAll(UserBean.class).get(0).getMobile());
+        assertTrue(((TextView) compose.findViewById(com.zenbefen.android.factory.modhotlinestyle1.R.id.hotline_bind_phone_tip)).getText().toString().contains("13912345678"));
     }
 }
