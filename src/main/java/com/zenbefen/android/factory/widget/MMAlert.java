@@ -65,6 +65,11 @@ public class MMAlert {
         void onClick(int whichButton);
     }
 
+    /** A list dialog of the items, with no title nor exit entry. */
+    public static Dialog showDefaultAlert(Context context, String[] items, OnAlertSelectId listener) {
+        return showAlert(context, null, items, null, listener);
+    }
+
     public static Dialog showAlert(Context context, String title, String[] items, String exit, OnAlertSelectId listener) {
         return showAlert(context, title, items, exit, listener, null, false);
     }
