@@ -155,7 +155,7 @@ public class HogeActionBar extends RelativeLayout {
         layout_left.removeAllViews();
     }
 
-    public View getLayout_left() {
+    public LinearLayout getLayout_left() {
         return layout_left;
     }
 
@@ -238,5 +238,15 @@ public class HogeActionBar extends RelativeLayout {
 
     public void hideDivider() {
         setDividerVisible(false);
+    }
+
+    /** The list a tap on the title takes back to its top. */
+    public void setListView(final android.widget.ListView listView) {
+        layout_title.setOnClickListener(listView == null ? null : new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listView.setSelection(0);
+            }
+        });
     }
 }
