@@ -58,10 +58,10 @@ import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.ValidateHelper;
 import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.util.ui.ThemeUtil;
-import com.zenbefen.android.factory.utils.ShareUtils;
+import com.zenbefen.android.factory.utils.share.ShareUtils;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.CommunityAudioViewLayout;
-import com.zenbefen.android.factory.views.HotShotAutoNextLineLinearlayout;
+import com.zenbefen.android.factory.ui.views.HotLineAutoNextLineLinearlayout;
 import com.zenbefen.android.factory.views.ListViewLayout;
 import com.zenbefen.android.factory.widget.MMAlert;
 import com.zenbefen.android.library.EventUtil;
@@ -125,7 +125,7 @@ public class ModHotShotStyle1Detail1Activity extends BaseSimpleActivity implemen
     private ImageView header_commentNum_iv;
     private TextView header_praise_tv;
     private TextView header_commentNum;
-    private HotShotAutoNextLineLinearlayout header_attention_autoll;
+    private HotLineAutoNextLineLinearlayout header_attention_autoll;
     private TextView header_location_tv;
     private ImageView header_location_iv;
     private LinearLayout hotshot_detail_footer_like_layout;
@@ -248,7 +248,7 @@ public class ModHotShotStyle1Detail1Activity extends BaseSimpleActivity implemen
         header_attention_ll = (LinearLayout) detailHeaderView.findViewById(R.id.header_attention_ll);
         header_attention_view = detailHeaderView.findViewById(R.id.header_attention_view);
         header_attention_margin_view = detailHeaderView.findViewById(R.id.header_attention_margin_view);
-        header_attention_autoll = (HotShotAutoNextLineLinearlayout) detailHeaderView.findViewById(R.id.header_attention_autoll);
+        header_attention_autoll = (HotLineAutoNextLineLinearlayout) detailHeaderView.findViewById(R.id.header_attention_autoll);
 
         header_bottom_view = detailHeaderView.findViewById(R.id.header_bottom_view);
         header_postcomment = (TextView) detailHeaderView.findViewById(R.id.header_postcomment);
@@ -711,6 +711,7 @@ public class ModHotShotStyle1Detail1Activity extends BaseSimpleActivity implemen
         if (receiver == null) {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("hotshot_update");
+            intentFilter.addAction("HotLineNote_Updata"); // the reply screen (HotLineReply) tells of a new comment by this name
 
             receiver = new HotShotReceiver();
             registerReceiver(receiver, intentFilter);
@@ -788,7 +789,7 @@ public class ModHotShotStyle1Detail1Activity extends BaseSimpleActivity implemen
                 }else{
                     Bundle bundle = new Bundle();
                     bundle.putString("id", postId);
-                    Go2Util.startDetailActivityForResult(mActivity, sign, "HotShotReply", null, bundle,111);
+                    Go2Util.startDetailActivityForResult(mActivity, sign, "HotLineReply", null, bundle,111);
                 }
             }
         });
@@ -1212,7 +1213,7 @@ public class ModHotShotStyle1Detail1Activity extends BaseSimpleActivity implemen
 
             // The receiver is registered only for "hotshot_update", and the "upload_state" extra
             // selects the action. A missing or unknown state does nothing.
-            if (intent.getAction().equals("hotshot_update")) {
+            if (intent.getAction().equals("hotshot_update") || intent.getAction().equals("HotLineNote_Updata")) {
                 String state = intent.getStringExtra("upload_state");
                 boolean from_setStatus = intent.getBooleanExtra("from_setStatus", false);
                 boolean isAddNum = intent.getBooleanExtra("isAddComnum",false);
