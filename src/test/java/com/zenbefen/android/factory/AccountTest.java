@@ -134,6 +134,8 @@ public class AccountTest extends AppTest {
         c.pause().resume();
         waitForText(main, "小明");
         assertTrue(texts(main).containsAll(asList("等级：Lv3 热心市民", "积分：120", "退出登录")));
+        tap(main, "我的随手拍");
+        assertEquals("ModHotShotStyle1", shadowOf(main).getNextStartedActivity().getStringExtra(com.zenbefen.android.factory.main.ModuleActivity.FRAGMENT));
 
         tap(main, "退出登录");
         assertEquals("已退出登录", toast());

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class MyPagerAdapter extends PagerAdapter {
 
-    private final List<View> views;
+    protected List<View> views;
 
     public MyPagerAdapter(List<View> views) {
         this.views = views;

@@ -1,29 +1,28 @@
 package com.zenbefen.android.factory.views.tab;
 
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.zenbefen.android.factory.adapter.MyPagerAdapter;
 import com.zenbefen.android.factory.bean.TagBean;
 
 import java.util.List;
 
 /**
- * Pages of plain views, one per tag, titled by the tag.
+ * Pages of plain views, one per tag, titled by the tag; the pages can be replaced.
  */
-public class SimpleViewPagerAdapter extends PagerAdapter {
+public class SimpleViewPagerAdapter extends MyPagerAdapter {
 
     /** Told when a page's view is put into the pager. */
     public interface InstantiateItemListener {
         void instantiateItem(View view, int position);
     }
 
-    private List<View> views;
     private List<TagBean> tags;
     private InstantiateItemListener listener;
 
     public SimpleViewPagerAdapter(List<View> views, List<TagBean> tags) {
-        this.views = views;
+        super(views);
         this.tags = tags;
     }
 
@@ -38,31 +37,12 @@ public class SimpleViewPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public int getCount() {
-        return views == null ? 0 : views.size();
-    }
-
-    @Override
-    public boolean isViewFromObject(View view, Object object) {
-        return view == object;
-    }
-
-    @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        View view = views.get(position);
-        if (view.getParent() != null) {
-            ((ViewGroup) view.getParent()).removeView(view);
-        }
-        container.addView(view);
+        Object view = super.instantiateItem(container, position);
         if (listener != null) {
-            listener.instantiateItem(view, position);
+            listener.instantiateItem((View) view, position);
         }
         return view;
-    }
-
-    @Override
-    public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) object);
     }
 
     @Override
