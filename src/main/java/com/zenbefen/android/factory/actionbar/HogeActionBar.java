@@ -134,12 +134,28 @@ public class HogeActionBar extends RelativeLayout {
         layout_left.addView(view);
     }
 
-    public void removeAllLeftView() {
-        layout_left.removeAllViews();
-        backView = null;
+    /** A left view that reports taps with its menu id. */
+    public void addLeftView(int mid, View view) {
+        addLeftView(mid, view, true);
     }
 
-    public View getLayout_left() {
+    public void addLeftView(int mid, View view, boolean padding) {
+        if (mid == BACK) {
+            setBackView(view);
+            return;
+        }
+        if (padding) {
+            view.setPadding(Util.toDip(10), 0, Util.toDip(10), 0);
+        }
+        layout_left.addView(bind(mid, view), new LinearLayout.LayoutParams(-2, -1));
+    }
+
+    /** The back view is kept, so that getBackView can put it back. */
+    public void removeAllLeftView() {
+        layout_left.removeAllViews();
+    }
+
+    public LinearLayout getLayout_left() {
         return layout_left;
     }
 
@@ -222,5 +238,15 @@ public class HogeActionBar extends RelativeLayout {
 
     public void hideDivider() {
         setDividerVisible(false);
+    }
+
+    /** The list a tap on the title takes back to its top. */
+    public void setListView(final android.widget.ListView listView) {
+        layout_title.setOnClickListener(listView == null ? null : new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listView.setSelection(0);
+            }
+        });
     }
 }

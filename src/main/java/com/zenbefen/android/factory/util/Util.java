@@ -90,7 +90,11 @@ public class Util {
         return textView;
     }
 
+    /** Hides the keyboard; with no view focused (null) there is none to hide. */
     public static void hideSoftInput(View view) {
+        if (view == null) {
+            return;
+        }
         InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
@@ -196,6 +200,15 @@ public class Util {
         System.exit(0);
     }
 
+    public static int getColor(Context context, int resId) {
+        return context.getResources().getColor(resId);
+    }
+
+    /** "1" in a debug build, else "0", as the API's debug parameter. */
+    public static String getDebug() {
+        return Variable.IS_DEBUG ? "1" : "0";
+    }
+
     public static String enCodeUtf8(String text) throws UnsupportedEncodingException {
         return URLEncoder.encode(text == null ? "" : text, "UTF-8");
     }
@@ -252,5 +265,25 @@ public class Util {
      */
     public static String getImageUrlByWidthHeight(String url, int width, int height) {
         return url == null ? "" : url;
+    }
+
+    /**
+     * Reports an ad's event (type "1" shown, "2" tapped) to its tracker address, when it has one;
+     * the answer is not read.
+     */
+    public static void customADStatistics(Context context, String type, String link, String adId, String title, String tracker) {
+        if (!TextUtils.isEmpty(tracker) && (tracker.startsWith("http://") || tracker.startsWith("https://"))) {
+            DataRequestUtil.getInstance(context).request(tracker, null, null);
+        }
+    }
+
+    /** Reports a tap on an ad of the ad network (the row's answer names its click tracker). */
+    public static void AdHubClickEvent(String response) {
+        try {
+            String tracker = JsonUtil.parseJsonBykey(new org.json.JSONObject(response), "clktracker");
+            customADStatistics(BaseApplication.getInstance(), "2", "", "", "", tracker);
+        } catch (Exception e) {
+            // no answer of an ad: nothing to report
+        }
     }
 }
