@@ -15,6 +15,25 @@ public class DataConvertUtil {
     }
 
     /**
+     * A time in milliseconds as text: one past as getRefrshTime(time, "yyyy-MM-dd HH:mm") gives it;
+     * one to come as the time left ("3天2小时", "2小时5分钟", "5分钟"), e.g. after "还有".
+     */
+    public static String getRefrshTime(long time) {
+        long left = time - System.currentTimeMillis();
+        if (left <= 0) {
+            return getRefrshTime(time, "yyyy-MM-dd HH:mm");
+        }
+        long minutes = left / (60 * 1000L), hours = minutes / 60, days = hours / 24;
+        if (days > 0) {
+            return days + "天" + (hours % 24 > 0 ? hours % 24 + "小时" : "");
+        }
+        if (hours > 0) {
+            return hours + "小时" + (minutes % 60 > 0 ? minutes % 60 + "分钟" : "");
+        }
+        return Math.max(1, minutes) + "分钟";
+    }
+
+    /**
      * A time in milliseconds as text: "刚刚" within a minute, minutes or hours ago within a day,
      * else in the given format.
      */

@@ -116,7 +116,7 @@ public class BaseActivity extends FragmentActivity {
     protected void left2Right() {
     }
 
-    public void right2Left() {
+    protected void right2Left() {
     }
 
     /** The loading view laid over a screen's content while its data is requested. */

@@ -23,6 +23,11 @@ public class BaseSimpleActivity extends BaseActivity implements HogeActionBar.On
     protected View mRequestLayout;
     protected View mLoadingFailureLayout;
     private RelativeLayout mContainer;
+    /** Whether a swipe from left to right may leave the screen (off while a video fills it). */
+    protected boolean mCanL2R = true;
+    /** The status bar's tint and the view under it, that SystemBarTintUtil shows or hides. */
+    protected Object tintManager;
+    protected View layout_4;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

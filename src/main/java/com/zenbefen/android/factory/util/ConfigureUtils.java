@@ -78,6 +78,8 @@ public class ConfigureUtils {
         for (String name : context.getAssets().list(CONFIG_DIR)) {
             if (name.startsWith("module_")) {
                 Map<String, String> module = toMap(decodeJosn(readAsset(context, CONFIG_DIR + "/" + name)));
+                // the module's data names its sign too, as the screens read it
+                module.put("sign", module.get("uniqueid"));
                 read.put(module.get("uniqueid"), module);
             }
         }

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -252,5 +253,17 @@ public class Util {
      */
     public static String getImageUrlByWidthHeight(String url, int width, int height) {
         return url == null ? "" : url;
+    }
+
+    /**
+     * Shows the status bar (enabled) or hides it while a video fills the screen. The tint manager
+     * and the view under the bar are the product's tint library's; the window's own flag does it here.
+     */
+    public static void enabledSystemBarTintManager(Object tintManager, Activity activity, View layout, boolean enabled) {
+        if (enabled) {
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
     }
 }

@@ -122,4 +122,9 @@ public class CompColumnBarBase extends HorizontalScrollView {
     public int getPosition() {
         return position;
     }
+
+    /** The same as getPosition, under the name some callers use. */
+    public int getPostion() {
+        return position;
+    }
 }
