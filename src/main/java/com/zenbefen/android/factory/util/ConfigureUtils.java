@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import com.zenbefen.android.factory.base.BaseApplication;
+import com.zenbefen.android.factory.bean.ModuleBean;
 import com.zenbefen.android.factory.constants.MainUI;
 import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.variable.Variable;
@@ -46,9 +47,13 @@ public class ConfigureUtils {
     public static Map<String, String> baseset_map = new HashMap<>();
     public static Map<String, String> list_style_map = new HashMap<>();
     public static List<Map<String, String>> module_list = new ArrayList<>();
+    /** The modules of the floating tab bar (api userInfo/tab_module). */
+    public static List<ModuleBean> mAppFloatList = new ArrayList<>();
     /** Module data by sign. */
     private static Map<String, Map<String, String>> modules = new HashMap<>();
     public static MainUI mainUI = MainUI.tabbed;
+    /** The user's authorities the app config lists (none in this build's config). */
+    public static List<Map<String, String>> mauthorityList = new ArrayList<>();
 
     public interface InItCallBack {
         /** errorMsg is null when the configuration was read. */
@@ -283,6 +288,22 @@ public class ConfigureUtils {
             }
         }
         return sb.toString();
+    }
+
+    /** The keys of the module's "solidify" setting (attrs/solidify, comma-separated): the rows it shows. */
+    public static List<String> readModuleSolidify(Map<String, String> module_data) {
+        List<String> list = new ArrayList<>();
+        for (String key : getMultiValue(module_data, "attrs/solidify", "").split(",")) {
+            if (!TextUtils.isEmpty(key.trim())) {
+                list.add(key.trim());
+            }
+        }
+        return list;
+    }
+
+    /** The weather of the city (already URL-encoded), from the app's weather API. */
+    public static String getWeatherUrl(String city) {
+        return getUrl(api_map, "weather/weather") + "&city=" + city;
     }
 
     /** Views the theme leaves as they are (the app's grey mode skips them). */

@@ -197,6 +197,15 @@ public class Util {
         System.exit(0);
     }
 
+    public static int getColor(Context context, int resId) {
+        return context.getResources().getColor(resId);
+    }
+
+    /** "1" in a debug build, else "0", as the API's debug parameter. */
+    public static String getDebug() {
+        return Variable.IS_DEBUG ? "1" : "0";
+    }
+
     public static String enCodeUtf8(String text) throws UnsupportedEncodingException {
         return URLEncoder.encode(text == null ? "" : text, "UTF-8");
     }
@@ -253,6 +262,16 @@ public class Util {
      */
     public static String getImageUrlByWidthHeight(String url, int width, int height) {
         return url == null ? "" : url;
+    }
+
+    /**
+     * Reports an ad's event (type "1" shown, "2" tapped) to its tracker address, when it has one;
+     * the answer is not read.
+     */
+    public static void customADStatistics(Context context, String type, String link, String adId, String title, String tracker) {
+        if (!TextUtils.isEmpty(tracker) && (tracker.startsWith("http://") || tracker.startsWith("https://"))) {
+            DataRequestUtil.getInstance(context).request(tracker, null, null);
+        }
     }
 
     /**

@@ -2,11 +2,15 @@ package com.zenbefen.android.factory.util.json;
 
 import com.zenbefen.android.factory.bean.CommentBean;
 import com.zenbefen.android.factory.bean.MineRemindBean;
+import com.zenbefen.android.factory.bean.ModuleBean;
+import com.zenbefen.android.factory.bean.TagBean;
 import com.zenbefen.android.factory.bean.UserBean;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import com.zenbefen.android.factory.util.navigator.bean.NavBean;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -61,6 +65,64 @@ public class JsonUtil {
         return list;
     }
 
+    /**
+     * The columns of an answer: an array of {id, name (or title), outlink (the page it opens),
+     * is_dy ("0": hidden), have_second_column, keyword, indexpic}; empty when the answer is no array.
+     */
+    public static ArrayList<TagBean> getTagBeanList(String json) {
+        ArrayList<TagBean> list = new ArrayList<TagBean>();
+        try {
+            JSONArray array = new JSONArray(json);
+            for (int i = 0; i < array.length(); i++) {
+                list.add(getTagBean(array.getJSONObject(i)));
+            }
+        } catch (JSONException e) {
+            // not a list: no columns
+        }
+        return list;
+    }
+
+    private static TagBean getTagBean(JSONObject obj) {
+        TagBean bean = new TagBean();
+        bean.setId(parseJsonBykey(obj, "id"));
+        String name = parseJsonBykey(obj, "name");
+        bean.setName(name.isEmpty() ? parseJsonBykey(obj, "title") : name);
+        bean.setLinkUrl(parseJsonBykey(obj, "outlink"));
+        String is_dy = parseJsonBykey(obj, "is_dy");
+        bean.setIs_dy(is_dy.isEmpty() ? "1" : is_dy);
+        bean.setHaveSecondColumn(parseJsonBykey(obj, "have_second_column"));
+        bean.setKeyword(parseJsonBykey(obj, "keyword"));
+        bean.setIndexpic(parseJsonBykey(obj, "indexpic"));
+        return bean;
+    }
+
+    /** A navigator's columns as a new list (the navigator keeps its own). */
+    public static ArrayList<TagBean> convertNavList2TagList(NavBean nav) {
+        ArrayList<TagBean> list = new ArrayList<TagBean>();
+        for (TagBean bean : nav.getColumns()) {
+            list.add(bean.clone());
+        }
+        return list;
+    }
+
+    /** A navigator answer that is an object: {"column": [columns]}; null when it is none. */
+    public static NavBean getNavBean(String json) {
+        try {
+            JSONObject obj = new JSONObject(json);
+            NavBean nav = new NavBean();
+            nav.setColumns(getTagBeanList(obj.getJSONArray("column").toString()));
+            return nav;
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    /** The modules of an array (e.g. the floating tab bar's), their text fields filled by name. */
+    public static List<ModuleBean> parseModuleList(JSONArray array) {
+        List<ModuleBean> list = getJsonList(array.toString(), ModuleBean.class);
+        return list == null ? new ArrayList<ModuleBean>() : list;
+    }
+
     /** The users (or login platforms) of an answer: an array of them, or one object. */
     public static ArrayList<UserBean> getSettingList(String json) throws Exception {
         ArrayList<UserBean> list = new ArrayList<>();
@@ -68,13 +130,7 @@ public class JsonUtil {
         JSONArray array = text.startsWith("[") ? new JSONArray(text) : new JSONArray().put(new JSONObject(text));
         for (int i = 0; i < array.length(); i++) {
             JSONObject obj = array.getJSONObject(i);
-            UserBean bean = new UserBean();
-            for (Field f : UserBean.class.getDeclaredFields()) {
-                if (f.getType() == String.class && !Modifier.isTransient(f.getModifiers()) && obj.has(f.getName())) {
-                    f.setAccessible(true);
-                    f.set(bean, parseJsonBykey(obj, f.getName()));
-                }
-            }
+            UserBean bean = fill(new UserBean(), obj);
             JSONArray remind = obj.optJSONArray("my_data");
             if (remind != null) {
                 List<MineRemindBean> reminds = new ArrayList<>();
@@ -87,5 +143,37 @@ public class JsonUtil {
             list.add(bean);
         }
         return list;
+    }
+
+    /** Sets the bean's text fields from the object's members of the same names. */
+    private static <T> T fill(T bean, JSONObject obj) throws IllegalAccessException {
+        for (Field f : bean.getClass().getDeclaredFields()) {
+            if (f.getType() == String.class && !Modifier.isStatic(f.getModifiers())
+                    && !Modifier.isTransient(f.getModifiers()) && obj.has(f.getName())) {
+                f.setAccessible(true);
+                f.set(bean, parseJsonBykey(obj, f.getName()));
+            }
+        }
+        return bean;
+    }
+
+    /** The beans of an array answer, their text fields filled by name; null when it is no array. */
+    public static <T> ArrayList<T> getJsonList(String json, Class<T> clazz) {
+        try {
+            JSONArray array = new JSONArray(json.trim());
+            ArrayList<T> list = new ArrayList<>();
+            for (int i = 0; i < array.length(); i++) {
+                list.add(fill(clazz.newInstance(), array.getJSONObject(i)));
+            }
+            return list;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The menu rows (modules and links) of an array answer; empty when it is no array. */
+    public static List<ModuleBean> parseModule(String json) {
+        List<ModuleBean> list = getJsonList(json, ModuleBean.class);
+        return list == null ? new ArrayList<ModuleBean>() : list;
     }
 }
