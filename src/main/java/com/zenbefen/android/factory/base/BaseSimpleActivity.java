@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.compbase.R;
 import com.zenbefen.android.factory.util.ConfigureUtils;
@@ -25,8 +26,8 @@ public class BaseSimpleActivity extends BaseActivity implements HogeActionBar.On
     private RelativeLayout mContainer;
     /** Whether a swipe from left to right may leave the screen (off while a video fills it). */
     protected boolean mCanL2R = true;
-    /** The status bar's tint and the view under it, that SystemBarTintUtil shows or hides. */
-    protected Object tintManager;
+    /** The status bar's tint (SystemBarTintUtil) and the screen's root layout it pads. */
+    protected SystemBarTintManager tintManager;
     protected View layout_4;
 
     @Override
@@ -37,6 +38,7 @@ public class BaseSimpleActivity extends BaseActivity implements HogeActionBar.On
         actionBar.setMenuClickListener(this);
         mRequestLayout = newRequestLayout(this);
         mLoadingFailureLayout = newLoadingFailureLayout(this);
+        tintManager = new SystemBarTintManager(this);
         initActionBar();
     }
 
@@ -62,6 +64,7 @@ public class BaseSimpleActivity extends BaseActivity implements HogeActionBar.On
         mContainer.setBackgroundColor(ConfigureUtils.getMultiColor(ConfigureUtils.config_map, "attrs/globalBackground", "#ffffff"));
         mContainer.addView(view, new RelativeLayout.LayoutParams(-1, -1));
         root.addView(mContainer, new LinearLayout.LayoutParams(-1, -1));
+        layout_4 = root;
         super.setContentView(root);
     }
 
@@ -82,6 +85,7 @@ public class BaseSimpleActivity extends BaseActivity implements HogeActionBar.On
         }
         view.addView(actionBar, new RelativeLayout.LayoutParams(-1, Util.toDip(45)));
         mContainer = view;
+        layout_4 = view;
         super.setContentView(view);
     }
 

@@ -8,16 +8,17 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.zenbefen.android.factory.base.BaseApplication;
 import com.zenbefen.android.factory.bean.DBListBean;
 import com.zenbefen.android.factory.bean.UserBean;
 import com.zenbefen.android.factory.interfaces.LoadUserInfoListener;
 import com.zenbefen.android.factory.util.json.JsonUtil;
+import com.zenbefen.android.factory.util.ui.SystemBarTintUtil;
 import com.zenbefen.android.factory.variable.Variable;
 
 import net.tsz.afinal.db.FinalDb;
@@ -91,7 +92,11 @@ public class Util {
         return textView;
     }
 
+    /** Hides the keyboard; with no view focused (null) there is none to hide. */
     public static void hideSoftInput(View view) {
+        if (view == null) {
+            return;
+        }
         InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
@@ -274,15 +279,8 @@ public class Util {
         }
     }
 
-    /**
-     * Shows the status bar (enabled) or hides it while a video fills the screen. The tint manager
-     * and the view under the bar are the product's tint library's; the window's own flag does it here.
-     */
-    public static void enabledSystemBarTintManager(Object tintManager, Activity activity, View layout, boolean enabled) {
-        if (enabled) {
-            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        } else {
-            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        }
+    /** The same as SystemBarTintUtil.enabledSystemBarTintManager, under the name some screens use. */
+    public static void enabledSystemBarTintManager(SystemBarTintManager tintManager, Activity activity, View layout, boolean enabled) {
+        SystemBarTintUtil.enabledSystemBarTintManager(tintManager, activity, layout, enabled);
     }
 }
