@@ -279,6 +279,16 @@ public class Util {
         }
     }
 
+    /** Reports a tap on an ad of the ad network (the row's answer names its click tracker). */
+    public static void AdHubClickEvent(String response) {
+        try {
+            String tracker = JsonUtil.parseJsonBykey(new org.json.JSONObject(response), "clktracker");
+            customADStatistics(BaseApplication.getInstance(), "2", "", "", "", tracker);
+        } catch (Exception e) {
+            // no answer of an ad: nothing to report
+        }
+    }
+
     /** The same as SystemBarTintUtil.enabledSystemBarTintManager, under the name some screens use. */
     public static void enabledSystemBarTintManager(SystemBarTintManager tintManager, Activity activity, View layout, boolean enabled) {
         SystemBarTintUtil.enabledSystemBarTintManager(tintManager, activity, layout, enabled);
