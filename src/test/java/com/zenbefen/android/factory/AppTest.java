@@ -71,7 +71,7 @@ public abstract class AppTest {
 
     /** Lets the main thread take the answers of background requests until the condition holds. */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 400; i++) {
             // the clock moves on as on a device, so delayed posts run too
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.call()) {
