@@ -21,8 +21,8 @@ public abstract class BaseSimpleFragment extends BaseFragment implements HogeAct
     protected String mxu_param;
     /** Whether a swipe from left to right may leave the screen (off while a video fills it). */
     protected boolean mCanL2R = true;
-    /** The status bar's tint, that SystemBarTintUtil turns on or off. */
-    protected Object tintManager;
+    /** The status bar's tint (SystemBarTintUtil); none unless the screen makes one. */
+    protected com.readystatesoftware.systembartint.SystemBarTintManager tintManager;
     /** The tab or page to show first, from the arguments' "index". */
     protected int index;
 

@@ -12,11 +12,13 @@ import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.zenbefen.android.factory.base.BaseApplication;
 import com.zenbefen.android.factory.bean.DBListBean;
 import com.zenbefen.android.factory.bean.UserBean;
 import com.zenbefen.android.factory.interfaces.LoadUserInfoListener;
 import com.zenbefen.android.factory.util.json.JsonUtil;
+import com.zenbefen.android.factory.util.ui.SystemBarTintUtil;
 import com.zenbefen.android.factory.variable.Variable;
 
 import net.tsz.afinal.db.FinalDb;
@@ -90,7 +92,11 @@ public class Util {
         return textView;
     }
 
+    /** Hides the keyboard; with no view focused (null) there is none to hide. */
     public static void hideSoftInput(View view) {
+        if (view == null) {
+            return;
+        }
         InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
@@ -308,5 +314,20 @@ public class Util {
         if (!TextUtils.isEmpty(tracker) && (tracker.startsWith("http://") || tracker.startsWith("https://"))) {
             DataRequestUtil.getInstance(context).request(tracker, null, null);
         }
+    }
+
+    /** Reports a tap on an ad of the ad network (the row's answer names its click tracker). */
+    public static void AdHubClickEvent(String response) {
+        try {
+            String tracker = JsonUtil.parseJsonBykey(new org.json.JSONObject(response), "clktracker");
+            customADStatistics(BaseApplication.getInstance(), "2", "", "", "", tracker);
+        } catch (Exception e) {
+            // no answer of an ad: nothing to report
+        }
+    }
+
+    /** The same as SystemBarTintUtil.enabledSystemBarTintManager, under the name some screens use. */
+    public static void enabledSystemBarTintManager(SystemBarTintManager tintManager, Activity activity, View layout, boolean enabled) {
+        SystemBarTintUtil.enabledSystemBarTintManager(tintManager, activity, layout, enabled);
     }
 }

@@ -163,4 +163,9 @@ public class CompColumnBarBase extends HorizontalScrollView {
         String link = ((TagBean) tabs.get(position).getTag()).getLinkUrl();
         return !TextUtils.isEmpty(link) && !link.startsWith(Go2Util.INNER);
     }
+
+    /** The same as getPosition, under the name some callers use. */
+    public int getPostion() {
+        return position;
+    }
 }
