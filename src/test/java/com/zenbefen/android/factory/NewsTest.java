@@ -27,6 +27,7 @@ import com.zenbefen.android.factory.util.Util;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -337,5 +338,46 @@ public class NewsTest extends AppTest {
         tap(tabs, "快讯");
         assertEquals(0, pager.getCurrentItem());
         waitForText(tabs, "台州发布今年十件民生实事");
+    }
+
+    /** Takes the app's events. */
+    public static class Events {
+        final java.util.List<com.zenbefen.android.library.bean.EventBean> got = new java.util.ArrayList<>();
+
+        @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
+        public void onEvent(com.zenbefen.android.library.bean.EventBean event) {
+            got.add(event);
+        }
+    }
+
+    @Test
+    public void historyRowOpensItsContentAndADislikedTagAsksTheListToRefresh() throws Exception {
+        launch();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        com.zenbefen.android.factory.view.ItemViewHistory row = com.zenbefen.android.factory.view.ItemViewHistory.getInstance(activity);
+        activity.setContentView(row);
+        com.zenbefen.android.factory.views.ListViewHolder holder = new com.zenbefen.android.factory.views.ListViewHolder();
+        row.initView(holder, row, Util.getFinalDb());
+        row.setModuleData(com.zenbefen.android.factory.util.ConfigureUtils.getModuleData("news"), null);
+        row.setImageSize();
+        row.resetView(holder, row);
+        com.zenbefen.android.factory.bean.NewsBean bean = new com.zenbefen.android.factory.bean.NewsBean();
+        bean.setId("1008");
+        bean.setModule_id("news");
+        bean.setTitle("台州发布今年十件民生实事");
+        bean.setOutlink("http://127.0.0.1:" + server.getAddress().getPort() + "/news/page/1008.html");
+        row.setData(holder, bean);
+        assertEquals("台州发布今年十件民生实事", holder.title_tv.getText().toString());
+        // a history row opens its content and is never shown as read
+        tap(activity, "台州发布今年十件民生实事");
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().endsWith("/news/page/1008.html"));
+        assertEquals(holder.title_tv.getCurrentTextColor(), titleColor(activity, "台州发布今年十件民生实事"));
+        // a disliked tag is sent, and the list of the module is asked to refresh
+        Events events = new Events();
+        com.zenbefen.android.library.EventUtil.getInstance().register(events);
+        row.deleteLikeRequest("traffic");
+        waitFor(() -> !events.got.isEmpty());
+        com.zenbefen.android.library.EventUtil.getInstance().unregister(events);
+        assertTrue(com.zenbefen.android.library.EventUtil.isEvent(events.got.get(0), "news", "refreshMixList"));
     }
 }

@@ -41,6 +41,12 @@ public class Start extends AppTest {
         if (!module.isEmpty()) {
             if (viewWithText(main, module) == null) {
                 tap(main, main.getString(com.zenbefen.android.factory.compbase.R.string.more));
+                // a row further down the More list: scrolled to, as a finger would
+                final android.widget.ListView list = NewsTest.find(main.getWindow().getDecorView(), android.widget.ListView.class);
+                for (int i = 0; list != null && i < list.getCount() && viewWithText(main, module) == null; i++) {
+                    list.setSelection(i);
+                    settle();
+                }
             }
             tap(main, module);
         }
