@@ -380,4 +380,27 @@ public class NewsTest extends AppTest {
         com.zenbefen.android.library.EventUtil.getInstance().unregister(events);
         assertTrue(com.zenbefen.android.library.EventUtil.isEvent(events.got.get(0), "news", "refreshMixList"));
     }
+
+    @Test
+    public void olderListAdapterDrawsTheSlidesTheModuleBlockAndRowsByStyle() throws Exception {
+        launch();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        java.util.Map<String, String> news = com.zenbefen.android.factory.util.ConfigureUtils.getModuleData("news");
+        com.zenbefen.android.factory.views.ListViewLayout list = new com.zenbefen.android.factory.views.ListViewLayout(activity, null);
+        list.setHeaderView(new com.zenbefen.android.factory.views.slide.SlideImageView(activity, news, 720, 300));
+        list.setCardHeaderView(new com.zenbefen.android.factory.view.CardItemView(activity, news), true);
+        com.zenbefen.android.factory.view.TDataAdapterTypeTwo adapter =
+                new com.zenbefen.android.factory.view.TDataAdapterTypeTwo(activity, null, Util.getFinalDb(), 0);
+        adapter.setModuleData(news, null);
+        adapter.setShouldShowSlideTitle("1");
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        adapter.clearData();
+        String json = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/data/news/content.json")), "UTF-8");
+        adapter.appendData(com.zenbefen.android.factory.util.NewsJsonUtil.getNewsBeanList(Util.getFinalDb(), json, 0, ""));
+        settle();
+        assertTrue(texts(activity).containsAll(java.util.Arrays.asList("椒江两岸夜景灯光秀今晚开启  1/3", "直播：市民议事厅", "天气")));
+        showRow(activity, "图说：海边的清晨");
+        assertTrue(texts(activity).contains("高铁站南广场正式启用"));
+    }
 }

@@ -11,6 +11,12 @@ import java.util.List;
 /** Keeps the contents the user opened, newest last; a content opened again moves to the end. */
 public class BrowseHistoryDBUtil {
 
+    /** As below, without a brief. */
+    public static void save(FinalDb fdb, String content_id, String id, String content_fromid, String img_url,
+                            String outlink, String module_id, String title) {
+        save(fdb, content_id, id, content_fromid, img_url, outlink, module_id, title, "", "");
+    }
+
     public static void save(FinalDb fdb, String content_id, String id, String content_fromid, String img_url,
                             String outlink, String module_id, String title, String publish_time, String brief) {
         if (fdb == null || TextUtils.isEmpty(id)) {

@@ -44,4 +44,23 @@ public class ReflectUtil {
         }
         return null;
     }
+
+    /**
+     * Makes an instance of the class of that name with the constructor of those types, then calls
+     * the method of that name on it and returns what it gives; null when the class, constructor
+     * or method is not in the build.
+     */
+    public static Object invokeByConstructor(String className, Class<?>[] constructorTypes, Object[] constructorArgs,
+                                             String methodName, Class<?>[] methodTypes, Object[] methodArgs) {
+        Class<?> clazz = getClass(className);
+        if (clazz == null) {
+            return null;
+        }
+        try {
+            Object instance = clazz.getConstructor(constructorTypes).newInstance(constructorArgs);
+            return clazz.getMethod(methodName, methodTypes).invoke(instance, methodArgs);
+        } catch (Exception e) {
+            return null;
+        }
+    }
 }

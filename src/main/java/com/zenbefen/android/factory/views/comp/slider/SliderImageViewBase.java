@@ -66,7 +66,7 @@ public class SliderImageViewBase extends FrameLayout {
     public void setImages(final int count, final LoadImageCallback callback) {
         final List<SliderImageViewItem> items = new ArrayList<>();
         for (int i = 0; i < count; i++) {
-            SliderImageViewItem item = new SliderImageViewItem(getContext());
+            SliderImageViewItem item = newItem(getContext());
             callback.loadImage(i, item);
             items.add(item);
         }
@@ -98,6 +98,11 @@ public class SliderImageViewBase extends FrameLayout {
                 showTitle(position);
             }
         });
+    }
+
+    /** A new page. */
+    protected SliderImageViewItem newItem(Context context) {
+        return new SliderImageViewItem(context);
     }
 
     /** Sizes the slider and shows the first page's title. */
