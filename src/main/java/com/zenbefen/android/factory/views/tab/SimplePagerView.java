@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.adapter.MyPagerAdapter;
 import com.zenbefen.android.factory.compbase.R;
+import com.zenbefen.android.factory.interfaces.BaseDataList;
 import com.zenbefen.android.factory.ui.views.interfaces.OnPageSelectListener;
 import com.zenbefen.android.factory.ui.views.viewpager.MyViewPager;
 import com.zenbefen.android.factory.views.comp.CompColumnBarBase;
@@ -31,17 +32,19 @@ public class SimplePagerView extends FrameLayout implements ViewPager.OnPageChan
     protected MyViewPager mViewPager;
     protected CompColumnBarBase mCompColumnBarBase;
     private OnPageSelectListener pageSelectListener;
-    /** The column bar's frame. */
-    protected View tabLayout;
+    protected Context mContext;
+    /** The column bar; it takes the place (and id) of the layout's tag_layout. */
+    protected CompColumnBarBase tabLayout;
     /** The pages shown now, as last given to setViews. */
     protected List<View> views;
-    /** Whether the column bar shows, and how far the lists start below the top. */
+    /** Whether the columns show (attrs/CompColumnBar/openColumn not "0"), and how far the lists start below the top. */
     protected boolean isShowColumn;
     protected int listTopMargin;
     protected Handler handler = new Handler();
 
     public SimplePagerView(Context context, int layoutId, Map<String, String> module_data, HogeActionBar actionBar) {
         super(context);
+        this.mContext = context;
         this.module_data = module_data;
         this.actionBar = actionBar;
         // 0: the pager with the column sort (the mixed news list's)
@@ -50,8 +53,14 @@ public class SimplePagerView extends FrameLayout implements ViewPager.OnPageChan
         mViewPager.addOnPageChangeListener(this);
         mCompColumnBarBase = CompUtil.getColumnBar(context, module_data);
         mCompColumnBarBase.setPageSelectListener(this);
-        tabLayout = findViewById(R.id.tag_layout);
-        ((FrameLayout) tabLayout).addView(mCompColumnBarBase);
+        View frame = findViewById(R.id.tag_layout);
+        ViewGroup parent = (ViewGroup) frame.getParent();
+        int at = parent.indexOfChild(frame);
+        parent.removeView(frame);
+        mCompColumnBarBase.setId(R.id.tag_layout);
+        parent.addView(mCompColumnBarBase, at, frame.getLayoutParams());
+        tabLayout = mCompColumnBarBase;
+        isShowColumn = !"0".equals(ConfigureUtils.getMultiValue(module_data, "attrs/CompColumnBar/openColumn", "1"));
         tab_right_sort = findViewById(R.id.tab_right_sort);
         tabSortLayout = findViewById(R.id.tab_sort_layout);
         tab_sort_top_layout = findViewById(R.id.tab_sort_top_layout);
@@ -102,9 +111,13 @@ public class SimplePagerView extends FrameLayout implements ViewPager.OnPageChan
         return mViewPager;
     }
 
+    /** The pages; a data list then loads the one showing, as a turned-to page. */
     public void setViews(List<View> views) {
         this.views = views;
         mViewPager.setAdapter(new MyPagerAdapter(new ArrayList<>(views)));
+        if (this instanceof BaseDataList && !views.isEmpty()) {
+            onPageSelected(Math.min(mViewPager.getCurrentItem(), views.size() - 1));
+        }
     }
 
     /** Told when a page is turned to. */
