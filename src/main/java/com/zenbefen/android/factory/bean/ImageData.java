@@ -36,4 +36,33 @@ public class ImageData implements Serializable {
 	public void setHeight(int height) {
 		this.height = height;
 	}
+
+	/** A material's kind ("video", "audio"), its media address and its length in milliseconds. */
+	public String title;
+	public String content;
+	public String duration;
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	public String getDuration() {
+		return duration;
+	}
+
+	public void setDuration(String duration) {
+		this.duration = duration;
+	}
 }

@@ -314,6 +314,10 @@ public class ConfigureUtils {
         ignoreViews.add(view);
     }
 
+    public static void removeIngoreView(android.view.View view) {
+        ignoreViews.remove(view);
+    }
+
     /** Puts the loading animation into the layout. */
     public static void getLoadingGifView(Context context, LinearLayout layout) {
         layout.setGravity(Gravity.CENTER);

@@ -1,0 +1,47 @@
+package com.zenbefen.android.factory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.zenbefen.android.factory.bean.SpotPraiseBean;
+import com.zenbefen.android.factory.main.MainTabActivity;
+import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.SpotPraiseDataUtil;
+
+import net.tsz.afinal.db.FinalDb;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class SpotTest extends AppTest {
+
+    @Test
+    public void theNearbyListStyleShowsTheSpotsFromMore() throws Exception {
+        android.content.Intent start = launch();
+        ConfigureUtils.getModuleData("spot").put("native_ui", "SpotList");
+        MainTabActivity main = open(MainTabActivity.class, start);
+        tap(main, "更多");
+        tap(main, "现场");
+        waitForText(main, "西湖音乐节现场");
+        List<String> texts = texts(main);
+        assertTrue(texts.containsAll(Arrays.asList("乐队正在湖边草坪演出，观众已过万人", "正在直播", "36", "台风登陆直播", "直播结束")));
+    }
+
+    @Test
+    public void aLikeIsKeptForItsUserAndTopic() {
+        FinalDb fdb = FinalDb.create(RuntimeEnvironment.getApplication());
+        SpotPraiseDataUtil.saveSupportDate(fdb, "spot", "701", "5");
+        List<SpotPraiseBean> mine = SpotPraiseDataUtil.getSupportDate(fdb, "spot", "701", "5");
+        assertEquals(1, mine.size());
+        assertEquals(0, SpotPraiseDataUtil.getSupportDate(fdb, "spot", "701", "6").size());
+        assertEquals(0, SpotPraiseDataUtil.getSupportDate(fdb, "spot", "702", "5").size());
+    }
+}
