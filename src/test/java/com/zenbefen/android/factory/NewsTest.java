@@ -27,6 +27,7 @@ import com.zenbefen.android.factory.util.Util;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -337,5 +338,69 @@ public class NewsTest extends AppTest {
         tap(tabs, "快讯");
         assertEquals(0, pager.getCurrentItem());
         waitForText(tabs, "台州发布今年十件民生实事");
+    }
+
+    /** Takes the app's events. */
+    public static class Events {
+        final java.util.List<com.zenbefen.android.library.bean.EventBean> got = new java.util.ArrayList<>();
+
+        @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
+        public void onEvent(com.zenbefen.android.library.bean.EventBean event) {
+            got.add(event);
+        }
+    }
+
+    @Test
+    public void historyRowOpensItsContentAndADislikedTagAsksTheListToRefresh() throws Exception {
+        launch();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        com.zenbefen.android.factory.view.ItemViewHistory row = com.zenbefen.android.factory.view.ItemViewHistory.getInstance(activity);
+        activity.setContentView(row);
+        com.zenbefen.android.factory.views.ListViewHolder holder = new com.zenbefen.android.factory.views.ListViewHolder();
+        row.initView(holder, row, Util.getFinalDb());
+        row.setModuleData(com.zenbefen.android.factory.util.ConfigureUtils.getModuleData("news"), null);
+        row.setImageSize();
+        row.resetView(holder, row);
+        com.zenbefen.android.factory.bean.NewsBean bean = new com.zenbefen.android.factory.bean.NewsBean();
+        bean.setId("1008");
+        bean.setModule_id("news");
+        bean.setTitle("台州发布今年十件民生实事");
+        bean.setOutlink("http://127.0.0.1:" + server.getAddress().getPort() + "/news/page/1008.html");
+        row.setData(holder, bean);
+        assertEquals("台州发布今年十件民生实事", holder.title_tv.getText().toString());
+        // a history row opens its content and is never shown as read
+        tap(activity, "台州发布今年十件民生实事");
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().endsWith("/news/page/1008.html"));
+        assertEquals(holder.title_tv.getCurrentTextColor(), titleColor(activity, "台州发布今年十件民生实事"));
+        // a disliked tag is sent, and the list of the module is asked to refresh
+        Events events = new Events();
+        com.zenbefen.android.library.EventUtil.getInstance().register(events);
+        row.deleteLikeRequest("traffic");
+        waitFor(() -> !events.got.isEmpty());
+        com.zenbefen.android.library.EventUtil.getInstance().unregister(events);
+        assertTrue(com.zenbefen.android.library.EventUtil.isEvent(events.got.get(0), "news", "refreshMixList"));
+    }
+
+    @Test
+    public void olderListAdapterDrawsTheSlidesTheModuleBlockAndRowsByStyle() throws Exception {
+        launch();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        java.util.Map<String, String> news = com.zenbefen.android.factory.util.ConfigureUtils.getModuleData("news");
+        com.zenbefen.android.factory.views.ListViewLayout list = new com.zenbefen.android.factory.views.ListViewLayout(activity, null);
+        list.setHeaderView(new com.zenbefen.android.factory.views.slide.SlideImageView(activity, news, 720, 300));
+        list.setCardHeaderView(new com.zenbefen.android.factory.view.CardItemView(activity, news), true);
+        com.zenbefen.android.factory.view.TDataAdapterTypeTwo adapter =
+                new com.zenbefen.android.factory.view.TDataAdapterTypeTwo(activity, null, Util.getFinalDb(), 0);
+        adapter.setModuleData(news, null);
+        adapter.setShouldShowSlideTitle("1");
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        adapter.clearData();
+        String json = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/data/news/content.json")), "UTF-8");
+        adapter.appendData(com.zenbefen.android.factory.util.NewsJsonUtil.getNewsBeanList(Util.getFinalDb(), json, 0, ""));
+        settle();
+        assertTrue(texts(activity).containsAll(java.util.Arrays.asList("椒江两岸夜景灯光秀今晚开启  1/3", "直播：市民议事厅", "天气")));
+        showRow(activity, "图说：海边的清晨");
+        assertTrue(texts(activity).contains("高铁站南广场正式启用"));
     }
 }
