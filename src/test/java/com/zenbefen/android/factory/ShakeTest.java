@@ -188,4 +188,94 @@ public class ShakeTest extends AppTest {
         runUntil(() -> popup().contains("保温杯"));
         assertTrue(popup().contains("恭喜您，摇中了！"));
     }
+
+    private static View byId(Activity activity, String name) {
+        return activity.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
+    }
+
+    @Test
+    public void luckyWheelStopsOnThePrizeTheServerGives() throws Exception {
+        Variable.SETTING_USER_TOKEN = "token-1";
+        MainTabActivity main = open(MainTabActivity.class, launch());
+        ConfigureUtils.getModuleData("shake1").put("attrs", "{\"isShakeTurnPrize\":\"1\"}");
+        tap(main, main.getString(com.zenbefen.android.factory.compbase.R.string.more));
+        tap(main, "摇一摇");
+        waitForText(main, "晚间新闻 摇红包");
+        tap(main, "晚间新闻 摇红包");
+        Activity wheel = follow(main);
+        assertEquals(ShakeTurnPrizeActivity.class, wheel.getClass());
+        waitForText(wheel, "转动转盘抽奖，每人每天三次机会");
+        // the wheel is built once its prizes' pictures have come
+        settle();
+        byId(wheel, "shake_start").performClick();
+        runUntil(() -> popup().contains("中奖啦"));
+        assertTrue(popup().contains("获得 保温杯1个"));
+    }
+
+    @Test
+    public void voiceRecognitionFindsTheProgrammeAndOpensItsShake() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        SensorManager sensors = sensors();
+        MainTabActivity main = module("摇电视", true);
+        waitForText(main, "GO");
+        byId(main, "main_vpr").performClick();
+        Activity vpr = follow(main);
+        assertEquals(ShakeRadiovisorVPRActivity.class, vpr.getClass());
+        shake(sensors);
+        // the recording goes to the recogniser, whose programme's activity opens
+        runUntil(() -> shadowOf(vpr).peekNextStartedActivity() != null);
+        Intent next = shadowOf(vpr).getNextStartedActivity();
+        assertEquals(ShakeRadiovisorInteractionActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("101", extra(next).getString("activity_id"));
+    }
+
+    /** After a win, the popup's "my prizes". */
+    private Activity myPrizes(String attrs) throws Exception {
+        SensorManager sensors = sensors();
+        Activity shake = interaction();
+        ConfigureUtils.getModuleData("shake1").put("attrs", attrs);
+        waitFor(() -> texts(shake).contains("王** 电影票兑换券2张   李** 50金币   "));
+        shake(sensors);
+        runUntil(() -> popup().contains("保温杯"));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(shake.getResources().getIdentifier("result_presant_ll", "id", shake.getPackageName())).performClick();
+        runUntil(() -> shadowOf(shake).peekNextStartedActivity() != null);
+        Activity prizes = follow(shake);
+        waitForText(prizes, "电影票兑换券");
+        return prizes;
+    }
+
+    @Test
+    public void myPrizesOpenTheDetailTheConfigNamesWithTheCode() throws Exception {
+        // the second version of the detail (the first one is the claim's below)
+        Activity prizes = myPrizes("{\"ShakeRadiovisorWinInfoDetail\":\"ShakeRadiovisorWinningInformation2\"}");
+        assertTrue(texts(prizes).containsAll(java.util.Arrays.asList("保温杯", "商城代金券")));
+        tap(prizes, "电影票兑换券");
+        Activity detail = follow(prizes);
+        assertEquals(ShakeRadiovisorWinningInformation2Activity.class, detail.getClass());
+        waitForText(detail, "6621 0907 3318");
+    }
+
+    @Test
+    public void claimInfoShowsWhatWasSentAndAnEditWithAShortPhoneIsRefused() throws Exception {
+        Activity prizes = myPrizes("{}");
+        tap(prizes, "保温杯");
+        Activity detail = follow(prizes);
+        assertEquals(ShakeRadiovisorWinningInformationActivity.class, detail.getClass());
+        waitForText(detail, "查看详情");
+        tap(detail, "查看详情");
+        Activity info = follow(detail);
+        waitFor(() -> texts(info).containsAll(java.util.Arrays.asList("张三", "13800001111", "台州市椒江区市府大道1号")));
+        // the claim's QR code is drawn from its link
+        assertTrue(((android.widget.ImageView) byId(info, "image_iv")).getDrawable() != null);
+        info.findViewById(3).performClick();
+        Activity claim = follow(info);
+        waitForText(claim, "确认修改");
+        ((EditText) byId(claim, "input_tel")).setText("1380000111");
+        tap(claim, "确认修改");
+        assertEquals("请填入正确手机号", toast());
+        ((EditText) byId(claim, "input_tel")).setText("13800002222");
+        tap(claim, "确认修改");
+        waitFor(() -> "修改成功".equals(toast()));
+    }
 }

@@ -131,10 +131,28 @@ public class DataRequestUtil {
     }
 
     private HttpURLConnection open(String url, int timeout) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection conn = (HttpURLConnection) new URL(escape(url)).openConnection();
         conn.setConnectTimeout(timeout);
         conn.setReadTimeout(timeout);
         return conn;
+    }
+
+    /** Spaces and non-ASCII characters typed into a URL go out percent-encoded (UTF-8), as a phone's HTTP stack sends them. */
+    static String escape(String url) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < url.length(); i++) {
+            char c = url.charAt(i);
+            if (c > ' ' && c < 127) {
+                sb.append(c);
+                continue;
+            }
+            int end = Character.isHighSurrogate(c) && i + 1 < url.length() ? i + 2 : i + 1;
+            for (byte b : url.substring(i, end).getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
+                sb.append(String.format("%%%02X", b & 0xff));
+            }
+            i = end - 1;
+        }
+        return sb.toString();
     }
 
     private void check(HttpURLConnection conn) throws Exception {
