@@ -12,11 +12,13 @@ import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.zenbefen.android.factory.base.BaseApplication;
 import com.zenbefen.android.factory.bean.DBListBean;
 import com.zenbefen.android.factory.bean.UserBean;
 import com.zenbefen.android.factory.interfaces.LoadUserInfoListener;
 import com.zenbefen.android.factory.util.json.JsonUtil;
+import com.zenbefen.android.factory.util.ui.SystemBarTintUtil;
 import com.zenbefen.android.factory.variable.Variable;
 
 import net.tsz.afinal.db.FinalDb;
@@ -285,5 +287,10 @@ public class Util {
         } catch (Exception e) {
             // no answer of an ad: nothing to report
         }
+    }
+
+    /** The same as SystemBarTintUtil.enabledSystemBarTintManager, under the name some screens use. */
+    public static void enabledSystemBarTintManager(SystemBarTintManager tintManager, Activity activity, View layout, boolean enabled) {
+        SystemBarTintUtil.enabledSystemBarTintManager(tintManager, activity, layout, enabled);
     }
 }
