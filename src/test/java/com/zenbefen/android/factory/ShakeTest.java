@@ -215,6 +215,18 @@ public class ShakeTest extends AppTest {
     @Test
     public void voiceRecognitionFindsTheProgrammeAndOpensItsShake() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        // the microphone gives silence at its rate (8000 16-bit samples a second), as a phone's does
+        org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(size / 16);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return size;
+            }
+        });
         SensorManager sensors = sensors();
         MainTabActivity main = module("摇电视", true);
         waitForText(main, "GO");
