@@ -240,9 +240,10 @@ public class HotLineTest extends AppTest {
     }
 
     @Test
-    public void aFeedRowOpensItsAppealWithTheOfficialReplyAndTheQuestions() throws Exception {
+    public void aFeedRowOpensItsAppealWithTheDepartmentsAnswersAndTheQuestions() throws Exception {
         ModHotLineStyle1Detail1Activity detail = openAppeal(start());
-        assertTrue(texts(detail).containsAll(Arrays.asList("小区门口路灯不亮，希望有关部门尽快处理。", "请问大概什么时候能修好？", "预计本周五前修好。")));
+        waitForText(detail, "预计本周五前修好。");
+        assertTrue(texts(detail).containsAll(Arrays.asList("小区门口路灯不亮，希望有关部门尽快处理。", "已派人查看，需更换灯杆。", "请问大概什么时候能修好？")));
     }
 
     @Test
