@@ -250,6 +250,11 @@ public class NewsTest extends AppTest {
         // a list page (MixType3) of its own contents
         tap(main, "快讯");
         waitForText(main, "快讯：今日起高速限速调整");
+        // emptied, its refresh event (named by its module and parameters) loads it again
+        XListView page = listWith(main.getWindow().getDecorView(), "快讯：今日起高速限速调整");
+        ((DataListAdapter) ((HeaderViewListAdapter) page.getAdapter()).getWrappedAdapter()).clearData();
+        com.zenbefen.android.library.EventUtil.getInstance().post("mxuinner://newslist?&column_id=13", "mxucontainer_refresh", null);
+        waitForText(main, "快讯：今日起高速限速调整");
         // an outside column opens out of the pager, which goes back to the first column
         tap(main, "官网");
         Intent out = shadowOf(main).getNextStartedActivity();

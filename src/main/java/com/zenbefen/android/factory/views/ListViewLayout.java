@@ -179,10 +179,10 @@ public class ListViewLayout extends RelativeLayout implements DataListView {
         mListener = listener;
     }
 
-    /** Loads the first page the first time it is called; later calls do nothing. */
+    /** Loads the first page the first time it is called, or again while the list is empty. */
     @Override
     public void firstLoad() {
-        if (mLoaded) {
+        if (mLoaded && mAdapter != null && !mAdapter.isEmpty()) {
             return;
         }
         mLoaded = true;
