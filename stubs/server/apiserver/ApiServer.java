@@ -92,8 +92,12 @@ public class ApiServer {
         String offset = given.get("offset"), count = given.get("count");
         List<String> items = !page && json.trim().startsWith("[") ? splitArray(json.trim()) : null;
         if (items != null) {
+            items = near(items, given);
             for (Map.Entry<String, String> p : given.entrySet()) {
                 String key = p.getKey();
+                if (key.endsWith("latitude") || key.endsWith("longitude")) {
+                    continue;
+                }
                 if (items.stream().anyMatch(item -> field(item, key) != null)) {
                     items = items.stream().filter(item -> p.getValue().equals(field(item, key))).collect(Collectors.toList());
                 }
@@ -136,6 +140,49 @@ public class ApiServer {
     }
 
     /** The value of an object's top-level field as text (a string unquoted), or null if it has none. */
+    /**
+     * A position (x_latitude and x_longitude) that no other parameter outweighs keeps the items
+     * lying within 3 km of it; when another parameter picks items (an id), the position does not.
+     */
+    static List<String> near(List<String> items, Map<String, String> given) {
+        for (String key : given.keySet()) {
+            boolean position = key.endsWith("latitude") || key.endsWith("longitude");
+            if (!position && items.stream().anyMatch(item -> field(item, key) != null)) {
+                return items;
+            }
+        }
+        for (String latKey : given.keySet()) {
+            String lngKey = latKey.replaceAll("latitude$", "longitude");
+            if (!latKey.endsWith("latitude") || !given.containsKey(lngKey)) {
+                continue;
+            }
+            double lat = toDouble(given.get(latKey)), lng = toDouble(given.get(lngKey));
+            if (Double.isNaN(lat) || Double.isNaN(lng)) {
+                continue;
+            }
+            if (items.stream().anyMatch(item -> field(item, latKey) != null && field(item, lngKey) != null)) {
+                items = items.stream().filter(item -> metres(lat, lng, toDouble(field(item, latKey)),
+                        toDouble(field(item, lngKey))) <= 3000).collect(Collectors.toList());
+            }
+        }
+        return items;
+    }
+
+    static double metres(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 6371000 * 2 * Math.asin(Math.sqrt(a));
+    }
+
+    private static double toDouble(String s) {
+        try {
+            return Double.parseDouble(s);
+        } catch (Exception e) {
+            return Double.NaN;
+        }
+    }
+
     static String field(String item, String key) {
         int depth = 0;
         for (int i = 0; i < item.length(); i++) {

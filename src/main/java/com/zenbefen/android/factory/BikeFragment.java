@@ -646,7 +646,7 @@ public class BikeFragment extends BaseSimpleFragment implements DataLoadListener
                 bundle.putString("station_id", bean.getDataId());
                 bundle.putString("distance", bean.getDistance());
                 bundle.putString("station_name", bean.getName());
-                Go2Util.startDetailActivity(mContext, sign, "BikeStationDetail", null, bundle);
+                Go2Util.startDetailActivity(mContext, sign, "ModBikeStyle1StationDetail", null, bundle);
 
             }
         });

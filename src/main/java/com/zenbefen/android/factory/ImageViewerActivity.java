@@ -34,6 +34,10 @@ public class ImageViewerActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		urls = (String[]) bundle.getSerializable("urls");
+		if (urls == null && getIntent().getStringArrayListExtra("urls") != null) {
+			// opened by its action (<package>.viewimgs) with the pictures as a list
+			urls = getIntent().getStringArrayListExtra("urls").toArray(new String[0]);
+		}
 		if (urls == null) {
 			urls = new String[]{bundle.getString("url", "")};
 		}

@@ -781,7 +781,7 @@ public class ModBikeStyle1StationDetailActivity extends BaseSimpleActivity {
 					// This replaces the activity's shared bundle field.
 					bundle = new Bundle();
 					bundle.putString("notice_id", bean.getDataId());
-					Go2Util.goTo(mContext, Go2Util.join(sign, "BikeNoticeDetail", null), "", "", bundle);
+					Go2Util.goTo(mContext, Go2Util.join(sign, "ModBikeStyle1NoticeDetail", null), "", "", bundle);
 				}
 			});
 			return convertView;

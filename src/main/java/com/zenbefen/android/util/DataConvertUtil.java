@@ -18,6 +18,10 @@ public class DataConvertUtil {
      * A time in milliseconds as text: "刚刚" within a minute, minutes or hours ago within a day,
      * else in the given format.
      */
+    public static String getRefrshTime(long time) {
+        return getRefrshTime(time, "yyyy-MM-dd");
+    }
+
     public static String getRefrshTime(long time, String format) {
         long ago = System.currentTimeMillis() - time;
         if (ago >= 0 && ago < 60 * 1000L) {

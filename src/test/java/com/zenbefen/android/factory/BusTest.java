@@ -39,7 +39,7 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h1600dp")
 public class BusTest extends AppTest {
 
-    private static ByteArrayOutputStream log;
+    static ByteArrayOutputStream log;
     private static PrintStream out;
 
     /** Keeps what the stand-in logs of the requests it answers. */

@@ -22,6 +22,8 @@ public class BaseSimpleActivity extends BaseActivity implements HogeActionBar.On
     protected FinalDb fdb;
     protected View mRequestLayout;
     protected View mLoadingFailureLayout;
+    /** Whether a left-to-right swipe may take the user back; a screen turns it off where the swipe is its own. */
+    protected boolean mCanL2R = true;
     private RelativeLayout mContainer;
 
     @Override

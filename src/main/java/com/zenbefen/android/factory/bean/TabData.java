@@ -8,6 +8,9 @@ public class TabData {
     private String title;
     private Object tag;
 
+    public TabData() {
+    }
+
     public TabData(String title, Object tag) {
         this.title = title;
         this.tag = tag;
@@ -19,5 +22,13 @@ public class TabData {
 
     public Object getTag() {
         return tag;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setTag(Object tag) {
+        this.tag = tag;
     }
 }

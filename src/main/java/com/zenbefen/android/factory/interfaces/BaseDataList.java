@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.zenbefen.android.factory.bean.TabData;
 import com.zenbefen.android.factory.bean.ViewDataMapping;
+import com.zenbefen.android.factory.views.comp.CompColumnBarBase;
 
 import java.util.ArrayList;
 
@@ -38,4 +39,10 @@ public interface BaseDataList {
     void setMapping(ViewDataMapping mapping, FinalDb fdb);
 
     void setDataLoadListener(DataLoadListener dataLoadListener);
+
+    /** The column bar over the lists. */
+    CompColumnBarBase getCompColumnBarBase();
+
+    /** The column bar over the lists (the same bar). */
+    CompColumnBarBase getTagLayout();
 }

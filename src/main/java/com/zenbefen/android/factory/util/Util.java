@@ -103,6 +103,21 @@ public class Util {
         return handler;
     }
 
+    /** When the GPS is off, asks the user to turn it on in the system's location settings. */
+    public static void openGPSSettings(final Context context) {
+        android.location.LocationManager manager = (android.location.LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        if (manager == null || manager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)) {
+            return;
+        }
+        new android.app.AlertDialog.Builder(context).setMessage("请打开GPS，以便找到您附近的站点")
+                .setPositiveButton("去设置", new android.content.DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(android.content.DialogInterface dialog, int which) {
+                        context.startActivity(new android.content.Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+                    }
+                }).setNegativeButton("取消", null).show();
+    }
+
     public static boolean isConnected() {
         ConnectivityManager cm = (ConnectivityManager) BaseApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();

@@ -15,7 +15,9 @@ import com.zenbefen.android.factory.util.navigator.bean.NavBean;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Reading response JSON.
@@ -175,5 +177,18 @@ public class JsonUtil {
     public static List<ModuleBean> parseModule(String json) {
         List<ModuleBean> list = getJsonList(json, ModuleBean.class);
         return list == null ? new ArrayList<ModuleBean>() : list;
+    }
+
+    /** The item's plain values (not its objects or lists) by key, for sharing it. */
+    public static Map<String, String> getShareMap(JSONObject object) {
+        Map<String, String> map = new HashMap<>();
+        for (java.util.Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            Object value = object.opt(key);
+            if (value != null && value != JSONObject.NULL && !(value instanceof JSONObject) && !(value instanceof JSONArray)) {
+                map.put(key, String.valueOf(value));
+            }
+        }
+        return map;
     }
 }

@@ -106,6 +106,15 @@ public class CompColumnBarBase extends HorizontalScrollView {
 
     public void showColunmBar() {
         setVisibility(items.isEmpty() ? View.GONE : View.VISIBLE);
+        // once shown, the marked column counts as chosen: its page is told (and loads)
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (pageSelectListener != null && position < items.size()) {
+                    pageSelectListener.onPageSelect(position);
+                }
+            }
+        });
     }
 
     /** Marks the column at the position. */

@@ -44,6 +44,8 @@ public class SimplePagerView extends FrameLayout implements ViewPager.OnPageChan
         super(context);
         this.module_data = module_data;
         this.actionBar = actionBar;
+        // the column bar shows unless the module's openColumn is "0"
+        isShowColumn = !"0".equals(ConfigureUtils.getMultiValue(module_data, "attrs/CompColumnBar/openColumn", "1"));
         // 0: the pager with the column sort (the mixed news list's)
         LayoutInflater.from(context).inflate(layoutId == 0 ? R.layout.mix_tag_pager_layout : layoutId, this, true);
         mViewPager = (MyViewPager) findViewById(R.id.viewpager);
@@ -68,6 +70,11 @@ public class SimplePagerView extends FrameLayout implements ViewPager.OnPageChan
                 }
             });
         }
+    }
+
+    /** As inflated from a layout: an empty frame, its pages and bar given by a subclass. */
+    public SimplePagerView(Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /** The action bar of the screen the pager is on (may be null). */
