@@ -90,7 +90,11 @@ public class Util {
         return textView;
     }
 
+    /** Hides the keyboard; with no view focused (null) there is none to hide. */
     public static void hideSoftInput(View view) {
+        if (view == null) {
+            return;
+        }
         InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
@@ -285,6 +289,16 @@ public class Util {
     public static void customADStatistics(Context context, String type, String link, String adId, String title, String tracker) {
         if (!TextUtils.isEmpty(tracker) && (tracker.startsWith("http://") || tracker.startsWith("https://"))) {
             DataRequestUtil.getInstance(context).request(tracker, null, null);
+        }
+    }
+
+    /** Reports a tap on an ad of the ad network (the row's answer names its click tracker). */
+    public static void AdHubClickEvent(String response) {
+        try {
+            String tracker = JsonUtil.parseJsonBykey(new org.json.JSONObject(response), "clktracker");
+            customADStatistics(BaseApplication.getInstance(), "2", "", "", "", tracker);
+        } catch (Exception e) {
+            // no answer of an ad: nothing to report
         }
     }
 }
