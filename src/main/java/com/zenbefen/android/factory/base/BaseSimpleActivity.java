@@ -23,9 +23,9 @@ public class BaseSimpleActivity extends BaseActivity implements HogeActionBar.On
     protected FinalDb fdb;
     protected View mRequestLayout;
     protected View mLoadingFailureLayout;
-    /** Whether a left-to-right swipe may take the user back; a screen turns it off where the swipe is its own. */
-    protected boolean mCanL2R = true;
     private RelativeLayout mContainer;
+    /** Whether a swipe from left to right may leave the screen (off while a video fills it). */
+    protected boolean mCanL2R = true;
     /** The status bar's tint (SystemBarTintUtil) and the screen's root layout it pads. */
     protected SystemBarTintManager tintManager;
     protected View layout_4;

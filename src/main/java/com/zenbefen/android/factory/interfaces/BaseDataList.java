@@ -7,6 +7,7 @@ import com.zenbefen.android.factory.bean.ViewDataMapping;
 import com.zenbefen.android.factory.views.comp.CompColumnBarBase;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import net.tsz.afinal.db.FinalDb;
 
@@ -19,7 +20,14 @@ public interface BaseDataList {
 
     void show(boolean isLocal);
 
-    void setTabs(ArrayList<TabData> tabs);
+    /** The tabs, one list each; a list takes them as an ArrayList or as a List, and overrides that one. */
+    default void setTabs(ArrayList<TabData> tabs) {
+        setTabs((List<TabData>) tabs);
+    }
+
+    default void setTabs(List<TabData> tabs) {
+        setTabs(new ArrayList<>(tabs));
+    }
 
     void setShowHeader(boolean isShowHeader);
 
