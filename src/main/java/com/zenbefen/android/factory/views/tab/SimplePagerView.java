@@ -79,6 +79,11 @@ public class SimplePagerView extends FrameLayout implements ViewPager.OnPageChan
         }
     }
 
+    /** As inflated from a layout: an empty frame, its pages and bar given by a subclass. */
+    public SimplePagerView(Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     /** The action bar of the screen the pager is on (may be null). */
     protected HogeActionBar actionBar;
     /** The column sort, its frame, its top line and the button that opens it (when the layout has them). */
