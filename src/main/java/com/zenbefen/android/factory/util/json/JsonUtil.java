@@ -147,20 +147,6 @@ public class JsonUtil {
         return list;
     }
 
-    /** The members of the answer's "share" object as texts (a platform's share settings); empty when it has none. */
-    public static java.util.Map<String, String> getShareMap(JSONObject obj) {
-        java.util.Map<String, String> map = new java.util.HashMap<>();
-        JSONObject share = obj == null ? null : obj.optJSONObject("share");
-        if (share != null) {
-            java.util.Iterator<String> keys = share.keys();
-            while (keys.hasNext()) {
-                String key = keys.next();
-                map.put(key, parseJsonBykey(share, key));
-            }
-        }
-        return map;
-    }
-
     /** Sets the bean's text fields from the object's members of the same names. */
     private static <T> T fill(T bean, JSONObject obj) throws IllegalAccessException {
         for (Field f : bean.getClass().getDeclaredFields()) {
