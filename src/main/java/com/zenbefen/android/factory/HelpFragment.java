@@ -152,14 +152,14 @@ public class HelpFragment extends BaseSimpleFragment implements ModuleBackEvent{
 					LoginUtil.getInstance(mContext).goLogin(sign, new ILoginListener() {
 						@Override
 						public void onLoginSuccess(Context mContext) {
-							Go2Util.goTo(mContext, Go2Util.join(sign, "HelpQuestion", null), "",
+							Go2Util.goTo(mContext, Go2Util.join(sign, "ModHelpStyle1Edit", null), "",
 									Go2Util.parseConfigOutLink(sign, "Help", 1), null);
 						}
 					});
 				} else {
 					Bundle bundle = new Bundle();
 					bundle.putString("name", ConfigureUtils.getMultiValue(module_data, "attrs/navBarTitle", ConfigureUtils.getMultiValue(module_data, "name", "")));
-					Go2Util.goTo(mContext, Go2Util.join(sign, "HelpQuestion", null), "",
+					Go2Util.goTo(mContext, Go2Util.join(sign, "ModHelpStyle1Edit", null), "",
 							Go2Util.parseConfigOutLink(sign, "Help", 1), bundle);
 				}
 			}

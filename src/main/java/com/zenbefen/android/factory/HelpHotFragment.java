@@ -40,7 +40,7 @@ public class HelpHotFragment extends BaseSimpleFragment implements
     public static final int DETAULT_COUNT = 10;
     private HelpHotDataList dataList;
     private List<HelpAccountBean> tagList = new ArrayList<HelpAccountBean>();
-    private List<TabData> datas;
+    private ArrayList<TabData> datas;
     private String sortId;// 选中的分类
     private boolean helpColumnOpen;//是否添加多栏目
     private boolean dataIsInView = false;// 该页面是否有数据加载

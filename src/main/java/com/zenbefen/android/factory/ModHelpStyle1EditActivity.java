@@ -52,7 +52,7 @@ import com.zenbefen.android.factory.util.file.UploadActionUtil;
 import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.util.ui.ThemeUtil;
 import com.zenbefen.android.factory.variable.Variable;
-import com.zenbefen.android.factory.views.RecordButton;
+import com.zenbefen.android.factory.views.HelpRecordButton;
 import com.zenbefen.android.factory.views.ResizeLayout;
 import com.zenbefen.android.factory.widget.MMAlert;
 import com.zenbefen.android.library.baidumap.bean.CurrentLocationListener;
@@ -96,7 +96,7 @@ public class ModHelpStyle1EditActivity extends BaseActivity {
     private LinearLayout mTagLayout;
     private NoScrollGridView mGridView;
     private LinearLayout mInputLayout;
-    private RecordButton mRecordBtn;
+    private HelpRecordButton mRecordBtn;
     private ProgressBar progressBar;  //上传进度条
     private TextView progressText;
     private LinearLayout progress_layout;
@@ -239,7 +239,7 @@ public class ModHelpStyle1EditActivity extends BaseActivity {
         mAudioImg = (ImageView) findViewById(R.id.submit_send_audio_img);
         mTagLayout = (LinearLayout) findViewById(R.id.submit_send_input_tag_layout);
         mGridView = (NoScrollGridView) findViewById(R.id.submit_send_tag_gv);
-        mRecordBtn = (RecordButton) findViewById(R.id.submit_send_record_btn);
+        mRecordBtn = (HelpRecordButton) findViewById(R.id.submit_send_record_btn);
         progressBar = (ProgressBar) findViewById(R.id.send_upload_bar);
         progressText = (TextView) findViewById(R.id.send_progress_txt);
         progress_layout = (LinearLayout) findViewById(R.id.send_progress_layout);
@@ -380,7 +380,7 @@ public class ModHelpStyle1EditActivity extends BaseActivity {
                 return false;
             }
         });
-        mRecordBtn.setRecordListener(new RecordButton.OnRecordListener() {
+        mRecordBtn.setRecordListener(new HelpRecordButton.OnRecordListener() {
 
             @Override
             public void onStart() {

@@ -23,6 +23,11 @@ import com.zenbefen.android.factory.widget.CustomToast;
 import com.zenbefen.android.util.SharedPreferenceService;
 import com.zenbefen.android.util.rom.PermissionUtil;
 
+import com.zenbefen.android.library.bean.EventBean;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import java.util.Map;
 
 /**
@@ -57,6 +62,11 @@ public class BaseActivity extends FragmentActivity {
         mDataRequestUtil = DataRequestUtil.getInstance(this);
         mLayoutInflater = LayoutInflater.from(this);
         mSharedPreferenceService = SharedPreferenceService.getInstance(this);
+    }
+
+    /** Events of the app's bus, for screens that register with EventUtil. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(EventBean event) {
     }
 
     public void showToast(String msg) {

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.compbase.R;
+import com.zenbefen.android.factory.constants.Constants;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Util;
 
@@ -18,6 +19,8 @@ public abstract class BaseSimpleFragment extends BaseFragment implements HogeAct
 
     protected HogeActionBar actionBar;
     protected String mxu_param;
+    /** The page to open first, from the arguments' "index" (0 when none). */
+    protected int index;
 
     protected abstract View getContentView(LayoutInflater inflater);
 
@@ -30,6 +33,7 @@ public abstract class BaseSimpleFragment extends BaseFragment implements HogeAct
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Bundle args = getArguments() == null ? new Bundle() : getArguments();
         mxu_param = args.getString("mxu_params");
+        index = args.getInt(Constants.INDEX, 0);
         actionBar = new HogeActionBar(mContext);
         actionBar.setMenuClickListener(this);
         mRequestLayout = BaseActivity.newRequestLayout(mContext);

@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory.util;
 
 import android.content.Context;
+import android.view.View;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.net.Uri;
@@ -167,6 +168,19 @@ public class ConfigureUtils {
         return map;
     }
 
+    /** Views whose touches a sliding screen leaves to them (swiped lists, pagers). */
+    public static List<View> ingoreViews = new ArrayList<>();
+
+    public static void addIngoreView(View view) {
+        if (!ingoreViews.contains(view)) {
+            ingoreViews.add(view);
+        }
+    }
+
+    public static void removeIngoreView(View view) {
+        ingoreViews.remove(view);
+    }
+
     public static Map<String, String> getModuleData(String sign) {
         return sign == null ? null : modules.get(sign);
     }
@@ -241,6 +255,11 @@ public class ConfigureUtils {
     /** The module's value, else the app's value, else def. */
     public static String getMultiValueByMain(Map module, Map main, String moduleKey, String mainKey, String def) {
         return getMultiValue(module, moduleKey, getMultiValue(main, mainKey, def));
+    }
+
+    /** The module's colour at moduleKey, else the main config's at mainKey, else def. */
+    public static int getMultiColor(Map module, Map main, String moduleKey, String mainKey, String def) {
+        return getMultiColorByMain(module, main, moduleKey, mainKey, def);
     }
 
     public static int getMultiColorByMain(Map module, Map main, String moduleKey, String mainKey, String def) {

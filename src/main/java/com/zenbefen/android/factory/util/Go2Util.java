@@ -64,6 +64,14 @@ public class Go2Util {
         }
     }
 
+    /**
+     * The link that the module's config gives in place of its screen {@code name}
+     * ({@code attrs/<name>OutLink<type>}), or "" when it gives none, so that the screen itself opens.
+     */
+    public static String parseConfigOutLink(String sign, String name, int type) {
+        return ConfigureUtils.getMultiValue(ConfigureUtils.getModuleData(sign), "attrs/" + name + "OutLink" + type, "");
+    }
+
     public static void goLoginActivity(Context context, String sign) {
         startDetailActivity(context, sign, "CompLoginStyle2", null, null);
     }

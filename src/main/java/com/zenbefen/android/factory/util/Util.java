@@ -90,6 +90,12 @@ public class Util {
         return textView;
     }
 
+    public static void showSoftInput(View view) {
+        view.requestFocus();
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(view, 0);
+    }
+
     public static void hideSoftInput(View view) {
         InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -123,13 +129,14 @@ public class Util {
     }
 
     /** The response saved under the URL: a DBListBean or DBDetailBean, or null. */
-    public static Object find(FinalDb fdb, Class<? extends DBListBean> clazz, String url) {
+    @SuppressWarnings("unchecked")
+    public static <T extends DBListBean> T find(FinalDb fdb, Class<T> clazz, String url) {
         if (fdb == null || url == null) {
             return null;
         }
         for (DBListBean bean : fdb.findAll(clazz)) {
             if (url.equals(bean.getUrl())) {
-                return bean;
+                return (T) bean;
             }
         }
         return null;

@@ -60,6 +60,14 @@ public class MMAlert {
         return builder.show();
     }
 
+    /**
+     * A dialog with a title and an empty input; the listener fills it before it shows and gets
+     * its text on confirm. The only kind asked for is 0, a line of text.
+     */
+    public static Dialog showInputDialog(Context context, String title, int type, OnDialogClick listener) {
+        return showAlert(context, "", null, title, null, null, listener, true);
+    }
+
     /** Told which entry of a list dialog was chosen. */
     public interface OnAlertSelectId {
         void onClick(int whichButton);

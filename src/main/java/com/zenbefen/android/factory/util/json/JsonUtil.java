@@ -2,6 +2,7 @@ package com.zenbefen.android.factory.util.json;
 
 import com.zenbefen.android.factory.bean.CommentBean;
 import com.zenbefen.android.factory.bean.MineRemindBean;
+import com.zenbefen.android.factory.bean.TagBean;
 import com.zenbefen.android.factory.bean.UserBean;
 
 import org.json.JSONArray;
@@ -57,6 +58,24 @@ public class JsonUtil {
             }
         } catch (JSONException e) {
             // not a list: no comments
+        }
+        return list;
+    }
+
+    /** The columns (sorts) of an answer: an array of {id, name}; empty when the answer is no array. */
+    public static ArrayList<TagBean> getTagBeanList(String json) {
+        ArrayList<TagBean> list = new ArrayList<TagBean>();
+        try {
+            JSONArray array = new JSONArray(json);
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject obj = array.getJSONObject(i);
+                TagBean bean = new TagBean();
+                bean.setId(parseJsonBykey(obj, "id"));
+                bean.setName(parseJsonBykey(obj, "name"));
+                list.add(bean);
+            }
+        } catch (JSONException e) {
+            // not a list: no columns
         }
         return list;
     }

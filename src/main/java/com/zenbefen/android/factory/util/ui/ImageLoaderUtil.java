@@ -55,6 +55,14 @@ public class ImageLoaderUtil {
         loadingImg(context, url, view, loading_400, width, height);
     }
 
+    public static void loadingImgWithOutAnim(Context context, String url, ImageView view) {
+        loadingImg(context, url, view, loading_400, 0, 0);
+    }
+
+    public static void loadingImgWithOutAnim(Context context, String url, ImageView view, int placeholder) {
+        loadingImg(context, url, view, placeholder, 0, 0);
+    }
+
     public static void loadingImgWithOutAnim(Context context, String url, ImageView view, int width, int height) {
         loadingImg(context, url, view, loading_400, width, height);
     }

@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory.views.tab;
 
 import android.content.Context;
+import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,6 +28,14 @@ public class SimplePagerView extends FrameLayout implements ViewPager.OnPageChan
     protected MyViewPager mViewPager;
     protected CompColumnBarBase mCompColumnBarBase;
     private OnPageSelectListener pageSelectListener;
+    /** The column bar's frame. */
+    protected View tabLayout;
+    /** The pages shown now, as last given to setViews. */
+    protected List<View> views;
+    /** Whether the column bar shows, and how far the lists start below the top. */
+    protected boolean isShowColumn;
+    protected int listTopMargin;
+    protected Handler handler = new Handler();
 
     public SimplePagerView(Context context, int layoutId, Map<String, String> module_data, HogeActionBar actionBar) {
         super(context);
@@ -36,7 +45,8 @@ public class SimplePagerView extends FrameLayout implements ViewPager.OnPageChan
         mViewPager.addOnPageChangeListener(this);
         mCompColumnBarBase = CompUtil.getColumnBar(context, module_data);
         mCompColumnBarBase.setPageSelectListener(this);
-        ((FrameLayout) findViewById(R.id.tag_layout)).addView(mCompColumnBarBase);
+        tabLayout = findViewById(R.id.tag_layout);
+        ((FrameLayout) tabLayout).addView(mCompColumnBarBase);
     }
 
     public CompColumnBarBase getCompColumnBarBase() {
@@ -52,7 +62,12 @@ public class SimplePagerView extends FrameLayout implements ViewPager.OnPageChan
     }
 
     public void setViews(List<View> views) {
+        this.views = views;
         mViewPager.setAdapter(new MyPagerAdapter(new ArrayList<>(views)));
+        if (!views.isEmpty()) {
+            // the page showing of a new set is selected, so that it loads as a turned-to page does
+            onPageSelected(Math.min(mViewPager.getCurrentItem(), views.size() - 1));
+        }
     }
 
     /** Told when a page is turned to. */
@@ -68,6 +83,8 @@ public class SimplePagerView extends FrameLayout implements ViewPager.OnPageChan
 
     @Override
     public void onPageSelected(int position) {
+        // a column bar that calls this directly turns the pager too (no-op when it shows that page)
+        mViewPager.setCurrentItem(position);
         mCompColumnBarBase.updatePosition(position, false);
         if (pageSelectListener != null) {
             pageSelectListener.onPageSelect(position);
