@@ -5,17 +5,18 @@ import android.content.Context;
 import java.io.File;
 
 /**
- * Where the app keeps the files it makes (photos, recordings): its own external files
- * directory when there is one, else its private files directory. The path ends with a
- * separator, so callers append a file name to it directly.
+ * Where the app keeps the files it makes (photos, recordings, videos).
  */
 public class StorageUtils {
 
+    /** The app's own folder on the device's external storage (else its files folder), ending in a separator. */
     public static String getPath(Context context) {
-        File dir = context.getExternalFilesDir(null);
-        if (dir == null) {
-            dir = context.getFilesDir();
+        File base = context.getExternalFilesDir(null);
+        if (base == null) {
+            base = context.getFilesDir();
         }
+        File dir = new File(base, "media");
+        dir.mkdirs();
         return dir.getAbsolutePath() + File.separator;
     }
 }

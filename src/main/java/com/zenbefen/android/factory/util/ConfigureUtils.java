@@ -1,7 +1,6 @@
 package com.zenbefen.android.factory.util;
 
 import android.content.Context;
-import android.view.View;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.net.Uri;
@@ -168,19 +167,6 @@ public class ConfigureUtils {
         return map;
     }
 
-    /** Views whose touches a sliding screen leaves to them (swiped lists, pagers). */
-    public static List<View> ingoreViews = new ArrayList<>();
-
-    public static void addIngoreView(View view) {
-        if (!ingoreViews.contains(view)) {
-            ingoreViews.add(view);
-        }
-    }
-
-    public static void removeIngoreView(View view) {
-        ingoreViews.remove(view);
-    }
-
     public static Map<String, String> getModuleData(String sign) {
         return sign == null ? null : modules.get(sign);
     }
@@ -300,6 +286,18 @@ public class ConfigureUtils {
             }
         }
         return sb.toString();
+    }
+
+    /** Views the theme leaves as they are (the app's grey mode skips them). */
+    public static final java.util.Set<android.view.View> ignoreViews =
+            java.util.Collections.newSetFromMap(new java.util.WeakHashMap<android.view.View, Boolean>());
+
+    public static void addIngoreView(android.view.View view) {
+        ignoreViews.add(view);
+    }
+
+    public static void removeIngoreView(android.view.View view) {
+        ignoreViews.remove(view);
     }
 
     /** Puts the loading animation into the layout. */
