@@ -6,20 +6,30 @@ package com.zenbefen.android.factory.bean;
 public class TagBean {
     private String id;
     private String name;
+    private String linkUrl;
+
+    public TagBean() {
+    }
+
+    public TagBean(String id, String name) {
+        this.id = id;
+        this.name = name;
+    }
 
     public String getId() {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getName() {
         return name;
+    }
+
+    /** The tab's title is its name. */
+    public String getTitle() {
+        return name;
+    }
+
+    public String getLinkUrl() {
+        return linkUrl;
     }
 }
