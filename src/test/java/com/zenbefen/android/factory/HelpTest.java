@@ -6,18 +6,37 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.zenbefen.android.factory.comploginstyle2.R;
+import com.zenbefen.android.factory.bean.UserBean;
 import com.zenbefen.android.factory.main.MainTabActivity;
+import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.util.SharedPreferenceService;
+import com.zenbefen.android.factory.variable.Variable;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.PrintStream;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +46,42 @@ public class HelpTest extends AppTest {
     static final String WAGES = "公司拖欠两个月工资不发，应该去哪里投诉？";
 
     private ActivityController<MainTabActivity> controller;
+    private static ByteArrayOutputStream log;
+    private static PrintStream out;
+
+    /** Keeps what the stand-in logs of the requests it answers; each test starts logged out. */
+    @Before
+    public void keepLog() {
+        Variable.SETTING_USER_TOKEN = "";
+        out = System.out;
+        log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true) {
+            @Override
+            public void println(String line) {
+                super.println(line);
+                HelpTest.out.println(line);
+            }
+        });
+    }
+
+    /** Logs out as the user centre does, so that no later test finds the user. */
+    @After
+    public void restoreOut() {
+        System.setOut(out);
+        Variable.SETTING_USER_TOKEN = "";
+        Variable.REGIST_PASSWORD = "";
+        Util.getFinalDb().deleteByWhere(UserBean.class, null);
+        SharedPreferenceService.getInstance(RuntimeEnvironment.getApplication()).put("last_login_name", "");
+    }
+
+    /** How often the stand-in was asked for that query of the API. */
+    static int asked(String request) {
+        return log.toString().split(request, -1).length - 1;
+    }
+
+    static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.zenbefen.android.factory.R.id.message)).getText().toString();
+    }
 
     private MainTabActivity home() throws Exception {
         controller = Robolectric.buildActivity(MainTabActivity.class, launch()).setup();
@@ -107,5 +162,72 @@ public class HelpTest extends AppTest {
         tap(main, "我的提问");
         waitForText(main, WAGES);
         assertTrue(texts(main).contains("已回复"));
+    }
+
+    @Test
+    public void followingAQuestionRefreshesTheHotListAndACommentReloadsTheDetail() throws Exception {
+        MainTabActivity main = home();
+        waitForText(main, COUGH);
+        tap(main, COUGH);
+        Activity detail = follow(main);
+        waitForText(detail, "5人关注");
+        // following asks for the login first
+        tap(detail, "关注");
+        logIn(detail);
+        final String hot = "/help/seekhelp query: is_push=1 status=1 offset=0 count=10 account_id=11 ";
+        int before = asked(hot);
+        tap(detail, "关注");
+        waitFor(() -> "关注成功".equals(toast()));
+        assertTrue(asked("/help/seekhelp_joint_create query: cid=101 access_token=a3f9c2e1b7d84f0c") == 1);
+        waitFor(() -> asked(hot) > before);
+
+        tap(detail, "评论");
+        Activity comment = follow(detail);
+        comment.findViewById(com.zenbefen.android.factory.modhelpstyle1.R.id.help_comment_send).performClick();
+        assertEquals("请输入评论内容", toast());
+        ((EditText) comment.findViewById(com.zenbefen.android.factory.modhelpstyle1.R.id.help_comment_content)).setText("多喝温水");
+        comment.findViewById(com.zenbefen.android.factory.modhelpstyle1.R.id.help_comment_send).performClick();
+        waitFor(comment::isFinishing);
+        assertTrue(log.toString().contains("form: cid=101 content=多喝温水") || log.toString().contains("form: content=多喝温水 cid=101"));
+        int details = asked("/help/seekhelp_detail ");
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, 100, null);
+        waitFor(() -> asked("/help/seekhelp_detail ") > details);
+    }
+
+    @Test
+    public void askingLogsInFirstRefusesAnEmptyTextAndUploadsTheQuestionWithAPhoto() throws Exception {
+        MainTabActivity main = home();
+        main.findViewById(com.zenbefen.android.factory.modhelpstyle1.R.id.help_question_btn).performClick();
+        logIn(main);
+        Activity edit = follow(main);
+        assertEquals(ModHelpStyle1EditActivity.class, edit.getClass());
+        waitForText(edit, "问答• 王医生");
+        edit.findViewById(com.zenbefen.android.factory.modhelpstyle1.R.id.submit_send_img).performClick();
+        assertEquals("请输入您的问题", toast());
+
+        ((EditText) edit.findViewById(com.zenbefen.android.factory.modhelpstyle1.R.id.submit_send_content_tv)).setText("路灯坏了找谁修");
+        // a photo from the gallery
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        edit.findViewById(com.zenbefen.android.factory.modhelpstyle1.R.id.submit_send_camera_img).performClick();
+        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(choice).clickOnItem(1);
+        Uri picked = Uri.parse("content://media/external/images/1");
+        shadowOf(edit.getContentResolver()).registerInputStream(picked,
+                new FileInputStream("stubs/server/data/help/pic1.png"));
+        ShadowActivity.IntentForResult asked = shadowOf(edit).getNextStartedActivityForResult();
+        shadowOf(edit).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        final ImageView pic = (ImageView) edit.findViewById(com.zenbefen.android.factory.modhelpstyle1.R.id.submit_send_pic_1);
+        waitFor(() -> pic.getVisibility() == View.VISIBLE);
+
+        edit.findViewById(com.zenbefen.android.factory.modhelpstyle1.R.id.submit_send_img).performClick();
+        // the phone number asked before sending is the user's
+        AlertDialog phone = (AlertDialog) ShadowDialog.getLatestDialog();
+        phone.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("提交成功，请等待审核", toast());
+        String upload = log.toString().substring(log.toString().indexOf("POST /help/seekhelp_create"));
+        assertTrue(upload, upload.contains("account_id=11") && upload.contains("tel=13812345678")
+                && upload.contains("form: title=路灯坏了找谁修") && upload.contains("file: photos[0]"));
     }
 }
