@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -16,8 +17,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.zenbefen.android.factory.comploginstyle2.R;
-import com.zenbefen.android.factory.bean.UserBean;
 import com.zenbefen.android.factory.main.MainTabActivity;
+import com.zenbefen.android.factory.util.UserSettingUtil;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.util.SharedPreferenceService;
 import com.zenbefen.android.factory.variable.Variable;
@@ -68,10 +69,11 @@ public class HelpTest extends AppTest {
     @After
     public void restoreOut() {
         System.setOut(out);
-        Variable.SETTING_USER_TOKEN = "";
-        Variable.REGIST_PASSWORD = "";
-        Util.getFinalDb().deleteByWhere(UserBean.class, null);
-        SharedPreferenceService.getInstance(RuntimeEnvironment.getApplication()).put("last_login_name", "");
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        Context app = RuntimeEnvironment.getApplication();
+        new UserSettingUtil(app, Util.getFinalDb(), SharedPreferenceService.getInstance(app), "help").goLoginOut(null);
     }
 
     /** How often the stand-in was asked for that query of the API. */
