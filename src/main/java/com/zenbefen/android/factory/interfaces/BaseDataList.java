@@ -6,6 +6,7 @@ import com.zenbefen.android.factory.bean.TabData;
 import com.zenbefen.android.factory.bean.ViewDataMapping;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import net.tsz.afinal.db.FinalDb;
 
@@ -18,7 +19,14 @@ public interface BaseDataList {
 
     void show(boolean isLocal);
 
-    void setTabs(ArrayList<TabData> tabs);
+    /** The tabs, one list each; a list takes them as an ArrayList or as a List, and overrides that one. */
+    default void setTabs(ArrayList<TabData> tabs) {
+        setTabs((List<TabData>) tabs);
+    }
+
+    default void setTabs(List<TabData> tabs) {
+        setTabs(new ArrayList<>(tabs));
+    }
 
     void setShowHeader(boolean isShowHeader);
 
