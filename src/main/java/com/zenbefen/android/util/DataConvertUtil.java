@@ -51,11 +51,6 @@ public class DataConvertUtil {
         return new SimpleDateFormat(format, Locale.CHINA).format(new Date(time));
     }
 
-    /** As above, with older times as their date. */
-    public static String getRefrshTime(long time) {
-        return getRefrshTime(time, "yyyy-MM-dd");
-    }
-
     /** Milliseconds of the text read in that format. */
     public static long stringToTimestamp(String time, String format) throws Exception {
         return new SimpleDateFormat(format, Locale.CHINA).parse(time).getTime();
