@@ -1,7 +1,11 @@
 package com.zenbefen.android.factory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import com.zenbefen.android.factory.bean.SpotPraiseBean;
 import com.zenbefen.android.factory.main.MainTabActivity;
@@ -33,6 +37,35 @@ public class SpotTest extends AppTest {
         waitForText(main, "西湖音乐节现场");
         List<String> texts = texts(main);
         assertTrue(texts.containsAll(Arrays.asList("乐队正在湖边草坪演出，观众已过万人", "正在直播", "36", "台风登陆直播", "直播结束")));
+    }
+
+    /** The window the popup shows. */
+    private static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    @Test
+    public void theHomeListsTheCategorysSpotsAndShowsThemOnTheMap() throws Exception {
+        MainTabActivity main = open(MainTabActivity.class, launch());
+        tap(main, "更多");
+        tap(main, "现场");
+        // the second top category's first child (演出) filters the list
+        waitForText(main, "西湖音乐节现场");
+        assertTrue(texts(main).containsAll(Arrays.asList("演出", "广场舞大赛决赛", "1.2km")));
+        assertFalse(texts(main).contains("台风登陆直播"));
+        // the category popup picks another child
+        tap(main, "演出");
+        android.widget.ListView types = (android.widget.ListView) popup().findViewById(R.id.type_list);
+        types.performItemClick(types.getChildAt(1), 1, 1);
+        waitForText(main, "台风登陆直播");
+        assertFalse(texts(main).contains("西湖音乐节现场"));
+        // the map shows a marker per spot; a marker opens its window
+        tap(main, "地图");
+        com.baidu.mapapi.map.MapView map = (com.baidu.mapapi.map.MapView) main.findViewById(R.id.circle_map_mmv);
+        assertEquals(View.VISIBLE, ((View) map.getParent()).getVisibility());
+        waitFor(() -> map.getChildCount() == 1);
+        map.getChildAt(0).performClick();
+        waitForText(main, "台风登陆直播");
     }
 
     @Test
