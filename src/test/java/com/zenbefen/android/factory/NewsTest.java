@@ -118,6 +118,13 @@ public class NewsTest extends AppTest {
         assertEquals("地铁", history.get(1).getTitle());
         search(main, "高铁");
         waitForText(main, "没有找到相关内容");
+        // back from the results: the history (three words: all shown, with the footer that clears them)
+        HotLineTest.fragment(main, ModSearchStyle1Fragment.class).goBack();
+        waitForText(main, "清空搜索记录");
+        assertTrue(texts(main).contains("高铁"));
+        tap(main, "清空搜索记录");
+        waitFor(() -> !texts(main).contains("清空搜索记录"));
+        assertTrue(Util.getFinalDb().findAll(SearchHistoryBean.class).isEmpty());
     }
 
     /** The list (of the pages the pager holds) that has the row, scrolled to it. */
