@@ -250,6 +250,11 @@ public class ConfigureUtils {
         return getMultiValue(module, moduleKey, getMultiValue(main, mainKey, def));
     }
 
+    /** The module's colour at moduleKey, else the main config's at mainKey, else def. */
+    public static int getMultiColor(Map module, Map main, String moduleKey, String mainKey, String def) {
+        return getMultiColorByMain(module, main, moduleKey, mainKey, def);
+    }
+
     public static int getMultiColorByMain(Map module, Map main, String moduleKey, String mainKey, String def) {
         return parseColor(getMultiValueByMain(module, main, moduleKey, mainKey, def));
     }
