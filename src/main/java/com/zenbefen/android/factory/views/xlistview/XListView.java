@@ -105,9 +105,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
      * the list.
      */
     public void init(int top, int bottom) {
-        if (top > 0 && mInLayout) {
-            // a list of a page's layout (the live programme days) keeps the space above as its
-            // second header row: those pages count two header rows before their items
+        if (top > 0 && bottom == 0 && mInLayout) {
+            // a page's list under a column bar with nothing below (the live programme days) keeps
+            // the space above as its second header row: those pages count two header rows
             if (mTopSpace == null) {
                 mTopSpace = new View(getContext());
                 addHeaderView(mTopSpace, null, false);
