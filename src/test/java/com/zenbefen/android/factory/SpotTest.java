@@ -77,4 +77,28 @@ public class SpotTest extends AppTest {
         assertEquals(0, SpotPraiseDataUtil.getSupportDate(fdb, "spot", "701", "6").size());
         assertEquals(0, SpotPraiseDataUtil.getSupportDate(fdb, "spot", "702", "5").size());
     }
+    @Test
+    public void aFollowedTopicShowsATipWhenItHasMoreReportsThanLastSeen() {
+        FinalDb fdb = FinalDb.create(RuntimeEnvironment.getApplication());
+        com.zenbefen.android.factory.bean.SpotDBbean seen = new com.zenbefen.android.factory.bean.SpotDBbean();
+        seen.setNoticetype("701");
+        seen.setTotal("3");
+        com.zenbefen.android.factory.util.SpotDBUtil.saveState(fdb, seen);
+        com.zenbefen.android.factory.adapter.SpotFollowingAdapter adapter =
+                new com.zenbefen.android.factory.adapter.SpotFollowingAdapter(RuntimeEnvironment.getApplication(), "spot", false);
+        com.zenbefen.android.factory.bean.SpotBean topic = new com.zenbefen.android.factory.bean.SpotBean();
+        topic.setId("701");
+        topic.setTitle("西湖音乐节现场");
+        topic.setTotal("5");
+        adapter.appendData(new java.util.ArrayList<>(Arrays.asList(topic)), fdb);
+        java.util.Map<String, String> counts = new java.util.HashMap<>();
+        counts.put("701", "5");
+        adapter.setNoticeTip(fdb, counts);
+        View row = adapter.getView(0, null, new android.widget.FrameLayout(RuntimeEnvironment.getApplication()));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.item_tip_iv).getVisibility());
+        assertEquals("5", ((android.widget.TextView) row.findViewById(R.id.item_comment_tv)).getText().toString());
+        counts.put("701", "3");
+        row = adapter.getView(0, null, new android.widget.FrameLayout(RuntimeEnvironment.getApplication()));
+        assertEquals(View.GONE, row.findViewById(R.id.item_tip_iv).getVisibility());
+    }
 }
