@@ -225,6 +225,13 @@ public class HotShotTest extends AppTest {
         assertEquals(1, LikeDbUtil.getFooterLikeDate(Util.getFinalDb(), "1024", "1001").size());
         more(detail, "收藏");
         assertEquals("收藏成功", AccountTest.toast());
+        // a comment is written on the reply screen
+        tap(detail, "写评论…");
+        Activity reply = follow(detail);
+        ((EditText) reply.findViewById(com.zenbefen.android.factory.modhotlinestyle1.R.id.comment_edit_input)).setText("路灯今晚已经亮了");
+        reply.findViewById(com.zenbefen.android.factory.modhotlinestyle1.R.id.comment_submit_to_layout).performClick();
+        waitFor(reply::isFinishing);
+        assertEquals("发送成功", AccountTest.toast());
         more(detail, "分享");
         Intent share = shadowOf(detail).getNextStartedActivity();
         assertTrue(share.toString(), String.valueOf(share.getExtras()).contains("人民路口的路灯坏了好几天"));
