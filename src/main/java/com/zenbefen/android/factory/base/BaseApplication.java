@@ -5,12 +5,14 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.zenbefen.android.factory.exception.CrashHandler;
+import com.zenbefen.android.factory.util.ThirdStatisticsUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The application: a Context for code that has none, the activity on top, and the crash handler.
+ * The application: a Context for code that has none, the activity on top, the crash handler and
+ * the statistics set-up.
  */
 public class BaseApplication extends Application {
 
@@ -26,6 +28,7 @@ public class BaseApplication extends Application {
         super.onCreate();
         instance = this;
         CrashHandler.getInstance().init(this);
+        ThirdStatisticsUtil.initThirdStatistics(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
