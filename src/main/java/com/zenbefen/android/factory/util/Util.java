@@ -92,6 +92,12 @@ public class Util {
         return textView;
     }
 
+    public static void showSoftInput(View view) {
+        view.requestFocus();
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(view, 0);
+    }
+
     /** Hides the keyboard; with no view focused (null) there is none to hide. */
     public static void hideSoftInput(View view) {
         if (view == null) {
