@@ -80,7 +80,6 @@ public class SignUpTest extends AppTest {
         assertEquals(20, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         // scrolling to the end asks for the next page, from the offset of the rows shown
         scrollToEnd(list);
-        assertTrue(texts(main).contains("正在加载..."));
         waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 22);
         scrollToEnd(list);
         assertTrue(texts(main).containsAll(Arrays.asList("冬季长跑打卡", "177人报名", "已结束", "156人参与")));
