@@ -240,6 +240,7 @@ public class AccountTest extends AppTest {
         assertTrue(Util.getFinalDb().findAll(com.zenbefen.android.factory.bean.FavorBean.class).isEmpty());
 
         loggedIn();
+        Thread.sleep(600); // the button takes no second tap within half a second
         ConfigureUtils.config_map.put("attrs", new JSONObject(ConfigureUtils.config_map.get("attrs")).put("cloudCollection", "1").toString());
         tap(main, "我的收藏");
         Activity cloud = follow(main);
@@ -351,7 +352,7 @@ public class AccountTest extends AppTest {
         com.zenbefen.android.factory.util.Go2Util.startDetailActivity(main, "hotline", "ModHotLineStyle1Edit", null, null);
         Activity compose = follow(main);
         compose.findViewById(com.zenbefen.android.factory.modhotlinestyle1.R.id.hotline_checked_iv).performClick();
-        assertEquals("请先绑定手机号", toast());
+        waitFor(() -> "请先绑定手机号".equals(toast()));
         waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(com.zenbefen.android.factory.modhotlinebase.R.id.bind_phone_num)).setText("13912345678");
