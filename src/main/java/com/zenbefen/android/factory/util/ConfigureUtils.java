@@ -60,6 +60,11 @@ public class ConfigureUtils {
         void onFinish(String errorMsg);
     }
 
+    /** Reads the configuration with the application as the context, as the shortcut does when it finds none. */
+    public static void init() {
+        init(com.zenbefen.android.factory.base.BaseApplication.getInstance(), null);
+    }
+
     public static void init(Context context, InItCallBack callBack) {
         String error = null;
         try {
