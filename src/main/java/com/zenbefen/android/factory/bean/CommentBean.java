@@ -24,6 +24,7 @@ public class CommentBean implements Serializable {
 	private String app_uniqueid;
 	private String mod_uniqueid;
 	private String contentID;
+	private String cmid;
 
 	public String getId() {
 		return id;
@@ -143,5 +144,13 @@ public class CommentBean implements Serializable {
 
 	public void setContentID(String contentID) {
 		this.contentID = contentID;
+	}
+
+	public String getCmid() {
+		return cmid;
+	}
+
+	public void setCmid(String cmid) {
+		this.cmid = cmid;
 	}
 }

@@ -189,6 +189,10 @@ public class Go2Util {
         }
         Uri uri = Uri.parse(link);
         String name = uri.getPath() == null ? "" : uri.getPath().replace("/", "");
+        if (name.isEmpty()) {
+            // a content of a module (no screen named): the module's detail screen, as its config picks
+            name = ConfigureUtils.getMultiValue(ConfigureUtils.getModuleData(uri.getHost()), "detail_ui", "");
+        }
         Bundle extra = bundle == null ? new Bundle() : new Bundle(bundle);
         extra.putString("sign", uri.getHost());
         for (String key : uri.getQueryParameterNames()) {

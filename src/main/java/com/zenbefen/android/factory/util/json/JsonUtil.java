@@ -57,6 +57,7 @@ public class JsonUtil {
                 bean.setApp_uniqueid(parseJsonBykey(obj, "app_uniqueid"));
                 bean.setMod_uniqueid(parseJsonBykey(obj, "mod_uniqueid"));
                 bean.setContentID(parseJsonBykey(obj, "content_id"));
+                bean.setCmid(parseJsonBykey(obj, "cmid"));
                 list.add(bean);
             }
         } catch (JSONException e) {
