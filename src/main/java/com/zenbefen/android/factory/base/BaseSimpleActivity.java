@@ -24,6 +24,8 @@ public class BaseSimpleActivity extends BaseActivity implements HogeActionBar.On
     protected View mRequestLayout;
     protected View mLoadingFailureLayout;
     private RelativeLayout mContainer;
+    /** Whether a swipe from left to right may leave the screen (off while a video fills it). */
+    protected boolean mCanL2R = true;
     /** The status bar's tint (SystemBarTintUtil) and the screen's root layout it pads. */
     protected SystemBarTintManager tintManager;
     protected View layout_4;
