@@ -45,7 +45,7 @@ public class NewsDetailTest extends AppTest {
         if (detailUi != null) {
             ConfigureUtils.getModuleData("news").put("detail_ui", detailUi);
         }
-        waitForText(main, "台州发布今年十件民生实事");
+        NewsTest.showRow(main, "台州发布今年十件民生实事");
         tap(main, "台州发布今年十件民生实事");
         final Activity detail = follow(main);
         waitFor(() -> page(detail).contains("十件民生实事涉及"));

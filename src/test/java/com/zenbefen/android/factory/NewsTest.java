@@ -120,7 +120,7 @@ public class NewsTest extends AppTest {
     }
 
     /** The list (of the pages the pager holds) that has the row, scrolled to it. */
-    private static XListView showRow(final Activity main, final String title) throws Exception {
+    static XListView showRow(final Activity main, final String title) throws Exception {
         final XListView[] found = new XListView[1];
         waitFor(() -> (found[0] = listWith(main.getWindow().getDecorView(), title)) != null);
         DataListAdapter adapter = (DataListAdapter) ((HeaderViewListAdapter) found[0].getAdapter()).getWrappedAdapter();
