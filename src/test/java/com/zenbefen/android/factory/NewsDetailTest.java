@@ -122,6 +122,40 @@ public class NewsDetailTest extends AppTest {
     }
 
     @Test
+    public void videoDetailShowsTheCoverPlaysGoesFullScreenAndShares() throws Exception {
+        MainTabActivity main = module("新闻");
+        waitForText(main, "快讯");
+        tap(main, "快讯");
+        waitForText(main, "视频：台州湾日出延时摄影");
+        tap(main, "视频：台州湾日出延时摄影");
+        final VideoDetailStyle3Activity detail = (VideoDetailStyle3Activity) follow(main);
+        waitFor(() -> page(detail).contains("航拍镜头记录下台州湾的日出"));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.video_img).getVisibility());
+        NewsTest.shot(detail, "video_detail");
+        // play: the cover gives way to the player, which plays the detail's video
+        detail.findViewById(R.id.video_play_img).performClick();
+        assertEquals(View.GONE, detail.findViewById(R.id.video_img).getVisibility());
+        assertTrue(shadowOf(detail.mVideoViewLayout.getVideoView()).getVideoURIString().endsWith("/vod/video/sunrise.mp4"));
+        // full screen: landscape, the page and the bar give way; back returns to portrait
+        tap(detail, "全屏");
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, detail.getRequestedOrientation());
+        android.content.res.Configuration land = new android.content.res.Configuration(detail.getResources().getConfiguration());
+        land.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        detail.onConfigurationChanged(land);
+        assertEquals(View.GONE, detail.findViewById(R.id.webView).getVisibility());
+        assertTrue(detail.mVideoViewLayout.isFull());
+        detail.onBackPressed();
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, detail.getRequestedOrientation());
+        assertFalse(detail.isFinishing());
+        // share over the video
+        land.orientation = android.content.res.Configuration.ORIENTATION_PORTRAIT;
+        detail.onConfigurationChanged(land);
+        detail.findViewById(R.id.video_more).performClick();
+        Intent share = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("视频：台州湾日出延时摄影"));
+    }
+
+    @Test
     public void aDetailTheServerLacksShowsTheFailure() throws Exception {
         launch();
         Intent intent = new Intent().putExtra("extra", bundle("news", "999"));
