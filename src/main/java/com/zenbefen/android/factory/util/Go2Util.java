@@ -208,6 +208,10 @@ public class Go2Util {
         if (DRAWN_BY.containsKey(name)) {
             name = DRAWN_BY.get(name);
         }
+        if (name.isEmpty()) {
+            // a content of a module (no screen named): the module's detail screen, as its config picks
+            name = ConfigureUtils.getMultiValue(ConfigureUtils.getModuleData(uri.getHost()), "detail_ui", "");
+        }
         Bundle extra = bundle == null ? new Bundle() : new Bundle(bundle);
         extra.putString("sign", uri.getHost());
         for (String key : uri.getQueryParameterNames()) {
