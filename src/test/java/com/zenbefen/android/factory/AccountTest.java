@@ -240,7 +240,7 @@ public class AccountTest extends AppTest {
         assertTrue(Util.getFinalDb().findAll(com.zenbefen.android.factory.bean.FavorBean.class).isEmpty());
 
         loggedIn();
-        Thread.sleep(600); // the button takes no second tap within half a second
+        settle(); // the button takes no second tap within half a second
         ConfigureUtils.config_map.put("attrs", new JSONObject(ConfigureUtils.config_map.get("attrs")).put("cloudCollection", "1").toString());
         tap(main, "我的收藏");
         Activity cloud = follow(main);
@@ -254,6 +254,7 @@ public class AccountTest extends AppTest {
     /** The login screen, as the logged-out user centre opens it. */
     static Activity loginScreen() throws Exception {
         MainTabActivity main = centre().get();
+        settle(); // the avatar takes no tap within half a second of the clock's start
         main.findViewById(com.zenbefen.android.factory.modusercenterstyle6.R.id.user_photo_rl).performClick();
         return follow(main);
     }

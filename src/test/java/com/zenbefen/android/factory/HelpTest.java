@@ -126,7 +126,7 @@ public class HelpTest extends AppTest {
         tap(detail, "王医生");
         Activity expert = follow(detail);
         waitForText(expert, COUGH);
-        assertTrue(texts(expert).contains("市人民医院内科主任医师，从医二十年，擅长常见病、慢性病的诊治与健康指导。"));
+        waitForText(expert, "市人民医院内科主任医师，从医二十年，擅长常见病、慢性病的诊治与健康指导。");
     }
 
     @Test
