@@ -346,10 +346,11 @@ public class AccountTest extends AppTest {
     @Test
     public void hotlineComposeBindsAPhoneNumberThroughTheBindView() throws Exception {
         loggedIn();
+        MainTabActivity main = centre().get();
+        settle(); // the centre has renewed the user from the server: now he has no number
         UserBean user = Util.getFinalDb().findAll(UserBean.class).get(0);
         user.setMobile("");
         Util.saveUserInfo(user);
-        MainTabActivity main = centre().get();
         com.zenbefen.android.factory.util.Go2Util.startDetailActivity(main, "hotline", "ModHotLineStyle1Edit", null, null);
         Activity compose = follow(main);
         compose.findViewById(com.zenbefen.android.factory.modhotlinestyle1.R.id.hotline_checked_iv).performClick();
