@@ -160,12 +160,11 @@ public class ModVodStyle8Detail1Activity extends BaseSimpleActivity implements R
                 // check.
                 if (ValidateHelper.isHogeValidData(mContext, result)) {
                     VodDetailInfoBean bean = VodJsonParse.getVodDetailInfo(result);
-                    // Float.valueOf, or Integer.valueOf on a decimal grade such as "7.5", can
-                    // throw. The catch then leaves the header without a grade or stars, and the
-                    // rest still runs.
+                    // Float.valueOf can throw on a grade that is no number. The catch then
+                    // leaves the header without a grade or stars, and the rest still runs.
                     try {
                         vod_newdetail_topview_grade.setText(ConvertUtils.round(Float.valueOf(bean.getGrade()), 1) + "");
-                        vod_newdetail_topview_starview.setStarNum(Integer.valueOf(bean.getGrade()));
+                        vod_newdetail_topview_starview.setStarNum(Math.round(Float.valueOf(bean.getGrade())));
                     } catch (Exception e) {
 
                     }

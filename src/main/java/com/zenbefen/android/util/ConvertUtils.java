@@ -51,4 +51,9 @@ public class ConvertUtils {
     public static String toString(Object value) {
         return value == null ? "" : String.valueOf(value);
     }
+
+    /** The value rounded half up to that many decimals (7.25f, 1 gives 7.3f). */
+    public static float round(float value, int decimals) {
+        return new java.math.BigDecimal(Float.toString(value)).setScale(decimals, java.math.RoundingMode.HALF_UP).floatValue();
+    }
 }
