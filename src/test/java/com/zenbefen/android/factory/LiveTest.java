@@ -187,6 +187,7 @@ public class LiveTest extends AppTest {
         assertEquals(LiveSpotDetailActivity.class, detail.getClass());
         waitForText(detail, "我也在广场，东门这边视野最好。");
         assertEquals(com.zenbefen.android.factory.R.id.item_right_message, viewWithText(detail, "我也在广场，东门这边视野最好。").getId());
+        waitFor(() -> playing(detail) != null); // the channel's stream comes with a request of its own
         assertTrue(playing(detail).endsWith("/livespot/spot21.m3u8"));
         tap(detail, "说点什么…");
         assertEquals("21", shadowOf(detail).getNextStartedActivity().getBundleExtra("extra").getString("content_id"));
