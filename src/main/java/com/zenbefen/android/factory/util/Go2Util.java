@@ -25,11 +25,13 @@ public class Go2Util {
 
     public static final String INNER = "mxuinner://";
 
-    /** Screen names that another screen draws: LiveDetailActivity draws the "new" live detail style too. */
+    /** Screen names that another screen draws: LiveDetailActivity draws the "new" live detail style too;
+     * Spot4CreateCommentActivity is the spot comment sheet the topic detail opens as "SpotCreateComment". */
     static final Map<String, String> DRAWN_BY = new java.util.HashMap<>();
 
     static {
         DRAWN_BY.put("LiveNewDetail", "LiveDetail");
+        DRAWN_BY.put("SpotCreateComment", "Spot4CreateComment");
     }
 
     public static String join(String sign, String name, Map<String, String> params) {
