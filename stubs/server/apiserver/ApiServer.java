@@ -6,7 +6,8 @@
 // or, for a position (x_latitude, x_longitude) when nothing else picks, the items within 3 km,
 // then is cut to [offset, offset+count) (count 20 when only offset is given); POST fields and files are logged. "{{date+N}}" in a
 // data file answers as the day N days from today (yyyy-MM-dd).
-// A .png path answers that picture of the data dir. The default address http://127.0.0.1:8686/
+// A .png path answers that picture of the data dir; an .mp4 or .mp3 path that file, from the byte a
+// Range header names, 2 KB each 100 ms. The default address http://127.0.0.1:8686/
 // in a data file (where a picture lies) is answered as the address this server listens on.
 // Run from the repo root: java stubs/server/apiserver/ApiServer.java [port] [dataDir]
 package apiserver;
@@ -67,6 +68,10 @@ public class ApiServer {
             }
             return;
         }
+        if ((name.endsWith(".mp4") || name.endsWith(".mp3")) && !name.contains("..") && new File(dataDir, name).isFile()) {
+            media(ex, new File(dataDir, name));
+            return;
+        }
         boolean page = name.endsWith(".html"); // a web page (rules, introductions) is served as it is
         File file = new File(dataDir, page ? name : name + ".json");
         for (String[] p : query) { // <name>.<key>=<value>.json answers for one parameter's value (a detail by its id)
@@ -120,6 +125,43 @@ public class ApiServer {
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
+        }
+    }
+
+    /** The first byte of the last ranged media request ("Range: bytes=N-"), -1 for a whole file: a download resumed. */
+    public static volatile long lastRangeStart = -1;
+
+    /**
+     * A video or audio file, from the byte a "Range: bytes=N-" header names (206) or whole (200),
+     * sent 2 KB each 100 ms, as over a slow line, so a download can be paused on its way.
+     */
+    private static void media(HttpExchange ex, File file) throws IOException {
+        byte[] all = Files.readAllBytes(file.toPath());
+        String range = ex.getRequestHeaders().getFirst("Range");
+        int from = 0;
+        if (range != null && range.startsWith("bytes=")) {
+            from = Integer.parseInt(range.substring(6, range.indexOf('-')));
+        }
+        lastRangeStart = range == null ? -1 : from;
+        System.out.println(ex.getRequestMethod() + " " + ex.getRequestURI().getPath() + " range: " + range);
+        ex.getResponseHeaders().set("Content-Type", file.getName().endsWith(".mp3") ? "audio/mpeg" : "video/mp4");
+        ex.getResponseHeaders().set("Accept-Ranges", "bytes");
+        if (from >= all.length) {
+            ex.sendResponseHeaders(416, -1);
+            return;
+        }
+        if (range != null) {
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (all.length - 1) + "/" + all.length);
+        }
+        ex.sendResponseHeaders(range != null ? 206 : 200, all.length - from);
+        try (OutputStream os = ex.getResponseBody()) {
+            for (int at = from; at < all.length; at += 2048) {
+                os.write(all, at, Math.min(2048, all.length - at));
+                os.flush();
+                Thread.sleep(100);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 

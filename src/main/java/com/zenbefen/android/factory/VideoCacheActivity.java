@@ -119,9 +119,10 @@ public class VideoCacheActivity extends BaseSimpleActivity {
         @Override
         public void ontifyDownloadDataChange() {
             changeNum++;
-            // Only every third change notification refreshes the list and header, so the counter
-            // resets to 0 on reaching 3; the first two calls after a reset do nothing visible.
-            if(changeNum >= 3) {
+            // While videos download, only every third change notification refreshes the list and
+            // header, so the counter resets to 0 on reaching 3; once none downloads (the last one
+            // done or paused), each change shows at once.
+            if(changeNum >= 3 || downloadManager.getDownloadQueue().isEmpty()) {
                 changeNum = 0;
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
@@ -195,6 +196,8 @@ public class VideoCacheActivity extends BaseSimpleActivity {
             public void onClick(View v) {
                 changeAll();
                 updateLayout();
+                // the rows show their new state now, not at the watcher's third change
+                adapter.notifyDataSetChanged();
             }
         });
 

@@ -14,12 +14,13 @@ import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.VideoDownloadIcon;
 import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;
+import com.zenbefen.android.factory.videocache.DownloadService;
 import com.zenbefen.android.factory.variable.Variable;
 
 /**
  * A video detail (VideoDetailStyle3): the news detail with the video above its page: the cover
  * with its play button, the player (Android's, with its full-screen button that turns the screen
- * to landscape), back and share over the cover.
+ * to landscape), back, share and download (into the video cache) over the cover.
  */
 public abstract class VideoDetailBaseActivity extends NewsDetailBaseActivity implements VideoPlayListener {
     protected ImageView video_back;
@@ -102,6 +103,23 @@ public abstract class VideoDetailBaseActivity extends NewsDetailBaseActivity imp
     protected void showPage() {
         super.showPage();
         ImageLoaderUtil.loadingImg(mContext, bean.getIndexpic(), video_img);
+        showDownload();
+    }
+
+    /** A detail with a video offers to cache it (the video cache, 我的 → 我的缓存). */
+    private void showDownload() {
+        if (video_download == null || android.text.TextUtils.isEmpty(bean.getVideo_url())) {
+            return;
+        }
+        Util.setVisibility(video_download, View.VISIBLE);
+        video_download.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                DownloadService.getDownloadManager(mContext, fdb, R.drawable.app_logo)
+                        .addNewDownload(bean.getVideo_url(), bean.getTitle(), bean.getIndexpic());
+                showToast(Util.getString(R.string.video_cache_added), android.widget.Toast.LENGTH_SHORT);
+            }
+        });
     }
 
     /** Hides the cover and plays the detail's video (after the player's start ad, if any). */

@@ -32,6 +32,7 @@ public class Go2Util {
     static {
         DRAWN_BY.put("LiveNewDetail", "LiveDetail");
         DRAWN_BY.put("SpotCreateComment", "Spot4CreateComment");
+        DRAWN_BY.put("HGVideoCache", "VideoCache"); // the links' name of the video cache
     }
 
     public static String join(String sign, String name, Map<String, String> params) {
