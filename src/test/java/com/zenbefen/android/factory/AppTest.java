@@ -12,7 +12,9 @@ import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
 import com.zenbefen.android.factory.main.LaunchActivity;
 import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.DataRequestUtil;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
@@ -23,6 +25,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import apiserver.ApiServer;
 
@@ -41,6 +44,19 @@ public abstract class AppTest {
     @AfterClass
     public static void stopServer() {
         server.stop(0);
+    }
+
+    /** Lets the requests a test left under way answer in it, and not into the next test. */
+    @After
+    public void finishRequests() throws Exception {
+        java.lang.reflect.Field field = DataRequestUtil.class.getDeclaredField("executor");
+        field.setAccessible(true);
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) field.get(DataRequestUtil.getInstance(null));
+        for (int i = 0; i < 400 && (requests.getActiveCount() > 0 || !requests.getQueue().isEmpty()
+                || !shadowOf(Looper.getMainLooper()).isIdle()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
     }
 
     /** Runs the launcher and returns the intent of the screen it opened. */

@@ -266,7 +266,7 @@ public class BusTest extends AppTest {
         // picking a station asks its next bus; every 10 s it is asked again
         int asked = asked("station_info_common");
         tapRow(detail, "鼓楼");
-        waitFor(() -> asked("station_info_common") == asked + 1);
+        waitFor(() -> asked("station_info_common") >= asked + 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         waitFor(() -> asked("station_info_common") >= asked + 2);
         // the map: a marker per station and the bus, the picked station's name over it

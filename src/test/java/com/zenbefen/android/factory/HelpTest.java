@@ -121,8 +121,12 @@ public class HelpTest extends AppTest {
         assertTrue(texts(detail).containsAll(Arrays.asList("小明向王医生 提问", COUGH, "5人关注", "3条评论")));
         // the comments follow the question
         ListView list = (ListView) detail.findViewById(com.zenbefen.android.factory.modhelpstyle1.R.id.list_view);
-        list.setSelection(2);
+        // they come with a request of their own, and the list's new rows start at its top
+        waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        list.setSelection(list.getHeaderViewsCount());
         waitForText(detail, "谢谢医生，很有帮助");
+        list.setSelection(0);
+        waitForText(detail, "王医生");
         tap(detail, "王医生");
         Activity expert = follow(detail);
         waitForText(expert, COUGH);

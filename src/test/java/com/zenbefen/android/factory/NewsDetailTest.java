@@ -88,6 +88,7 @@ public class NewsDetailTest extends AppTest {
         assertEquals("已收藏", AccountTest.toast());
         Activity again = open(NewsDetailStyle1Activity.class, detail.getIntent());
         assertTrue(bar(again, R.id.detail_faver).isSelected());
+        waitFor(() -> page(again).contains("十件民生实事涉及")); // the bar acts on the detail once it is loaded
         bar(again, R.id.detail_faver).performClick();
         assertFalse(FavoriteUtil.isFavor(Util.getFinalDb(), "1008", "news"));
         // share: the title and the link
