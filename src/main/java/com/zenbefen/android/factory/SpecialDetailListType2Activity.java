@@ -92,6 +92,8 @@ public class SpecialDetailListType2Activity extends BaseSimpleActivity implement
                             xListLayout.setRefreshTime(System.currentTimeMillis() + "");
                         }
                         adapter.appendData(list);
+                        // the next page is asked for while pages come (it was never turned on)
+                        xListLayout.setPullLoadEnable(!list.isEmpty());
                         mListView.showData(true);
                     } catch (Exception e) {
                         e.printStackTrace();

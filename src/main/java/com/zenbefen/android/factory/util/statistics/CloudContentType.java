@@ -2,5 +2,5 @@ package com.zenbefen.android.factory.util.statistics;
 
 /** The kinds of content a statistics report names. */
 public enum CloudContentType {
-    live
+    live, contribute
 }
