@@ -16,6 +16,8 @@ import java.util.List;
  */
 public class BaseApplication extends Application {
 
+    private static final String MULTI_ACTIVITY = "com.zenbefen.android.factory.main.MultiTabActivity";
+
     private static BaseApplication instance;
     private final List<Activity> activities = new ArrayList<>();
 
@@ -67,7 +69,13 @@ public class BaseApplication extends Application {
         return activities.isEmpty() ? null : activities.get(activities.size() - 1);
     }
 
-    public List<Activity> getMultiActivity() {
-        return activities;
+    /** The multi-app host (main.MultiTabActivity, which MultiAppsInitDateUtil names) newest open, or null. */
+    public Activity getMultiActivity() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (MULTI_ACTIVITY.equals(activities.get(i).getClass().getName())) {
+                return activities.get(i);
+            }
+        }
+        return null;
     }
 }

@@ -80,10 +80,6 @@ public class ConfigureUtils {
 
     private static void readConfig(Context context) throws Exception {
         config_map = toMap(decodeJosn(readAsset(context, CONFIG_DIR + "/" + APP_CONFIG)));
-        template_map = toMap(config_map.get("template"));
-        api_map = toMap(config_map.get("api"));
-        baseset_map = toMap(config_map.get("baseset"));
-        list_style_map = toMap(config_map.get("list_style"));
         Map<String, Map<String, String>> read = new HashMap<>();
         for (String name : context.getAssets().list(CONFIG_DIR)) {
             if (name.startsWith("module_")) {
@@ -93,10 +89,20 @@ public class ConfigureUtils {
                 read.put(module.get("uniqueid"), module);
             }
         }
+        modules = read;
+        readConfigMap();
+    }
+
+    // The maps and the module list the configuration's members give.
+    private static void readConfigMap() throws Exception {
+        template_map = toMap(config_map.get("template"));
+        api_map = toMap(config_map.get("api"));
+        baseset_map = toMap(config_map.get("baseset"));
+        list_style_map = toMap(config_map.get("list_style"));
         List<Map<String, String>> list = new ArrayList<>();
         JSONArray order = new JSONArray(config_map.get("module_list"));
         for (int i = 0; i < order.length(); i++) {
-            Map<String, String> module = read.get(order.getString(i));
+            Map<String, String> module = modules.get(order.getString(i));
             if (module == null) {
                 continue;
             }
@@ -106,8 +112,29 @@ public class ConfigureUtils {
             item.put("name", module.get("name"));
             list.add(item);
         }
-        modules = read;
         module_list = list;
+    }
+
+    /**
+     * The app's data that its app_api answers (a JSON object of configuration members, e.g. the
+     * module_list or the template): they take the place of the configuration's own.
+     */
+    public static void initAppData(String response) {
+        Map<String, String> data = toMap(response);
+        if (data.isEmpty()) {
+            return;
+        }
+        config_map.putAll(data);
+        try {
+            readConfigMap();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Whether a sub-app (MultiAppsConfigureUtil) is running in place of the app's own configuration. */
+    public static boolean isMultiAppModle() {
+        return !TextUtils.isEmpty(Variable.MULTI_APP_ID);
     }
 
     private static String readAsset(Context context, String path) throws Exception {

@@ -23,12 +23,19 @@ import com.zenbefen.android.factory.variable.Variable;
 
 import net.tsz.afinal.db.FinalDb;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 /**
  * Small helpers used by every screen: sizes, strings, views, the network state and the
@@ -350,5 +357,42 @@ public class Util {
     /** The same as SystemBarTintUtil.enabledSystemBarTintManager, under the name some screens use. */
     public static void enabledSystemBarTintManager(SystemBarTintManager tintManager, Activity activity, View layout, boolean enabled) {
         SystemBarTintUtil.enabledSystemBarTintManager(tintManager, activity, layout, enabled);
+    }
+    /**
+     * Unzips the file into the folder (made when missing), keeping the paths inside it;
+     * deletes the zip afterwards when deleteZip is set.
+     */
+    public static void upZipFile(File zipFile, String folderPath, boolean deleteZip) throws IOException {
+        File folder = new File(folderPath);
+        folder.mkdirs();
+        String root = folder.getCanonicalPath() + File.separator;
+        ZipInputStream in = new ZipInputStream(new FileInputStream(zipFile));
+        try {
+            byte[] buf = new byte[8192];
+            for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
+                File out = new File(folder, entry.getName());
+                if (!out.getCanonicalPath().startsWith(root)) {
+                    throw new IOException("zip entry outside the folder: " + entry.getName());
+                }
+                if (entry.isDirectory()) {
+                    out.mkdirs();
+                    continue;
+                }
+                out.getParentFile().mkdirs();
+                OutputStream os = new FileOutputStream(out);
+                try {
+                    for (int n; (n = in.read(buf)) != -1; ) {
+                        os.write(buf, 0, n);
+                    }
+                } finally {
+                    os.close();
+                }
+            }
+        } finally {
+            in.close();
+        }
+        if (deleteZip) {
+            zipFile.delete();
+        }
     }
 }
