@@ -105,7 +105,7 @@ public class AccountTest extends AppTest {
         ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class, launch()).setup();
         tap(c.get(), c.get().getString(com.zenbefen.android.factory.compbase.R.string.more));
         tap(c.get(), "我的");
-        waitForText(c.get(), "号码通");
+        waitForText(c.get(), "我的随手拍"); // the menu rows of the request (号码通 is a tab too)
         return c;
     }
 
