@@ -51,6 +51,20 @@ public class DataConvertUtil {
         return new SimpleDateFormat(format, Locale.CHINA).format(new Date(time));
     }
 
+    /** A date text read in the first format, shown as getRefrshTime(time, format) shows it; the text itself when it does not read. */
+    public static String getRefrshTime(String time, String inFormat, String format) {
+        try {
+            return getRefrshTime(stringToTimestamp(time, inFormat), format);
+        } catch (Exception e) {
+            return time;
+        }
+    }
+
+    /** A recording's length in seconds, as HotLineUtil.getAudioTime writes it (45", 2'5"). */
+    public static String getAudioTime(long seconds) {
+        return com.zenbefen.android.factory.util.HotLineUtil.getAudioTime(seconds);
+    }
+
     /** Milliseconds of the text read in that format. */
     public static long stringToTimestamp(String time, String format) throws Exception {
         return new SimpleDateFormat(format, Locale.CHINA).parse(time).getTime();

@@ -11,9 +11,11 @@ import com.zenbefen.android.factory.bean.SpotPraiseBean;
 import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.SpotPraiseDataUtil;
+import com.zenbefen.android.factory.variable.Variable;
 
 import net.tsz.afinal.db.FinalDb;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -100,5 +102,143 @@ public class SpotTest extends AppTest {
         counts.put("701", "3");
         row = adapter.getView(0, null, new android.widget.FrameLayout(RuntimeEnvironment.getApplication()));
         assertEquals(View.GONE, row.findViewById(R.id.item_tip_iv).getVisibility());
+    }
+
+    /** The detail of the topic that shows that title on the spot home. */
+    private static SpotDetailsActivity detail(String title) throws Exception {
+        MainTabActivity main = open(MainTabActivity.class, launch());
+        tap(main, "更多");
+        tap(main, "现场");
+        waitForText(main, "西湖音乐节现场");
+        if (!texts(main).contains(title)) { // the other category
+            tap(main, "演出");
+            android.widget.ListView types = (android.widget.ListView) popup().findViewById(R.id.type_list);
+            types.performItemClick(types.getChildAt(1), 1, 1);
+            waitForText(main, title);
+        }
+        tap(main, title);
+        SpotDetailsActivity detail = (SpotDetailsActivity) follow(main);
+        waitForText(detail, title);
+        return detail;
+    }
+
+    @After
+    public void logOut() {
+        Variable.SETTING_USER_TOKEN = "";
+        Variable.SETTING_USER_ID = "";
+    }
+
+    /** The drawable the image view was last given. */
+    private static int icon(View image) {
+        return shadowOf(((android.widget.ImageView) image).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void theTopicDetailShowsItsLiveThreadsInEitherOrderAndItsChat() throws Exception {
+        SpotDetailsActivity detail = detail("西湖音乐节现场");
+        waitForText(detail, "边看边聊");
+        List<String> texts = texts(detail);
+        assertTrue(texts.containsAll(Arrays.asList("记者小林", "乐队正在湖边草坪演出，观众已过万人", "1.2km·", "报道：3", "点击：1280", "直播")));
+        // the live tab: threads oldest first, with their pictures, audio clip (1'5") and video
+        List<String> rows = Arrays.asList("开场前，草坪已坐满观众", "现场采访：观众来自全国各地", "压轴乐队登场，全场合唱");
+        assertTrue(texts.indexOf(rows.get(0)) < texts.indexOf(rows.get(1)) && texts.indexOf(rows.get(1)) < texts.indexOf(rows.get(2)));
+        assertTrue(texts.contains("1'5\""));
+        // the order switch asks for the other order and shows it
+        tap(detail, "倒序");
+        waitFor(() -> texts(detail).indexOf(rows.get(2)) >= 0 && texts(detail).indexOf(rows.get(2)) < texts(detail).indexOf(rows.get(0)));
+        assertTrue(texts(detail).contains("正序"));
+        // a video thread opens the player
+        detail.findViewById(R.id.spot_list_vimg_play).performClick();
+        android.content.Intent player = shadowOf(detail).getNextStartedActivity();
+        assertEquals(VideoPlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertTrue(player.getBundleExtra("extra").getString("url").endsWith("/spot/clip.mp4"));
+        // the chat tab shows the comments
+        tap(detail, "边看边聊");
+        waitForText(detail, "声音好清楚，像在现场");
+        assertTrue(texts(detail).contains("明年一定要去"));
+        assertFalse(texts(detail).contains(rows.get(0)));
+        // share hands the topic to the share chooser
+        detail.findViewById(R.id.spot_footer_share).performClick();
+        android.content.Intent share = shadowOf(detail).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_CHOOSER, share.getAction());
+        assertTrue(share.<android.content.Intent>getParcelableExtra(android.content.Intent.EXTRA_INTENT)
+                .getStringExtra(android.content.Intent.EXTRA_TEXT).startsWith("西湖音乐节现场"));
+    }
+
+    @Test
+    public void aLikeAndAFollowAskForTheLoginAndTheLikeIsShownAgain() throws Exception {
+        SpotDetailsActivity detail = detail("西湖音乐节现场");
+        waitForText(detail, "开场前，草坪已坐满观众");
+        View like = detail.findViewById(R.id.spot_footer_zan);
+        waitFor(() -> icon(like) == R.drawable.spot_z2_a);
+        detail.findViewById(R.id.spot_footer_zan_layout).performClick();
+        AccountTest.logIn(detail);
+        detail.findViewById(R.id.spot_footer_zan_layout).performClick();
+        waitFor(() -> icon(like) == R.drawable.spot_z2_active);
+        // a thread's like counts up once
+        tap(detail, "7");
+        waitForText(detail, "8");
+        // following the topic
+        detail.findViewById(R.id.spot_footer_following_iv).performClick();
+        waitFor(() -> icon(detail.findViewById(R.id.spot_footer_following_iv)) == R.drawable.spot_following_on);
+        // opened again, the topic and the thread show as liked
+        SpotDetailsActivity again = open(SpotDetailsActivity.class, detail.getIntent());
+        waitForText(again, "开场前，草坪已坐满观众");
+        waitFor(() -> icon(again.findViewById(R.id.spot_footer_zan)) == R.drawable.spot_z2_active);
+        // (the count is the server's again)
+        waitFor(() -> icon(((View) viewWithText(again, "7").getParent()).findViewById(R.id.spot_function_zan_iv)) == R.drawable.spot_detail_zan_on);
+    }
+
+
+    @Test
+    public void theCommentSheetRefusesAnEmptyCommentAndSendsAFilledOne() throws Exception {
+        java.io.PrintStream out = System.out;
+        java.io.ByteArrayOutputStream log = new java.io.ByteArrayOutputStream();
+        System.setOut(new java.io.PrintStream(log, true, "UTF-8"));
+        try {
+            SpotDetailsActivity detail = detail("西湖音乐节现场");
+            tap(detail, "边看边聊");
+            waitForText(detail, "声音好清楚，像在现场");
+            tap(detail, "我要评论");
+            waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+            AccountTest.logIn(detail);
+            tap(detail, "我要评论");
+            Spot4CreateCommentActivity sheet = (Spot4CreateCommentActivity) follow(detail);
+            assertTrue(texts(sheet).contains("发表评论"));
+            sheet.findViewById(R.id.comment_submit_to).performClick();
+            assertEquals("评论内容不能为空", HelpTest.toast());
+            ((android.widget.EditText) sheet.findViewById(R.id.comment_edit_input)).setText("好热闹");
+            Thread.sleep(600); // the send button's half-second guard
+            sheet.findViewById(R.id.comment_submit_to).performClick();
+            waitFor(sheet::isFinishing);
+            assertEquals("评论已发送，积分+2", HelpTest.toast());
+            assertEquals(111, shadowOf(sheet).getResultCode());
+            String sent = log.toString("UTF-8");
+            assertTrue(sent, sent.contains("POST /spot/tuwenol_comment_create") && sent.contains("content=好热闹") && sent.contains("topic_id=701"));
+            // back on the detail, the topic is asked again
+            int asked = sent.split("/spot/tuwenol_detail", -1).length;
+            shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, 111, null);
+            waitFor(() -> log.toString("UTF-8").split("/spot/tuwenol_detail", -1).length > asked);
+        } finally {
+            System.setOut(out);
+        }
+    }
+
+    @Test
+    public void aLiveTopicOpensItsLiveDetailWhereAManagerPassesIt() throws Exception {
+        SpotDetailsActivity detail = detail("台风登陆直播");
+        assertEquals(SpotLiveDetailsActivity.class, detail.getClass());
+        // a manager sees the state of the topic and of each thread
+        waitForText(detail, "[ 待审核 ]海堤巡查队已出发");
+        assertTrue(texts(detail).contains("[ 已打回 ]沿海风力十级，海堤巡查进行中"));
+        // the menu's 管理 passes the topic
+        detail.onMenuClick(3, null);
+        org.robolectric.shadows.ShadowAlertDialog menu = shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("管理", menu.getItems()[0]);
+        menu.clickOnItem(0);
+        org.robolectric.shadows.ShadowAlertDialog manage = shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(Arrays.asList("通过", "删除"), Arrays.asList(manage.getItems()));
+        manage.clickOnItem(0);
+        waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null && "操作成功".equals(HelpTest.toast()));
     }
 }

@@ -25,4 +25,13 @@ public class ShareUtils {
     public static Bitmap getBitmapByByte(byte[] bytes) {
         return bytes == null || bytes.length == 0 ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
+
+    /** The content as plain text (no markup), cut to at most 100 characters. */
+    public static String getShareContent(String content) {
+        if (TextUtils.isEmpty(content)) {
+            return "";
+        }
+        String text = android.text.Html.fromHtml(content).toString().replaceAll("\\s+", " ").trim();
+        return text.length() > 100 ? text.substring(0, 100) : text;
+    }
 }

@@ -35,8 +35,9 @@ public class CompColumnBarBase extends HorizontalScrollView {
     }
 
     private final LinearLayout columns;
-    private final Map<String, String> module_data;
-    private final List<TextView> items = new ArrayList<>();
+    protected Map<String, String> module_data;
+    private final List<View> items = new ArrayList<>();
+    private IColumnBarItem columnBarItem;
     private final List<TabData> tabs = new ArrayList<>();
 
     /** The answer of a module's column list: a navigator object, or null with the answer as it is. */
@@ -50,7 +51,12 @@ public class CompColumnBarBase extends HorizontalScrollView {
     private int position;
 
     public CompColumnBarBase(Context context, Map<String, String> module_data) {
-        super(context);
+        this(context, null, module_data);
+    }
+
+    /** From a layout (attrs: its id and look). */
+    protected CompColumnBarBase(Context context, android.util.AttributeSet attrs, Map<String, String> module_data) {
+        super(context, attrs);
         this.module_data = module_data;
         setHorizontalScrollBarEnabled(false);
         setFillViewport(true);
@@ -63,6 +69,11 @@ public class CompColumnBarBase extends HorizontalScrollView {
     /** Columns share the width equally. */
     public void setColumnAverage(boolean average) {
         columnAverage = average;
+    }
+
+    /** Draws each column with the view it gives (its views' selected state follows the mark). */
+    public void setColumnBarItem(IColumnBarItem item) {
+        columnBarItem = item;
     }
 
     public void setPageSelectListener(OnPageSelectListener listener) {
@@ -84,11 +95,15 @@ public class CompColumnBarBase extends HorizontalScrollView {
         this.tabs.addAll(tags);
         for (int i = 0; i < tags.size(); i++) {
             final int index = i;
-            TextView item = new TextView(getContext());
-            item.setText(tags.get(i).getTitle());
-            item.setGravity(Gravity.CENTER);
-            item.setTextSize(15);
-            item.setPadding(Util.toDip(12), 0, Util.toDip(12), 0);
+            View item = columnBarItem == null ? null : columnBarItem.getItemView(i, tags.get(i));
+            if (item == null) {
+                TextView text = new TextView(getContext());
+                text.setText(tags.get(i).getTitle());
+                text.setGravity(Gravity.CENTER);
+                text.setTextSize(15);
+                text.setPadding(Util.toDip(12), 0, Util.toDip(12), 0);
+                item = text;
+            }
             item.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -122,7 +137,10 @@ public class CompColumnBarBase extends HorizontalScrollView {
         this.position = position;
         int selected = ConfigureUtils.getMultiColor(module_data, "attrs/CompColumnBar/selectedColor", "#1e88e5");
         for (int i = 0; i < items.size(); i++) {
-            items.get(i).setTextColor(i == position ? selected : Color.parseColor("#333333"));
+            items.get(i).setSelected(i == position);
+            if (columnBarItem == null && items.get(i) instanceof TextView) {
+                ((TextView) items.get(i)).setTextColor(i == position ? selected : Color.parseColor("#333333"));
+            }
         }
     }
 
