@@ -241,4 +241,43 @@ public class SpotTest extends AppTest {
         manage.clickOnItem(0);
         waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null && "操作成功".equals(HelpTest.toast()));
     }
+
+    @Test
+    public void theTabbedStyleListsByCategoryByHeatMineAndOnTheMapWithTheRedDot() throws Exception {
+        android.content.Intent start = launch();
+        ConfigureUtils.getModuleData("spot").put("native_ui", "SpotListTypeTwo");
+        org.robolectric.android.controller.ActivityController<MainTabActivity> c =
+                org.robolectric.Robolectric.buildActivity(MainTabActivity.class, start).setup();
+        MainTabActivity main = c.get();
+        tap(main, "更多");
+        tap(main, "现场");
+        // the second top category's children as tabs, then 我的; the first tab's topics by time
+        waitForText(main, "城墙灯光秀首演");
+        assertTrue(texts(main).containsAll(Arrays.asList("演出", "天气", "我的", "按时间排序", "按热度排序")));
+        List<String> titles = Arrays.asList("西湖音乐节现场", "广场舞大赛决赛", "城墙灯光秀首演");
+        assertTrue(texts(main).indexOf(titles.get(0)) < texts(main).indexOf(titles.get(2)));
+        // another category's tab
+        tap(main, "天气");
+        waitForText(main, "台风登陆直播");
+        // 我的 asks for the login, then lists the user's topics with their state
+        tap(main, "我的");
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        AccountTest.logIn(main);
+        waitForText(main, "我拍的夜市");
+        assertTrue(texts(main).contains("待审核"));
+        // the map: a marker per spot (the first two, as the code places them)
+        main.findViewById(R.id.circle_list_icon_iv).performClick();
+        com.baidu.mapapi.map.MapView map = (com.baidu.mapapi.map.MapView) main.findViewById(R.id.circle_map_mmv);
+        assertEquals(View.VISIBLE, ((View) map.getParent()).getVisibility());
+        waitFor(() -> map.getChildCount() >= 1);
+        // back to the list, on a category: by heat
+        main.findViewById(R.id.circle_map_icon_iv).performClick();
+        tap(main, "演出");
+        waitForText(main, titles.get(0));
+        viewWithText(main, "按热度排序").performClick();
+        waitFor(() -> texts(main).indexOf(titles.get(2)) < texts(main).indexOf(titles.get(0)));
+        // the polled red point marks 我的 when the user has news there
+        c.pause().resume();
+        waitFor(() -> ((View) viewWithText(main, "我的").getParent()).findViewById(R.id.circle_select_up).getVisibility() == View.VISIBLE);
+    }
 }
