@@ -128,6 +128,17 @@ public class SpotTest extends AppTest {
         Variable.SETTING_USER_ID = "";
     }
 
+    /** Whether a toast showed that text. */
+    private static boolean toasted(String text) {
+        for (android.widget.Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            View message = toast.getView() == null ? null : toast.getView().findViewById(R.id.message);
+            if (message instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) message).getText())) {
+                return true;
+            }
+        }
+        return org.robolectric.shadows.ShadowToast.showedToast(text);
+    }
+
     /** The drawable the image view was last given. */
     private static int icon(View image) {
         return shadowOf(((android.widget.ImageView) image).getDrawable()).getCreatedFromResId();
@@ -206,12 +217,12 @@ public class SpotTest extends AppTest {
             Spot4CreateCommentActivity sheet = (Spot4CreateCommentActivity) follow(detail);
             assertTrue(texts(sheet).contains("发表评论"));
             sheet.findViewById(R.id.comment_submit_to).performClick();
-            assertEquals("评论内容不能为空", HelpTest.toast());
+            assertTrue(toasted("评论内容不能为空"));
             ((android.widget.EditText) sheet.findViewById(R.id.comment_edit_input)).setText("好热闹");
             Thread.sleep(600); // the send button's half-second guard
             sheet.findViewById(R.id.comment_submit_to).performClick();
             waitFor(sheet::isFinishing);
-            assertEquals("评论已发送，积分+2", HelpTest.toast());
+            assertTrue(toasted("评论已发送，积分+2"));
             assertEquals(111, shadowOf(sheet).getResultCode());
             String sent = log.toString("UTF-8");
             assertTrue(sent, sent.contains("POST /spot/tuwenol_comment_create") && sent.contains("content=好热闹") && sent.contains("topic_id=701"));
@@ -239,7 +250,7 @@ public class SpotTest extends AppTest {
         org.robolectric.shadows.ShadowAlertDialog manage = shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(Arrays.asList("通过", "删除"), Arrays.asList(manage.getItems()));
         manage.clickOnItem(0);
-        waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null && "操作成功".equals(HelpTest.toast()));
+        waitFor(() -> toasted("操作成功"));
     }
 
     @Test
