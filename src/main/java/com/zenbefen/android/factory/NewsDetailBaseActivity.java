@@ -128,6 +128,7 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity implemen
                             return;
                         }
                         bean = detail;
+                        onDetailResponse(response);
                         if (TextUtils.isEmpty(bean.getModule_id())) {
                             bean.setModule_id(sign);
                         }
@@ -144,6 +145,10 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity implemen
                         showToast(Util.getString(R.string.news_detail_load_failed), Toast.LENGTH_SHORT);
                     }
                 });
+    }
+
+    /** The detail's answer as it came, once it is parsed into bean (for the older version's subclasses). */
+    protected void onDetailResponse(String response) {
     }
 
     /** The related contents come into the page with the detail; without them the page shows alone. */
@@ -439,7 +444,7 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity implemen
         return b;
     }
 
-    private String readTemplate(String name) {
+    protected String readTemplate(String name) {
         try (InputStream in = getAssets().open("template/" + name); Scanner s = new Scanner(in, "UTF-8")) {
             return s.useDelimiter("\\A").hasNext() ? s.next() : "";
         } catch (Exception e) {

@@ -107,4 +107,73 @@ public class SpecialTest extends AppTest {
         assertNull(shadowOf(detail).getNextStartedActivity());
         assertFalse(texts(detail).contains("评论"));
     }
+
+    /**
+     * The older video detail base has no screen of its own in the first commit; this is the
+     * plainest one on it, on the style-3 layout with a container for the player.
+     */
+    public static class SimpleVideoDetail extends VideoDetailSimpleBaseActivity {
+        @Override
+        protected int getResId() {
+            return R.layout.news_detail_layout_style3;
+        }
+
+        @Override
+        protected String getTemplate() {
+            return "newspage.html";
+        }
+
+        @Override
+        protected void setFooterLayout() {
+        }
+
+        @Override
+        protected void handlerFavoriteAction(boolean isCollect, boolean needAnim) {
+        }
+
+        @Override
+        protected void initView() {
+            initBaseViews();
+            mWebView = findViewById(R.id.webView);
+            detailBottomView = findViewById(R.id.detail_bottom_layout6);
+            video_back = findViewById(R.id.video_back);
+            video_more = findViewById(R.id.video_more);
+            video_img = findViewById(R.id.video_img);
+            video_play_img = findViewById(R.id.video_play_img);
+            android.widget.RelativeLayout container = new android.widget.RelativeLayout(this);
+            container.setId(R.id.video_container);
+            ((android.view.ViewGroup) findViewById(R.id.video_layout)).addView(container, 0);
+            setView();
+        }
+    }
+
+    @Test
+    public void theOlderVideoDetailBasePushesTheDetailIntoItsPagePlaysAndTurns() throws Exception {
+        launch();
+        android.os.Bundle extra = new android.os.Bundle();
+        extra.putString("sign", "vod");
+        extra.putString("id", "1040");
+        final SimpleVideoDetail detail = open(SimpleVideoDetail.class, new Intent().putExtra("extra", extra));
+        final android.webkit.WebView web = detail.findViewById(R.id.webView);
+        // online, the detail goes into the loaded page through its script
+        waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("javascript:updateNewsdetail({\"detail\":{"));
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("航拍镜头记录下台州湾的日出"));
+        assertEquals(android.view.View.VISIBLE, detail.findViewById(R.id.video_img).getVisibility());
+        detail.findViewById(R.id.video_play_img).performClick();
+        assertEquals(android.view.View.GONE, detail.findViewById(R.id.video_img).getVisibility());
+        assertTrue(shadowOf(detail.mVideoViewLayout.getVideoView()).getVideoURIString().endsWith("/vod/video/sunrise.mp4"));
+        // landscape: the page and the bar give way; portrait brings the bar back (the detail takes comments)
+        android.content.res.Configuration config = new android.content.res.Configuration(detail.getResources().getConfiguration());
+        config.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        detail.onConfigurationChanged(config);
+        assertEquals(android.view.View.GONE, web.getVisibility());
+        assertEquals(android.view.View.GONE, detail.findViewById(R.id.detail_bottom_layout6).getVisibility());
+        config.orientation = android.content.res.Configuration.ORIENTATION_PORTRAIT;
+        detail.onConfigurationChanged(config);
+        assertEquals(android.view.View.VISIBLE, detail.findViewById(R.id.detail_bottom_layout6).getVisibility());
+        // share over the video
+        detail.findViewById(R.id.video_more).performClick();
+        Intent share = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("视频：台州湾日出延时摄影"));
+    }
 }
