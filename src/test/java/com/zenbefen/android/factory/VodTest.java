@@ -3,26 +3,43 @@ package com.zenbefen.android.factory;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.WindowManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.zenbefen.android.factory.bean.VodBean;
 import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.ui.views.viewpager.SlideViewPager;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.videocache.DownloadInfo;
 import com.zenbefen.android.factory.videocache.DownloadService;
+import com.zenbefen.android.factory.views.floatwindow.FloatView2;
+import com.zenbefen.android.factory.views.floatwindow.FloatWindowService2;
+import com.zenbefen.android.factory.views.floatwindow.util.FloatViewUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -158,5 +175,95 @@ public class VodTest extends AppTest {
         waitFor(() -> info.getState() == DownloadInfo.STATE_DONE);
         assertEquals(10240, ApiServer.lastRangeStart);
         assertArrayEquals(video, Files.readAllBytes(file.toPath()));
+    }
+
+    /** The floating player's window, as the service shows it. */
+    private static FloatView2 floatView(FloatWindowService2 service) {
+        ShadowWindowManagerImpl wm = Shadow.extract(service.getSystemService(Context.WINDOW_SERVICE));
+        return (FloatView2) wm.getViews().get(wm.getViews().size() - 1);
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    private static Intent audioService() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+    }
+
+    /** 直播's audio channel, then the app left: the floating player over the app drives the audio service. */
+    @Test
+    public void theFloatingPlayerPausesPlaysStopsAndSnapsToAnEdge() throws Exception {
+        ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class, launch()).setup();
+        final MainTabActivity main = c.get();
+        tap(main, main.getString(com.zenbefen.android.factory.compbase.R.string.more));
+        tap(main, "直播");
+        waitForText(main, "新闻综合 午间新闻");
+        tap(main, "交通广播");
+        waitFor(() -> main.findViewById(com.zenbefen.android.factory.modlivestyle3.R.id.top_layout).getVisibility() == View.VISIBLE);
+        c.pause(); // the live page keeps what plays for the floating player
+        final SharedPreferences audios = main.getSharedPreferences("audios", Context.MODE_PRIVATE);
+        waitFor(() -> audios.getBoolean("isLiveAudio", false));
+        ShadowSettings.setCanDrawOverlays(true);
+        FloatWindowService2 service = Robolectric.buildService(FloatWindowService2.class).create().get();
+        FloatView2 view = floatView(service);
+        String channel = ((TextView) view.findViewById(R.id.float_window_vod_title)).getText().toString();
+        assertFalse(channel.isEmpty());
+        assertEquals(View.INVISIBLE, view.findViewById(R.id.float_window_vod_next).getVisibility());
+        // the service tells it plays; a tap pauses it, another plays on
+        main.sendBroadcast(new Intent(main.getPackageName() + ".media.state").putExtra("state", "playing"));
+        shadowOf(Looper.getMainLooper()).idle();
+        while (audioService() != null) {
+        }
+        view.findViewById(R.id.float_window_vod_playing).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("pause", audioService().getStringExtra("state"));
+        view.findViewById(R.id.float_window_vod_playing).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("playing", audioService().getStringExtra("state"));
+        // dragged to the left half it snaps to the left edge, to the right half to the right one
+        touch(view, MotionEvent.ACTION_DOWN, 600, 900);
+        touch(view, MotionEvent.ACTION_MOVE, 200, 500);
+        touch(view, MotionEvent.ACTION_UP, 200, 500);
+        assertEquals(20, ((WindowManager.LayoutParams) view.getLayoutParams()).x);
+        touch(view, MotionEvent.ACTION_DOWN, 100, 500);
+        touch(view, MotionEvent.ACTION_MOVE, 500, 700);
+        touch(view, MotionEvent.ACTION_UP, 500, 700);
+        assertEquals(720 - Util.toDip(55), ((WindowManager.LayoutParams) view.getLayoutParams()).x);
+        // stop: the audio is closed and the window goes
+        view.findViewById(R.id.float_window_vod_stop).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent close = audioService();
+        assertEquals("1", close.getStringExtra("isClose"));
+        assertEquals(FloatWindowService2.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+    }
+
+    /** A play list's next plays the item after the one playing, and the first after the last. */
+    @Test
+    public void theFloatingPlayersNextGoesRoundThePlayList() throws Exception {
+        launch();
+        java.util.List<VodBean> list = new java.util.ArrayList<>();
+        for (String id : new String[]{"1", "2", "3"}) {
+            VodBean bean = new VodBean();
+            bean.setId(id);
+            bean.setTitle("城市夜读 第" + id + "期");
+            bean.setVideo("http://127.0.0.1/vod/audio/" + id + ".mp3");
+            list.add(bean);
+        }
+        Context app = RuntimeEnvironment.getApplication();
+        FloatViewUtil.saveMusic2DBTask(app, list.get(2), list, "vod", false);
+        final SharedPreferences audios = app.getSharedPreferences("audios", Context.MODE_PRIVATE);
+        waitFor(() -> !audios.getString("vod_content", "").isEmpty());
+        ShadowSettings.setCanDrawOverlays(true);
+        FloatView2 view = floatView(Robolectric.buildService(FloatWindowService2.class).create().get());
+        assertEquals("城市夜读 第3期", ((TextView) view.findViewById(R.id.float_window_vod_title)).getText().toString());
+        while (audioService() != null) {
+        }
+        view.findViewById(R.id.float_window_vod_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("城市夜读 第1期", ((TextView) view.findViewById(R.id.float_window_vod_title)).getText().toString());
+        Intent play = audioService();
+        assertEquals("play", play.getStringExtra("state"));
+        assertEquals("http://127.0.0.1/vod/audio/1.mp3", play.getStringExtra("url"));
     }
 }

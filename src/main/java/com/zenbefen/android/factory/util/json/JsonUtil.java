@@ -192,4 +192,18 @@ public class JsonUtil {
         }
         return map;
     }
+
+    /** The object of a JSON text, of the type the reference names (fastjson); null when it is none. */
+    public static <T> T getJsonByTypeReference(String json, com.alibaba.fastjson.TypeReference<T> type) {
+        try {
+            return com.alibaba.fastjson.JSON.parseObject(json, type);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** The JSON text of a bean, from its getters (fastjson). */
+    public static String getJsonFromObject(Object object) {
+        return com.alibaba.fastjson.JSON.toJSONString(object);
+    }
 }

@@ -47,8 +47,10 @@ public class FloatViewUtil {
         JSONObject json = new JSONObject();
         try {
             if (bean != null) {
+                json.put("id", bean.getId());
                 json.put("title", bean.getTitle());
                 json.put("indexpic", bean.getIndexpic());
+                json.put("video", bean.getVideo()); // the link the floating player plays
             }
         } catch (Exception e) {
             // the fields are texts
