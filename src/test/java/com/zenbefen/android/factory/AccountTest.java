@@ -256,7 +256,9 @@ public class AccountTest extends AppTest {
         MainTabActivity main = centre().get();
         settle(); // the avatar takes no tap within half a second of the clock's start
         main.findViewById(com.zenbefen.android.factory.modusercenterstyle6.R.id.user_photo_rl).performClick();
-        return follow(main);
+        Activity login = follow(main);
+        waitForText(login, "忘记密码？"); // the form shows once the login settings have come
+        return login;
     }
 
     @Test

@@ -272,9 +272,8 @@ public class BusTest extends AppTest {
         // the map: a marker per station and the bus, the picked station's name over it
         field(detail, "bus_line_detail_footer_center").performClick();
         Activity map = next(detail);
-        settle();
-        assertTrue(texts(map).contains("鼓楼"));
-        assertTrue(((ViewGroup) map.findViewById(id("bmapView"))).getChildCount() >= 6);
+        waitForText(map, "鼓楼");
+        waitFor(() -> ((ViewGroup) map.findViewById(id("bmapView"))).getChildCount() >= 6);
     }
 
     @Test

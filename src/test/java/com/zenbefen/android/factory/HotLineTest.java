@@ -118,7 +118,8 @@ public class HotLineTest extends AppTest {
     @Test
     public void tabsAreNamedByTheConfigAndSwitch() throws Exception {
         MainTabActivity main = start();
-        assertTrue(texts(main).containsAll(Arrays.asList("首页", "部门", "消息", "我的", "最新问政", "红黑榜")));
+        waitForText(main, "红黑榜"); // the home's modules come with a request of their own
+        assertTrue(texts(main).containsAll(Arrays.asList("首页", "部门", "消息", "我的", "最新问政")));
         tap(main, "消息");
         assertTrue(texts(main).contains("官方回复"));
         assertTrue(!texts(main).contains("最新问政"));
@@ -155,9 +156,9 @@ public class HotLineTest extends AppTest {
     @Test
     public void homeFeedPagesWithoutRepeats() throws Exception {
         final MainTabActivity main = start();
-        assertTrue(texts(main).contains("问政平台上线，欢迎反映身边事  1/2"));
+        waitForText(main, "问政平台上线，欢迎反映身边事  1/2");
         final ListViewLayout list = view(main.getWindow().getDecorView(), ListViewLayout.class);
-        assertEquals(20, list.getAdapter().getCount());
+        waitFor(() -> list.getAdapter().getCount() == 20); // the feed and the slider come with requests of their own
         fragment(main, ModHotLineStyle1SpotFragment.class).onLoadMore(list, false);
         waitFor(() -> list.getAdapter().getCount() == 28);
     }
@@ -257,6 +258,7 @@ public class HotLineTest extends AppTest {
         tap(main, "市教育局");
         final Activity page = follow(main);
         waitForText(page, "公交站台缺少座椅");
+        waitForText(page, "73%"); // the header comes with a request of its own; the title opens the chooser after it
         assertTrue(texts(page).containsAll(Arrays.asList("全部", "已回复", "未回复", "满意率")));
         tap(page, "已回复");
         ViewGroup pages = page.findViewById(R.id.listViewPager);

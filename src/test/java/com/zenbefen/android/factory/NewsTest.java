@@ -116,6 +116,7 @@ public class NewsTest extends AppTest {
         assertEquals(2, history.size());
         assertEquals("公园", history.get(0).getTitle());
         assertEquals("地铁", history.get(1).getTitle());
+        settle(); // the earlier searches answer first
         search(main, "高铁");
         waitForText(main, "没有找到相关内容");
         // back from the results: the history (three words: all shown, with the footer that clears them)

@@ -119,6 +119,7 @@ public class SpotTest extends AppTest {
         tap(main, title);
         SpotDetailsActivity detail = (SpotDetailsActivity) follow(main);
         waitForText(detail, title);
+        waitForText(detail, "边看边聊"); // the tabs show with the topic's header, once it has come
         return detail;
     }
 
@@ -285,6 +286,7 @@ public class SpotTest extends AppTest {
         main.findViewById(R.id.circle_map_icon_iv).performClick();
         tap(main, "演出");
         waitForText(main, titles.get(0));
+        settle(); // the tab's own requests answer before the order changes
         viewWithText(main, "按热度排序").performClick();
         waitFor(() -> texts(main).indexOf(titles.get(2)) < texts(main).indexOf(titles.get(0)));
         // the polled red point marks 我的 when the user has news there
