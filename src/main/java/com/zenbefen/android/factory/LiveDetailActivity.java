@@ -52,7 +52,7 @@ import com.zenbefen.android.factory.util.statistics.CloudStatisticsUtil;
 import com.zenbefen.android.factory.util.ui.SystemBarTintUtil;
 import com.zenbefen.android.factory.util.ui.ThemeUtil;
 import com.zenbefen.android.factory.variable.Variable;
-import com.zenbefen.android.factory.views.floatwindow.FloatWindowService;
+import com.zenbefen.android.factory.views.floatwindow.FloatWindowService2;
 import com.zenbefen.android.factory.views.floatwindow.util.FloatViewUtil;
 import com.zenbefen.android.factory.views.tab.SimplePagerView;
 import com.zenbefen.android.factory.views.xlistview.XListView;
@@ -265,12 +265,12 @@ public class LiveDetailActivity extends BaseSimpleActivity implements VideoPlayL
         super.onResume();
         // Stops the floating-window player when this screen comes to the front. The short delay
         // defers the stop until after the resume.
-        if (Util.isServiceRunning("com.zenbefen.android.factory.views.floatwindow.FloatWindowService")) {
+        if (Util.isServiceRunning("com.zenbefen.android.factory.views.floatwindow.FloatWindowService2")) {
             Util.getHandler(mContext).postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
-                    mContext.stopService(new Intent(mContext, FloatWindowService.class));
+                    mContext.stopService(new Intent(mContext, FloatWindowService2.class));
                 }
             }, 100);
         }

@@ -66,7 +66,7 @@ import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;
 import com.zenbefen.android.factory.util.ui.SystemBarTintUtil;
 import com.zenbefen.android.factory.util.ui.ThemeUtil;
 import com.zenbefen.android.factory.variable.Variable;
-import com.zenbefen.android.factory.views.floatwindow.FloatWindowService;
+import com.zenbefen.android.factory.views.floatwindow.FloatWindowService2;
 import com.zenbefen.android.factory.views.floatwindow.util.FloatViewUtil;
 import com.zenbefen.android.factory.views.tab.FragmentPagerView;
 import com.zenbefen.android.library.EventUtil;
@@ -385,12 +385,12 @@ public class ModLiveStyle3Fragment extends BaseSimpleFragment implements VideoPl
         live_video_play_layout.onResume();
         // A running float window is stopped 100 ms after resume, since this page now plays the
         // content itself.
-        if (Util.isServiceRunning("com.zenbefen.android.factory.views.floatwindow.FloatWindowService")) {
+        if (Util.isServiceRunning("com.zenbefen.android.factory.views.floatwindow.FloatWindowService2")) {
             mHandler.postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
-                    mContext.stopService(new Intent(mContext, FloatWindowService.class));
+                    mContext.stopService(new Intent(mContext, FloatWindowService2.class));
                 }
             }, 100);
         }
