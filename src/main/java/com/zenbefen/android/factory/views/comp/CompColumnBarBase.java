@@ -38,7 +38,7 @@ public class CompColumnBarBase extends HorizontalScrollView {
     protected Map<String, String> module_data;
     private final List<View> items = new ArrayList<>();
     private IColumnBarItem columnBarItem;
-    private final List<TabData> tabs = new ArrayList<>();
+    protected final List<TabData> tabs = new ArrayList<>();
 
     /** The answer of a module's column list: a navigator object, or null with the answer as it is. */
     public interface IColumnNavigatorListener {

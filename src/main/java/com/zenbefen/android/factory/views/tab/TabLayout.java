@@ -11,7 +11,6 @@ import com.zenbefen.android.factory.bean.TabData;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.views.comp.CompColumnBarBase;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -26,7 +25,6 @@ public class TabLayout extends CompColumnBarBase {
         View getView(int position, TabData bean);
     }
 
-    private final List<TabData> tags = new ArrayList<>();
     private int tagItemLayout;
     private ImageView fadeView;
 
@@ -82,8 +80,6 @@ public class TabLayout extends CompColumnBarBase {
 
     @Override
     public void setTags(List<TabData> tags) {
-        this.tags.clear();
-        this.tags.addAll(tags);
         super.setTags(tags);
         setVisibility(VISIBLE);
         updateFade();
@@ -91,7 +87,7 @@ public class TabLayout extends CompColumnBarBase {
 
     /** Draws the tabs again (their marks may have changed) and marks the position. */
     public void updateTagsView(int position) {
-        super.setTags(new ArrayList<>(tags));
+        super.setTags(tabs);
         updatePosition(position, false);
         updateFade();
     }
