@@ -68,10 +68,38 @@ public abstract class AppTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // screens resolve as on a phone
+        phoneApp("browser", Intent.ACTION_VIEW, "http", "https");
+        phoneApp("dialler", Intent.ACTION_DIAL, "tel");
+        phoneApp("dialler", Intent.ACTION_CALL, "tel");
+        phoneApp("chooser", Intent.ACTION_CHOOSER);
+        phoneApp("camera", android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+        phoneApp("camera", android.provider.MediaStore.ACTION_VIDEO_CAPTURE);
+        phoneApp("gallery", Intent.ACTION_GET_CONTENT);
         Robolectric.buildActivity(LaunchActivity.class).setup();
         // the config's API setting names this machine; the stand-in listens on a free port here
         ConfigureUtils.config_map.put("api_host", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** An app of the phone's own that answers the action (for data of those schemes, or of any type). */
+    private static void phoneApp(String name, String action, String... schemes) {
+        android.content.ComponentName app = new android.content.ComponentName("phone." + name, "phone." + name + "." + action);
+        android.content.IntentFilter filter = new android.content.IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        for (String scheme : schemes) {
+            filter.addDataScheme(scheme);
+        }
+        if (action.equals(Intent.ACTION_GET_CONTENT)) {
+            try {
+                filter.addDataType("*/*");
+            } catch (android.content.IntentFilter.MalformedMimeTypeException e) {
+                throw new AssertionError(e);
+            }
+        }
+        org.robolectric.shadows.ShadowPackageManager phone = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        phone.addActivityIfNotPresent(app);
+        phone.addIntentFilterForActivity(app, filter);
     }
 
     protected static <T extends Activity> T open(Class<T> clazz, Intent intent) {
