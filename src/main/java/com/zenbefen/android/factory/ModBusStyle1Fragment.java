@@ -1296,11 +1296,13 @@ public class ModBusStyle1Fragment extends BaseSimpleFragment implements ModuleBa
             public void onClick(View v) {
                 String start = mTransferStartInput.getText().toString().trim();
                 String end = mTransferEndInput.getText().toString().trim();
-                // Swaps only when both fields have text. The stored start and end coordinates are
-                // not swapped with the names.
+                // Swaps only when both fields have text, the stored coordinates with the names.
                 if (!TextUtils.isEmpty(start) && !TextUtils.isEmpty(end)) {
                     mTransferStartInput.setText(end);
                     mTransferEndInput.setText(start);
+                    BusStationBean startBean = mTraBusStationBean1;
+                    mTraBusStationBean1 = mTraBusStationBean2;
+                    mTraBusStationBean2 = startBean;
                 }
             }
         });

@@ -458,6 +458,7 @@ public class ModHotLineStyle1DepartmentDetailActivity extends BaseSimpleActivity
 				}});
 			View view = getLayoutInflater().inflate(R.layout.verticalgesturedetector_flipp_layout, null);
 			viewFlipper = (ViewFlipper) view.findViewById(R.id.homepage_notice_vf);
+			notice_gesture_fl.removeAllViews();
 			notice_gesture_fl.addView(view);
 			//循环滚动
 			fristLoop(list.size() != 1);

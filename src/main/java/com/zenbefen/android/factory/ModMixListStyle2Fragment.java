@@ -403,10 +403,11 @@ public class ModMixListStyle2Fragment extends BaseSimpleFragment implements
 
         adUrl = ConfigureUtils.getUrl(api_data, "ad_news") + "&colid=" + column_id;
 
-        // Ads are fetched only on refresh, so adBeans may still hold the previous column's ads
-        // when content arrives first.
+        // Ads are fetched only on refresh; the previous column's ads go at once, so a content
+        // that answers first shows none.
         if (isRefresh) {
             offset = 0;
+            adBeans.clear();
             mDataRequestUtil.request(adUrl, new DataRequestUtil.SuccessResponseListener() {
                 @Override
                 public void successResponse(String result) {

@@ -467,7 +467,8 @@ public class ModUserCenterDefaultFavoriteActivity extends BaseSimpleActivity imp
      */
     private String getModUniqueId() {
         String mod_uniqueid = "";
-        // The tab position maps to a fixed key: 0 news, 1 tuji, 2 video, 3 wzxc. This holds only
+        // The tab position maps to a fixed key: 0 news, 1 tuji, 2 vod (the video module, whose
+        // details save under its sign), 3 wzxc. This holds only
         // when all of news, tuji and video are configured, because initTagList skips tabs that are
         // not configured and the later tabs shift left. Any other position returns "".
         switch (currentPosition) {
@@ -478,7 +479,7 @@ public class ModUserCenterDefaultFavoriteActivity extends BaseSimpleActivity imp
                 mod_uniqueid = "tuji";
                 break;
             case 2:
-                mod_uniqueid = "video";
+                mod_uniqueid = "vod";
                 break;
             // Case 3 has no break, so it falls into default, which only breaks. The result is
             // still "wzxc".

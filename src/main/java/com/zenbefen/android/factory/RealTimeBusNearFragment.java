@@ -243,6 +243,8 @@ public class RealTimeBusNearFragment extends BaseFragment implements BaiduSearch
 				// A picked point reloads the near data only when both coordinates are present. The
 				// address banner is handled separately, so it can update even without coordinates.
 				if(!TextUtils.isEmpty(lat)&&!TextUtils.isEmpty(lng)){
+					real_data1.clear();
+					real_data2.clear();
 					handlerNearData(lat,lng);
 				}
 				if (!TextUtils.isEmpty(name)) {

@@ -98,6 +98,9 @@ public class SpecialDetailListType2Activity extends BaseSimpleActivity implement
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    // an empty page (or none) ends the paging
+                    xListLayout.setPullLoadEnable(false);
                 }
 
             }

@@ -834,6 +834,7 @@ public class SpotListTypeTwoFragment extends BaseSimpleFragment implements Modul
 							Util.save(fdb, DBListBean.class, response, url2);
 						}
 						circleItem = SpotJsonUtil.getSpotList(response);
+						mBaiduMap.clear();
 						if (circleItem != null && circleItem.size() > 0 ) {
 							if(isRefresh) {
 								adapter.clearData();

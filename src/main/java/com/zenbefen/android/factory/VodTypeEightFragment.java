@@ -87,6 +87,7 @@ public class VodTypeEightFragment extends BaseSimpleFragment implements IXListVi
 	private void initHeader() {
 		mListView = (XListView)mContentView.findViewById(R.id.listView);
 		mListView.init(0, 0);
+		mListView.setPullLoadEnable(true);
 		mListView.setXListViewListener(this);
 		
 		headerView = LayoutInflater.from(mContext).inflate(R.layout.vod_8_header, null);
@@ -180,8 +181,8 @@ public class VodTypeEightFragment extends BaseSimpleFragment implements IXListVi
 		mRequestLayout.setVisibility(View.GONE);
 		mListView.setVisibility(View.VISIBLE);
 		// Items are split into pages of six, and the loop builds len + 1 pages. With 14 items, len
-		// is 2, giving pages of 6, 6 and 2 items, the last built by subList(12, 14).
-		int len = list.size() / 6;
+		// is 2, giving pages of 6, 6 and 2 items, the last built by subList(12, 14); 12 items make two.
+		int len = (list.size() - 1) / 6;
 		// The pager is sized for two rows of grid cells, plus two 10dp gaps and 5dp of slack.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, height * 2 + Util.toDip(10) * 2 + Util.toDip(5));
 		viewPager.setLayoutParams(params);

@@ -181,12 +181,24 @@ public class BusTest extends AppTest {
     public void transferSwapExchangesTheTwoStationsAndSameStationsAreRefused() throws Exception {
         MainTabActivity main = module("公交");
         tap(main, "换乘");
-        type(main, com.zenbefen.android.factory.modbusstyle1.R.id.bus_transfer_start_input, "鼓楼");
-        type(main, com.zenbefen.android.factory.modbusstyle1.R.id.bus_transfer_end_input, "南站");
+        // each field filled from a suggestion, which gives its station's coordinates
+        AdapterView<?> suggestions = main.findViewById(com.zenbefen.android.factory.modbusstyle1.R.id.bus_transfer_suggestion_list);
+        String[][] picks = {{"start", "人民广场"}, {"end", "人民医院"}};
+        for (String[] pick : picks) {
+            EditText field = main.findViewById(pick[0].equals("start") ? com.zenbefen.android.factory.modbusstyle1.R.id.bus_transfer_start_input
+                    : com.zenbefen.android.factory.modbusstyle1.R.id.bus_transfer_end_input);
+            field.requestFocus();
+            field.setText("人民");
+            waitFor(() -> suggestions.getChildCount() > 0 && viewWithText(main, pick[1]) != null);
+            tapRow(suggestions, pick[1]);
+        }
         tap(main, "⇅");
-        assertEquals("南站", ((EditText) main.findViewById(com.zenbefen.android.factory.modbusstyle1.R.id.bus_transfer_start_input)).getText().toString());
-        assertEquals("鼓楼", ((EditText) main.findViewById(com.zenbefen.android.factory.modbusstyle1.R.id.bus_transfer_end_input)).getText().toString());
-        type(main, com.zenbefen.android.factory.modbusstyle1.R.id.bus_transfer_end_input, "南站 ");
+        assertEquals("人民医院", ((EditText) main.findViewById(com.zenbefen.android.factory.modbusstyle1.R.id.bus_transfer_start_input)).getText().toString());
+        assertEquals("人民广场", ((EditText) main.findViewById(com.zenbefen.android.factory.modbusstyle1.R.id.bus_transfer_end_input)).getText().toString());
+        tap(main, "查询换乘");
+        waitFor(() -> log.toString().contains("start_lng=118.7902 start_lat=32.0551 end_lng=118.7969 end_lat=32.0603"));
+        shadowOf(main).getNextStartedActivity(); // the plans
+        type(main, com.zenbefen.android.factory.modbusstyle1.R.id.bus_transfer_end_input, "人民医院 ");
         tap(main, "查询换乘");
         assertEquals("站点名不能一样", AccountTest.toast());
         assertEquals(null, shadowOf(main).peekNextStartedActivity());
@@ -287,10 +299,12 @@ public class BusTest extends AppTest {
         drag(picker.findViewById(id("map")), -40, 60);
         waitForText(picker, "北纬32.06704 东经118.80259");
         int asked = asked("get_segment");
+        int nextBus = asked("station_info_common");
         picker.findViewById(id("near_map_center_confirm_btn")).performClick();
         assertTrue(picker.isFinishing());
         waitForText(main, "位置 北纬32.06704 东经118.80259");
         waitFor(() -> asked("get_segment") == asked + 1);
+        waitFor(() -> asked("station_info_common") > nextBus); // the lines' next buses are asked anew
         assertTrue(log.toString().contains("get_segment query: lat=32.067037"));
     }
 

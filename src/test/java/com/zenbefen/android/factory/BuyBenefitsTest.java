@@ -136,16 +136,21 @@ public class BuyBenefitsTest extends AppTest {
     @Test
     public void aDealStartingWithinTheHourCountsDownThenTheListReloads() throws Exception {
         long now = System.currentTimeMillis() / 1000;
-        products("[" + deal("311", "整点秒杀 电饭煲", "0", "未开始", now + 30) + "," + deal("312", "明日特价 羽绒服", "0", "未开始", now + 2 * 3600) + "]");
+        String later = deal("312", "明日特价 羽绒服", "0", "未开始", now + 2 * 3600);
+        products("[" + deal("311", "整点秒杀 电饭煲", "0", "未开始", now + 30) + "," + deal("313", "限时抢购 保温杯", "0", "未开始", now + 60) + "," + later + "]");
         MainTabActivity main = SignUpTest.module("优惠");
         waitForText(main, "整点秒杀 电饭煲");
         assertTrue(texts(main).stream().anyMatch(t -> t.matches("00:[0-3][0-9]")));
         assertTrue(texts(main).stream().anyMatch(t -> t.startsWith("还有1小时")));
         // at the start the server tells the deal is on; the list asks again when the count ends
-        products("[" + deal("311", "整点秒杀 电饭煲", "1", "进行中", now + 30) + "," + deal("312", "明日特价 羽绒服", "0", "未开始", now + 2 * 3600) + "]");
+        products("[" + deal("311", "整点秒杀 电饭煲", "1", "进行中", now + 30) + "," + deal("313", "限时抢购 保温杯", "0", "未开始", now + 60) + "," + later + "]");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         waitForText(main, "进行中");
         assertTrue(texts(main).containsAll(Arrays.asList("优惠价：", "59", "市场价：99")));
+        // and again when the reloaded list's next count ends
+        products("[" + deal("311", "整点秒杀 电饭煲", "1", "进行中", now + 30) + "," + deal("313", "限时抢购 保温杯", "1", "进行中", now + 60) + "," + later + "]");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        waitFor(() -> texts(main).stream().filter("进行中"::equals).count() == 2);
     }
 
     @Test

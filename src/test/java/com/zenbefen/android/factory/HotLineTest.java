@@ -277,6 +277,8 @@ public class HotLineTest extends AppTest {
         shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 shadowOf(choose).getResultIntent());
         waitForText(page, "社区医院挂号难");
+        settle(); // the new department's header: its ticker only
+        assertEquals(1, ((ViewGroup) page.findViewById(R.id.notice_gesture_fl)).getChildCount());
     }
 
     @Test
@@ -333,8 +335,14 @@ public class HotLineTest extends AppTest {
         MainTabActivity main = start();
         main.findViewById(R.id.hotline_img).performClick();
         loginThrough(main);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(com.zenbefen.android.util.rom.PermissionUtil.getAudioPermission());
         Activity edit = follow(main);
         waitForText(edit, "咨询");
+        // hold to record and let go at once: too short, the recording is refused
+        View record = edit.findViewById(R.id.post_edit_record_btn);
+        record.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        record.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         tap(edit, "诉求部门");
         Activity choose = follow(edit);
         waitForText(choose, "市教育局");

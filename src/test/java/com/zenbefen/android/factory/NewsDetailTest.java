@@ -154,6 +154,15 @@ public class NewsDetailTest extends AppTest {
         detail.findViewById(R.id.video_more).performClick();
         Intent share = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("视频：台州湾日出延时摄影"));
+        // a favourite video shows under 我的 → 我的收藏 → 视频
+        bar(detail, R.id.detail_faver).performClick();
+        tap(main, main.getString(com.zenbefen.android.factory.compbase.R.string.more));
+        tap(main, "我的");
+        waitForText(main, "我的收藏");
+        tap(main, "我的收藏");
+        Activity favor = follow(main);
+        tap(favor, "视频");
+        waitForText(favor, "视频：台州湾日出延时摄影");
     }
 
     @Test

@@ -99,7 +99,7 @@ public class NewsTest extends AppTest {
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text, text.contains("城东公园改造完工") && text.contains("301"));
+        assertTrue(text, text.contains("城东公园改造完工，周末向市民开放") && text.contains("301")); // the title without the server's marks
     }
 
     @Test
@@ -214,6 +214,11 @@ public class NewsTest extends AppTest {
         // a column with second-level columns shows them; choosing one lists its contents
         tap(main, "本地");
         waitForText(main, "城区道路施工绕行提示");
+        // a column shows its own ads only; one placed past its rows comes after the last
+        waitForText(main, "广告：城区停车场开放");
+        texts = texts(main);
+        assertFalse(texts.contains("广告：家电以旧换新补贴"));
+        assertTrue(texts.indexOf("广告：城区停车场开放") > texts.indexOf("城区新开三家便民服务点"));
         tap(main, "县市");
         waitForText(main, "县市特色农产品展销会开幕");
     }

@@ -60,6 +60,7 @@ public class SpecialTest extends AppTest {
         waitFor(() -> !texts(special).contains("正在加载..."));
         settle();
         assertEquals(23, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertFalse(texts(special).contains("查看更多")); // the empty page ended the paging
         // a row opens its content's detail and shows as read
         list.setSelection(0);
         waitForText(special, "椒江两岸夜景灯光秀今晚开启");

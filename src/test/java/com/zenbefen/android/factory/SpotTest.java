@@ -277,11 +277,13 @@ public class SpotTest extends AppTest {
         AccountTest.logIn(main);
         waitForText(main, "我拍的夜市");
         assertTrue(texts(main).contains("待审核"));
-        // the map: a marker per spot (the first two, as the code places them)
+        // the map: a marker per spot of this tab (the first two, as the code places them)
         main.findViewById(R.id.circle_list_icon_iv).performClick();
         com.baidu.mapapi.map.MapView map = (com.baidu.mapapi.map.MapView) main.findViewById(R.id.circle_map_mmv);
         assertEquals(View.VISIBLE, ((View) map.getParent()).getVisibility());
         waitFor(() -> map.getChildCount() >= 1);
+        settle();
+        assertEquals(2, map.getChildCount());
         // back to the list, on a category: by heat
         main.findViewById(R.id.circle_map_icon_iv).performClick();
         tap(main, "演出");

@@ -79,12 +79,22 @@ public class VodTest extends AppTest {
         final MainTabActivity main = module("视频");
         waitForText(main, "台州湾大桥通车首日实拍");
         assertTrue(texts(main).contains("龙舟赛决赛精彩回放"));
-        // eight columns in pages of six and two
+        // twelve columns in two pages of six
         final SlideViewPager pager = NewsTest.find(main.getWindow().getDecorView(), SlideViewPager.class);
         assertEquals(2, pager.getAdapter().getCount());
         NewsTest.shot(main, "vod_home");
         GridView first = page(pager, 6);
-        assertEquals(2, page(pager, 2).getAdapter().getCount());
+        // the newest videos come 20 at first; the list's end asks for the rest
+        final com.zenbefen.android.factory.views.xlistview.XListView videos =
+                NewsTest.find(main.getWindow().getDecorView(), com.zenbefen.android.factory.views.xlistview.XListView.class);
+        videos.setSelection(videos.getCount() - 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(texts(main).contains("社区运动会掠影"));
+        videos.onScroll(videos, 0, videos.getCount(), videos.getCount());
+        waitFor(() -> {
+            videos.setSelection(videos.getCount() - 1);
+            return texts(main).contains("社区运动会掠影");
+        });
         // the first column opens its detail: the header and its first page of videos
         first.getAdapter().getView(0, null, first).performClick();
         final Activity column = follow(main);

@@ -51,7 +51,7 @@ public class BuyBenefitsAllAdapter extends DataListAdapter {
     private Map<Integer, TextView> map;
     private ArrayList<MyCount> timers;
     /**
-     * Ensures the finish message is sent only once for the whole adapter, even if several timers
+     * Ensures the finish message is sent only once for each loaded list, even if several timers
      * end.
      */
     private boolean flag = true;
@@ -78,6 +78,7 @@ public class BuyBenefitsAllAdapter extends DataListAdapter {
     @Override
     public void clearData() {
         items.clear();
+        flag = true;
     }
 
     @Override

@@ -188,8 +188,7 @@ public class MixListStyle2Adapter extends DataListAdapter {
             if (exData != null) {
                 // Ads are sorted by ascending getAdPos so each insert lands at its final index:
                 // inserting ads at 2 then 5 puts them at 2 and 5, while the reverse order would
-                // push the first one to 6. A position larger than the current list size makes add
-                // throw IndexOutOfBoundsException.
+                // push the first one to 6. A position past the rows puts the ad after the last row.
                 Collections.sort(exData, new Comparator<NewsBean>() {
 
                     @Override
@@ -202,7 +201,7 @@ public class MixListStyle2Adapter extends DataListAdapter {
                 for (int i = 0; i < exData.size(); i++) {
                     NewsBean adbean = (NewsBean) exData.get(i);
                     int position = adbean.getAdPos();
-                    newDatas.add(position, adbean);
+                    newDatas.add(Math.min(position, newDatas.size()), adbean);
                 }
             }
 

@@ -261,7 +261,7 @@ public class SearchResultAdapter extends DataListAdapter {
             bundle = new Bundle();
             bundle.putString("content", bean.getBrief());
             bundle.putString("content_url", sharelink);
-            bundle.putString("title", bean.getTitle());
+            bundle.putString("title", Html.fromHtml(bean.getTitle()).toString());
             // Asks for a 640x480 dip variant of the image for the share card.
             bundle.putString("pic_url", Util.getImageUrlByWidthHeight(pic_url, Util.toDip(640f), Util.toDip(480f)));
             bundle.putBoolean("is_night_mode", false);

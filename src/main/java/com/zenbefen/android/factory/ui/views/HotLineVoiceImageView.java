@@ -144,9 +144,9 @@ public class HotLineVoiceImageView extends ImageView{
         int action = event.getAction();
         switch (action) {
             case MotionEvent.ACTION_DOWN:
-                // The start, touch-up and cancel listeners are called without a null check, so all
-                // three must be set before the first touch.
-                onStartListener.onStartRecord();
+                if (onStartListener != null) {
+                    onStartListener.onStartRecord();
+                }
                 clicktime = System.currentTimeMillis() - downTime;  //每次点击按钮，记录时间差
                 // A press within DEFAULT_DELAY of the last accepted press records nothing, but the
                 // later UP or CANCEL still runs stop and delete on the previous path.
@@ -162,11 +162,15 @@ public class HotLineVoiceImageView extends ImageView{
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                onTouchUpListener.onTouchUp();
+                if (onTouchUpListener != null) {
+                    onTouchUpListener.onTouchUp();
+                }
                 finishRecord();
                 break;
             case MotionEvent.ACTION_CANCEL:
-                onCancelListener.onCancel();
+                if (onCancelListener != null) {
+                    onCancelListener.onCancel();
+                }
                 cancelRecord();
                 break;
         }
