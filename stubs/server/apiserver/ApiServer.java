@@ -4,7 +4,8 @@
 // the query has k=v, e.g. a detail by its id); a top-level array keeps the items whose
 // fields have the values that query parameters naming those fields give (sort_id=11, id=501),
 // or, for a position (x_latitude, x_longitude) when nothing else picks, the items within 3 km,
-// then is cut to [offset, offset+count) (count 20 when only offset is given); POST fields and files are logged. "{{date+N}}" in a
+// then is cut to [offset, offset+count) (count 20 when only offset is given); a POST's form fields
+// pick and filter as query parameters do; POST fields and files are logged. "{{date+N}}" in a
 // data file answers as the day N days from today (yyyy-MM-dd).
 // A .png path answers that picture of the data dir; an .mp4 or .mp3 path that file, from the byte a
 // Range header names, 2 KB each 100 ms. The default address http://127.0.0.1:8686/
@@ -58,7 +59,12 @@ public class ApiServer {
 
     private static void handle(HttpExchange ex, File dataDir) throws IOException {
         String path = ex.getRequestURI().getPath(), name = path.substring(1);
-        List<String[]> query = parseQuery(ex.getRequestURI().getRawQuery());
+        List<String[]> query = parseQuery(ex.getRequestURI().getRawQuery()), fields = new ArrayList<>(query);
+        byte[] body = "POST".equals(ex.getRequestMethod()) ? readAll(ex.getRequestBody()) : new byte[0];
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        if (type.toLowerCase().startsWith("application/x-www-form-urlencoded")) { // a form's fields pick as a query's do
+            fields.addAll(parseQuery(new String(body, StandardCharsets.UTF_8)));
+        }
         if (name.endsWith(".png") && !name.contains("..") && new File(dataDir, name).isFile()) {
             byte[] png = Files.readAllBytes(new File(dataDir, name).toPath());
             ex.getResponseHeaders().set("Content-Type", "image/png");
@@ -74,7 +80,7 @@ public class ApiServer {
         }
         boolean page = name.endsWith(".html"); // a web page (rules, introductions) is served as it is
         File file = new File(dataDir, page ? name : name + ".json");
-        for (String[] p : query) { // <name>.<key>=<value>.json answers for one parameter's value (a detail by its id)
+        for (String[] p : fields) { // <name>.<key>=<value>.json answers for one parameter's value (a detail by its id)
             File one = new File(dataDir, name + "." + p[0] + "=" + p[1] + ".json");
             if (!page && !p[1].isEmpty() && !p[1].contains("/") && one.isFile()) file = one;
         }
@@ -82,8 +88,6 @@ public class ApiServer {
         StringBuilder log = new StringBuilder(ex.getRequestMethod()).append(' ').append(path)
                 .append(" query: ").append(join(query)).append(" -> ").append(status);
         if ("POST".equals(ex.getRequestMethod())) {
-            byte[] body = readAll(ex.getRequestBody());
-            String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
             if (type.toLowerCase().startsWith("application/x-www-form-urlencoded")) {
                 log.append("\n  form: ").append(join(parseQuery(new String(body, StandardCharsets.UTF_8))));
             } else if (type.toLowerCase().startsWith("multipart/form-data")) {
@@ -101,7 +105,7 @@ public class ApiServer {
                 .replace("http://127.0.0.1:8686/", "http://127.0.0.1:" + ex.getLocalAddress().getPort() + "/");
         json = datesFromToday(json);
         Map<String, String> given = new HashMap<>(); // the last non-empty value of each key
-        for (String[] p : query) if (!p[1].isEmpty()) given.put(p[0], p[1]);
+        for (String[] p : fields) if (!p[1].isEmpty()) given.put(p[0], p[1]);
         String offset = given.get("offset"), count = given.get("count");
         List<String> items = !page && json.trim().startsWith("[") ? splitArray(json.trim()) : null;
         if (items != null) {

@@ -30,7 +30,8 @@ import java.util.Map;
 /**
  * Writes a comment (or, with "fid", a reply) on the content the bundle names and sends it to
  * comment/addComment_url; an empty comment is refused. With SHOW_LIST the content's comments
- * (comment/comment_url) are listed above the box first.
+ * (comment/comment_url) are listed above the box first. When the server asks the user to bind a
+ * phone, the bind view shows and, bound, the comment is sent again.
  */
 public class CommentActivity extends BaseSimpleActivity {
 
@@ -157,7 +158,12 @@ public class CommentActivity extends BaseSimpleActivity {
 		mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
 			@Override
 			public void successResponse(String response) {
-				if (ValidateHelper.isValidData(mContext, response, true)) {
+				if (ValidateHelper.isHogeValidData(mContext, response, new ValidateHelper.IValidateListener() {
+					@Override
+					public void doNextAction() { // the phone the server asked for is bound: sent again
+						send();
+					}
+				})) {
 					showToast(Util.getString(R.string.comment_sent), Toast.LENGTH_SHORT);
 					goBack();
 				}

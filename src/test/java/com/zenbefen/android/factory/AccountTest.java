@@ -357,6 +357,14 @@ public class AccountTest extends AppTest {
         Activity compose = follow(main);
         compose.findViewById(com.zenbefen.android.factory.modhotlinestyle1.R.id.hotline_checked_iv).performClick();
         waitFor(() -> "请先绑定手机号".equals(toast()));
+        bind();
+        assertEquals("13912345678", Variable.SETTING_USER_MOBILE);
+        assertEquals("13912345678", Util.getFinalDb().findAll(UserBean.class).get(0).getMobile());
+        assertTrue(((TextView) compose.findViewById(com.zenbefen.android.factory.modhotlinestyle1.R.id.hotline_bind_phone_tip)).getText().toString().contains("13912345678"));
+    }
+
+    /** Binds 13912345678 in the bind view the screen shows. */
+    static void bind() throws Exception {
         waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(com.zenbefen.android.factory.modhotlinebase.R.id.bind_phone_num)).setText("13912345678");
@@ -365,8 +373,14 @@ public class AccountTest extends AppTest {
         ((EditText) dialog.findViewById(com.zenbefen.android.factory.modhotlinebase.R.id.bind_code)).setText("123456");
         dialog.findViewById(com.zenbefen.android.factory.modhotlinebase.R.id.bind_submit).performClick();
         waitFor(() -> !dialog.isShowing());
-        assertEquals("13912345678", Variable.SETTING_USER_MOBILE);
-        assertEquals("13912345678", Util.getFinalDb().findAll(UserBean.class).get(0).getMobile());
-        assertTrue(((TextView) compose.findViewById(com.zenbefen.android.factory.modhotlinestyle1.R.id.hotline_bind_phone_tip)).getText().toString().contains("13912345678"));
+    }
+
+    @Test
+    public void autoLoginOfASecondSavedUserShowsThatUser() throws Exception {
+        SharedPreferenceService.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).put("last_login_name", "wangfang");
+        MainTabActivity main = centre().get();
+        waitForText(main, "小芳");
+        assertEquals("b58e1d7c0f6a2934", Variable.SETTING_USER_TOKEN);
+        assertFalse(texts(main).contains("小明"));
     }
 }

@@ -225,4 +225,13 @@ public class BikeTest extends AppTest {
         tap(main, "人民广场站");
         assertEquals(ModBikeStyle1StationDetailActivity.class, next(main).getClass());
     }
+
+    @Test
+    public void theFirstListKeepsTheStationsNearTheDevice() throws Exception {
+        com.zenbefen.android.factory.variable.Variable.LAT = com.zenbefen.android.factory.variable.Variable.LNG = ""; // a cold start
+        MainTabActivity main = module();
+        waitForText(main, "人民广场站");
+        assertTrue(BusTest.log.toString().contains("get_station query: baidu_latitude=32.0603 baidu_longitude=118.7969"));
+        assertFalse(texts(main).contains("大学城北门站"));
+    }
 }

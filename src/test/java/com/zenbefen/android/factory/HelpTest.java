@@ -180,11 +180,11 @@ public class HelpTest extends AppTest {
         // following asks for the login first
         tap(detail, "关注");
         logIn(detail);
-        final String hot = "/help/seekhelp query: is_push=1 status=1 offset=0 count=10 account_id=11 ";
+        final String hot = "/help/seekhelp query: access_token=a3f9c2e1b7d84f0c is_push=1 status=1 offset=0 count=10 account_id=11 ";
         int before = asked(hot);
         tap(detail, "关注");
         waitFor(() -> "关注成功".equals(toast()));
-        assertTrue(asked("/help/seekhelp_joint_create query: cid=101 access_token=a3f9c2e1b7d84f0c") == 1);
+        assertTrue(asked("/help/seekhelp_joint_create query: access_token=a3f9c2e1b7d84f0c cid=101 access_token=a3f9c2e1b7d84f0c") == 1);
         waitFor(() -> asked(hot) > before);
 
         tap(detail, "评论");

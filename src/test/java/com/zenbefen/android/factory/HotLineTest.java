@@ -386,14 +386,14 @@ public class HotLineTest extends AppTest {
         shadowOf(edit).setCurrentFocus(edit.findViewById(R.id.post_edit_content_tv));
         tap(edit, "完成");
         waitFor(edit::isFinishing);
-        assertTrue(served("ghl_post_create query: forum_id=1 type_id=1 complete_status=0")); // attachments follow
+        assertTrue(served("ghl_post_create query: access_token=a3f9c2e1b7d84f0c forum_id=1 type_id=1 complete_status=0")); // attachments follow
         Intent upload = shadowOf(edit).getNextStartedService();
         assertTrue(upload.getStringExtra("uploadUrl").contains("ghl_post_update") && upload.getStringExtra("uploadUrl").endsWith("&post_id=1200"));
         HotLineDetailsLocalActivity local = (HotLineDetailsLocalActivity) follow(edit);
         assertTrue(texts(local).containsAll(Arrays.asList("[咨询] 路面塌陷", "路口路面塌陷，见照片。")));
         Robolectric.buildService(com.zenbefen.android.factory.service.HotLineUploadService.class, upload).create().startCommand(0, 1);
-        waitFor(() -> served("ghl_post_detail query: post_id=1200")); // the upload ended: the preview loads the appeal from the server
-        assertTrue(served("POST /hotline/ghl_post_update query: post_id=1200"));
+        waitFor(() -> served("ghl_post_detail query: access_token=a3f9c2e1b7d84f0c post_id=1200")); // the upload ended: the preview loads the appeal from the server
+        assertTrue(served("POST /hotline/ghl_post_update query: access_token=a3f9c2e1b7d84f0c post_id=1200"));
     }
 
     @Test
@@ -414,9 +414,9 @@ public class HotLineTest extends AppTest {
         detail.findViewById(R.id.hotlinenote_detail_footer_like_layout).performClick();
         settle();
         assertEquals(1, com.zenbefen.android.factory.util.LikeDbUtil.getFooterLikeDate(Util.getFinalDb(), "1024", "1000").size());
-        assertTrue(served("ghl_post_satisfaction query: id=1 post_id=1000 is_satisfied=1"));
-        assertTrue(served("question_post query: post_id=1000 fid=3 content=周五能修好吗"));
-        assertTrue(served("ghl_post_praise query: post_id=1000"));
+        assertTrue(served("ghl_post_satisfaction query: access_token=a3f9c2e1b7d84f0c id=1 post_id=1000 is_satisfied=1"));
+        assertTrue(served("question_post query: access_token=a3f9c2e1b7d84f0c post_id=1000 fid=3 content=周五能修好吗"));
+        assertTrue(served("ghl_post_praise query: access_token=a3f9c2e1b7d84f0c post_id=1000"));
 
         detail.findViewById(R.id.hotline_detail_more_layout).performClick();
         tapSheet("分享");
@@ -426,7 +426,7 @@ public class HotLineTest extends AppTest {
         tapSheet("删除");
         settle();
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> served("ghl_post_delete query: post_id=1000"));
+        waitFor(() -> served("ghl_post_delete query: access_token=a3f9c2e1b7d84f0c post_id=1000"));
     }
 
     static boolean shows(Activity activity, String text) {
@@ -459,7 +459,7 @@ public class HotLineTest extends AppTest {
         own.performClick();
         shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> served("ghl_post_delete_comment query: post_id=1100 id=2001"));
+        waitFor(() -> served("ghl_post_delete_comment query: access_token=a3f9c2e1b7d84f0c post_id=1100 id=2001"));
 
         tap(post, "评论");
         Activity reply = follow(post);
@@ -474,7 +474,7 @@ public class HotLineTest extends AppTest {
         view(followUp.getWindow().getDecorView(), EditText.class).setText("今天又去看了，还是不亮。");
         tap(followUp, "提交");
         waitFor(followUp::isFinishing);
-        assertTrue(served("ghl_post_create query: forum_id=1 complete_status=1"));
+        assertTrue(served("ghl_post_create query: access_token=a3f9c2e1b7d84f0c forum_id=1 complete_status=1"));
         assertTrue(served("post_fid=1000"));
     }
 

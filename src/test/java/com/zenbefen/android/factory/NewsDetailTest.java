@@ -173,4 +173,21 @@ public class NewsDetailTest extends AppTest {
         b.putString("id", id);
         return b;
     }
+
+    @Test
+    public void aCommentTheServerAsksAPhoneForIsSentAgainOnceBound() throws Exception {
+        AccountTest.loggedIn();
+        Activity detail = newsDetail(null);
+        org.json.JSONObject api = new org.json.JSONObject(ConfigureUtils.api_map.get("comment"));
+        ConfigureUtils.api_map.put("comment", api.put("addComment_url", "app/comment/addComment_not_bind").toString());
+        bar(detail, R.id.comment_create_layout).performClick();
+        Activity comment = follow(detail);
+        NewsTest.find(comment.getWindow().getDecorView(), android.widget.EditText.class).setText("支持");
+        comment.findViewById(1).performClick();
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        ConfigureUtils.api_map.put("comment", api.put("addComment_url", "app/comment/addComment_url").toString());
+        AccountTest.bind();
+        waitFor(comment::isFinishing); // sent again, and answered
+        assertEquals("评论已发送", AccountTest.toast());
+    }
 }

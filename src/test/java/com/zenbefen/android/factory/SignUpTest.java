@@ -43,9 +43,13 @@ public class SignUpTest extends AppTest {
 
     /** The login screen the activity opened: logs in there as a user would. */
     static void logIn(Activity from) throws Exception {
+        logIn(from, "lixiaoming");
+    }
+
+    static void logIn(Activity from, String name) throws Exception {
         Activity login = follow(from);
         waitForText(login, "微博");
-        ((EditText) login.findViewById(R.id.login_name_et)).setText("lixiaoming");
+        ((EditText) login.findViewById(R.id.login_name_et)).setText(name);
         ((EditText) login.findViewById(R.id.login_pwd_et)).setText("secret");
         login.findViewById(R.id.login_btn).performClick();
         waitFor(login::isFinishing);
@@ -109,5 +113,15 @@ public class SignUpTest extends AppTest {
         assertEquals(com.zenbefen.android.factory.signupstyle1.R.drawable.signup_passed_2x, shadowOf(stamp.getDrawable()).getCreatedFromResId());
         stamp = ((View) viewWithText(mine, "消防安全体验日").getParent()).findViewById(com.zenbefen.android.factory.signupstyle1.R.id.state_img);
         assertEquals(com.zenbefen.android.factory.signupstyle1.R.drawable.signup_unpassed, shadowOf(stamp.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void mySignUpsOfASecondUserAreHers() throws Exception {
+        MainTabActivity main = module("报名");
+        tap(main, "我的报名");
+        logIn(main, "wangfang");
+        Activity mine = follow(main);
+        waitForText(mine, "社区义诊志愿服务"); // her token picks her rows
+        assertFalse(texts(mine).contains("少儿书法公益课堂"));
     }
 }

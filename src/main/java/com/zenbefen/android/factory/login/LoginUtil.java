@@ -1,7 +1,11 @@
 package com.zenbefen.android.factory.login;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.widget.FrameLayout;
 
+import com.zenbefen.android.factory.R;
+import com.zenbefen.android.factory.ui.views.BindPhoneNumberView;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.variable.Variable;
@@ -30,9 +34,27 @@ public class LoginUtil {
         return instance;
     }
 
-    /** Binding a phone goes through the login screen. */
-    public void goBind(String sign, ILoginListener listener) {
-        goLogin(sign, listener);
+    /** Binding a phone: the bind view in a dialog, as the appeals compose screen shows it; the listener hears it bound. */
+    public void goBind(String sign, final ILoginListener listener) {
+        final Context context = mContext;
+        final BindPhoneNumberView view = new BindPhoneNumberView(context);
+        final Dialog dialog = new Dialog(context, R.style.MyDialogStyle);
+        dialog.setContentView(view);
+        dialog.setCancelable(false);
+        view.setLayoutParams(new FrameLayout.LayoutParams((int) (Variable.WIDTH * 0.9), FrameLayout.LayoutParams.WRAP_CONTENT));
+        dialog.show();
+        view.setOnBindListener(new BindPhoneNumberView.OnBindListener() {
+            @Override
+            public void goFinish() {
+                dialog.dismiss();
+            }
+
+            @Override
+            public void bindSucess(String mobile) {
+                dialog.dismiss();
+                listener.onBindSuccess(context);
+            }
+        });
     }
 
     public void goLogin(String sign, ILoginListener listener) {

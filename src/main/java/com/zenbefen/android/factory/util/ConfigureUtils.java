@@ -324,6 +324,9 @@ public class ConfigureUtils {
                 sb.append('&').append(e.getKey()).append('=').append(e.getValue() == null ? "" : Uri.encode(e.getValue()));
             }
         }
+        if (!TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) { // the server answers the logged-in user
+            sb.append("&access_token=").append(Variable.SETTING_USER_TOKEN);
+        }
         return sb.toString();
     }
 
