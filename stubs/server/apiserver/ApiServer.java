@@ -62,9 +62,9 @@ public class ApiServer {
         List<String[]> query = parseQuery(ex.getRequestURI().getRawQuery()), fields = new ArrayList<>(query);
         byte[] body = "POST".equals(ex.getRequestMethod()) ? readAll(ex.getRequestBody()) : new byte[0];
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-        if (type.toLowerCase().startsWith("application/x-www-form-urlencoded")) { // a form's fields pick as a query's do
-            fields.addAll(parseQuery(new String(body, StandardCharsets.UTF_8)));
-        }
+        boolean isForm = type.toLowerCase().startsWith("application/x-www-form-urlencoded");
+        List<String[]> form = isForm ? parseQuery(new String(body, StandardCharsets.UTF_8)) : new ArrayList<>();
+        fields.addAll(form); // a form's fields pick as a query's do
         if (name.endsWith(".png") && !name.contains("..") && new File(dataDir, name).isFile()) {
             byte[] png = Files.readAllBytes(new File(dataDir, name).toPath());
             ex.getResponseHeaders().set("Content-Type", "image/png");
@@ -88,8 +88,8 @@ public class ApiServer {
         StringBuilder log = new StringBuilder(ex.getRequestMethod()).append(' ').append(path)
                 .append(" query: ").append(join(query)).append(" -> ").append(status);
         if ("POST".equals(ex.getRequestMethod())) {
-            if (type.toLowerCase().startsWith("application/x-www-form-urlencoded")) {
-                log.append("\n  form: ").append(join(parseQuery(new String(body, StandardCharsets.UTF_8))));
+            if (isForm) {
+                log.append("\n  form: ").append(join(form));
             } else if (type.toLowerCase().startsWith("multipart/form-data")) {
                 logMultipart(body, param(type, "boundary"), log);
             } else {

@@ -163,12 +163,7 @@ public class BusTest extends AppTest {
         assertTrue(texts(next(main)).contains("10路  开往 南站"));
         // transfer: a suggestion fills the focused field; the plans between the two stations
         tap(main, "换乘");
-        EditText start = main.findViewById(com.zenbefen.android.factory.modbusstyle1.R.id.bus_transfer_start_input);
-        start.requestFocus();
-        start.setText("人民");
-        AdapterView<?> suggestions = main.findViewById(com.zenbefen.android.factory.modbusstyle1.R.id.bus_transfer_suggestion_list);
-        waitFor(() -> suggestions.getChildCount() > 0);
-        tapRow(suggestions, "人民广场");
+        EditText start = suggest(main, com.zenbefen.android.factory.modbusstyle1.R.id.bus_transfer_start_input, "人民广场");
         assertEquals("人民广场", start.getText().toString());
         type(main, com.zenbefen.android.factory.modbusstyle1.R.id.bus_transfer_end_input, "南站");
         tap(main, "查询换乘");
@@ -182,16 +177,8 @@ public class BusTest extends AppTest {
         MainTabActivity main = module("公交");
         tap(main, "换乘");
         // each field filled from a suggestion, which gives its station's coordinates
-        AdapterView<?> suggestions = main.findViewById(com.zenbefen.android.factory.modbusstyle1.R.id.bus_transfer_suggestion_list);
-        String[][] picks = {{"start", "人民广场"}, {"end", "人民医院"}};
-        for (String[] pick : picks) {
-            EditText field = main.findViewById(pick[0].equals("start") ? com.zenbefen.android.factory.modbusstyle1.R.id.bus_transfer_start_input
-                    : com.zenbefen.android.factory.modbusstyle1.R.id.bus_transfer_end_input);
-            field.requestFocus();
-            field.setText("人民");
-            waitFor(() -> suggestions.getChildCount() > 0 && viewWithText(main, pick[1]) != null);
-            tapRow(suggestions, pick[1]);
-        }
+        suggest(main, com.zenbefen.android.factory.modbusstyle1.R.id.bus_transfer_start_input, "人民广场");
+        suggest(main, com.zenbefen.android.factory.modbusstyle1.R.id.bus_transfer_end_input, "人民医院");
         tap(main, "⇅");
         assertEquals("人民医院", ((EditText) main.findViewById(com.zenbefen.android.factory.modbusstyle1.R.id.bus_transfer_start_input)).getText().toString());
         assertEquals("人民广场", ((EditText) main.findViewById(com.zenbefen.android.factory.modbusstyle1.R.id.bus_transfer_end_input)).getText().toString());
@@ -202,6 +189,17 @@ public class BusTest extends AppTest {
         tap(main, "查询换乘");
         assertEquals("站点名不能一样", AccountTest.toast());
         assertEquals(null, shadowOf(main).peekNextStartedActivity());
+    }
+
+    /** Types 人民 into the transfer field, then taps the station among the suggestions it fills in. */
+    static EditText suggest(Activity main, int field, String station) throws Exception {
+        EditText input = main.findViewById(field);
+        input.requestFocus();
+        input.setText("人民");
+        AdapterView<?> suggestions = main.findViewById(com.zenbefen.android.factory.modbusstyle1.R.id.bus_transfer_suggestion_list);
+        waitFor(() -> suggestions.getChildCount() > 0 && viewWithText(main, station) != null);
+        tapRow(suggestions, station);
+        return input;
     }
 
     private static final Class<?> RT = com.zenbefen.android.factory.modrealtimebusstyle1.R.id.class;
