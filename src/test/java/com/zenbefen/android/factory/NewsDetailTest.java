@@ -86,6 +86,14 @@ public class NewsDetailTest extends AppTest {
         bar(detail, R.id.detail_faver).performClick();
         assertTrue(FavoriteUtil.isFavor(Util.getFinalDb(), "1008", "news"));
         assertEquals("已收藏", AccountTest.toast());
+        MainTabActivity centre = AccountTest.centre().get(); // 我的 → 我的收藏: the favourite opens its detail
+        tap(centre, "我的收藏");
+        Activity favor = follow(centre);
+        waitForText(favor, "台州发布今年十件民生实事");
+        tap(favor, "台州发布今年十件民生实事");
+        Intent opened = shadowOf(favor).getNextStartedActivity();
+        assertEquals(NewsDetailStyle1Activity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("1008", opened.getBundleExtra("extra").getString("id"));
         Activity again = open(NewsDetailStyle1Activity.class, detail.getIntent());
         assertTrue(bar(again, R.id.detail_faver).isSelected());
         waitFor(() -> page(again).contains("十件民生实事涉及")); // the bar acts on the detail once it is loaded

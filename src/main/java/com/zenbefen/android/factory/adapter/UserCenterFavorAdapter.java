@@ -1,7 +1,6 @@
 package com.zenbefen.android.factory.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,8 +93,11 @@ public class UserCenterFavorAdapter extends BaseSimpleRecycleAdapter<RVBaseViewH
                         ids.add(bean.getContent_id());
                     }
                     check.setChecked(ids.contains(bean.getContent_id()));
-                } else if (!TextUtils.isEmpty(bean.getOutlink())) {
-                    Go2Util.goTo(mContext, "", bean.getOutlink(), "", null);
+                } else {
+                    // a favourite kept on the phone has no link: its module's detail opens it by id
+                    Map<String, String> map = new HashMap<>();
+                    map.put("id", bean.getContent_id());
+                    Go2Util.goTo(mContext, Go2Util.join(bean.getModule_id(), "", map), bean.getOutlink(), "", null);
                 }
             }
         });
