@@ -317,6 +317,7 @@ public class BikeFragment extends BaseSimpleFragment implements DataLoadListener
                 xListLayout.showData(false);
             }
         }
+        final String requestUrl = url;
 
         mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
             @Override
@@ -326,7 +327,7 @@ public class BikeFragment extends BaseSimpleFragment implements DataLoadListener
                         if (isRefresh) {
                             // Only first-page responses are cached, and the URL is the key. That
                             // matches the cache lookup above, which also runs only on refresh.
-                            Util.save(fdb, DBListBean.class, response, url);
+                            Util.save(fdb, DBListBean.class, response, requestUrl);
                         }
 
                         ArrayList<BikeBean> newItems = BikeJsonUtil.getBikeList(response);
@@ -541,13 +542,18 @@ public class BikeFragment extends BaseSimpleFragment implements DataLoadListener
         for (int i = 0; i < size; i++) {
             BikeBean bean = list.get(i);
 
+            // A station whose latitude or longitude is empty or not numeric is skipped.
+            LatLng geo;
+            try {
+                geo = new LatLng(Double.parseDouble(bean.getLatitude()), Double.parseDouble(bean.getLongitude()));
+            } catch (NumberFormatException e) {
+                continue;
+            }
+
             Bundle bundle = new Bundle();
             bundle.putSerializable("data", bean);
             bundles.add(bundle);
 
-            // Coordinates are parsed from strings, so a missing or non-numeric latitude or
-            // longitude throws here.
-            LatLng geo = new LatLng(Double.parseDouble(bean.getLatitude()), Double.parseDouble(bean.getLongitude()));
             geolist.add(geo);
             markIcons.add(getIcon(bean));
         }
@@ -660,6 +666,9 @@ public class BikeFragment extends BaseSimpleFragment implements DataLoadListener
             dataView.destory();
         }
         unregisterReceiver();
+        if (mMapView != null) {
+            mMapView.onDestroy();
+        }
     }
 
     @Override
