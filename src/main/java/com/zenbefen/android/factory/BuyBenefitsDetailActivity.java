@@ -167,11 +167,9 @@ public class BuyBenefitsDetailActivity extends BaseSimpleActivity implements
 			public void onClick(View v) {
 				mLoadingFailureLayout.setVisibility(View.GONE);
 				mRequestLayout.setVisibility(View.VISIBLE);
-				// Retry picks the request by state, but onCreate picks it by whether state is
-				// empty: a state that is neither empty nor "0" retries the user's own order data,
-				// and an empty state, which loaded product data in onCreate, retries the order
-				// data too.
-				if (TextUtils.equals(state, "0")) {
+				// Retry picks the request the same way onCreate does: an empty state reloads the
+				// product data, any other state the user's own order data.
+				if (TextUtils.isEmpty(state)) {
 					getProductData();
 				} else {
 					getMyCheapsData();
