@@ -115,9 +115,14 @@ public class BuyBenefitsSubmitActivity extends BaseSimpleActivity {
 		mAddBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// This parses whatever text is in the field. It assumes the field holds a whole
-				// number.
-				int num = Integer.parseInt(mNumInput.getText().toString());
+				// This parses whatever text is in the field; an empty or unreadable field counts
+				// as 0.
+				int num;
+				try {
+					num = Integer.parseInt(mNumInput.getText().toString());
+				} catch (NumberFormatException e) {
+					num = 0;
+				}
 				num++;
 				mNumInput.setText(num + "");
 			}
@@ -125,7 +130,12 @@ public class BuyBenefitsSubmitActivity extends BaseSimpleActivity {
 		mReduceBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				int num = Integer.parseInt(mNumInput.getText().toString());
+				int num;
+				try {
+					num = Integer.parseInt(mNumInput.getText().toString());
+				} catch (NumberFormatException e) {
+					num = 0;
+				}
 				num--;
 				// The count is clamped at 1, so tapping minus at 1 leaves it at 1.
 				if (num < 1) {
@@ -156,7 +166,12 @@ public class BuyBenefitsSubmitActivity extends BaseSimpleActivity {
 				} else {
 					// The field may be typed into directly, so a value below 1 is checked again
 					// here even though the minus button never goes below 1.
-					int num = Integer.parseInt(mNumInput.getText().toString());
+					int num;
+					try {
+						num = Integer.parseInt(mNumInput.getText().toString());
+					} catch (NumberFormatException e) {
+						num = 0;
+					}
 					if (num < 1) {
 						showToast("订单数不能为零", 0);
 					} else if (!TextUtils.isEmpty(id_limit) && !TextUtils.equals(id_limit, "0") && num > Integer.parseInt(id_limit)) {
