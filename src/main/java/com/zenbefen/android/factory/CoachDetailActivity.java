@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory;
 
 import android.annotation.SuppressLint;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -294,6 +295,8 @@ public class CoachDetailActivity extends BaseSimpleActivity implements DataLoadL
             private TextView tvStations, tvCoachCompany, tvDepartureTime, tvArriveTime, tvPrice, tvCoachNumber,
                     tvLeftTickets;
             private View holder;
+            private TextView[] colouredViews;
+            private ColorStateList[] defaultColors;
 
             public ItemView(View holder) {
                 this.holder = holder;
@@ -304,6 +307,12 @@ public class CoachDetailActivity extends BaseSimpleActivity implements DataLoadL
                 tvCoachNumber = (TextView) holder.findViewById(R.id.tvCoachNumber);
                 tvPrice = (TextView) holder.findViewById(R.id.tvPrice);
                 tvLeftTickets = (TextView) holder.findViewById(R.id.tvLeftTickets);
+                colouredViews = new TextView[] { tvStations, tvCoachCompany, tvDepartureTime, tvArriveTime,
+                        tvCoachNumber, tvPrice, tvLeftTickets };
+                defaultColors = new ColorStateList[colouredViews.length];
+                for (int i = 0; i < colouredViews.length; i++) {
+                    defaultColors[i] = colouredViews[i].getTextColors();
+                }
             }
 
             public void setData(int position) {
@@ -330,9 +339,8 @@ public class CoachDetailActivity extends BaseSimpleActivity implements DataLoadL
                 } else {
                     tvLeftTickets.setVisibility(View.GONE);
                 }
-                // Colours are set only when the server sends one, and they are never reset. A
-                // recycled row can therefore keep a colour from an earlier row. Color.parseColor
-                // throws on a value that is not hex.
+                // Colours are set when the server sends one; otherwise the layout's own colours are
+                // restored. Color.parseColor throws on a value that is not hex.
                 if (!TextUtils.isEmpty(bean.passedFontColor)) {
                     int color = Color.parseColor("#" + bean.passedFontColor);
                     tvStations.setTextColor(color);
@@ -342,6 +350,10 @@ public class CoachDetailActivity extends BaseSimpleActivity implements DataLoadL
                     tvCoachNumber.setTextColor(color);
                     tvPrice.setTextColor(color);
                     tvLeftTickets.setTextColor(color);
+                } else {
+                    for (int i = 0; i < colouredViews.length; i++) {
+                        colouredViews[i].setTextColor(defaultColors[i]);
+                    }
                 }
             }
         }
