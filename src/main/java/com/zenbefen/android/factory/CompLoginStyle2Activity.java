@@ -240,9 +240,12 @@ public class CompLoginStyle2Activity extends LoginBaseActivity {
 			// 2 rows.
 			int column = 3;
 			int size = list.size();
+			if (size == 0) {
+				changeThirdPlatState(false);
+				return;
+			}
 			if (size <= 4) {
-				// If every entry was removed above, size is 0, column becomes 0 and the width
-				// division below throws ArithmeticException.
+				// size is at least 1 here, so column is never 0 in the width division below.
 				column = size;
 			} else if (size % 4 == 0) {
 				column = 4;
