@@ -54,7 +54,7 @@ public class DiscountMapSelectLocationActivity extends BaseActivity implements O
 	private String lat,lng;
 	private String selected_lat,selected_lng,selected_address;
 	/**
-	 * Window coordinates of the center mark, refreshed on every focus change; map-status callbacks
+	 * Map-view coordinates of the center mark's tip, refreshed on every focus change; map-status callbacks
 	 * project this pixel back to a LatLng, so before the first focus change it is (0,0).
 	 */
 	private int x,y;
@@ -78,11 +78,13 @@ public class DiscountMapSelectLocationActivity extends BaseActivity implements O
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		int[] location = new int[2];
-		// getLocationInWindow gives the view's top-left corner, not its center, so the geocoded
-		// point sits at the mark's top-left pixel.
+		int[] mapLocation = new int[2];
+		// getLocationInWindow gives the view's top-left corner, so it is made relative to the map
+		// and moved to the mark's bottom-center tip.
 		mCenterMark.getLocationInWindow(location); //获取在当前窗口内的绝对坐标
-		x=location[0];
-		y=location[1];
+		mMapView.getLocationInWindow(mapLocation);
+		x=location[0]-mapLocation[0]+mCenterMark.getWidth()/2;
+		y=location[1]-mapLocation[1]+mCenterMark.getHeight();
 		super.onWindowFocusChanged(hasFocus);
 	}
 	
