@@ -104,7 +104,10 @@ public class HelpMineFragment extends BaseSimpleFragment implements
             // resume after login.
             for (int i = 0; i < datas.size(); i++) {
                 if (datas.get(i).getTag().equals("myattention")) {
+                    int lastPosition = currentPosition;
+                    currentPosition = 1;
                     onLoadMore(dataView.getSubView(i), true);
+                    currentPosition = lastPosition;
                 }
             }
         }
@@ -120,8 +123,8 @@ public class HelpMineFragment extends BaseSimpleFragment implements
         mLoadingFailureLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Retrying appends to datas without clearing it first, so the existing tabs are
-                // added again.
+                // Retrying starts from a new list, because loadTab appends to datas.
+                datas = new ArrayList<>();
                 loadTab();
             }
         });
