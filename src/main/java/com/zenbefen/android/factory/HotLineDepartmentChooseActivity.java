@@ -321,9 +321,8 @@ public class HotLineDepartmentChooseActivity extends BaseSimpleActivity{
             sortModel.setName(date.get(i).getTitle());
             //汉字转化拼音 获取拼音首字母
             String pinyin = characterParser.getSelling(date.get(i).getTitle());
-            // This assumes getSelling returns a non-empty string. An empty title or empty result
-            // would throw StringIndexOutOfBoundsException here.
-            String sortString = pinyin.substring(0, 1).toUpperCase();
+            // An empty title gives an empty string and is grouped under "#".
+            String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
             String s = "#";
             if (sortString.matches("[A-Z]")) {// 判断首字母是否是英文字母
                 s = sortString.toUpperCase();
@@ -429,11 +428,13 @@ public class HotLineDepartmentChooseActivity extends BaseSimpleActivity{
             }
             SortModel mContent = list.get(position);
             int section = getSectionForPosition(position);
-            // Only the first row of each letter group has its flag text set. A recycled row keeps
-            // the text from its previous binding, so a row that is not first in its group can
-            // still show an old letter.
+            // Only the first row of each letter group shows its flag. Other rows hide the flag, so
+            // a recycled row does not keep a letter from its previous binding.
             if (position == getPositionForSection(section)) {
+                holder.sort_item_flag.setVisibility(View.VISIBLE);
                 holder.sort_item_flag.setText(mContent.getSortLetters());
+            } else {
+                holder.sort_item_flag.setVisibility(View.GONE);
             }
             holder.item_text.setText(mContent.getBbsBean().getTitle());
             return convertView;
