@@ -60,6 +60,9 @@ public class HotLineDepartmentFragment extends BaseSimpleFragment implements Dat
     private ArrayList<SortModel> sourceDateList;
     private String[] sts;
 
+    public HotLineDepartmentFragment() {
+    }
+
     public HotLineDepartmentFragment(Bundle bundle) {
         if (bundle != null) {
             title = bundle.getString("moduleTitle");
@@ -68,15 +71,29 @@ public class HotLineDepartmentFragment extends BaseSimpleFragment implements Dat
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.containsKey("moduleTitle")) {
+            title = savedInstanceState.getString("moduleTitle");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("moduleTitle", title);
+    }
+
+    @Override
     protected View getContentView(LayoutInflater inflater) {
         // The inflated view is kept and reused across view recreations, so it is detached from any
         // previous parent below before being returned again.
         if (mContentView == null) {
             mContentView = mLayoutInflater.inflate(R.layout.hotline_department_list, null);
+            // Runs only when the root view is first inflated, so the ListViewLayout and adapter
+            // inserted at index 0 are kept with the root view.
+            initView();
         }
-        // Runs on every call, so each recreation builds a new ListViewLayout and adapter and
-        // inserts it at index 0 of the kept root view.
-        initView();
         // A reused view may still be attached to the old container; handing it back while it has a
         // parent would make the framework's addView throw.
         ViewGroup parent = (ViewGroup) mContentView.getParent();
@@ -311,9 +328,9 @@ public class HotLineDepartmentFragment extends BaseSimpleFragment implements Dat
             sortModel.setName(date.get(i).getTitle());
             // 汉字转换成拼音
             String pinyin = characterParser.getSelling(date.get(i).getTitle());
-            // Takes the first pinyin character; an empty title gives an empty string and
-            // substring(0, 1) throws.
-            String sortString = pinyin.substring(0, 1).toUpperCase();
+            // Takes the first pinyin character; an empty title gives an empty string and is
+            // grouped under "#".
+            String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
 
             // Titles whose first pinyin character is not A–Z are grouped under "#".
             String letter = "#";
