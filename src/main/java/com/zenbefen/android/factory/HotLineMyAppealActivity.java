@@ -140,8 +140,8 @@ public class HotLineMyAppealActivity extends BaseSimpleActivity implements DataL
     }
 
     /**
-     * No offset or count is sent, so a load-more asks for the same first page again and appends
-     * it, and rows can appear twice. isRefresh only decides whether old rows are cleared first.
+     * A load-more sends the number of rows already held as the offset, so it asks for the next
+     * page. isRefresh also decides whether old rows are cleared first.
      */
     @Override
     public void onLoadMore(final DataListView xListLayout, final boolean isRefresh) {
@@ -151,6 +151,7 @@ public class HotLineMyAppealActivity extends BaseSimpleActivity implements DataL
                 "ghl_post_index");
 
         url += "&show_my=1&user_id=" + Variable.SETTING_USER_ID;
+        url += "&offset=" + (isRefresh ? 0 : adapter.getCount());
 
         // The reply filter comes from the current tab, not from the list passed in. A late
         // response can therefore land in a list while the other tab is selected.
