@@ -857,6 +857,9 @@ public class HotShotDetailLocalActivity extends BaseSimpleActivity implements Da
         header_user_photo.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (detailBean == null) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putString("user_id", detailBean.getUser_id());
                 HotShotCommonUtil.goToHomePage(mContext, HotShotConstants.getCommunitySign(module_data), bundle);
@@ -1169,6 +1172,7 @@ public class HotShotDetailLocalActivity extends BaseSimpleActivity implements Da
 			@Override
 			public void errorResponse(String errorTip) {
 				ValidateHelper.showFailureError(mActivity, errorTip);
+				mListView.showData(true);
 			}
 		});
     }
