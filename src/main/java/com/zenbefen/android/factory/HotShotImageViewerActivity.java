@@ -63,6 +63,7 @@ public class HotShotImageViewerActivity extends BaseSimpleActivity {
 	private RelativeLayout preview_filter_rl;
 	private int base_count = 0;
 	private boolean isLast = false;
+	private int pendingSaves = 0;
 	private GPUImageToneCurveFilter filter;
 	private HorizontalScrollView preview_pics_bottom_horlayout;
 	private String Ppath = Variable.FILE_PATH + "filterImage/";
@@ -157,6 +158,7 @@ public class HotShotImageViewerActivity extends BaseSimpleActivity {
 							// i, because this selection was appended after the existing base_count
 							// entries, or starts at 0 when the list was replaced.
 							j = base_count + i;
+							pendingSaves++;
 							new MySavePic().execute(b);
 						}
 					}
@@ -399,14 +401,14 @@ public class HotShotImageViewerActivity extends BaseSimpleActivity {
 		@Override
 		protected String doInBackground(final Bitmap... params) {
 			try {
-				// Filters the full-size file first. If that throws an Exception, the image is
-				// reloaded scaled to Variable.WIDTH and filtered again. An OutOfMemoryError is an
-				// Error, not an Exception, so it is not caught here.
+				// Filters the full-size file first. If that throws an Exception or an
+				// OutOfMemoryError, the image is reloaded scaled to Variable.WIDTH and filtered
+				// again.
 				filterBitmap = getAVC(fiterSigns.get(bottomIndex), ImageUtils.getBitMapFromFile(picsList.get(topIndex)));
-			} catch (Exception e) {
+			} catch (Throwable e) {
 				try {
 					filterBitmap = getAVC(fiterSigns.get(bottomIndex), HotShotFilterUtil.getBitmapByWidth(picsList.get(topIndex), Variable.WIDTH, 0));
-				} catch (Exception e2) {
+				} catch (Throwable e2) {
 					e2.printStackTrace();
 					return "Handler Fail";
 				}
@@ -463,10 +465,9 @@ public class HotShotImageViewerActivity extends BaseSimpleActivity {
 			// failed, filepath still names a file that was never fully written.
 			CameraConfig.allPictures.remove(index);
 			CameraConfig.allPictures.add(index, filepath);
-			// isLast becomes true during the loop that starts the tasks, before any of them
-			// finish. The first task to finish therefore sees true, navigates and finishes the
-			// activity, without waiting for the remaining saves.
-			if (isLast) {
+			// pendingSaves counts the tasks started in the loop. Only the last task to finish
+			// navigates and finishes the activity, after all saves are done.
+			if (--pendingSaves == 0) {
 				if (dialog != null && dialog.isShowing()) {
 					dialog.dismiss();
 				}
