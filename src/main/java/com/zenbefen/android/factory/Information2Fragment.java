@@ -175,15 +175,17 @@ public class Information2Fragment extends BaseSimpleFragment{
 
 		// The adapter is created once; later responses only swap its list through setList.
 		if(adapter == null){
-			FragmentManager fm = getActivity().getSupportFragmentManager();
+			FragmentManager fm = getChildFragmentManager();
 			adapter = new InformationPagerAdapter(fm, fragmentList);
 			mViewPager.setAdapter(adapter);
 		}else{
 			adapter.setList(fragmentList);
 
 		}
-		// An empty module list makes btn_list empty and this call throws.
-		changeState(index);
+		// An empty module list makes btn_list empty, so the tab state is only set when tabs exist.
+		if (!btn_list.isEmpty()) {
+			changeState(index);
+		}
 		mViewPager.setCurrentItem(index);
 	}
 
