@@ -233,17 +233,23 @@ public class LiveDetailActivity extends BaseSimpleActivity implements VideoPlayL
     @Override
     protected void onStart() {
         super.onStart();
-        receiver = new LiveDetailActivity.MyProgressBroadCastReceiver();
-        IntentFilter filter = new IntentFilter(getPackageName() + ".progress");
-        registerReceiver(receiver, filter);
+        if (receiver == null) {
+            receiver = new LiveDetailActivity.MyProgressBroadCastReceiver();
+            IntentFilter filter = new IntentFilter(getPackageName() + ".progress");
+            registerReceiver(receiver, filter);
+        }
 
-        telReceiver = new LiveDetailActivity.TelephoneBroadcastReceiver();
-        IntentFilter telFilter = new IntentFilter(getPackageName() + ".telephone");
-        registerReceiver(telReceiver, telFilter);
+        if (telReceiver == null) {
+            telReceiver = new LiveDetailActivity.TelephoneBroadcastReceiver();
+            IntentFilter telFilter = new IntentFilter(getPackageName() + ".telephone");
+            registerReceiver(telReceiver, telFilter);
+        }
 
-        stateReceiver = new LiveDetailActivity.MediaStateBroadcastReceiver();
-        IntentFilter stateFilter = new IntentFilter(getPackageName() + ".media.state");
-        registerReceiver(stateReceiver, stateFilter);
+        if (stateReceiver == null) {
+            stateReceiver = new LiveDetailActivity.MediaStateBroadcastReceiver();
+            IntentFilter stateFilter = new IntentFilter(getPackageName() + ".media.state");
+            registerReceiver(stateReceiver, stateFilter);
+        }
 
         // videoState is -1 only after onStop. This re-sends the click and online statistics when
         // the screen comes back, while the first send happens in initLiveDate.
@@ -459,7 +465,13 @@ public class LiveDetailActivity extends BaseSimpleActivity implements VideoPlayL
                 initLiveDate(response);
             }
 
-        }, null);
+        }, new DataRequestUtil.ErrorResponseListener() {
+
+            @Override
+            public void errorResponse(String error) {
+                showLoadingFailureContainer(false, live_detail_layout);
+            }
+        });
     }
 
     private String m3u8, save_time, brief;
