@@ -654,6 +654,18 @@ public class LiveSpotDetailActivity extends BaseSimpleActivity implements
 	@Override
 	protected void onStop() {
 		super.onStop();
+		if (receiver != null) {
+			unregisterReceiver(receiver);
+			receiver = null;
+		}
+		if (telReceiver != null) {
+			unregisterReceiver(telReceiver);
+			telReceiver = null;
+		}
+		if (stateReceiver != null) {
+			unregisterReceiver(stateReceiver);
+			stateReceiver = null;
+		}
 		live_spot_detail_video_layout.onStop();
 	}
 
