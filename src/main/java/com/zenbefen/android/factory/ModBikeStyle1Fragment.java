@@ -366,6 +366,7 @@ public class ModBikeStyle1Fragment extends BaseSimpleFragment implements DataLoa
 			}
 			
 			//请求数据
+			final String requestUrl = url;
 			mDataRequestUtil.request(url,
 					new DataRequestUtil.SuccessResponseListener() {
 						@Override
@@ -376,7 +377,7 @@ public class ModBikeStyle1Fragment extends BaseSimpleFragment implements DataLoa
 								}
 								if(isRefresh){
 									// Only a first page is cached, and it is keyed by its URL.
-									Util.save(fdb, DBListBean.class, response, url);
+									Util.save(fdb, DBListBean.class, response, requestUrl);
 								}
  
 								final ArrayList<BikeBean> newItems=BikeJsonUtil.getBikeList(response);
@@ -576,19 +577,24 @@ public class ModBikeStyle1Fragment extends BaseSimpleFragment implements DataLoa
 		for (int i = 0; i < size; i++) {
 			BikeBean bean = list.get(i);
 
+			// A station whose latitude or longitude is empty or not numeric is skipped.
+			LatLng geo;
+			try {
+				geo = new LatLng(Double.parseDouble(bean.getLatitude()), Double.parseDouble(bean.getLongitude()));
+			} catch (NumberFormatException e) {
+				continue;
+			}
+
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("data", bean);
 			bundles.add(bundle);
 
-			// Parsing throws NumberFormatException if a latitude or longitude is empty or not
-			// numeric. That aborts the whole marker pass from that item on.
-			LatLng geo = new LatLng(Double.parseDouble(bean.getLatitude()), Double.parseDouble(bean.getLongitude()));
 			geolist.add(geo);
 			markIcons.add(getIcon(bean));
 		}
 
-		// The geo, bundle and icon lists are filled in step, one entry per bean, so index i in
-		// each list belongs to the same station.
+		// The geo, bundle and icon lists are filled in step, one entry per drawn station, so index
+		// i in each list belongs to the same station.
 		mBaiduMapUtils.addMultiMapMarker(geolist, bundles, markIcons, new BaiduMap.OnMarkerClickListener() {
 			@Override
 			public boolean onMarkerClick(Marker marker) {
@@ -686,6 +692,9 @@ public class ModBikeStyle1Fragment extends BaseSimpleFragment implements DataLoa
 			dataView.destory();
 		}
 		unregisterReceiver();
+		if (mMapView != null) {
+			mMapView.onDestroy();
+		}
 	}
 
 	@Override
