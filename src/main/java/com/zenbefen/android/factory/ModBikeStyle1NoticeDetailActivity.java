@@ -149,7 +149,36 @@ public class ModBikeStyle1NoticeDetailActivity extends BaseSimpleActivity {
                         setCarParkData(bikeBean);
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    // A notice already drawn from this response stays as it is.
+                    if (mRequestLayout.getVisibility() != View.VISIBLE) {
+                        return;
+                    }
+                    mRequestLayout.setVisibility(View.GONE);
+                    if (bikeBean != null) {
+                        mLoadingFailureLayout.setVisibility(View.GONE);
+                        mCongtentLayout.setVisibility(View.VISIBLE);
+                        if (TextUtils.isEmpty(from)) {
+                            setData(bikeBean);
+                        } else {
+                            setCarParkData(bikeBean);
+                        }
+                    } else {
+                        mLoadingFailureLayout.setVisibility(View.VISIBLE);
+                        mCongtentLayout.setVisibility(View.GONE);
+                        mLoadingFailureLayout
+                                .setOnClickListener(new View.OnClickListener() {
 
+                                    @Override
+                                    public void onClick(View v) {
+                                        mRequestLayout.setVisibility(View.VISIBLE);
+                                        mCongtentLayout.setVisibility(View.GONE);
+                                        mLoadingFailureLayout
+                                                .setVisibility(View.GONE);
+                                        getData();
+                                    }
+                                });
+                    }
                 }
             }
         }, new DataRequestUtil.ErrorResponseListener() {
