@@ -136,7 +136,8 @@ public class ModBikeStyle1RegionDetailActivity extends BaseSimpleActivity implem
                     xListLayout.showData(false);
                 }
             }
-            mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
+            final String requestUrl = url;
+            mDataRequestUtil.request(requestUrl, new DataRequestUtil.SuccessResponseListener() {
                 @Override
                 public void successResponse(String response) {
                     try {
@@ -146,7 +147,7 @@ public class ModBikeStyle1RegionDetailActivity extends BaseSimpleActivity implem
                         if (isRefresh) {
                             // Only first-page responses are cached, under a URL with offset=0,
                             // which matches the lookup key used above.
-                            Util.save(fdb, DBListBean.class, response, url);
+                            Util.save(fdb, DBListBean.class, response, requestUrl);
                         }
                         ArrayList<BikeBean> add_list = BikeJsonUtil.getBikeList(response);
                         // An empty page leaves the current items in place. The "no more data"
