@@ -543,7 +543,12 @@ public class ModBikeStyle1StationDetailActivity extends BaseSimpleActivity {
 		requestLayout.setVisibility(View.GONE);
 		mContentLayout.setVisibility(View.VISIBLE);
 		ArrayList<BikeBean> list = BikeJsonUtil.getBikeStationList(data);
-		// Only the first station in the response is used, and the list must not be empty.
+		// Only the first station in the response is used; an empty list shows the failure layout.
+		if (list == null || list.isEmpty()) {
+			noDataView.get(0).setVisibility(View.VISIBLE);
+			mContentLayout.setVisibility(View.GONE);
+			return;
+		}
 		BikeBean mBikeBean = list.get(0);
 		actionBar.setTitle("" + mBikeBean.getName());
 		sAddress = Util.getString(R.string.bike_address) + ":" + mBikeBean.getAddress();
@@ -684,9 +689,10 @@ public class ModBikeStyle1StationDetailActivity extends BaseSimpleActivity {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+				} else {
+					noDataLayout.setVisibility(View.VISIBLE);
+					requestLayout.setVisibility(View.GONE);
 				}
-				noDataLayout.setVisibility(View.VISIBLE);
-				requestLayout.setVisibility(View.GONE);
 			}
 		});
 	}
