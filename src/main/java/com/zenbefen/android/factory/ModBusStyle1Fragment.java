@@ -255,8 +255,8 @@ public class ModBusStyle1Fragment extends BaseSimpleFragment implements ModuleBa
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The query uses the text shown in the row, not the adapter's data.
                 TextView name = (TextView) view.findViewById(R.id.list_item_name);
-                getStationResult(name.getText().toString());
                 myProgressDialog.show();
+                getStationResult(name.getText().toString());
             }
         });
         // The list stays hidden until a location and a non-empty station result arrive. Until then
@@ -482,6 +482,7 @@ public class ModBusStyle1Fragment extends BaseSimpleFragment implements ModuleBa
         // listeners check the connection again to choose between a load-failure and a
         // no-connection message.
         if (!Util.isConnected()) {
+            myProgressDialog.dismiss();
             showToast(R.string.no_connection, 100);
             return;
         }
@@ -649,6 +650,7 @@ public class ModBusStyle1Fragment extends BaseSimpleFragment implements ModuleBa
      */
     private void getStationResult(final String key) {
         if (!Util.isConnected()) {
+            myProgressDialog.dismiss();
             showToast(R.string.no_connection, 100);
             return;
         }
@@ -783,6 +785,7 @@ public class ModBusStyle1Fragment extends BaseSimpleFragment implements ModuleBa
      */
     private void getTransferResult(final String start, final String end) {
         if (!Util.isConnected()) {
+            myProgressDialog.dismiss();
             showToast(R.string.no_connection, 100);
             return;
         }
@@ -797,7 +800,8 @@ public class ModBusStyle1Fragment extends BaseSimpleFragment implements ModuleBa
         // Stations are always sent by name as q and q1. Coordinates are added only when both a
         // start and an end station were picked from the suggestion list.
         String url = ConfigureUtils.getUrl(api_data, "change") + "&q=" + startkey + "&q1=" + endkey;
-        if (mTraBusStationBean1 != null && mTraBusStationBean2 != null) {//使用坐标
+        if (mTraBusStationBean1 != null && mTraBusStationBean2 != null
+                && start.equals(mTraBusStationBean1.getName()) && end.equals(mTraBusStationBean2.getName())) {//使用坐标
             url += "&start_lng=" + mTraBusStationBean1.getLng() + "&start_lat=" + mTraBusStationBean1.getLat() + "&end_lng=" + mTraBusStationBean2.getLng() + "&end_lat=" + mTraBusStationBean2.getLat();
         }
 
@@ -1154,8 +1158,8 @@ public class ModBusStyle1Fragment extends BaseSimpleFragment implements ModuleBa
                     // and shows the query button again.
                     mLineInput.setText("");
                     String name = mLineAdapter.getItem(position).toString();
-                    getLineResult(name);
                     myProgressDialog.show();
+                    getLineResult(name);
                 }
             }
         });
@@ -1167,8 +1171,8 @@ public class ModBusStyle1Fragment extends BaseSimpleFragment implements ModuleBa
                 if (TextUtils.isEmpty(key)) {
                     showToast("线路名不可以为空", 100);
                 } else {
-                    getLineResult(key);
                     myProgressDialog.show();
+                    getLineResult(key);
                 }
             }
         });
@@ -1206,8 +1210,8 @@ public class ModBusStyle1Fragment extends BaseSimpleFragment implements ModuleBa
                     mStationQueryBtn.setVisibility(View.VISIBLE);
                     mStationInput.setText("");
                     String name = mStatinAdapter.getItem(position).toString();
-                    getStationResult(name);
                     myProgressDialog.show();
+                    getStationResult(name);
                 }
             }
         });
@@ -1218,8 +1222,8 @@ public class ModBusStyle1Fragment extends BaseSimpleFragment implements ModuleBa
                 if (TextUtils.isEmpty(station)) {
                     showToast("站台名不可以为空", 100);
                 } else {
-                    getStationResult(station);
                     myProgressDialog.show();
+                    getStationResult(station);
                 }
             }
         });
@@ -1324,8 +1328,8 @@ public class ModBusStyle1Fragment extends BaseSimpleFragment implements ModuleBa
                         showToast("站点名不能一样", 0);
                         return;
                     }
-                    getTransferResult(start, end);
                     myProgressDialog.show();
+                    getTransferResult(start, end);
                 }
             }
         });

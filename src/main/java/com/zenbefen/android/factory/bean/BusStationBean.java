@@ -14,6 +14,10 @@ public class BusStationBean {
         return lng;
     }
 
+    public String getName() {
+        return name;
+    }
+
     public void setLat(String lat) {
         this.lat = lat;
     }
