@@ -157,7 +157,11 @@ public class ModContributeBaseDetailActivity extends BaseSimpleActivity implemen
 				if (ValidateHelper.isValidData(mActivity, json)) {
 					Util.save(fdb, DBDetailBean.class, json, url);
 					List<ContributeBean> data = ContributeJsonUtil.getSubmitList(json);
-					// Only the first parsed item is used; an empty list throws here.
+					// Only the first parsed item is used; a missing or empty list shows a failure.
+					if (data == null || data.isEmpty()) {
+						mListView.showFailure();
+						return;
+					}
 					detailBean = data.get(0);
 					setDataToView();
 					if(detailBean!=null){
