@@ -136,8 +136,9 @@ public class ModHelpStyle1DetailActivity extends BaseSimpleActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Releases the player so audio stops when the screen is destroyed. The progress handler
-		// keeps no player afterwards and only re-posts itself.
+		// Releases the player so audio stops when the screen is destroyed, and stops the progress
+		// handler from re-posting itself.
+		mHandler.removeMessages(PROGRESS_CHANGED);
 		if(mPlayer != null) {
 			mPlayer.release();
 			mPlayer = null;
