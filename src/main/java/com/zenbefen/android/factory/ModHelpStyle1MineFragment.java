@@ -110,7 +110,10 @@ public class ModHelpStyle1MineFragment extends BaseSimpleFragment implements Dat
             // onResume.
             for (int i = 0; i < datas.size(); i++) {
                 if (datas.get(i).getTag().equals("myattention")) {
+                    int savedPosition = currentPosition;
+                    currentPosition = 1;
                     onLoadMore(dataView.getSubView(i), true);
+                    currentPosition = savedPosition;
                 }
             }
         }
@@ -127,8 +130,8 @@ public class ModHelpStyle1MineFragment extends BaseSimpleFragment implements Dat
         mLoadingFailureLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                // loadTab appends to the existing datas, so a retry click adds the tabs a second
-                // time.
+                // Retrying starts from a new list, because loadTab appends to datas.
+                datas = new ArrayList<TabData>();
                 loadTab();
             }
         });
