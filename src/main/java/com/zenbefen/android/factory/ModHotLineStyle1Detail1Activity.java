@@ -147,6 +147,7 @@ public class ModHotLineStyle1Detail1Activity extends BaseSimpleActivity implemen
 	private ImageView user_tab_sort_iv;
 	private TextView user_tab_sort_tv;
 	private HotLineCreateQuestionDialog hotLineCreateQuestionDialog;
+	private String questionFid;
 	private LinearLayout hot_line_style1_answer_layout;
 	private ArrayList<HotLineQuestionBean> hotLineQuestionBeanArrayList = new ArrayList<>();
 	private String play;
@@ -1586,8 +1587,8 @@ private void playRecord(String url,final int position) throws Exception {
 	}
 	
 	// The first question fills the header's built-in official block, and the rest are inflated
-	// below it. The dialog is created once and reused, so the callback posts with the bean that
-	// was captured when it was built.
+	// below it. The dialog is created once and reused, so each tap records its answer's id and the
+	// callback posts under that id.
 	private void addContentViews() {
 		hot_line_style1_answer_layout.removeAllViews();
 		for (int i = 0; i < hotLineQuestionBeanArrayList.size(); i++) {
@@ -1630,12 +1631,13 @@ private void playRecord(String url,final int position) throws Exception {
 								if(TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
 									goLogin();
 								}else {
+									questionFid = bean.getId();
 									if(hotLineCreateQuestionDialog == null) {
 										hotLineCreateQuestionDialog = new HotLineCreateQuestionDialog(mContext, new OnSubmitCallBack() {
 											@Override
 											public void submitCallBack(String content) {
 												hotLineCreateQuestionDialog.dismiss();
-												postQuestion(bean.getId(),content);
+												postQuestion(questionFid,content);
 											}
 										});
 									}
@@ -1688,12 +1690,13 @@ private void playRecord(String url,final int position) throws Exception {
 					if(TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
 						goLogin();
 					}else {
+						questionFid = hotLineQuestionBean.getId();
 						if(hotLineCreateQuestionDialog == null) {
 							hotLineCreateQuestionDialog = new HotLineCreateQuestionDialog(mContext, new OnSubmitCallBack() {
 								@Override
 								public void submitCallBack(String content) {
 									hotLineCreateQuestionDialog.dismiss();
-									postQuestion(hotLineQuestionBean.getId(),content);
+									postQuestion(questionFid,content);
 								}
 							});
 						}
