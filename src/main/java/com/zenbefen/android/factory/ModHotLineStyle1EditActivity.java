@@ -1079,6 +1079,7 @@ public class ModHotLineStyle1EditActivity extends BaseSimpleActivity {
 						gridViewAdapter.update();
 					}
 				} catch (Exception e) {
+					videoUrl = "";
 					showToast("视频资源错误，请进入媒体库选择", 0);
 				}
 				break;
@@ -1115,6 +1116,7 @@ public class ModHotLineStyle1EditActivity extends BaseSimpleActivity {
 										cursor.close();
 									} else {
 										showToast("视频选择不正确", Toast.LENGTH_SHORT);
+										videoUrl = "";
 										// This break leaves the switch, skipping the thumbnail and
 										// the video list update.
 										break;
@@ -1144,16 +1146,19 @@ public class ModHotLineStyle1EditActivity extends BaseSimpleActivity {
 
 						}
 
-						// If no thumbnail can be made, the pick is dropped; videoUrl may still
-						// have been set above, which blocks a new audio or video pick.
+						// If no thumbnail can be made, the pick is dropped and videoUrl is
+						// cleared, so a new audio or video pick stays possible.
 						if (null != b) {
 							getVideoThumbnail(videoUrl, 200, 200);
 							currentVideoType = 0;
 							videoList.add(b);
 							gridViewAdapter.update();
+						} else {
+							videoUrl = "";
 						}
 					}
 				} catch (Exception e) {
+					videoUrl = "";
 					e.printStackTrace();
 				}
 				break;
