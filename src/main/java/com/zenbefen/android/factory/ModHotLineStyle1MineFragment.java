@@ -38,6 +38,9 @@ public class ModHotLineStyle1MineFragment extends BaseSimpleFragment {
     private String title;
     private ArrayList<FavorBean> collectList;
 
+    public ModHotLineStyle1MineFragment() {
+    }
+
     public ModHotLineStyle1MineFragment(Bundle bundle) {
         if (bundle != null) {
             title = bundle.getString("moduleTitle");
