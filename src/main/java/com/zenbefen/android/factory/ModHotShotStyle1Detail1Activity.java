@@ -130,6 +130,7 @@ public class ModHotShotStyle1Detail1Activity extends BaseSimpleActivity implemen
     private ImageView header_location_iv;
     private LinearLayout hotshot_detail_footer_like_layout;
     private CommunityAudioViewLayout audio_layout;
+    private List<CommunityAudioViewLayout> audioLayouts = new ArrayList<CommunityAudioViewLayout>();
 
     private ImageView detailFooterLike;
     private TextView detailFooterComment;
@@ -197,9 +198,7 @@ public class ModHotShotStyle1Detail1Activity extends BaseSimpleActivity implemen
 
     @Override
     protected void onDestroy() {
-        if (audio_layout != null) {
-            audio_layout.unregisterReceiver(false);
-        }
+        releaseAudioLayouts();
         if (player != null) {
             player.stop();
             player = null;
@@ -212,6 +211,13 @@ public class ModHotShotStyle1Detail1Activity extends BaseSimpleActivity implemen
 
         LoginUtil.getInstance(mContext).unregister(this);
         EventUtil.getInstance().unregister(this);
+    }
+
+    private void releaseAudioLayouts() {
+        for (CommunityAudioViewLayout layout : audioLayouts) {
+            layout.unregisterReceiver(false);
+        }
+        audioLayouts.clear();
     }
 
     private void getBundleData() {
@@ -502,6 +508,7 @@ public class ModHotShotStyle1Detail1Activity extends BaseSimpleActivity implemen
             //视频
             final ArrayList<HotShotVideoBean> videoList = detailBean.getVideoList();
             if (videoList != null && videoList.size() > 0) {
+                releaseAudioLayouts();
                 header_audio_ll.removeAllViews();
                 for (int i = 0; i < videoList.size(); i++) {
                     final HotShotVideoBean vbean = videoList.get(i);
@@ -521,6 +528,7 @@ public class ModHotShotStyle1Detail1Activity extends BaseSimpleActivity implemen
                             audio_layout.setTimeText(vbean.getTime());
                             header_audio_ll.addView(audioView);
                             audio_layout.registerReceiver();
+                            audioLayouts.add(audio_layout);
                         } else {
                             Util.setVisibility(audio_layout, View.GONE);
                         }
@@ -1177,6 +1185,7 @@ public class ModHotShotStyle1Detail1Activity extends BaseSimpleActivity implemen
             @Override
             public void errorResponse(String error) {
                 ValidateHelper.showFailureError(mActivity, error);
+                mListView.showData(true);
             }
         });
     }
