@@ -339,8 +339,9 @@ public class ModHotShotStyle1Fragment extends BaseSimpleFragment implements Data
                 @Override
                 public void errorResponse(String error) {
                     mRequestLayout.setVisibility(View.GONE);
-                    // While connected, errors are silent; only a lost connection gives a toast,
-                    // and the failure layout appears only if the list has nothing to show.
+                    xListLayout.showFailure();
+                    // The list ends its loading state and shows its failure view if it has nothing
+                    // to show; only a lost connection also gives a toast.
                     if (Util.isConnected()) {
                     } else {
                         CustomToast.showToast(mContext, Util.getString(R.string.error_connection), 100);
