@@ -334,7 +334,8 @@ public class ModListContainerStyle1Fragment extends BaseSimpleFragment {
                 dataView.setCanScroll(true);
             }
         } else if (EventUtil.isEvent(event, Variable.InterceptSystemBackSign, "system_exit_action")) {
-            dataView.getCompColumnBarBase().closeColumnSort();
+            if (dataView.getCompColumnBarBase() != null)
+                dataView.getCompColumnBarBase().closeColumnSort();
 
         }
 
