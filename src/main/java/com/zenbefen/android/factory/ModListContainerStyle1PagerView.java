@@ -223,7 +223,7 @@ public class ModListContainerStyle1PagerView extends FragmentStatePagerViewOfTab
             }
             String sign = linkUrl;
             if (!TextUtils.isEmpty(linkUrl) && linkUrl.contains("?")) {
-                String[] array = linkUrl.split("\\?");
+                String[] array = linkUrl.split("\\?", -1);
                 if (!TextUtils.isEmpty(array[1])) {
                     String param = array[1];
                     if (!param.startsWith("&")) {
