@@ -410,6 +410,9 @@ public class ModLiveStyle3Fragment extends BaseSimpleFragment implements VideoPl
     private void onStatisticsAction() {
         if (statisticsBean != null) {
             CloudStatisticsUtil.sendLiveContent(mContext, statisticsBean, String.valueOf(CloudEvent.click));
+            if (mScheduledExecutorService != null) {
+                ThreadPoolUtil.releaseThreadPool(mScheduledExecutorService);
+            }
             mScheduledExecutorService = CloudStatisticsUtil.sendLiveOnlineContent(mContext, statisticsBean);
         }
     }
@@ -503,6 +506,9 @@ public class ModLiveStyle3Fragment extends BaseSimpleFragment implements VideoPl
                                     // The timer field is not cleared here. A timer started while
                                     // paused can still fire, but it is guarded by these null
                                     // fields.
+                                    if (animator != null) {
+                                        animator.cancel();
+                                    }
                                     animator = null;
                                     animatorUpdateListener = null;
                                     showVideoLayout(bean,response);
@@ -820,7 +826,7 @@ public class ModLiveStyle3Fragment extends BaseSimpleFragment implements VideoPl
         if (TextUtils.isEmpty(Variable.SHARE_Default_Link)) {
             if (!Util.isEmpty(content_url)) {
                 if(content_url.contains("?")){
-                    shareUrl = content_url + "_hgOutLink=live/livedetail&channel_id=" + id_2;
+                    shareUrl = content_url + "&_hgOutLink=live/livedetail&channel_id=" + id_2;
                 }else {
                     shareUrl = content_url + "?_hgOutLink=live/livedetail&channel_id=" + id_2;
                 }
@@ -1030,6 +1036,7 @@ public class ModLiveStyle3Fragment extends BaseSimpleFragment implements VideoPl
         }
 
         if (animator != null) {
+            animator.cancel();
             animator = null;
         }
         if (timer != null) {
