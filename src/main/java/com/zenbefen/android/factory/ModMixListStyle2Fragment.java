@@ -40,7 +40,9 @@ import com.zenbefen.android.factory.util.LogUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -54,7 +56,7 @@ public class ModMixListStyle2Fragment extends BaseSimpleFragment implements
         DataLoadListener, ModuleBackEvent {
     protected MixListStyle2DataList dataView;
     private ColumnSortUtil sortUtil;
-    private ArrayList<TagBean> tag_list;
+    private ArrayList<TagBean> tag_list = new ArrayList<>();
     private List<TagBean> netList;
     private DataListView currentListViewLayout;
 
@@ -343,8 +345,8 @@ public class ModMixListStyle2Fragment extends BaseSimpleFragment implements
     }
 
     int offset = 0;
-    private String loadedId = "";
-    private int loadedCount = 0;
+    private final Map<DataListView, String> loadedIds = new HashMap<>();
+    private final Map<DataListView, Integer> loadedCounts = new HashMap<>();
     private String adUrl;
 
 
@@ -357,9 +359,9 @@ public class ModMixListStyle2Fragment extends BaseSimpleFragment implements
         // Load-more continues from the count loaded so far; a refresh starts at 0 and clears the
         // last loaded id used for de-duplication.
         if (!isRefresh) {
-            offset = loadedCount;
+            offset = loadedCounts.containsKey(xListLayout) ? loadedCounts.get(xListLayout) : 0;
         } else {
-            loadedId = "";
+            loadedIds.remove(xListLayout);
         }
         String column_id = "";
         if (openColumn == 1) {
@@ -449,14 +451,16 @@ public class ModMixListStyle2Fragment extends BaseSimpleFragment implements
                     // Counters reset only once the refresh succeeds, so a failed refresh keeps the
                     // old paging state.
                     if (isRefresh) {
-                        loadedId = "";
-                        loadedCount = 0;
+                        loadedIds.remove(xListLayout);
+                        loadedCounts.remove(xListLayout);
                         Util.save(fdb, DBListBean.class, result, url);
                     }
                     hasNewMsg(result, xListLayout);
-                    ArrayList<NewsBean> newItems = NewsJsonUtil.getNewsBeanList(fdb, result, offset, loadedId);
-                    loadedId = NewsJsonUtil.getLoadedId();
-                    loadedCount += NewsJsonUtil.getLoadedCount();
+                    String lastId = loadedIds.get(xListLayout);
+                    ArrayList<NewsBean> newItems = NewsJsonUtil.getNewsBeanList(fdb, result, offset, lastId == null ? "" : lastId);
+                    loadedIds.put(xListLayout, NewsJsonUtil.getLoadedId());
+                    Integer lastCount = loadedCounts.get(xListLayout);
+                    loadedCounts.put(xListLayout, (lastCount == null ? 0 : lastCount) + NewsJsonUtil.getLoadedCount());
                     if (isRefresh) {
                         adapter.clearData();
                         xListLayout.updateRefreshTime();
