@@ -441,7 +441,7 @@ public class ModShakeRadiovisorStyle1Fragment extends BaseSimpleFragment impleme
         final DataListAdapter adapter = (DataListAdapter) xListLayout.getAdapter();
         int offset = 0;
         if (!isRefresh) {
-            offset = adapter.getCount();
+            offset = adapter.getSize();
         } else {
             getDailyData();
         }
@@ -475,9 +475,11 @@ public class ModShakeRadiovisorStyle1Fragment extends BaseSimpleFragment impleme
                         xListLayout.setRefreshTime(System.currentTimeMillis() + "");
                     } else {
                         // An empty page only triggers the toast when paging. An empty refresh
-                        // stays silent and is left for the finally block to show as empty.
+                        // clears the old rows and is left for the finally block to show as empty.
                         if (!isRefresh) {
                             showToast(Util.getString(R.string.no_more_data), 0);
+                        } else {
+                            adapter.clearData();
                         }
                     }
                     // A page of 10 or more items is taken to mean more may follow. A shorter page
