@@ -386,20 +386,21 @@ public class ModUserCenterDefaultFavoriteActivity extends BaseSimpleActivity imp
                     // The tab counts as loaded as soon as any response arrives, even an invalid
                     // one. Switching back to it later will not trigger another request.
                     loadState.put(mod_uniqueid, true);
+                    UserCenterFavorAdapter tabAdapter = (UserCenterFavorAdapter) recyclerLayout.getAdapter();
                     if (ValidateHelper.isValidData(mActivity, response, false)) {
                         favorList = JsonUtil.getJsonList(response, FavorBean.class);
 
                         if (null != favorList && favorList.size() > 0) {
                             if (isRefresh) {
-                                adapter.clearData();
+                                tabAdapter.clearData();
                             }
-                            adapter.appendData(favorList);
+                            tabAdapter.appendData(favorList);
                             // Paging up is enabled only when a full page came back. Fewer than
                             // DEFAULT_COUNT items means the server has no more.
                             recyclerLayout.setPullLoadEnable(favorList.size() >= Variable.DEFAULT_COUNT);
                         } else {
                             if (isRefresh) {
-                                adapter.clearData();
+                                tabAdapter.clearData();
                                 recyclerLayout.showEmpty();
                             } else {
                                 showToast(ResourceUtils.getString(mContext, R.string.no_more_data));
@@ -411,7 +412,7 @@ public class ModUserCenterDefaultFavoriteActivity extends BaseSimpleActivity imp
                         // On invalid data a refresh clears the list and shows the no-data state. A
                         // load-more keeps the current items and only stops further paging.
                         if (isRefresh) {
-                            adapter.clearData();
+                            tabAdapter.clearData();
                             recyclerLayout.showData(false);
                         } else {
                             recyclerLayout.setPullLoadEnable(false);
@@ -442,17 +443,9 @@ public class ModUserCenterDefaultFavoriteActivity extends BaseSimpleActivity imp
     private void localFavorRequest(final String mod_uniqueid, final RecyclerListener recyclerLayout) {
         try {
             favorList = new ArrayList<>(FavoriteUtil.getFavorListByModule(fdb, mod_uniqueid));
-            // favorList is always non-null here, since it was just constructed. The empty case
-            // clears the adapter only in edit mode.
-            if (favorList != null && favorList.size() > 0) {
-                adapter.clearData();
-                adapter.appendData(favorList);
-            } else {
-                if (isEdit) {
-                    adapter.clearData();
-                    adapter.appendData(favorList);
-                }
-            }
+            // An empty list clears the adapter too, so removed favorites go.
+            adapter.clearData();
+            adapter.appendData(favorList);
             recyclerLayout.setPullLoadEnable(false);
         } catch (Exception e) {
             e.printStackTrace();
@@ -467,11 +460,16 @@ public class ModUserCenterDefaultFavoriteActivity extends BaseSimpleActivity imp
      */
     private String getModUniqueId() {
         String mod_uniqueid = "";
-        // The tab position maps to a fixed key: 0 news, 1 tuji, 2 vod (the video module, whose
-        // details save under its sign), 3 wzxc. This holds only
-        // when all of news, tuji and video are configured, because initTagList skips tabs that are
-        // not configured and the later tabs shift left. Any other position returns "".
-        switch (currentPosition) {
+        // The tab position is first mapped to its category type in the same order initTagList
+        // adds tabs, then the type maps to a fixed key: 0 news, 1 tuji, 2 vod (the video module,
+        // whose details save under its sign), 3 wzxc. Any other position returns "".
+        List<Integer> types = new ArrayList<>();
+        if (collectlist.contains("news")) types.add(0);
+        if (collectlist.contains("tuji")) types.add(1);
+        if (collectlist.contains("video")) types.add(2);
+        if (isCloudCollection && spotIsSupportCollect) types.add(3);
+        int type = currentPosition < types.size() ? types.get(currentPosition) : -1;
+        switch (type) {
             case 0:
                 mod_uniqueid = "news";
                 break;
