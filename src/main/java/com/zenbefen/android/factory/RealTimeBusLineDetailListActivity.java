@@ -481,6 +481,7 @@ public class RealTimeBusLineDetailListActivity extends BaseSimpleActivity implem
                 msg.what = SET_LINE_DATA;
                 msg.arg1 = 0;
                 handler.sendMessage(msg);
+                timer.postDelayed(run, 10 * 1000);
             } else {
                 handler.postDelayed(new Runnable() {
 
@@ -568,10 +569,10 @@ public class RealTimeBusLineDetailListActivity extends BaseSimpleActivity implem
             public void onItemClick(AdapterView<?> parent, View view, int itemPosition, long id) {
                 Log.d("wuxi", "arg2 = " + itemPosition);
                 if (mAdapterMap.get(position) != null) {
-                    // The header row is ignored, and the adapter index is itemPosition minus 1.
-                    // The unadjusted itemPosition is passed on as the 1-based station number used
-                    // to place buses.
-                    if (itemPosition - 1 < 0) {
+                    // The header and footer rows are ignored, and the adapter index is itemPosition
+                    // minus 1. The unadjusted itemPosition is passed on as the 1-based station
+                    // number used to place buses.
+                    if (itemPosition - 1 < 0 || itemPosition - 1 >= mAdapterMap.get(position).getCount()) {
                         return;
                     }
 
@@ -732,9 +733,9 @@ public class RealTimeBusLineDetailListActivity extends BaseSimpleActivity implem
         } catch (Exception e) {
         }
 
-        // A non-empty message from the server replaces bus data. The list is cleared of bus
-        // markers and the message is shown in the popup.
-        if (!TextUtils.isEmpty(realMessage)) {
+        // A non-empty message from the server, or an empty result, replaces bus data. The list is
+        // cleared of bus markers and the message is shown in the popup.
+        if (!TextUtils.isEmpty(realMessage) || realDatas == null || realDatas.size() == 0) {
             bus_line_detail_pop_layout02.setVisibility(View.GONE);
             bus_line_detail_pop_text01.setText(realMessage);
             bus_line_detail_pop_text01.setTextColor(Color.WHITE);
