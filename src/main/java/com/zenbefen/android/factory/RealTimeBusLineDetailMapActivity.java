@@ -418,15 +418,16 @@ public class RealTimeBusLineDetailMapActivity extends BaseSimpleActivity impleme
                 + segmentid
                 + "&stationseq=" + stationseq;
         Log.d("app_factory", "url = " + url);
+        final ArrayList<BusLineDetailBean> requestList = list;
         mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
             @Override
             public void successResponse(String response) {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                // A response arriving after the activity started finishing is dropped so that no
-                // markers are touched.
-                if (!isFinishing()) {
+                // A response arriving after the activity started finishing, or after the route was
+                // redrawn for another direction, is dropped so that no markers are touched.
+                if (!isFinishing() && requestList == list) {
                     setRealData(index, response);
                 }
             }
