@@ -286,9 +286,8 @@ public class RealTimeBusNearFragment extends BaseFragment implements BaiduSearch
 					return;
 				}
 				
-				// The tag is the bean set in getView for the first direction. The reverse button
-				// changes stationFlag but not this tag, so after a reverse the ids sent come from
-				// the first direction while station_flag comes from the second.
+				// The tag is the bean of the direction showing. getView sets it to the first
+				// direction and the reverse button replaces it along with stationFlag.
 				BusStationDetailBean bean = (BusStationDetailBean) view.getTag();
 				try {
 					TextView num = (TextView) view.findViewById(R.id.bus_item_line_name);
@@ -482,7 +481,7 @@ public class RealTimeBusNearFragment extends BaseFragment implements BaiduSearch
 	/**
 	 * The response must be a JSON array of segments, each with a "station" array. The segment's
 	 * segmentname2 is copied into every station bean of that segment. Any parse error leaves the
-	 * earlier adapter on the list and shows the empty or failure state instead.
+	 * earlier adapter on the list and keeps it shown, or shows the empty state when there is none.
 	 */
 	private void parseNearData(String data,int lat,int lng) {
 		try {
@@ -539,6 +538,7 @@ public class RealTimeBusNearFragment extends BaseFragment implements BaiduSearch
 				bus_near_empty.setVisibility(View.VISIBLE);
 			}else{
 				bus_near_empty.setVisibility(View.GONE);
+				list_view.setVisibility(View.VISIBLE);
 			}
 		}
 	}
@@ -606,7 +606,7 @@ public class RealTimeBusNearFragment extends BaseFragment implements BaiduSearch
 
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			View view = mLayoutInflater.inflate(R.layout.bus_near_list_item,null);
+			final View view = mLayoutInflater.inflate(R.layout.bus_near_list_item,null);
 			TextView num = (TextView) view.findViewById(R.id.bus_item_line_name);
 			final TextView type = (TextView) view.findViewById(R.id.bus_item_line_type);
 			final TextView travel = (TextView) view.findViewById(R.id.bus_item_travel);
@@ -746,6 +746,7 @@ public class RealTimeBusNearFragment extends BaseFragment implements BaiduSearch
 						 ;
 					}
 					stationFlag[position] = bean.getStation_flag();
+					view.setTag(bean);
 					
 					StringBuilder date = new StringBuilder();
 					date.append("<font color='#999999'>").append("开往 ").append("</font>");
@@ -763,11 +764,12 @@ public class RealTimeBusNearFragment extends BaseFragment implements BaiduSearch
 					// real_data2 caches the second-direction response for each row, separately
 					// from real_data1. Both directions can then be toggled without a new request
 					// once each has loaded.
-					if (real_data2.get(position) == null) {
+					final Map<Integer,String> cache = flags[position] ? real_data2 : real_data1;
+					if (cache.get(position) == null) {
 						mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
 							@Override
 							public void successResponse(String response) {
-								real_data2.put(position, response);
+								cache.put(position, response);
 								try {
 									JSONObject info_json = new JSONObject(response);
 									if (TextUtils.isEmpty(JsonUtil.parseJsonBykey(info_json,"message"))) {
@@ -793,7 +795,7 @@ public class RealTimeBusNearFragment extends BaseFragment implements BaiduSearch
 						}, null);
 					}else {
 						try {
-							JSONObject info_json = new JSONObject(real_data2.get(position));
+							JSONObject info_json = new JSONObject(cache.get(position));
 							if (TextUtils.isEmpty(JsonUtil.parseJsonBykey(info_json,"message"))) {
 								JSONArray result = info_json.getJSONArray("result");
 								if (result.length() > 0) {
