@@ -392,12 +392,14 @@ public class RealTimeBusNearMapActivity extends BaseSimpleActivity implements Ba
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        // getLocationInWindow gives the marker view's top-left corner in window pixels, not its
-        // center, so the geocoded point is that corner.
+        // The marker's center is converted to pixels relative to the map view, which is what the
+        // map projection expects.
         int[] location = new int[2];
+        int[] mapLocation = new int[2];
         near_map_center_mark.getLocationInWindow(location);
-        x = location[0];
-        y = location[1];
+        map.getLocationInWindow(mapLocation);
+        x = location[0] - mapLocation[0] + near_map_center_mark.getWidth() / 2;
+        y = location[1] - mapLocation[1] + near_map_center_mark.getHeight() / 2;
 
         super.onWindowFocusChanged(hasFocus);
     }
@@ -503,8 +505,8 @@ public class RealTimeBusNearMapActivity extends BaseSimpleActivity implements Ba
     @Override
     public void getSuggestionResult(SuggestionResult res) {
         if (res != null && res.getAllSuggestions() != null) {
-            // Suggestions are appended to what the adapter already holds; only a search or a
-            // list-item click clears it.
+            // Each result replaces the suggestions the adapter held before.
+            adapter.clear();
             for (SuggestionResult.SuggestionInfo info : res.getAllSuggestions()) {
                 if (info.key != null) {
                     adapter.add(info.key);
