@@ -148,14 +148,19 @@ public class RealTimeBusTransferDetailActivity extends BaseSimpleActivity implem
             }
         });
 
-        // Tapping the failure view only switches back to the loading view; it does not send the
-        // request again.
+        // Tapping the failure view switches back to the loading view and sends the request again
+        // in the current direction.
         mLoadingFailureLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 mLoadingFailureLayout.setVisibility(View.GONE);
                 mRequestLayout.setVisibility(View.VISIBLE);
+                if (isPositive) {
+                    mBaiduSearchUtil.getRoutePlan(sNode, eNode, 1);
+                } else {
+                    mBaiduSearchUtil.getRoutePlan(eNode, sNode, 1);
+                }
             }
         });
 
@@ -186,12 +191,12 @@ public class RealTimeBusTransferDetailActivity extends BaseSimpleActivity implem
     @Override
     public void getTransitRouteResult(TransitRouteResult result) {
 
-        // A missing result or any error only hides the spinner. The list and header stay hidden
-        // and no failure view is shown.
+        // A missing result or any error hides the spinner. The list and header stay hidden
+        // and the failure view is shown.
         if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
             showToast("抱歉，未找到结果", Toast.LENGTH_SHORT);
             mRequestLayout.setVisibility(View.GONE);
-            mLoadingFailureLayout.setVisibility(View.GONE);
+            mLoadingFailureLayout.setVisibility(View.VISIBLE);
             return;
         }
 
