@@ -355,9 +355,17 @@ public class RealTimeBusTransferFragment extends BaseFragment {
 					showToast("站点名不能一样", 0);
 					return;
 				}
-				// The inputs are cleared before the bundle is built, but mCurStart and mCurEnd are
-				// not reset. Stale beans from an earlier choice can therefore travel with a query
-				// typed by hand or taken from history.
+				// A bean whose name differs from the entered text is replaced by one carrying only
+				// that name, so a query typed by hand or taken from history never carries another
+				// station's coordinates.
+				if (mCurStart == null || !start.equals(mCurStart.getStationname())) {
+					mCurStart = new BusStationsBean();
+					mCurStart.setStationname(start);
+				}
+				if (mCurEnd == null || !end.equals(mCurEnd.getStationname())) {
+					mCurEnd = new BusStationsBean();
+					mCurEnd.setStationname(end);
+				}
 				bus_transfer_start_input.setText("");
 				bus_transfer_end_input.setText("");
 				Bundle bundle = new Bundle();
@@ -375,8 +383,11 @@ public class RealTimeBusTransferFragment extends BaseFragment {
 				if (TextUtils.isEmpty(start) || TextUtils.isEmpty(end)) {
 					return;
 				}
-				// Only the visible text is swapped; mCurStart and mCurEnd keep their roles. Each
-				// setText also fires the field's TextWatcher, so suggestions may be requested.
+				// The visible text and mCurStart/mCurEnd are swapped together. Each setText also
+				// fires the field's TextWatcher, so suggestions may be requested.
+				BusStationsBean tmp = mCurStart;
+				mCurStart = mCurEnd;
+				mCurEnd = tmp;
 				bus_transfer_start_input.setText(end);
 				bus_transfer_end_input.setText(start);
 			}
