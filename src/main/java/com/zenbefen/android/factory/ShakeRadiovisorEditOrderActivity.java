@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory;
 
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -205,9 +206,9 @@ public class ShakeRadiovisorEditOrderActivity extends BaseSimpleActivity {
         } else {
             url = ConfigureUtils.getUrl(api_data, "reg_prize");
         }
-        // Values are appended to the query string exactly as typed, without encoding. receive_type
+        // Typed values are percent-encoded before being appended to the query string. receive_type
         // is always 0.
-        url += "&win_temp_id=" + win_temp_id + "&receive_type=0&receive_user_name=" + name + "&phone=" + tel + "&address=" + address;
+        url += "&win_temp_id=" + win_temp_id + "&receive_type=0&receive_user_name=" + Uri.encode(name) + "&phone=" + Uri.encode(tel) + "&address=" + Uri.encode(address);
 
         mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
 
