@@ -153,7 +153,10 @@ public class ShakeRadiovisorRecommendActivity extends BaseSimpleActivity impleme
                                 }
                                 adapter.appendData(dataBean);
                                 xListLayout.setRefreshTime( System.currentTimeMillis()+"");
-                            }else if (!isRefresh) {
+                            }else if (isRefresh) {
+                                adapter.clearData();
+                                xListLayout.updateRefreshTime();
+                            }else {
                                 showToast(Util.getString(R.string.no_more_data), 0);
                             }
                             // This runs even when dataBean is null, and the resulting exception is
