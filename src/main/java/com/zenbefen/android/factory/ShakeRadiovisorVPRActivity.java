@@ -171,7 +171,9 @@ public class ShakeRadiovisorVPRActivity extends BaseSimpleActivity {
                     Util.getHandler(mContext).postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            startProcessingAudio();
+                            if (isActive && !running) {
+                                startProcessingAudio();
+                            }
                         }
                     }, 1000);
                 }
@@ -202,8 +204,9 @@ public class ShakeRadiovisorVPRActivity extends BaseSimpleActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // Stopping here also ends any recording in progress. onRestart sets running back to true,
-        // but the views keep whatever state they were in.
+        // Stopping here also ends any recording in progress and returns the views to the idle
+        // state. onRestart sets running back to true.
+        stopAllActivity();
         isActive = false;
         running = false;
         if (mShakeListener != null) {
@@ -350,16 +353,16 @@ public class ShakeRadiovisorVPRActivity extends BaseSimpleActivity {
 
     public void startRecognition() {
 
-        startVoiceRecognitionManager();
-
         // Prevent screen from sleeping while recording
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+        startVoiceRecognitionManager();
 
     }
 
     /**
      * Any previous manager is released first, so at most one recorder is active. If init fails,
-     * nothing is recorded and the screen stays in the recognizing state.
+     * nothing is recorded and the screen returns to the idle state.
      */
     private void startVoiceRecognitionManager() {
         // First stop the last one if exists
@@ -369,6 +372,8 @@ public class ShakeRadiovisorVPRActivity extends BaseSimpleActivity {
         if (!voiceRecognitionManager.init(getApplicationContext())) {
             Log.e(TAG, "Failed to init voice recognition service.");
             showToast("初始化失败");
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            stopAllActivity();
             return;
         }
 
