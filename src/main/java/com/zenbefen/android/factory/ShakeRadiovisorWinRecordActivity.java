@@ -253,10 +253,12 @@ public class ShakeRadiovisorWinRecordActivity extends BaseSimpleActivity impleme
             holder.item_content_brief.setVisibility(View.VISIBLE);
             holder.item_img_state.setVisibility(View.VISIBLE);
             // An empty id is checked before user_status, so a pending prize shows "等待发放" whatever
-            // its status. This branch does not touch item_shade or item_img_state, so a recycled
-            // row may keep the shade and icon of the row it last showed.
+            // its status. This branch hides item_shade and item_img_state, so a recycled row does
+            // not keep the shade and icon of the row it last showed.
             if (TextUtils.isEmpty(bean.getId())) {//id为空的就是已中奖 但未发奖
                 is_libios = false;
+                holder.item_shade.setVisibility(View.GONE);
+                holder.item_img_state.setVisibility(View.GONE);
                 holder.item_content_brief.setText("等待发放");
             } else if (TextUtils.equals("2", user_status)) {//已过期
                 is_libios = true;
