@@ -187,10 +187,13 @@ public class ShakeTurnPrizeActivity extends BaseSimpleActivity{
 	 * to build the wheel. Prizes without an index picture never enter mImgsShakemap.
 	 */
 	private void saveBitMap() {
+		mImgsShakemap.clear();
+		boolean requested=false;
 		if (prizeList!=null && prizeList.size()>0) {
 			for (int i = 0; i < prizeList.size(); i++) {
 				final ShakePrizeBean bean= prizeList.get(i);
 				if (bean.getIndexpic()!=null) {
+					requested=true;
 					String url = ImageLoaderUtil.getImageUrlByWidthHeight(ImageLoaderUtil.setImageLoadMap(bean.getIndexpic().getUrl(), ImageLoaderUtil.loading_50,0, 0, bean.getIndexpic().getWidth(), bean.getIndexpic().getHeight()), 0, 0);
 					ImageLoaderUtil.loadingImg(mContext, url, new CoreImageLoaderUtil.LoadingImageListener() {
 						
@@ -205,20 +208,28 @@ public class ShakeTurnPrizeActivity extends BaseSimpleActivity{
 						@Override
 						public void onLoadFailed() {
 							LogUtil.d("onLoadFailed>>>>>>>"+mImgsShakemap.size());
+							showLoadingFailureContainer(false, shake_layout);
 						}
 					});
 				}
 			}
 		}
+		if (!requested) {
+			showContentView(false, shake_layout);
+		}
 	}
 	
 	/**
-	 * True only once the number of loaded images equals the number of prizes. Until then,
-	 * addBitmap leaves the wheel untouched.
+	 * True only once the number of loaded images equals the number of prizes with an index
+	 * picture. Until then, addBitmap leaves the wheel untouched.
 	 */
 	private boolean judege(ArrayList<ShakePrizeBean> prizeList){
 		boolean isDown=false;
-		if (mImgsShakemap.size()==prizeList.size()) {
+		int count=0;
+		for (ShakePrizeBean b : prizeList) {
+			if (b.getIndexpic()!=null) count++;
+		}
+		if (mImgsShakemap.size()==count) {
 			isDown=true;
 		}
 		LogUtil.d("isDown>>>>>>>"+isDown);
@@ -318,9 +329,10 @@ public class ShakeTurnPrizeActivity extends BaseSimpleActivity{
 		shake_start.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// A click during a spin is ignored. luckyStart(0) starts spinning at once, before
-				// the server answers. The real target slot is set later in getPanViewStartPos.
-				if (!panView.isStart()) { //抽奖前可以下拉刷新
+				// A click during a spin, or before the wheel has slots, is ignored. luckyStart(0)
+				// starts spinning at once, before the server answers. The real target slot is set
+				// later in getPanViewStartPos.
+				if (!panView.isStart() && selectShakemap.size() > 0) { //抽奖前可以下拉刷新
 					panView.luckyStart(0);
 					getShakeGetPrize();
 				}
@@ -555,9 +567,9 @@ public class ShakeTurnPrizeActivity extends BaseSimpleActivity{
 			if(bean.getIndexpic() != null){
 				int orw = bean.getIndexpic().getWidth();
 				int orh = bean.getIndexpic().getHeight();
-				// Integer division happens before scaling. A 200 wide, 300 high picture gives
-				// 300/200 = 1, so the width is 1 × 90dp.
-				int width = (int)(orh/orw)*Util.toDip(90);
+				// The width keeps the picture's aspect ratio at a height of 90dp. An unknown size
+				// falls back to a square.
+				int width = (orw > 0 && orh > 0) ? (int)((float)orw/orh*Util.toDip(90)) : Util.toDip(90);
 				ImageLoaderUtil.loadingImg(mContext, shake_getprize_pic, ImageLoaderUtil.setImageLoadMap(bean.getIndexpic().getUrl(), R.drawable.default_logo_50, width, Util.toDip(90), orw, orh), null);
 			}else{
 				ThemeUtil.setImageResource(mContext, shake_getprize_pic, R.drawable.default_logo_50);
