@@ -833,12 +833,14 @@ public class SpotDetailsActivity extends BaseSimpleActivity implements DataLoadL
         spot_footer_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
+                if (spotBean == null) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putString("content", spotBean.getBrief());
                 bundle.putString("module", sign);
                 bundle.putString("title", spotBean.getTitle());
-                // spotBean is dereferenced here without a check, so this tap assumes the detail
-                // data has already loaded.
+                // The tap does nothing until the detail data has loaded.
                 Go2Util.goShareActivity(mContext, sign, bundle, spotBean.getShareMap());
             }
         });
@@ -883,6 +885,9 @@ public class SpotDetailsActivity extends BaseSimpleActivity implements DataLoadL
     }
 
     private void oldCreate() {
+        if (spotBean == null) {
+            return;
+        }
         Bundle bundle = new Bundle();
         if (currentPostion == 0 && should_report) {
             bundle.putString("tid", spotBean.getId());
@@ -939,8 +944,10 @@ public class SpotDetailsActivity extends BaseSimpleActivity implements DataLoadL
             public void successResponse(String response) {
                 if (ValidateHelper.isHogeValidData(mContext, response)) {
                     if (position != -1) {
-                        final List<SpotBean> list = listMap.get(currentPostion);
-                        SpotBean b = list.get(position);
+                        final int newCount = adapter.new_data_list.size();
+                        final List<SpotBean> list = position < newCount ? adapter.new_data_list : adapter.data_list;
+                        final int index = position < newCount ? position : position - newCount;
+                        SpotBean b = list.get(index);
                         try {
                             // A like count that reads "赞" is a placeholder meaning zero likes, so
                             // the first like sets it to 1. Any other value is parsed and
@@ -973,7 +980,7 @@ public class SpotDetailsActivity extends BaseSimpleActivity implements DataLoadL
                             b.setDingCount("1");
                         }
 
-                        list.set(position, b);
+                        list.set(index, b);
                         adapter.notifyDataSetChanged();
                     } else {
                         ThemeUtil.setImageResource(mContext, mSpotItemzanImg, R.drawable.spot_z2_active);
