@@ -336,12 +336,17 @@ public class SpotFragment extends BaseSimpleFragment implements ModuleBackEvent,
 		ArrayList<BitmapDescriptor> markIcons= new ArrayList<BitmapDescriptor>();
 		for(int i = 0, size = list.size(); i < size; i++){
 			SpotBean bean = list.get(i);
+			// The coordinates are parsed as doubles; a bean whose latitude or longitude does not
+			// parse is skipped and gets no marker.
+			LatLng geo;
+			try {
+				geo = new LatLng(Double.parseDouble(bean.getLatitude()),Double.parseDouble(bean.getLongitude()));
+			} catch (Exception e) {
+				continue;
+			}
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("data", bean);
 			bundles.add(bundle);
-			// The coordinates are parsed as doubles; a bean whose latitude or longitude does not
-			// parse throws here and stops all markers from being placed.
-			LatLng geo = new LatLng(Double.parseDouble(bean.getLatitude()),Double.parseDouble(bean.getLongitude()));
 			geolist.add(geo);
 			// Every marker shares the same icon descriptor, one list entry per spot, so the three
 			// lists stay equal in length and aligned by index.
