@@ -73,6 +73,9 @@ public class SpotListFragment extends BaseSimpleFragment implements DataLoadList
                 if (!TextUtils.isEmpty(Variable.LOCATION_ADDRESS)) {
                     myAddress = Variable.LOCATION_ADDRESS;
                 }
+                if (adapter != null) {
+                    adapter.setLocation(lat, lng, myAddress);
+                }
             }
         });
 
@@ -96,7 +99,7 @@ public class SpotListFragment extends BaseSimpleFragment implements DataLoadList
         listViewLayout.setListLoadCall(this);
         adapter = new SpotNewAdapter(mContext, sign);
         // Only the lat, lng and myAddress values held at this moment are passed on. A location fix
-        // that arrives after this call updates only the fields, so the adapter does not see it.
+        // that arrives after this call is passed on from the location callback.
         adapter.setLocation(lat, lng, myAddress);
         listViewLayout.setAdapter(adapter);
         listViewLayout.setEmptyText("无相关数据");
