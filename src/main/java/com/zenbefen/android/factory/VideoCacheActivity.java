@@ -86,6 +86,12 @@ public class VideoCacheActivity extends BaseSimpleActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        DataChanger.getInstance().deleteObserver(watcher);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setBackgroundDrawable(null);
