@@ -59,6 +59,13 @@ public class VodTypeEightFragment extends BaseSimpleFragment implements IXListVi
 		mContentView = inflater.inflate(R.layout.vod_8_layout, null);
 		initBaseViews(mContentView);
 		initHeader();
+		mLoadingFailureLayout.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				showProgressView(false, mListView);
+				loadHeaderData();
+			}
+		});
 		loadHeaderData();
 		return mContentView;
 	}
@@ -130,7 +137,12 @@ public class VodTypeEightFragment extends BaseSimpleFragment implements IXListVi
 		}, new DataRequestUtil.ErrorResponseListener() {
 			@Override
 			public void errorResponse(String error) {
-				
+				mListView.stopRefresh();
+				// Nothing shown yet (no cache): the failure view replaces the spinner, and a tap
+				// on it asks again.
+				if (mListView.getVisibility() != View.VISIBLE) {
+					showLoadingFailureContainer(false, mListView);
+				}
 			}
 		});
 	}
