@@ -2,6 +2,7 @@ package com.zenbefen.android.factory.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,6 +74,7 @@ public class AirportListAdapter extends DataListAdapter {
         private TextView tvArrivedTime1;//预计几点到达
         private TextView tvArrivedTime2;//实际几点到达
         private TextView tvState;//状态 如：计划
+        private ColorStateList tvStateDefaultColors;
 
         public ItemView(View view) {
             this.holder = view;
@@ -83,6 +85,7 @@ public class AirportListAdapter extends DataListAdapter {
             tvArrivedTime1 = (TextView) view.findViewById(R.id.tvArrivedTime1);
             tvArrivedTime2 = (TextView) view.findViewById(R.id.tvArrivedTime2);
             tvState = (TextView) view.findViewById(R.id.tvState);
+            tvStateDefaultColors = tvState.getTextColors();
         }
 
         public void setData(int position) {
@@ -107,9 +110,13 @@ public class AirportListAdapter extends DataListAdapter {
             tvCoachNumber.setText("航班号" + "   " + item.FlightNo);
             tvState.setText(item.StatusRemark);
             // The colour field is expected without the leading '#', e.g. "FF0000" becomes
-            // "#FF0000"; an empty, null or malformed value makes Color.parseColor throw and the
-            // row fails to draw.
-            tvState.setTextColor(Color.parseColor("#" + item.StatusRemarkColor));
+            // "#FF0000"; an empty, null or malformed value falls back to the layout's default
+            // text colour.
+            try {
+                tvState.setTextColor(Color.parseColor("#" + item.StatusRemarkColor));
+            } catch (IllegalArgumentException e) {
+                tvState.setTextColor(tvStateDefaultColors);
+            }
         }
     }
 }
