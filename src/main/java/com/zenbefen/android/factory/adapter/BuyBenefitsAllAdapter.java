@@ -78,6 +78,11 @@ public class BuyBenefitsAllAdapter extends DataListAdapter {
     @Override
     public void clearData() {
         items.clear();
+        for (MyCount timer : timers) {
+            timer.cancel();
+        }
+        timers.clear();
+        map.clear();
         flag = true;
     }
 
@@ -115,6 +120,11 @@ public class BuyBenefitsAllAdapter extends DataListAdapter {
         }
 
         final BuyProductBean bean = items.get(position);
+        if (holder.mTimer != null) {
+            holder.mTimer.cancel();
+            timers.remove(holder.mTimer);
+            holder.mTimer = null;
+        }
         holder.mPreview.setLayoutParams(params);
         holder.mPreview.setScaleType(ImageView.ScaleType.CENTER_CROP);
         if (bean != null) {
@@ -148,13 +158,14 @@ public class BuyBenefitsAllAdapter extends DataListAdapter {
                 holder.mCheapNum.setBackgroundColor(Color.parseColor("#666666"));
                 holder.mCheapNum.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 
-            	// Each bind under an hour starts a new timer and adds it to timers; rebinding the
-            	// same row on scroll starts another, and none are cancelled in this class.
+            	// Each bind under an hour starts a new timer and adds it to timers; any timer
+            	// already running on this view is cancelled first.
             	map.put(position,holder.mCheapNum);
 
             	MyCount mCount=new MyCount(IntervalTime, 1000,position);
             	mCount.start();
             	timers.add(mCount);
+            	holder.mTimer = mCount;
             }else{
            	 // Resets the countdown styling, since this view may have been a countdown row before
            	 // recycling.
@@ -265,5 +276,6 @@ public class BuyBenefitsAllAdapter extends DataListAdapter {
         private TextView mCheapNum;
         private TextView mStatus;
         private TextView mListPriceNum;
+        private MyCount mTimer;
     }
 }
