@@ -97,6 +97,9 @@ public class ColumnPopListAdapter extends BaseAdapter{
             holder.mIcon = convertView.findViewById(R.id.column_pop_item_img);
             holder.mName = convertView.findViewById(R.id.column_pop_item_name);
             holder.shake_item_line = convertView.findViewById(R.id.shake_item_line);
+            int[] nameRules = ((RelativeLayout.LayoutParams) holder.mName.getLayoutParams()).getRules();
+            holder.nameAlignLeft = nameRules[RelativeLayout.ALIGN_LEFT];
+            holder.nameCenter = nameRules[RelativeLayout.CENTER_IN_PARENT];
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();   
@@ -118,11 +121,15 @@ public class ColumnPopListAdapter extends BaseAdapter{
 	        holder.mName.setTextSize(ConvertUtils.toInt(ConfigureUtils.getMultiValue(module_data, "attrs/columnFontSize", "16")));
             if(!TextUtils.isEmpty(item.getIndexpic())){
                 holder.mIcon.setVisibility(View.VISIBLE);
+                RelativeLayout.LayoutParams titlepar = (RelativeLayout.LayoutParams) holder.mName.getLayoutParams();
+                titlepar.addRule(RelativeLayout.ALIGN_LEFT, holder.nameAlignLeft);
+                titlepar.addRule(RelativeLayout.CENTER_IN_PARENT, holder.nameCenter);
+                holder.mName.setLayoutParams(titlepar);
                 ImageLoaderUtil.loadingImg(mContext, item.getIndexpic(), holder.mIcon, R.drawable.list_column_item_icon,150,150);
             } else {
                 holder.mIcon.setVisibility(View.GONE);
                 // Once rules are changed here, they stay on a recycled view. A later row with an
-                // icon reuses the centred params without restoring ALIGN_LEFT.
+                // icon restores the rules the name had when it was inflated.
                 RelativeLayout.LayoutParams titlepar = (RelativeLayout.LayoutParams) holder.mName.getLayoutParams();
                 // removeRule exists only from API 17, hence the check against 16. On older devices
                 // ALIGN_LEFT is left in place, alongside CENTER_IN_PARENT.
@@ -158,5 +165,7 @@ public class ColumnPopListAdapter extends BaseAdapter{
         TextView mName;
         ImageView mIcon;
         View shake_item_line;
+        int nameAlignLeft;
+        int nameCenter;
     }
 }
