@@ -144,9 +144,10 @@ public class HelpTrendAdapter extends DataListAdapter {
 				}
 			});
 		} else {
-			// Without an account the name has no click listener set here, so a recycled row may
-			// keep the one from an earlier bean.
+			// Without an account the name has no click listener.
 			holder.name.setText(bean.getMember_name());
+			holder.name.setOnClickListener(null);
+			holder.name.setClickable(false);
 		}
 		// A reply badge wins over a recommend badge; a null flag throws and falls through to
 		// clearing the badge.
@@ -211,7 +212,7 @@ public class HelpTrendAdapter extends DataListAdapter {
 				}
 
 				// With a stream the pictures shift one slot right, so at most two of them are
-				// shown; with none, icon2 and icon3 keep their previous visibility.
+				// shown; with none, icon2 and icon3 are hidden.
 				if (size == 1) {
 					ImageLoaderUtil.loadingImgWithOutAnim(mContext, bean.getPic().get(0), holder.icon2, width, width);
 					holder.icon2.setVisibility(View.VISIBLE);
@@ -221,6 +222,9 @@ public class HelpTrendAdapter extends DataListAdapter {
 					ImageLoaderUtil.loadingImgWithOutAnim(mContext, bean.getPic().get(1), holder.icon3, width, width);
 					holder.icon2.setVisibility(View.VISIBLE);
 					holder.icon3.setVisibility(View.VISIBLE);
+				} else {
+					holder.icon2.setVisibility(View.INVISIBLE);
+					holder.icon3.setVisibility(View.INVISIBLE);
 				}
 			}
 		} else {
