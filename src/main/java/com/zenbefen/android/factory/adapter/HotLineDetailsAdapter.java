@@ -285,6 +285,7 @@ public class HotLineDetailsAdapter extends DataListAdapter {
         ArrayList<HotLineVideoBean> videoList = bean.getVideoList();
         if (videoList != null && videoList.size() > 0) {
             holder.mAudioLayout.removeAllViews();
+            Util.setVisibility(holder.mVideoLayout, View.GONE);
             for (int i = 0; i < videoList.size(); i++) {
                 final HotLineVideoBean vbean = videoList.get(i);
 
