@@ -352,8 +352,7 @@ public class HotShotDetailAdapter extends DataListAdapter {
 		}
 	}
 
-	// The list is only redrawn after deleting, with no row removed from it, so the deleted comment
-	// stays on screen until the data is loaded again.
+	// After a confirmed delete the matching row is removed from the list and the list is redrawn.
 	public void detelePostComment(final Context mContext, final String postId, final String id) {
 		String url = ConfigureUtils.getUrl(api_data, "hotShot_post_delete_comment") + "&post_id=" + postId + "&id=" + id;
 		DataRequestUtil.getInstance(mContext).request(url, new DataRequestUtil.SuccessResponseListener() {
@@ -369,6 +368,11 @@ public class HotShotDetailAdapter extends DataListAdapter {
 							String msg2 = JsonUtil.parseJsonBykey(obj, "message");
 							if (error.equals("0")) {
 								CustomToast.showToast(mContext, msg2, 102);
+								for (int i = list.size() - 1; i >= 0; i--) {
+									if (TextUtils.equals(list.get(i).getId(), id)) {
+										list.remove(i);
+									}
+								}
 							}
 							notifyDataSetChanged();
 						} catch (JSONException e) {
