@@ -224,7 +224,7 @@ public class MixListStyle2Adapter extends DataListAdapter {
             holder = new MixStyle2ListViewHolder();
             // Only fresh views read the cssid; a recycled view keeps the style it was built with,
             // so getItemViewType must return a matching type to avoid reusing the wrong layout.
-            itemView = getViewByCssid(bean.getCssid(), bean.getModule_id(), module_data.get("sign"), position);
+            itemView = getViewByCssid(String.valueOf(getItemViewType(position)), bean.getModule_id(), module_data.get("sign"), position);
 
             itemView.initView(holder, itemView, fdb);
             itemView.setModuleData(module_data.get("sign"), module_data);
