@@ -335,9 +335,9 @@ public class MixListStyle2DataList extends SimplePagerView implements BaseDataLi
             @Override
             public void run() {
                 if (tagBeans != null && tagBeans.size() != 0) {
-                    if (tagBeans.get(position) != null && !TextUtils.isEmpty(tagBeans.get(position).getId())) {
-                        dataViews.get(tagBeans.get(position).getId()).setLocal(false);
-                        dataViews.get(tagBeans.get(position).getId()).firstLoad();
+                    if (!TextUtils.isEmpty(tagIdAt(position))) {
+                        dataViews.get(tagIdAt(position)).setLocal(false);
+                        dataViews.get(tagIdAt(position)).firstLoad();
                     } else {
                         dataViews.get(position + "").setLocal(false);
                         dataViews.get(position + "").firstLoad();
@@ -352,8 +352,8 @@ public class MixListStyle2DataList extends SimplePagerView implements BaseDataLi
         // The action bar is pointed at the list of the page just selected.
         if (actionBar != null) {
             if (tagBeans != null && tagBeans.size() != 0) {
-                if (tagBeans.get(position) != null && !TextUtils.isEmpty(tagBeans.get(position).getId())) {
-                    actionBar.setListView(dataViews.get(tagBeans.get(position).getId()).getListView());
+                if (!TextUtils.isEmpty(tagIdAt(position))) {
+                    actionBar.setListView(dataViews.get(tagIdAt(position)).getListView());
                 } else {
                     actionBar.setListView(dataViews.get(position + "").getListView());
                 }
@@ -362,6 +362,11 @@ public class MixListStyle2DataList extends SimplePagerView implements BaseDataLi
             }
         }
     }
+    private String tagIdAt(int position) {
+        Object tag = tabs.get(position).getTag();
+        return tag instanceof TagBean ? ((TagBean) tag).getId() : null;
+    }
+
     @Override
     public boolean isNonLeftView() {
         boolean is_first_page;
