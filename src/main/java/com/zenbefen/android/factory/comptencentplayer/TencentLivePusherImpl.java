@@ -51,6 +51,8 @@ public class TencentLivePusherImpl implements TencentLivePusher, ITXLivePushList
     private Toast mNetBusyToast;
     //闪光灯
     private boolean isFlashLight = false;
+    //当前是否为前置摄像头
+    private boolean mFrontCamera = true;
 
     /**
      * screen_mode true means landscape. It is read only once, when initPushConfig picks
@@ -76,12 +78,13 @@ public class TencentLivePusherImpl implements TencentLivePusher, ITXLivePushList
     }
 
     /**
-     * Also called again by startRecord. Each call makes a fresh pusher and config and starts
-     * another preview without stopping the old pusher.
+     * Also called again by startRecord, after it has released the old pusher. Each call makes a
+     * fresh pusher and config and starts another preview.
      */
     public void initPushConfig() {
         mLivePusher = new TXLivePusher(mContext);
         mLivePushConfig = new TXLivePushConfig();
+        mFrontCamera = true;
 
         //关闭触摸对焦功能
         mLivePushConfig.setTouchFocus(false);
@@ -204,6 +207,7 @@ public class TencentLivePusherImpl implements TencentLivePusher, ITXLivePushList
     public void switchCamera() {
         if (mLivePusher != null) {
             mLivePusher.switchCamera();
+            mFrontCamera = !mFrontCamera;
         }
     }
 
@@ -223,8 +227,8 @@ public class TencentLivePusherImpl implements TencentLivePusher, ITXLivePushList
 
     @Override
     public boolean isFrontCamera() {
-        // Reports only that the pusher and config exist; it never reads which camera is active.
-        return mLivePusher != null && mLivePushConfig != null;
+        // Reports the camera tracked through switchCamera while a pusher and config exist.
+        return mLivePusher != null && mLivePushConfig != null && mFrontCamera;
     }
 
     /**
@@ -252,6 +256,7 @@ public class TencentLivePusherImpl implements TencentLivePusher, ITXLivePushList
      */
     @Override
     public void startRecord() {
+        releasePush();
         initPushConfig();
         if (mLivePusher != null) {
             mLivePusher.startPusher(pushUrl.trim()); //开始推流
