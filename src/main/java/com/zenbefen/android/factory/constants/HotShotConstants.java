@@ -34,11 +34,11 @@ public class HotShotConstants {
 	 * @return
 	 */
 	public static final boolean hasActionBarBg(Map<String,String> module_data){
-		// A missing flag is read as "0", so modules that never set it report true.
+		// A missing flag is read as "0", so modules that never set it report false.
 		String is_user_defined = ConfigureUtils.getSingleValue(module_data
 				, HotShotModuleData.hotShot_has_navColor , "0");
-		// This returns true when the flag equals "0", so true means the flag is unset or zero.
-		return TextUtils.equals("0", is_user_defined);
+		// This returns true when the flag differs from "0", so true means the flag is set.
+		return !TextUtils.equals("0", is_user_defined);
 	}
 	
 	public static final String getCommunitySign(Map<String,String> module_data){
