@@ -132,8 +132,8 @@ public class LiveUtil {
 		int flag = 0;
 		SharedPreferences sp = getPres2();
 
-		// Clear runs first, so every follow already stored is lost and se below is always empty.
-		sp.edit().clear().commit();
+		// Only the previous "programm" string is removed first; follows stored as keys stay, and se below is always empty.
+		sp.edit().remove("programm").commit();
 
 		String se = sp.getString("programm", "");
 		System.out.println(se);
@@ -178,9 +178,10 @@ public class LiveUtil {
 		List<String> programlist = null;
 		try {
 			SharedPreferences sp = getPres2();
-			// The "programm" string written by addAllPrograms also appears in this key list.
+			// The "programm" string written by addAllPrograms is left out of this key list.
 			Set<String> programset = sp.getAll().keySet();
 			programlist = new ArrayList<String>(programset);
+			programlist.remove("programm");
 		} catch (Exception e) {
 			// On failure this returns an empty list, never null.
 			programlist = new ArrayList<String>();
