@@ -231,6 +231,10 @@ public class Live3ProgramFragment extends BaseFragment{
                 loading_failure_layout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (!Util.isConnected()){
+                            showToast(R.string.no_connection, 100);
+                            return;
+                        }
                         program_layout.setVisibility(View.GONE);
                         loading_failure_layout.setVisibility(View.GONE);
                         request_layout.setVisibility(View.VISIBLE);
@@ -259,8 +263,8 @@ public class Live3ProgramFragment extends BaseFragment{
         // week array.
         dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK) - 1;
         // First tab's weekday, so that the second-to-last tab is today; with today Wednesday (3)
-        // and num=5, begin is (3+7-5+2)%7 = 0, giving Sunday through Thursday.
-        begin = (dayOfWeek + 7 - num + 2)%7;
+        // and num=5, begin is ((3-5+2)%7+7)%7 = 0, giving Sunday through Thursday.
+        begin = ((dayOfWeek - num + 2)%7 + 7)%7;
         List<View> views = new ArrayList<>();
         ArrayList<TabData> tagDatas = new ArrayList<>();
         int top = Util.toDip(ConvertUtils.toInt(ConfigureUtils.getMultiValue(module_data,"attrs/CompColumnBar/columnHeight", "35")));
