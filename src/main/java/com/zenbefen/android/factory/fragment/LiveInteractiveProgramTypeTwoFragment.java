@@ -201,6 +201,10 @@ public class LiveInteractiveProgramTypeTwoFragment extends BaseFragment {
 
 						@Override
 						public void onClick(View v) {
+							if (!Util.isConnected()) {
+								showToast(R.string.no_connection, 100);
+								return;
+							}
 							program_layout.setVisibility(View.GONE);
 							loading_failure_layout.setVisibility(View.GONE);
 							request_layout.setVisibility(View.VISIBLE);
@@ -229,8 +233,8 @@ public class LiveInteractiveProgramTypeTwoFragment extends BaseFragment {
 		calendar.setTime(date);
 		dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK) - 1;
 		// First tab's weekday; the tabs then run to tomorrow. Example: on Wednesday (3) with num =
-		// 3, begin = (3 + 7 - 3 + 2) % 7 = 2, giving Tuesday, Wednesday and Thursday.
-		begin = (dayOfWeek + 7 - num + 2) % 7;
+		// 3, begin = ((3 - 3 + 2) % 7 + 7) % 7 = 2, giving Tuesday, Wednesday and Thursday.
+		begin = ((dayOfWeek - num + 2) % 7 + 7) % 7;
 		List<View> views = new ArrayList<>();
 		List<TabData> tabs = new ArrayList<>();
 		int top = Util.toDip(ConvertUtils.toInt(ConfigureUtils.getMultiValue(module_data, "attrs/columnHeight", "35")));
