@@ -52,6 +52,9 @@ public class VoiceRecognitionManager {
     }
 
     public void startBackgroundRecording() {
+        synchronized (audio) {
+            audio.reset();
+        }
         running = true;
         recorder.startRecording();
         recording = new Thread(new Runnable() {
