@@ -63,6 +63,7 @@ public class VideoPlayerBase extends FrameLayout {
     private List<PlayBean> dramaList;
     private CountDownTimer adTimer;
     private int resumePosition;
+    private boolean adPaused;
 
     public VideoPlayerBase(Context context) {
         this(context, null);
@@ -454,6 +455,11 @@ public class VideoPlayerBase extends FrameLayout {
     }
 
     public void onResume() {
+        if (adPaused) {
+            adPaused = false;
+            initAdData(adbasebean, videoUrl);
+            return;
+        }
         if (resumePosition > 0 && !TextUtils.isEmpty(videoUrl)) {
             if (!isLive) {
                 videoView.seekTo(resumePosition);
@@ -464,6 +470,10 @@ public class VideoPlayerBase extends FrameLayout {
     }
 
     public void onPause() {
+        if (adTimer != null) {
+            cancelAd();
+            adPaused = true;
+        }
         if (videoView.isPlaying()) {
             resumePosition = Math.max(1, videoView.getCurrentPosition());
             videoView.pause();
