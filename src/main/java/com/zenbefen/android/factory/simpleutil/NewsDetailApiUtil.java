@@ -129,9 +129,8 @@ public class NewsDetailApiUtil {
         }
         StringBuilder builder = new StringBuilder();
         if (detailApi != null) {
-            // Unlike the other methods, the prefixed key "comment/comment_vote_url" is used even
-            // for detailApi, so that map has to contain the full key.
-            builder.append(ConfigureUtils.getUrl(detailApi, "comment/comment_vote_url"));
+            // Like the other methods, the unprefixed key "comment_vote_url" is used for detailApi.
+            builder.append(ConfigureUtils.getUrl(detailApi, "comment_vote_url"));
         } else {
             builder.append(ConfigureUtils.getUrl(ConfigureUtils.api_map, "comment/comment_vote_url"));
         }
