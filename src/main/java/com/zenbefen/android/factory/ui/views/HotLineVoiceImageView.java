@@ -254,12 +254,14 @@ public class HotLineVoiceImageView extends ImageView{
             recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
         }
         recorder.setOutputFile(mFileName);
-        // If prepare fails the exception is only printed, and start still runs on the unprepared
-        // recorder.
+        // If prepare fails the exception is printed and the recorder is released without starting.
         try {
             recorder.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            recorder.release();
+            recorder = null;
+            return;
         }
         recorder.start();
 
@@ -268,17 +270,20 @@ public class HotLineVoiceImageView extends ImageView{
     }
 
     /**
-     * Shared by both dialogs, so dismissing either one also stops the recorder.
+     * Shared by both dialogs; only dismissing the recording dialog stops the recorder, so the
+     * failure dialog's auto-dismiss does not stop a new recording.
      */
     private DialogInterface.OnDismissListener onDismiss = new DialogInterface.OnDismissListener() {
         public void onDismiss(DialogInterface dialog) {
-            stopRecording();
+            if (dialog == recordIndicator) {
+                stopRecording();
+            }
         }
     };
 
     /**
-     * Can run several times for one recording (finish or cancel plus each dialog dismiss); the
-     * null checks inside make the later runs do nothing.
+     * Can run several times for one recording (finish or cancel plus the recording dialog's
+     * dismiss); the null checks inside make the later runs do nothing.
      */
     private void stopRecording() {
 
@@ -292,22 +297,29 @@ public class HotLineVoiceImageView extends ImageView{
         } else {
             delayTime = 0;
         }
-        new Handler().postDelayed(new Runnable() {
+        Runnable stop = new Runnable() {
             public void run() {
                 try {
                     if (thread != null) {
                         thread.exit();
                         thread = null;
                     }
+                    synchronized (HotLineVoiceImageView.this) {
                     if (recorder != null) {
                         recorder.stop();
                         recorder.release();
                         recorder = null;
                     }
+                    }
                 } catch (Exception e) {
                 }
             }
-        }, delayTime);
+        };
+        if (delayTime > 0) {
+            new Handler().postDelayed(stop, delayTime);
+        } else {
+            stop.run();
+        }
 
     }
 
@@ -331,6 +343,7 @@ public class HotLineVoiceImageView extends ImageView{
                     e.printStackTrace();
                 }
 
+                synchronized (HotLineVoiceImageView.this) {
                 // Rechecked after the sleep because stopRecording may have exited the thread or
                 // released the recorder meanwhile.
                 if (recorder == null || !running) {
@@ -354,6 +367,7 @@ public class HotLineVoiceImageView extends ImageView{
                             volumeHandler.sendEmptyMessage(3);
                         }
                     }
+                }
                 }
 
             }
