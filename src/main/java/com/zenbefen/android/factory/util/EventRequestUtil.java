@@ -169,9 +169,10 @@ public class EventRequestUtil {
 										obj = new JSONObject(response);
 										String error = JsonUtil.parseJsonBykey(obj,"error");
 										String msg = JsonUtil.parseJsonBykey(obj,"message");
-										if(error.equals("0")){
-											CustomToast.showToast(mContext, msg, 102);
+										if(!error.equals("0")){
+											return;
 										}
+										CustomToast.showToast(mContext, msg, 102);
 										Intent uploadIntent = new Intent();
 										uploadIntent.setAction(EventRequestUtil.BRACTION);
 										if (isDeleteReplyPost == 1) {
