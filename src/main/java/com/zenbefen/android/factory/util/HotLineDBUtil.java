@@ -26,8 +26,8 @@ public class HotLineDBUtil {
 	}
 
 	public static void removeState(FinalDb fdb, String id) {
-		// Deletes from the FavorBean table, not the HotLineMSGBean table that saveState writes.
-		fdb.deleteByWhere(FavorBean.class, "noticetype='"+escape(id)+"'");
+		// Deletes from the HotLineMSGBean table that saveState writes.
+		fdb.deleteByWhere(HotLineMSGBean.class, "noticetype='"+escape(id)+"'");
 	}
 
 	public static List<HotLineMSGBean> findData(FinalDb fdb) {
