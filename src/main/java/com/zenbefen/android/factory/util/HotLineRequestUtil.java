@@ -48,9 +48,11 @@ public class HotLineRequestUtil {
 										String msg = JsonUtil.parseJsonBykey(obj,"message");
 										if(error.equals("0")){
 											CustomToast.showToast(mContext, msg, 102);
+										} else {
+											ValidateHelper.showFailureError((Activity) mContext, msg);
+											return;
 										}
-										// The broadcast goes out whether or not error is "0"; only
-										// the toast depends on it.
+										// The broadcast goes out only when error is "0".
 										Intent uploadIntent = new Intent();
 										uploadIntent.setAction(HotLineRequestUtil.BRACTION);
 										if (isDeleteReplyPost == 1) {
