@@ -66,11 +66,11 @@ public class HotShotFilterUtil {
 				
 			// 图片宽度超过目标宽度时按比例缩小采样
 			if (options.outWidth > screenWidth) {
-				// Adds 1 plus borderPx to the ratio, so the sample size always overshoots it.
-				// Example: width 2160, screenWidth 1080, borderPx 2 gives 2160/1080 + 1 + 2 = 5. A
+				// Adds 1 to the ratio, so the sample size always overshoots it.
+				// Example: width 2160, screenWidth 1080 gives 2160/1080 + 1 = 3. A
 				// screenWidth of 0 only reaches here when the width is positive, and then the
 				// division throws.
-				options.inSampleSize = options.outWidth / screenWidth + 1 + borderPx;
+				options.inSampleSize = options.outWidth / screenWidth + 1;
 				options.outWidth = screenWidth;
 				options.outHeight = options.outHeight / options.inSampleSize;
 			}
