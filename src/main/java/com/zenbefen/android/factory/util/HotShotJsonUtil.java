@@ -60,9 +60,12 @@ public class HotShotJsonUtil {
                     e.printStackTrace();
                     hotshotBean.setIndex_pic(null);
                 }
-                // This call is outside any inner try. A post without a user_info object throws,
-                // ends the whole loop and drops this post and all later ones.
-                JSONObject userInfoString = jStr.getJSONObject("user_info");
+                // A post without a user_info object is read with an empty user object, so its
+                // user fields keep their defaults.
+                JSONObject userInfoString = jStr.optJSONObject("user_info");
+                if (userInfoString == null) {
+                    userInfoString = new JSONObject();
+                }
                 //userIconUrl
                 try {
                     JSONObject avaterobj = userInfoString.getJSONObject("avatar");
