@@ -49,10 +49,13 @@ public class HotShotRequestUtil {
                     JSONObject obj = new JSONObject(responseInfo);
                     String error = JsonUtil.parseJsonBykey(obj, "error");
                     String msg = JsonUtil.parseJsonBykey(obj, "message");
-                    // The message is shown only when error is "0", but the broadcast or finish
-                    // below still runs for any error value that parses.
+                    // The message is shown for any error value, but the broadcast or finish
+                    // below runs only when error is "0".
                     if (error.equals("0")) {
                         CustomToast.showToast(mContext, msg, 102);
+                    } else {
+                        CustomToast.showToast(mContext, msg, 101);
+                        return;
                     }
                     Intent uploadIntent = new Intent();
                     uploadIntent.setAction("hotshot_update");
