@@ -19,10 +19,10 @@ import java.util.List;
  */
 public class RealTimeOverlayLine extends OverlayManager {
     /**
-     * This is never set by the one-argument constructor, so getOverlayOptions then throws
-     * NullPointerException.
+     * The one-argument constructor leaves this empty, so getOverlayOptions then returns
+     * no polyline.
      */
-    private ArrayList<BusLineDetailBean> list;
+    private ArrayList<BusLineDetailBean> list = new ArrayList<>();
 
     public RealTimeOverlayLine(BaiduMap baiduMap, ArrayList<BusLineDetailBean> list) {
         super(baiduMap);
