@@ -88,6 +88,7 @@ public class ShakeRadiovisorUtils {
 	 */
 	private static int getLastDayOfMonth(int year, int month) {
 		Calendar cal = Calendar.getInstance();
+		cal.set(Calendar.DAY_OF_MONTH, 1);
 		cal.set(Calendar.YEAR, year);
 		// Takes a 1-based month while Calendar uses 0-based months, e.g. (2024, 2) gives 29.
 		cal.set(Calendar.MONTH, month - 1);
