@@ -39,7 +39,7 @@ public class SpecialGo2Util {
             String appUrl = null;
             String pname;
             if (value.contains("{_appurl}")) {
-                String[] list = value.split("\\{_appurl\\}");
+                String[] list = value.split("\\{_appurl\\}", -1);
                 pname = list[0];
                 appUrl = list[1];
             } else {
