@@ -205,14 +205,14 @@ public class MultiAppsConfigureUtil {
                                     FileIOUtils.writeFileFromBytesByStream(new File(file.getPath()), ConfigureUtils.encode(usercenterObj.toString()).getBytes());
                                     File usercenter_file = new File(targetdir + usercenter_name);
                                     if (usercenter_file.exists()) {
-                                        break;
+                                        continue;
                                     }
                                     usercenter_file.createNewFile();
                                     FileIOUtils.writeFileFromBytesByStream(usercenter_file, ConfigureUtils.encode(usercenter_date.toString()).getBytes());
                                 } catch (Exception e) {
                                     e.getStackTrace();
                                 }
-                                break;
+                                continue;
                             }
                             if (module_ui.startsWith(ModSearch) && search_date != null) {
                                 //特殊配置
@@ -234,7 +234,7 @@ public class MultiAppsConfigureUtil {
                                 } catch (Exception e) {
                                     e.getStackTrace();
                                 }
-                                break;
+                                continue;
                             }
                         }
                     }
