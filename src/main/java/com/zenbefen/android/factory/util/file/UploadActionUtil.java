@@ -86,10 +86,23 @@ public class UploadActionUtil {
 
     private void capture(OnUploadActionListener listener, String action, String suffix, int requestCode) {
         captureFile = newFile(suffix);
+        activity.getSharedPreferences("upload_action", Activity.MODE_PRIVATE).edit()
+                .putString("capture_file", captureFile.getAbsolutePath()).apply();
         Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", captureFile);
         Intent intent = new Intent(action).putExtra(MediaStore.EXTRA_OUTPUT, uri)
                 .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         listener.onUploadAction(captureFile.getAbsolutePath(), intent, requestCode, true);
+    }
+
+    private String capturePath() {
+        if (captureFile == null) {
+            String saved = activity.getSharedPreferences("upload_action", Activity.MODE_PRIVATE).getString("capture_file", null);
+            if (saved == null) {
+                return null;
+            }
+            captureFile = new File(saved);
+        }
+        return captureFile.getAbsolutePath();
     }
 
     private File newFile(String suffix) {
@@ -106,7 +119,7 @@ public class UploadActionUtil {
         String path;
         switch (requestCode) {
             case IMAGE_CAMERA:
-                path = captureFile.getAbsolutePath();
+                path = capturePath();
                 listener.onSaveImageResult(path, BitmapFactory.decodeFile(path), false);
                 break;
             case IMAGE_GALLERY:
@@ -116,7 +129,7 @@ public class UploadActionUtil {
                 }
                 break;
             case VIDEO_CAMERA:
-                path = captureFile.getAbsolutePath();
+                path = capturePath();
                 listener.onSaveVideoResult(path, ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND), true);
                 break;
             case VIDEO_GALLERY:
