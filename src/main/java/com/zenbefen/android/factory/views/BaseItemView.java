@@ -475,7 +475,7 @@ public class BaseItemView extends FrameLayout implements IBaseList,MixItemBottom
 			} else {
 				holder.tuji_num.setText(itemBaseBean.getTuji_num());
 				int visibility = View.GONE;
-				if ("tuji".contains(itemBaseBean.getModule_id())) {
+				if (itemBaseBean.getModule_id() != null && itemBaseBean.getModule_id().contains("tuji")) {
 					visibility = View.VISIBLE;
 				}
 				setViewVisibility(holder.tuji_num, visibility);
@@ -1214,8 +1214,8 @@ public class BaseItemView extends FrameLayout implements IBaseList,MixItemBottom
 		if (showLogoImage == 0) {
 			setViewVisibility(holder.img_type_tv, View.GONE);
 		} else {
-			String bundle_id = itemBaseBean.getModule_id();
-			// bundle_id is dereferenced without a null check here, unlike in setType.
+			String bundle_id = itemBaseBean.getModule_id() == null ? "" : itemBaseBean.getModule_id();
+			// A missing module id is treated as empty here, so no type label is shown.
 			if (bundle_id.startsWith("vote")) {
 				setViewVisibility(holder.img_type_tv, View.VISIBLE);
 				holder.img_type_tv.setText(Util.getString(R.string.vote));
