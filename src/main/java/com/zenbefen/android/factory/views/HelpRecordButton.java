@@ -189,8 +189,7 @@ public class HelpRecordButton extends LinearLayout {
         WindowManager.LayoutParams lp = failureDialog.getWindow().getAttributes();
         lp.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         failureDialog.show();
-        // Auto-hides the failure image after 1000 ms; its dismiss also triggers stopRecording
-        // again, which is harmless once the recorder is null.
+        // Auto-hides the failure image after 1000 ms; its dismiss does not stop recording.
         volumeHandler.postDelayed(new Runnable() {
 
             @Override
@@ -237,10 +236,13 @@ public class HelpRecordButton extends LinearLayout {
 
         recorder.setOutputFile(mFileName);
         try {
-            // A prepare failure is only logged; start() still runs on the unprepared recorder.
+            // A prepare failure is logged and the recorder is released without starting.
             recorder.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            recorder.release();
+            recorder = null;
+            return;
         }
         recorder.start();
         thread = new ObtainDecibelThread();
@@ -254,31 +256,40 @@ public class HelpRecordButton extends LinearLayout {
         long intervalTime = System.currentTimeMillis() - startTime;
         long postTime = 0;
         // The stop is delayed so the recorder has run at least 1000 ms; e.g. stopping after 300 ms
-        // waits another 700 ms. A stop() call that fails is swallowed by the catch below.
+        // waits another 700 ms. A stop() call that fails is swallowed by the catch in releaseRecorder.
         if (intervalTime < 1000) {
             postTime = 1000 - intervalTime;
+        }
+        if (postTime == 0) {
+            releaseRecorder();
+            return;
         }
         volumeHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
-                try {
-                    if (thread != null) {
-                        thread.exit();
-                        thread = null;
-                    }
-                    if (recorder != null) {
-                        recorder.stop();
-                        recorder.release();
-
-                        recorder = null;
-                    }
-                } catch (Exception e) {
-                }
-
+                releaseRecorder();
             }
         }, postTime);
 
+    }
+
+    private void releaseRecorder() {
+        try {
+            if (thread != null) {
+                thread.exit();
+                thread = null;
+            }
+            synchronized (this) {
+                if (recorder != null) {
+                    recorder.stop();
+                    recorder.release();
+
+                    recorder = null;
+                }
+            }
+        } catch (Exception e) {
+        }
     }
 
     /**
@@ -305,22 +316,26 @@ public class HelpRecordButton extends LinearLayout {
                 }
                 // Checked again after the sleep because the recorder may have been stopped and
                 // nulled while this thread slept.
-                if (recorder == null || !running) {
-                    break;
+                int x;
+                synchronized (HelpRecordButton.this) {
+                    if (recorder == null || !running) {
+                        break;
+                    }
+                    x = recorder.getMaxAmplitude();
                 }
-                int x = recorder.getMaxAmplitude();
-                if (x != 0) {
+                Handler handler = volumeHandler;
+                if (x != 0 && handler != null) {
                     // Converts amplitude to 10·log10(x); e.g. x=1000 gives 30, which selects level
                     // 1 (26–31). Level indexes match the four entries of res.
                     int f = (int) (10 * Math.log(x) / Math.log(10));
                     if (f < 26)
-                        volumeHandler.sendEmptyMessage(0);
+                        handler.sendEmptyMessage(0);
                     else if (f < 32)
-                        volumeHandler.sendEmptyMessage(1);
+                        handler.sendEmptyMessage(1);
                     else if (f < 38)
-                        volumeHandler.sendEmptyMessage(2);
+                        handler.sendEmptyMessage(2);
                     else
-                        volumeHandler.sendEmptyMessage(3);
+                        handler.sendEmptyMessage(3);
                 }
             }
         }
@@ -333,7 +348,9 @@ public class HelpRecordButton extends LinearLayout {
 
         @Override
         public void onDismiss(DialogInterface dialog) {
-            stopRecording();
+            if (dialog == recordIndicator) {
+                stopRecording();
+            }
         }
     };
 
@@ -359,9 +376,10 @@ public class HelpRecordButton extends LinearLayout {
         super.onDetachedFromWindow();
         if(volumeHandler!=null){
             // Pending stop runnables are dropped here, so a recorder still in progress at detach
-            // is never stopped or released.
+            // is stopped and released right away.
             volumeHandler.removeCallbacksAndMessages(null);
             volumeHandler=null;
+            releaseRecorder();
         }
     }
 
