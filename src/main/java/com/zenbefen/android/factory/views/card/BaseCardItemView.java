@@ -302,8 +302,8 @@ public class BaseCardItemView extends LinearLayout implements
 		if (bean.isAD()) {
 			upLoadAdData("2", bean);
 			Bundle bundle = new Bundle();
-			// The ad path passes the global Variable.adBean, not the clicked bean.
-			bundle.putSerializable("serializable_bean", Variable.adBean);
+			// The ad path passes the clicked bean.
+			bundle.putSerializable("serializable_bean", bean);
 			Go2Util.goTo(mContext, "", bean.getAd_outlink(), "", bundle);
 		} else {
 			// 其他内容
