@@ -52,10 +52,11 @@ public class CardItemView29 extends BaseCardItemView {
 		Util.setVisibility(holder.mBottomLine, View.GONE);
 		Util.setVisibility(holder.mCardBaseLine, View.GONE);
 
-		// Without child data the marquee is left untouched, so a recycled view keeps showing its
+		// Without child data the marquee is hidden, so a recycled view does not keep showing its
 		// earlier items.
 		if (itemBean.getChilds_data()!=null && itemBean.getChilds_data().size()>0) {
 
+			Util.setVisibility(holder.card_item_marquee, View.VISIBLE);
 			holder.card_item_marquee.setNewsList(itemBean.getChilds_data());
 			holder.card_item_marquee.setIMarqueeCallback(new MarqueeView.IMarqueeItem(){
 				@Override
@@ -105,6 +106,9 @@ public class CardItemView29 extends BaseCardItemView {
 			});
 			holder.card_item_marquee.start();
 
+		} else {
+			holder.card_item_marquee.stop();
+			Util.setVisibility(holder.card_item_marquee, View.GONE);
 		}
 		
 	}
