@@ -372,16 +372,15 @@ public class FloatView2 extends LinearLayout {
         float_window_vod.getBackground().setAlpha(225);
 
         indexPic = mAudioSharedPreferenceService.getString("vod_indexpic", "");
-        // vod_bean is dereferenced here before the null check further down, so a missing or
-        // unparsable "vod_bean" preference fails at this point.
-        if (!Util.isEmpty(vod_bean.getIndexpic())){
+        // A missing or unparsable "vod_bean" preference falls back to the saved cover picture.
+        if (vod_bean != null && !Util.isEmpty(vod_bean.getIndexpic())){
             ImageLoaderUtil.loadingCircleImage(mContext, vod_bean.getIndexpic(), float_image, Util.toDip(44), Util.toDip(44), Util.toDip(22), R.drawable.float_window_vod_default);
         }else {
             ImageLoaderUtil.loadingCircleImage(mContext, indexPic, float_image, Util.toDip(44), Util.toDip(44), Util.toDip(22), R.drawable.float_window_vod_default);
         }
 
-        float_title.setText(vod_bean.getTitle());
         if (vod_bean != null) {
+            float_title.setText(vod_bean.getTitle());
             if ("play".equals(play) || "playing".equals(play)) {
                 ThemeUtil.setImageResource(mContext, float_window_vod_playing, R.drawable.float_window_vod_playing);
                 setAnimation(true);
@@ -496,8 +495,9 @@ public class FloatView2 extends LinearLayout {
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("items", iteList);
-                    // In the list mode vod_bean is read without a null check.
-                    bundle.putString("vod_id", vod_bean.getId());
+                    // With no saved vod_bean the list opens without a current item.
+                    if (vod_bean != null)
+                        bundle.putString("vod_id", vod_bean.getId());
                     bundle.putString("sign", sign);
                     if (!TextUtils.isEmpty(AudioService.outLink))
                         Go2Util.goTo(mContext, AudioService.outLink, "", "", bundle);
