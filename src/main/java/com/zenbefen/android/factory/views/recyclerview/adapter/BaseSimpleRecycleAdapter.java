@@ -21,6 +21,7 @@ public abstract class BaseSimpleRecycleAdapter<VH extends RVBaseViewHolder> exte
     protected Context mContext;
     protected ArrayList items = new ArrayList();
     private View headerView;
+    private int headerViewType = TYPE_HEADER;
 
     public BaseSimpleRecycleAdapter(Context context) {
         mContext = context;
@@ -62,6 +63,9 @@ public abstract class BaseSimpleRecycleAdapter<VH extends RVBaseViewHolder> exte
 
     /** Shows view before the data rows; null removes it. */
     public void setHeaderView(View view) {
+        if (view != headerView) {
+            headerViewType++;
+        }
         headerView = view;
         notifyDataSetChanged();
     }
@@ -82,14 +86,14 @@ public abstract class BaseSimpleRecycleAdapter<VH extends RVBaseViewHolder> exte
     @Override
     public int getItemViewType(int position) {
         if (position < headerCount()) {
-            return TYPE_HEADER;
+            return headerViewType;
         }
         return getAdapterItemViewType(position - headerCount());
     }
 
     @Override
     public VH onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == TYPE_HEADER) {
+        if (viewType == headerViewType) {
             if (headerView.getParent() instanceof ViewGroup) {
                 ((ViewGroup) headerView.getParent()).removeView(headerView);
             }
