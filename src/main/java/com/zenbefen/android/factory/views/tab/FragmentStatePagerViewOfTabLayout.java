@@ -56,10 +56,10 @@ public class FragmentStatePagerViewOfTabLayout extends TabPagerViewOfTabLayout{
 
 		try {
 			// Takes column_id from the query string, for example "a?x=1&column_id=5" gives "5". A
-			// query with only one parameter has no "&" and is skipped.
+			// query with only one parameter is read the same way.
 			if (!Util.isEmpty(bean.getLinkUrl()) && bean.getLinkUrl().contains("column_id") && bean.getLinkUrl().contains("?")) {
 				String[] link = bean.getLinkUrl().split("\\?");
-				if (link != null && link.length > 1 && link[1].contains("&")) {
+				if (link != null && link.length > 1) {
 					String[] params = link[1].split("&");
 					for (int i = 0; i < params.length; i++) {
 						if (params[i].contains("column_id")) {
