@@ -28,11 +28,15 @@ public class TabPagerViewOfTabLayout extends FrameLayout implements ViewPager.On
     protected TabSortBaseViewNew mTabSortBase;
 
     public TabPagerViewOfTabLayout(Context context, AttributeSet attrs) {
-        this(context, (Map<String, String>) null);
+        this(context, attrs, (Map<String, String>) null);
     }
 
     public TabPagerViewOfTabLayout(Context context, Map<String, String> module_data) {
-        super(context);
+        this(context, (AttributeSet) null, module_data);
+    }
+
+    private TabPagerViewOfTabLayout(Context context, AttributeSet attrs, Map<String, String> module_data) {
+        super(context, attrs);
         mContext = context;
         this.module_data = module_data;
         mViewPager = new MyViewPager(context);
