@@ -98,6 +98,7 @@ public class BikeItem_03_View extends ItemView{
 			// "1500000000" becomes 1500000000000. A null or non-numeric value throws
 			// NumberFormatException and the time view is hidden.
 			distance.setText(DataConvertUtil.getRefrshTime(Long.parseLong(bean.getCreate_time())*1000));
+			distance.setVisibility(View.VISIBLE);
 		} catch (NumberFormatException e) {
 			distance.setVisibility(View.GONE);
 		}
