@@ -43,7 +43,7 @@ public class WheelView extends FrameLayout {
 
     public void setViewAdapter(AbstractWheelAdapter adapter) {
         this.adapter = adapter;
-        showItem();
+        setCurrentItem(currentItem);
     }
 
     public int getCurrentItem() {
