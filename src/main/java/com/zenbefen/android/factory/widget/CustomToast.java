@@ -47,7 +47,7 @@ public class CustomToast {
     public static void showToast(Context context, String text, String imgurl, int duration, int type) {
         // Text containing "exception" or "error", in any case, is dropped silently, so raw failure
         // messages never reach the user.
-        if (context == null || text.toLowerCase().contains("exception") || text.toLowerCase().contains("error")) {
+        if (context == null || text == null || text.toLowerCase().contains("exception") || text.toLowerCase().contains("error")) {
             return;
         }
         Toast toast = makeText(context, text, imgurl, duration, type);
