@@ -2,6 +2,7 @@ package com.zenbefen.android.factory.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,6 +83,7 @@ public class AirportQuickListAdapter extends DataListAdapter {
         private TextView tvArrivedTime1;//预计几点到达
         private TextView tvArrivedTime2;//实际几点到达
         private TextView tvState;//状态 如：计划
+        private ColorStateList tvStateDefaultColors;
 
         public ItemView(View view) {
             this.holder = view;
@@ -92,6 +94,7 @@ public class AirportQuickListAdapter extends DataListAdapter {
             tvArrivedTime1 = (TextView) view.findViewById(R.id.tvArrivedTime1);
             tvArrivedTime2 = (TextView) view.findViewById(R.id.tvArrivedTime2);
             tvState = (TextView) view.findViewById(R.id.tvState);
+            tvStateDefaultColors = tvState.getTextColors();
         }
 
         public void setData(int position) {
@@ -115,9 +118,13 @@ public class AirportQuickListAdapter extends DataListAdapter {
             tvArriveTime.setText("-" + item.PlanArriveTime);
             tvCoachNumber.setText("航班号" + "   " + item.FlightNo);
             tvState.setText(item.StatusRemark);
-            // StatusRemarkColor must be a hex string without '#'; a bad value throws from
-            // Color.parseColor.
-            tvState.setTextColor(Color.parseColor("#" + item.StatusRemarkColor));
+            // StatusRemarkColor is a hex string without '#'; an empty, null or malformed value
+            // falls back to the layout's default text colour.
+            try {
+                tvState.setTextColor(Color.parseColor("#" + item.StatusRemarkColor));
+            } catch (IllegalArgumentException e) {
+                tvState.setTextColor(tvStateDefaultColors);
+            }
         }
     }
 }
