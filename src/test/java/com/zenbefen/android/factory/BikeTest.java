@@ -174,6 +174,20 @@ public class BikeTest extends AppTest {
     }
 
     @Test
+    public void aStationOrNoticeTheServerNoLongerHasShowsTheFailureView() throws Exception {
+        MainTabActivity main = module();
+        android.os.Bundle extra = new android.os.Bundle();
+        extra.putString("station_id", "99");
+        com.zenbefen.android.factory.util.Go2Util.startDetailActivity(main, "bike", "ModBikeStyle1StationDetail", null, extra);
+        Activity station = next(main);
+        waitFor(() -> station.findViewById(id("bike_info_failure")).isShown());
+        extra.putString("notice_id", "99");
+        com.zenbefen.android.factory.util.Go2Util.startDetailActivity(main, "bike", "ModBikeStyle1NoticeDetail", null, extra);
+        Activity notice = next(main);
+        waitForText(notice, "加载失败，点击重试");
+    }
+
+    @Test
     public void noticeShowsItsText() throws Exception {
         Activity station = station("人民广场站");
         viewWithText(station, "公告").performClick();
