@@ -189,6 +189,13 @@ public class BusTest extends AppTest {
         tap(main, "查询换乘");
         assertEquals("站点名不能一样", AccountTest.toast());
         assertEquals(null, shadowOf(main).peekNextStartedActivity());
+        // a start typed by hand is asked by its name, without the coordinates of the station picked before
+        type(main, com.zenbefen.android.factory.modbusstyle1.R.id.bus_transfer_start_input, "鼓楼");
+        type(main, com.zenbefen.android.factory.modbusstyle1.R.id.bus_transfer_end_input, "人民广场");
+        tap(main, "查询换乘");
+        next(main);
+        String query = log.toString().substring(log.toString().lastIndexOf("/change query: "));
+        assertTrue(query, query.startsWith("/change query: q=鼓楼 q1=人民广场 -> "));
     }
 
     /** Types 人民 into the transfer field, then taps the station among the suggestions it fills in. */
