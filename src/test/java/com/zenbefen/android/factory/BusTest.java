@@ -284,6 +284,13 @@ public class BusTest extends AppTest {
         int asked = asked("station_info_common");
         tapRow(detail, "鼓楼");
         waitFor(() -> asked("station_info_common") >= asked + 1);
+        // the row under the last station is no station: a tap on it is let be
+        View row = viewWithText(detail, "鼓楼");
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        AdapterView<?> stations = (AdapterView<?>) row.getParent();
+        stations.performItemClick(null, stations.getCount() - 1, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         waitFor(() -> asked("station_info_common") >= asked + 2);
         // the map: a marker per station and the bus, the picked station's name over it
