@@ -45,6 +45,9 @@ public class ModHotLineStyle1DepartmentFragment extends BaseSimpleFragment imple
 	private String url = "";
 	private String mUrl = "";
 
+	public ModHotLineStyle1DepartmentFragment() {
+	}
+
 	public ModHotLineStyle1DepartmentFragment(Bundle bundle) {
 		if (bundle != null) {
 			title = bundle.getString("moduleTitle");
@@ -60,12 +63,12 @@ public class ModHotLineStyle1DepartmentFragment extends BaseSimpleFragment imple
 
 	@Override
 	protected View getContentView(LayoutInflater inflater) {
-		// The inflated view is reused between calls, but initView still runs each time and adds a
-		// new ListViewLayout and adapter at index 0.
+		// The inflated view is reused between calls; initView runs only when it is first inflated,
+		// so the ListViewLayout and adapter at index 0 are kept with it.
 		if (mContentView == null) {
 			mContentView = mLayoutInflater.inflate(R.layout.hotline_department_list, null);
+			initView();
 		}
-		initView();
 		// A reused view may still be attached to its old parent and must be detached before it is
 		// returned.
 		ViewGroup parent = (ViewGroup) mContentView.getParent();
@@ -320,8 +323,8 @@ public class ModHotLineStyle1DepartmentFragment extends BaseSimpleFragment imple
 			// 汉字转换成拼音
 			String pinyin = characterParser.getSelling(date.get(i).getTitle());
 			// Takes the first pinyin character of the title and upper-cases it; anything that is
-			// not A–Z afterwards is grouped under "#".
-			String sortString = pinyin.substring(0, 1).toUpperCase();
+			// not A–Z afterwards, or an empty title, is grouped under "#".
+			String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
 
 			// 正则表达式，判断首字母是否是英文字母
 			String s;
