@@ -65,6 +65,9 @@ public class ModHotLineStyle1SpotFragment extends BaseSimpleFragment implements
     private ArrayList<HotLineDataBean> list = new ArrayList<HotLineDataBean>();
     private String lifeModuleTitle;
 
+    public ModHotLineStyle1SpotFragment() {
+    }
+
     public ModHotLineStyle1SpotFragment(Bundle bundle) {
         this.lifeModuleTitle = bundle.getString("moduleTitle");
     }
@@ -73,12 +76,12 @@ public class ModHotLineStyle1SpotFragment extends BaseSimpleFragment implements
     protected View getContentView(LayoutInflater inflater) {
         if (mContentView == null) {
             mContentView = inflater.inflate(R.layout.hotline_main_layout, null);
+            getMultiValue();
+            initBaseViews(mContentView);
+            initListView();
+            initHeader();
+            setListener();
         }
-        getMultiValue();
-        initBaseViews(mContentView);
-        initListView();
-        initHeader();
-        setListener();
 
         ViewGroup parent = (ViewGroup) mContentView.getParent();
         if (parent != null) {
