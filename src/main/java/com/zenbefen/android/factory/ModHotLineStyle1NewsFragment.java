@@ -53,6 +53,9 @@ public class ModHotLineStyle1NewsFragment extends BaseSimpleFragment {
     private ArrayList<HotLineDepartmentBean> manageList;
     private List<HotLineMSGBean> newList;
 
+    public ModHotLineStyle1NewsFragment() {
+    }
+
     public ModHotLineStyle1NewsFragment(Bundle bundle) {
         if (bundle != null) {
             title = bundle.getString("moduleTitle");
