@@ -49,6 +49,9 @@ public class HotLineInfoFragment extends BaseSimpleFragment {
     private String title;
     private List<HotLineMSGBean> newList;
 
+    public HotLineInfoFragment() {
+    }
+
     public HotLineInfoFragment(Bundle bundle) {
         if (bundle != null) {
             title = bundle.getString("moduleTitle");
