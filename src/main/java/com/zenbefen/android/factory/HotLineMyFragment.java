@@ -62,6 +62,9 @@ public class HotLineMyFragment extends BaseSimpleFragment {
     private ArrayList<FavorBean> collectList;
     public final int MINE_SETTING = 7;
 
+    public HotLineMyFragment() {
+    }
+
     public HotLineMyFragment(Bundle bundle) {
         if (bundle != null) {
             title = bundle.getString("moduleTitle");
