@@ -308,6 +308,11 @@ public class HotLineTest extends AppTest {
         Activity appeals = follow(main);
         waitForText(appeals, "菜市场占道经营"); // unreplied, mine
         assertTrue(!texts(appeals).contains("学校附近交通拥堵")); // another's
+        ListViewLayout mine = view(appeals.getWindow().getDecorView(), ListViewLayout.class);
+        int rows = mine.getAdapter().getCount();
+        ((HotLineMyAppealActivity) appeals).onLoadMore(mine, false); // pulled up: the next page, empty
+        settle();
+        assertEquals(rows, mine.getAdapter().getCount());
         tap(main, "我的评论");
         Activity comments = follow(main);
         waitForText(comments, "补充一下：晚上八点以后整条路都是黑的。");
@@ -532,5 +537,17 @@ public class HotLineTest extends AppTest {
         assertTrue(fragment(main, HotLineDepartmentFragment.class).isVisible());
         tap(main, "我的");
         assertTrue(fragment(main, HotLineMyFragment.class).isVisible());
+        tap(main, "部门"); // back to the departments: their list is the one kept, with no empty one stacked
+        View departments = fragment(main, HotLineDepartmentFragment.class).getView();
+        assertEquals(1, lists(departments));
+        assertTrue(texts(main).contains("市教育局"));
+    }
+
+    private static int lists(View root) {
+        int count = root instanceof ListViewLayout ? 1 : 0;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            count += lists(((ViewGroup) root).getChildAt(i));
+        }
+        return count;
     }
 }
