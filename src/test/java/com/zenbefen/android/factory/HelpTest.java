@@ -168,6 +168,11 @@ public class HelpTest extends AppTest {
         tap(main, "我的提问");
         waitForText(main, WAGES);
         assertTrue(texts(main).contains("已回复"));
+        // back on the screen from my questions: the followed tab is refreshed with its own list
+        final String followed = "/help/seekhelp query: access_token=a3f9c2e1b7d84f0c joint=1 offset=0 count=10 ";
+        int before = asked(followed);
+        controller.pause().resume();
+        waitFor(() -> asked(followed) > before);
     }
 
     @Test
