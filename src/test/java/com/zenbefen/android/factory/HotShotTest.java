@@ -107,7 +107,8 @@ public class HotShotTest extends AppTest {
     public void feedShowsPagesOfPostsInTwoColumns() throws Exception {
         final MainTabActivity main = feed();
         // a page is 20 posts; the 25th comes with the next page, which is the last (5 or fewer)
-        assertTrue(texts(main).contains("老城墙修缮后焕然一新"));
+        // the second post comes without its author; it and the posts after it show all the same
+        assertTrue(texts(main).containsAll(java.util.Arrays.asList("东湖公园的荷花开了，很漂亮", "老城墙修缮后焕然一新")));
         assertFalse(texts(main).contains("志愿者在清扫街道"));
         XListView list = waterfall(main.getWindow().getDecorView()).getListView();
         scrollToEnd(list);
@@ -190,6 +191,8 @@ public class HotShotTest extends AppTest {
         Activity local = follow(edit);
         assertEquals(HotShotDetailLocalActivity.class, local.getClass());
         assertTrue(texts(local).contains("路边的大树被风吹倒了，挡住了人行道。"));
+        // the author's picture is tapped before the server has the post: nothing opens yet
+        local.findViewById(com.zenbefen.android.factory.modhotshotstyle1.R.id.header_user_photo).performClick();
         // a device copies the intent as the service starts; here it shares the list the editor has since cleared
         upload.putStringArrayListExtra("picUrlList", new java.util.ArrayList<>(java.util.Collections.singletonList(photo)));
         Robolectric.buildService(HotShotUploadService.class, upload).create().startCommand(0, 1);
