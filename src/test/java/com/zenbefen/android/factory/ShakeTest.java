@@ -205,7 +205,7 @@ public class ShakeTest extends AppTest {
         Activity wheel = follow(main);
         assertEquals(ShakeTurnPrizeActivity.class, wheel.getClass());
         waitForText(wheel, "转动转盘抽奖，每人每天三次机会");
-        // the wheel is built once its prizes' pictures have come
+        // the wheel is built once its prizes' pictures have come; the coins, which have none, stay off it
         settle();
         byId(wheel, "shake_start").performClick();
         runUntil(() -> popup().contains("中奖啦"));
