@@ -257,6 +257,23 @@ public class LiveTest extends AppTest {
     }
 
     @Test
+    public void liveDetailShowsTheFailureWhenTheChannelDoesNotComeAndATapAsksAgain() throws Exception {
+        MainTabActivity main = open(MainTabActivity.class, launch());
+        String host = ConfigureUtils.config_map.get("api_host");
+        ConfigureUtils.config_map.put("api_host", "http://127.0.0.1:1/"); // nothing answers there
+        LiveBean bean = new LiveBean();
+        bean.setId("2");
+        bean.setAudio_only("0");
+        LiveUtil.goLiveDetail(main, ConfigureUtils.getModuleData("live"), 0, bean);
+        Activity detail = follow(main);
+        String failure = detail.getString(com.zenbefen.android.factory.compbase.R.string.loading_failure);
+        waitForText(detail, failure);
+        ConfigureUtils.config_map.put("api_host", host);
+        tap(detail, failure);
+        waitForText(detail, "今天");
+    }
+
+    @Test
     public void liveNewDetailStyleOpensTheSameScreen() throws Exception {
         MainTabActivity main = open(MainTabActivity.class, launch());
         java.util.Map<String, String> module = new java.util.HashMap<>(ConfigureUtils.getModuleData("live"));
