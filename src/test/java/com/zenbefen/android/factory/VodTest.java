@@ -119,6 +119,23 @@ public class VodTest extends AppTest {
                 org.robolectric.Shadows.shadowOf(column).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void videoHomeShowsTheFailureWhenItsColumnsDoNotComeAndATapAsksAgain() throws Exception {
+        final MainTabActivity main = open(MainTabActivity.class, launch());
+        String host = ConfigureUtils.config_map.get("api_host");
+        ConfigureUtils.config_map.put("api_host", "http://127.0.0.1:1/"); // nothing answers there
+        tap(main, main.getString(com.zenbefen.android.factory.compbase.R.string.more));
+        android.widget.ListView list = NewsTest.find(main.getWindow().getDecorView(), android.widget.ListView.class);
+        list.setSelection(list.getCount() - 1);
+        waitFor(() -> viewWithText(main, "视频") != null);
+        tap(main, "视频");
+        String failure = main.getString(com.zenbefen.android.factory.compbase.R.string.loading_failure);
+        waitForText(main, failure);
+        ConfigureUtils.config_map.put("api_host", host);
+        tap(main, failure);
+        waitForText(main, "台州湾大桥通车首日实拍");
+    }
+
     /** The video detail's download button, then 我的 → 视频缓存: pause all, start all, delete. */
     @Test
     public void aVideoCachedFromItsDetailPausesResumesWhereItStoppedAndIsDeleted() throws Exception {
