@@ -31,6 +31,15 @@ public class SpotTest extends AppTest {
 
     @Test
     public void theNearbyListStyleShowsTheSpotsFromMore() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.LocationManager manager = (android.location.LocationManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(28.66);
+        fix.setLongitude(121.42);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(manager).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).simulateLocation(fix);
         android.content.Intent start = launch();
         ConfigureUtils.getModuleData("spot").put("native_ui", "SpotList");
         MainTabActivity main = open(MainTabActivity.class, start);
@@ -39,6 +48,9 @@ public class SpotTest extends AppTest {
         waitForText(main, "西湖音乐节现场");
         List<String> texts = texts(main);
         assertTrue(texts.containsAll(Arrays.asList("乐队正在湖边草坪演出，观众已过万人", "正在直播", "36", "台风登陆直播", "直播结束")));
+        // a spot opens its detail with the place the phone is at
+        tap(main, "西湖音乐节现场");
+        assertEquals("28.66", shadowOf(main).getNextStartedActivity().getBundleExtra("extra").getString("lat"));
     }
 
     /** The window the popup shows. */
@@ -61,7 +73,8 @@ public class SpotTest extends AppTest {
         types.performItemClick(types.getChildAt(1), 1, 1);
         waitForText(main, "台风登陆直播");
         assertFalse(texts(main).contains("西湖音乐节现场"));
-        // the map shows a marker per spot; a marker opens its window
+        waitForText(main, "防汛物资发放"); // a spot given no place
+        // the map shows a marker per spot that has a place; a marker opens its window
         tap(main, "地图");
         com.baidu.mapapi.map.MapView map = (com.baidu.mapapi.map.MapView) main.findViewById(R.id.circle_map_mmv);
         assertEquals(View.VISIBLE, ((View) map.getParent()).getVisibility());
