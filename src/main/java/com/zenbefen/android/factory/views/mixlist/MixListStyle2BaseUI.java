@@ -205,7 +205,7 @@ public class MixListStyle2BaseUI extends FrameLayout implements
         if (null != holder.tuji_num) {
             holder.tuji_num.setText(itemBaseBean.getTuji_num());
             setViewVisibility(holder.tuji_num,
-                    ("tuji".contains(itemBaseBean.getModule_id()) && !itemBaseBean.getTuji_num().equals("0")) ? View
+                    (itemBaseBean.getModule_id() != null && itemBaseBean.getModule_id().contains("tuji") && !itemBaseBean.getTuji_num().equals("0")) ? View
                             .VISIBLE : View.GONE);
         }
 
