@@ -224,6 +224,32 @@ public class NewsTest extends AppTest {
     }
 
     @Test
+    public void aColumnPagesOnFromItsOwnRowsAfterAnotherColumnLoaded() throws Exception {
+        final MainTabActivity main = module("新闻");
+        waitForText(main, "椒江两岸夜景灯光秀今晚开启  1/3");
+        tap(main, "快讯");
+        waitForText(main, "快讯：今日起高速限速调整");
+        tap(main, "要闻");
+        XListView list = showRow(main, "垃圾分类示范小区名单公布");
+        list.onScroll(list, 0, list.getCount(), list.getCount());
+        // the next page follows the column's own rows, not the count the other column loaded
+        showRow(main, "本周末文化活动一览");
+    }
+
+    @Test
+    public void newsColumnSortHidesAColumn() throws Exception {
+        final MainTabActivity main = module("新闻");
+        waitForText(main, "椒江两岸夜景灯光秀今晚开启  1/3");
+        View sort = main.findViewById(com.zenbefen.android.factory.compbase.R.id.tab_right_sort);
+        sort.performClick();
+        waitForText(main, "我的栏目（点击隐藏）");
+        tapIn(find(main.getWindow().getDecorView(), com.zenbefen.android.factory.views.tab.TabSortBaseView.class), "专题");
+        sort.performClick();
+        waitFor(() -> !texts(main).contains("专题"));
+        waitForText(main, "椒江两岸夜景灯光秀今晚开启  1/3");
+    }
+
+    @Test
     public void moduleBlockShowsTheMarqueeCardAndTheGridCardWhoseItemsOpen() throws Exception {
         final MainTabActivity main = module("新闻");
         waitForText(main, "直播：市民议事厅");
