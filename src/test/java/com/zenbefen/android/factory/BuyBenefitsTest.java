@@ -147,9 +147,10 @@ public class BuyBenefitsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         waitForText(main, "进行中");
         assertTrue(texts(main).containsAll(Arrays.asList("优惠价：", "59", "市场价：99")));
-        // and again when the reloaded list's next count ends
+        // and again when the reloaded list's next count ends; it counts afresh from the wall
+        // clock, which the looper's clock has run ahead of, so it may take up to a minute
         products("[" + deal("311", "整点秒杀 电饭煲", "1", "进行中", now + 30) + "," + deal("313", "限时抢购 保温杯", "1", "进行中", now + 60) + "," + later + "]");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         waitFor(() -> texts(main).stream().filter("进行中"::equals).count() == 2);
     }
 
