@@ -92,6 +92,20 @@ public class AccountTest extends AppTest {
         assertEquals("lixiaoming", SharedPreferenceService.getInstance(main).get("last_login_name", ""));
     }
 
+    @Test
+    public void loginOfferingThePhoneAloneBesideTheOwnAccountKeepsTheOwnAccountsNote() throws Exception {
+        MainTabActivity main = open(MainTabActivity.class, launch());
+        api("m_setting", "userInfo/m_setting_phone");
+        try {
+            LoginUtil.getInstance(main).goLogin("usercenter", context -> { });
+            Activity login = follow(main);
+            waitForText(login, "忘记密码？");
+            assertTrue(texts(login).contains("登录即表示同意用户协议"));
+        } finally {
+            api("m_setting", "userInfo/m_setting");
+        }
+    }
+
     @Before
     @After
     public void forget() {
