@@ -155,6 +155,23 @@ public class BuyBenefitsTest extends AppTest {
     }
 
     @Test
+    public void aRowScrolledInWhereACountDownWasShowsItsOwnPrice() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        StringBuilder deals = new StringBuilder("[" + deal("311", "整点秒杀 电饭煲", "0", "未开始", now + 600));
+        for (int i = 0; i < 15; i++) {
+            deals.append(",").append(deal("32" + i, "特价好物" + i, "1", "进行中", now - 3600));
+        }
+        products(deals + "]");
+        MainTabActivity main = SignUpTest.module("优惠");
+        waitForText(main, "整点秒杀 电饭煲");
+        ListView list = shownList(main.getWindow().getDecorView());
+        list.scrollListBy(list.getHeight() * 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(texts(main).contains("优惠价："));
+        assertTrue(texts(main).stream().noneMatch(t -> t.matches("\\d\\d:\\d\\d")));
+    }
+
+    @Test
     public void dealDetailShowsItsMediaCallsAndOrdersAfterLogin() throws Exception {
         products(new String(Files.readAllBytes(new File("stubs/server/data/buybenefits/product.json").toPath()), "UTF-8"));
         MainTabActivity main = SignUpTest.module("优惠");
@@ -192,6 +209,27 @@ public class BuyBenefitsTest extends AppTest {
         assertEquals(View.GONE, detail.findViewById(R.id.huigou_detail_photo_layout).getVisibility());
     }
 
+    @Test
+    public void aDealThatFailedToLoadLoadsTheDealAgainOnRetry() throws Exception {
+        products(new String(Files.readAllBytes(new File("stubs/server/data/buybenefits/product.json").toPath()), "UTF-8"));
+        MainTabActivity main = SignUpTest.module("优惠");
+        waitForText(main, "双人温泉套票");
+        Path detailData = new File(data, "buybenefits/product_detail.json").toPath();
+        byte[] kept = Files.readAllBytes(detailData);
+        Files.delete(detailData);
+        Activity detail;
+        try {
+            tap(main, "双人温泉套票");
+            detail = follow(main);
+            waitForText(detail, "加载失败，点击重试");
+        } finally {
+            Files.write(detailData, kept);
+        }
+        tap(detail, "加载失败，点击重试");
+        waitForText(detail, "立即下单");
+        assertTrue(texts(detail).contains("当前优惠") && !texts(detail).contains("姓名：李小明"));
+    }
+
     private static Activity orderForm(String title) throws Exception {
         products(new String(Files.readAllBytes(new File("stubs/server/data/buybenefits/product.json").toPath()), "UTF-8"));
         Activity detail = detail(SignUpTest.module("优惠"), title);
@@ -224,6 +262,10 @@ public class BuyBenefitsTest extends AppTest {
             assertEquals(step[4], toast());
         }
         type(form, R.id.huigou_submit_email_input, "xm@example.com");
+        type(form, R.id.huigou_submit_num_input, "");
+        form.findViewById(R.id.huigou_submit_btn).performClick();
+        assertEquals("订单数不能为零", toast());
+        type(form, R.id.huigou_submit_num_input, "1");
         form.findViewById(R.id.huigou_submit_add_btn).performClick();
         form.findViewById(R.id.huigou_submit_add_btn).performClick();
         form.findViewById(R.id.huigou_submit_btn).performClick();
