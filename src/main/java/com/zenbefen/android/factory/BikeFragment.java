@@ -335,7 +335,7 @@ public class BikeFragment extends BaseSimpleFragment implements DataLoadListener
                         // load-more, not for a refresh.
                         if (newItems.size() == 0) {
                             if (!isRefresh) {
-                                CustomToast.showToast(mContext, "没有更多数据", 0);
+                                CustomToast.showToast(mContext, "没有更多数据", CustomToast.DEFAULT);
                             }
                             mapModleView.setVisibility(View.GONE);
                         } else {

@@ -43,6 +43,7 @@ import com.zenbefen.android.factory.util.ui.ThemeUtil;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.VideoViewLayout;
 import com.zenbefen.android.factory.widget.MMAlert;
+import com.zenbefen.android.factory.widget.CustomToast;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -181,7 +182,7 @@ public class BuyBenefitsDetailActivity extends BaseSimpleActivity implements
 				// Ordering needs a login token; without one the user is sent to login and no order
 				// screen opens.
 				if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
-					showToast("您尚未登录，请先登录", 100);
+					showToast("您尚未登录，请先登录", CustomToast.WARM);
 					LoginUtil.getInstance(mContext).goLogin(sign, null);
 				} else {
 					Bundle bundle = new Bundle();
@@ -468,7 +469,7 @@ public class BuyBenefitsDetailActivity extends BaseSimpleActivity implements
 		// Without a connection only a toast is shown; the request is still sent and its error path
 		// shows the failure layout.
 		if (!Util.isConnected()) {
-			showToast(R.string.no_connection, 100);
+			showToast(R.string.no_connection, CustomToast.WARM);
 		}
 		mDataRequestUtil.request(url, 
 				new DataRequestUtil.SuccessResponseListener() {
@@ -489,7 +490,7 @@ public class BuyBenefitsDetailActivity extends BaseSimpleActivity implements
 					public void errorResponse(String error) {
 						mRequestLayout.setVisibility(View.GONE);
 						if (Util.isConnected()) {
-							showToast(R.string.error_connection, 100);
+							showToast(R.string.error_connection, CustomToast.WARM);
 						}
 						mLoadingFailureLayout.setVisibility(View.VISIBLE);
 					}
@@ -501,7 +502,7 @@ public class BuyBenefitsDetailActivity extends BaseSimpleActivity implements
 		// logged in.
 		String url = ConfigureUtils.getUrl(api_data,"my_cheap_detail")+ "&id="+ id_2 + "&access_token="+ Variable.SETTING_USER_TOKEN;
 		if (!Util.isConnected()) {
-			showToast(R.string.no_connection, 100);
+			showToast(R.string.no_connection, CustomToast.WARM);
 		}
 		mDataRequestUtil.request(url, 
 				new DataRequestUtil.SuccessResponseListener() {
@@ -520,7 +521,7 @@ public class BuyBenefitsDetailActivity extends BaseSimpleActivity implements
 					public void errorResponse(String error) {
 						mRequestLayout.setVisibility(View.GONE);
 						if (Util.isConnected()) {
-							showToast(R.string.error_connection, 100);
+							showToast(R.string.error_connection, CustomToast.WARM);
 						}
 						mLoadingFailureLayout.setVisibility(View.VISIBLE);
 					}

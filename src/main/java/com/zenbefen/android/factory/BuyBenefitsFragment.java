@@ -206,7 +206,7 @@ public class BuyBenefitsFragment extends BaseSimpleFragment implements DataLoadL
                             ArrayList<BuyProductBean> mLists = BuyBenifitsJsonUtil.parseMyCheapData(response);
                             if (mLists.size() == 0) {
                                 if (!isRefresh) {
-                                    CustomToast.showToast(mContext, "没有更多数据", 0);
+                                    CustomToast.showToast(mContext, "没有更多数据", CustomToast.DEFAULT);
                                 }
                             } else {
                                 if (isRefresh) {

@@ -21,6 +21,7 @@ import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.util.ui.ThemeUtil;
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.factory.widget.CustomToast;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -152,17 +153,17 @@ public class BuyBenefitsSubmitActivity extends BaseSimpleActivity {
 				String address = mAddressInput.getText().toString();
 				String email = mEmailInput.getText().toString();
 				if (TextUtils.isEmpty(name)) {
-					showToast("请输入姓名", 0);
+					showToast("请输入姓名", CustomToast.DEFAULT);
 				} else if (TextUtils.isEmpty(tel)) {
-					showToast("请输入电话", 0);
+					showToast("请输入电话", CustomToast.DEFAULT);
 				} else if(!checkPhone(tel)) {
-					showToast("输入的电话无效，请输入正确的电话",0);
+					showToast("输入的电话无效，请输入正确的电话",CustomToast.DEFAULT);
 				} else if (TextUtils.equals(need_address, "1") && TextUtils.isEmpty(address)) {
-					showToast("请输入地址", 0);
+					showToast("请输入地址", CustomToast.DEFAULT);
 				} else if (TextUtils.equals(need_email, "1") && TextUtils.isEmpty(email)) {
-					showToast("请输入邮箱", 0);
+					showToast("请输入邮箱", CustomToast.DEFAULT);
 				} else if(TextUtils.equals(need_email, "1") && !checkEmail(email)) {
-					showToast("输入的邮箱无效，请输入正确的邮箱", 0);
+					showToast("输入的邮箱无效，请输入正确的邮箱", CustomToast.DEFAULT);
 				} else {
 					// The field may be typed into directly, so a value below 1 is checked again
 					// here even though the minus button never goes below 1.
@@ -173,11 +174,11 @@ public class BuyBenefitsSubmitActivity extends BaseSimpleActivity {
 						num = 0;
 					}
 					if (num < 1) {
-						showToast("订单数不能为零", 0);
+						showToast("订单数不能为零", CustomToast.DEFAULT);
 					} else if (!TextUtils.isEmpty(id_limit) && !TextUtils.equals(id_limit, "0") && num > Integer.parseInt(id_limit)) {
-						showToast("您一次最多只能订购" + id_limit + "件商品", 0);
+						showToast("您一次最多只能订购" + id_limit + "件商品", CustomToast.DEFAULT);
 					} else if (num > Integer.parseInt(amount)) {
-						showToast("您提交的订单数已超过库存数量",0);
+						showToast("您提交的订单数已超过库存数量",CustomToast.DEFAULT);
 					} else {
 						mSubmitBtn2.setEnabled(false);
 						submitOrder(id_2,num + "",name,tel,address,email);
@@ -276,7 +277,7 @@ public class BuyBenefitsSubmitActivity extends BaseSimpleActivity {
 		// This only warns. The request is still sent while offline, and the error listener then
 		// handles the failure.
 		if (!Util.isConnected()) {
-			showToast(R.string.no_connection, 100);
+			showToast(R.string.no_connection, CustomToast.WARM);
 		}
 		mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
 			@Override
@@ -310,7 +311,7 @@ public class BuyBenefitsSubmitActivity extends BaseSimpleActivity {
 
 							}
 						} catch (Exception e) {
-							showToast("提交订单失败", 3000, 101);
+							showToast("提交订单失败", 3000, CustomToast.FAILURE);
 						}
 					}
 					if(t.contains("ErrorCode")) {
@@ -319,16 +320,16 @@ public class BuyBenefitsSubmitActivity extends BaseSimpleActivity {
 							// The server may send the literal text "null" as ErrorText. That case
 							// falls back to showing the ErrorCode instead of the word "null".
 							if(!TextUtils.isEmpty(JsonUtil.parseJsonBykey(obj, "ErrorText")) && !TextUtils.equals(JsonUtil.parseJsonBykey(obj, "ErrorText"), "null")) {
-								showToast(JsonUtil.parseJsonBykey(obj, "ErrorText"), 3000, 101);
+								showToast(JsonUtil.parseJsonBykey(obj, "ErrorText"), 3000, CustomToast.FAILURE);
 							} else {
-								showToast(JsonUtil.parseJsonBykey(obj, "ErrorCode"), 3000, 101);
+								showToast(JsonUtil.parseJsonBykey(obj, "ErrorCode"), 3000, CustomToast.FAILURE);
 							}
 						} catch (Exception e) {
-							showToast("提交订单失败", 3000, 101);
+							showToast("提交订单失败", 3000, CustomToast.FAILURE);
 						}
 					}
 				} else {
-					showToast("提交订单失败", 3000, 101);
+					showToast("提交订单失败", 3000, CustomToast.FAILURE);
 				}
 			}
 		}, new DataRequestUtil.ErrorResponseListener() {
@@ -339,7 +340,7 @@ public class BuyBenefitsSubmitActivity extends BaseSimpleActivity {
 				// With no connection, the offline toast was already shown when the request was
 				// sent, so no second failure toast is shown here.
 				if(Util.isConnected()) {
-					showToast("提交订单失败",3000,101);
+					showToast("提交订单失败",3000,CustomToast.FAILURE);
 				}
 			}
 		});

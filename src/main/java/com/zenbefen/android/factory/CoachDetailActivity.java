@@ -207,7 +207,7 @@ public class CoachDetailActivity extends BaseSimpleActivity implements DataLoadL
                             // list is not cleared, and on load-more a toast reports the end.
                             if (newItems.size() == 0) {
                                 if (!isRefresh) {
-                                    CustomToast.showToast(mContext, "没有更多数据", 0);
+                                    CustomToast.showToast(mContext, "没有更多数据", CustomToast.DEFAULT);
                                 }
                             } else {
                                 if (isRefresh) {

@@ -10,6 +10,7 @@ import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.json.BeanUtils;
 import com.zenbefen.android.factory.widget.MMAlert;
+import com.zenbefen.android.factory.widget.CustomToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,9 +85,9 @@ public class CoachFragment extends TransportBaseFragment {
             public void errorResponse(String result) {
 
                 if (!Util.isConnected())
-                    showToast(R.string.no_connection, 100);
+                    showToast(R.string.no_connection, CustomToast.WARM);
                 else
-                    showToast(R.string.error_connection, 100);
+                    showToast(R.string.error_connection, CustomToast.WARM);
 
             }
         });
@@ -96,7 +97,7 @@ public class CoachFragment extends TransportBaseFragment {
         // The list stays empty until loadDeparture succeeds; in that case the dialog is not
         // offered.
         if (items.size() == 0) {
-            showToast("未获取到数据", 0);
+            showToast("未获取到数据", CustomToast.DEFAULT);
         } else {
             final String[] names = new String[items.size()];
             for (int i = 0; i < items.size(); i++) {
@@ -122,9 +123,9 @@ public class CoachFragment extends TransportBaseFragment {
         // startStation stays null until the stations load, and the text shown before then is only
         // the prompt "点击选择". This check keeps that prompt from being sent as a station name.
         if (startStation == null || TextUtils.isEmpty(rst_name)) {
-            showToast("请选择出发站", 0);
+            showToast("请选择出发站", CustomToast.DEFAULT);
         } else if (TextUtils.isEmpty(dst_name)) {
-            showToast("请输入终点站", 0);
+            showToast("请输入终点站", CustomToast.DEFAULT);
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("rst_name", rst_name);

@@ -97,7 +97,7 @@ public void onMenuClick(int mid, View v) {
 		if (Util.isConnected()) {
 			submitConfirm();
 		} else {
-			CustomToast.showToast(CommunitySubmitReportActivity.this, R.string.no_connection, 100);
+			CustomToast.showToast(CommunitySubmitReportActivity.this, R.string.no_connection, CustomToast.WARM);
 		}
 
 	}
@@ -167,7 +167,7 @@ private void initView() {
 				// set here.
 				if (s.length() == 200) {
 
-					CustomToast.showToast(mContext, "举报理由最多只可输入200字", 100);
+					CustomToast.showToast(mContext, "举报理由最多只可输入200字", CustomToast.WARM);
 				}
 			}
 		});
@@ -231,7 +231,7 @@ private void submitConfirm() {
 	reason = submit_reason.getText().toString();
 	// An empty reason stops the request with a toast; text made only of spaces passes this check.
 	if (TextUtils.isEmpty(reason)) {
-		CustomToast.showToast(CommunitySubmitReportActivity.this, "举报理由不能为空", 100);
+		CustomToast.showToast(CommunitySubmitReportActivity.this, "举报理由不能为空", CustomToast.WARM);
 		
 	} else {
 		HashMap<String, Object> params = new HashMap<String, Object>();
@@ -247,7 +247,7 @@ private void submitConfirm() {
 				if (s) {
 					// On success the screen closes after the toast, so a second submit from this
 					// screen is not possible once one has gone through.
-					showToast("举报成功", 102);
+					showToast("举报成功", CustomToast.SUCCESSS);
 					goBackFI_SR();
 				}
 			}

@@ -27,6 +27,7 @@ import com.zenbefen.android.factory.util.ui.ThemeUtil;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.LoginGridView;
 import com.zenbefen.android.util.ConvertUtils;
+import com.zenbefen.android.factory.widget.CustomToast;
 
 import java.util.ArrayList;
 
@@ -123,11 +124,11 @@ public class CompLoginStyle2Activity extends LoginBaseActivity {
 					String name = mNameEt.getText().toString();
 					String pwd = mPwdEt.getText().toString();
 					if (TextUtils.isEmpty(name)) {
-						showToast(R.string.user_name_empty, 100);
+						showToast(R.string.user_name_empty, CustomToast.WARM);
 						return;
 					}
 					if (TextUtils.isEmpty(pwd)) {
-						showToast(R.string.user_pwd_empty, 100);
+						showToast(R.string.user_pwd_empty, CustomToast.WARM);
 						return;
 					}
 

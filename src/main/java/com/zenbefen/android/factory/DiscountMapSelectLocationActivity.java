@@ -35,6 +35,7 @@ import com.zenbefen.android.factory.location.LocationUtil;
 import com.zenbefen.android.factory.util.BaiduMapUtils;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.factory.widget.CustomToast;
 
 /**
  * Screen for picking a point by panning the map under a fixed center mark; the reverse-geocoded
@@ -232,7 +233,7 @@ public class DiscountMapSelectLocationActivity extends BaseActivity implements O
 		// On failure the progress bar stays visible and confirm stays hidden, so the user must
 		// move the map again to retry.
 		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
-			showToast("抱歉，未能找到结果", 100);
+			showToast("抱歉，未能找到结果", CustomToast.WARM);
 			return;
 		}else {
 			mCenterBar.setVisibility(View.GONE);

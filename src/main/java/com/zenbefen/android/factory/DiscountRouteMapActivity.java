@@ -39,6 +39,7 @@ import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.ui.ThemeUtil;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.PanelBom;
+import com.zenbefen.android.factory.widget.CustomToast;
 
 import java.util.List;
 
@@ -161,7 +162,7 @@ public class DiscountRouteMapActivity extends BaseSimpleActivity implements OnGe
 	@Override
 	public void onGetDrivingRouteResult(DrivingRouteResult result) {
 		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
-			showToast("抱歉，未找到结果", 100);
+			showToast("抱歉，未找到结果", CustomToast.WARM);
 			return;
 		}
 		if (result.error == SearchResult.ERRORNO.NO_ERROR) {
@@ -178,7 +179,7 @@ public class DiscountRouteMapActivity extends BaseSimpleActivity implements OnGe
 	@Override
 	public void onGetTransitRouteResult(TransitRouteResult result) {
 		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
-			showToast("抱歉，未找到结果", 100);
+			showToast("抱歉，未找到结果", CustomToast.WARM);
 			return;
 		}
 		if (result.error == SearchResult.ERRORNO.NO_ERROR) {
@@ -193,7 +194,7 @@ public class DiscountRouteMapActivity extends BaseSimpleActivity implements OnGe
 	@Override
 	public void onGetWalkingRouteResult(WalkingRouteResult result) {
 		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
-			showToast("抱歉，未找到结果", 100);
+			showToast("抱歉，未找到结果", CustomToast.WARM);
 			return;
 		}
 

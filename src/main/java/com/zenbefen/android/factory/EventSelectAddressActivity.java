@@ -34,6 +34,7 @@ import com.zenbefen.android.library.baidumap.BaiduMapUtilByRacer;
 import com.zenbefen.android.library.baidumap.BaiduMapUtils;
 import com.zenbefen.android.library.baidumap.bean.LocationBean;
 import com.zenbefen.android.util.ConvertUtils;
+import com.zenbefen.android.factory.widget.CustomToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -178,7 +179,7 @@ public class EventSelectAddressActivity extends BaseSimpleActivity{
 							
 							@Override
 							public void onGetFailed() {
-								showToast("未搜索到相关地址", 100);
+								showToast("未搜索到相关地址", CustomToast.WARM);
 								
 							}
 						});

@@ -11,6 +11,7 @@ import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.ValidateHelper;
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.factory.widget.CustomToast;
 
 import java.util.HashMap;
 
@@ -42,7 +43,7 @@ public class HelpCommentCreateActivity extends BaseSimpleActivity {
     private void send() {
         String text = content.getText().toString().trim();
         if (TextUtils.isEmpty(text)) {
-            showToast(R.string.help_comment_empty, 0);
+            showToast(R.string.help_comment_empty, CustomToast.DEFAULT);
             return;
         }
         if (sending) {
@@ -58,10 +59,10 @@ public class HelpCommentCreateActivity extends BaseSimpleActivity {
             public void successResponse(String response) {
                 sending = false;
                 if (!ValidateHelper.isValidData(mActivity, response)) {
-                    showToast(R.string.help_comment_fail, 0);
+                    showToast(R.string.help_comment_fail, CustomToast.DEFAULT);
                     return;
                 }
-                showToast(R.string.help_comment_success, 0);
+                showToast(R.string.help_comment_success, CustomToast.DEFAULT);
                 setResult(RESULT_SENT);
                 finish();
             }
@@ -69,7 +70,7 @@ public class HelpCommentCreateActivity extends BaseSimpleActivity {
             @Override
             public void errorResponse(String error) {
                 sending = false;
-                showToast(R.string.help_comment_fail, 0);
+                showToast(R.string.help_comment_fail, CustomToast.DEFAULT);
             }
         }, params);
     }

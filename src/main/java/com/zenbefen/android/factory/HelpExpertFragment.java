@@ -174,7 +174,7 @@ public class HelpExpertFragment extends BaseSimpleFragment implements DataLoadLi
 									adapter.clearData();
 								}
 								if (!isRefresh) {
-									CustomToast.showToast(mContext, "没有更多数据", 0);
+									CustomToast.showToast(mContext, "没有更多数据", CustomToast.DEFAULT);
 									mlistView.getListView().setPullLoadEnable(
 											false);
 								}
@@ -209,13 +209,13 @@ public class HelpExpertFragment extends BaseSimpleFragment implements DataLoadLi
 						xListLayout.showFailure();
 						if (!Util.isConnected()) {
 							CustomToast.showToast(mContext,
-									R.string.error_connection, 100);
+									R.string.error_connection, CustomToast.WARM);
 						} else {
 							// When connected, a toast appears only for an empty error string;
 							// other errors show only the failure layout.
 							if (TextUtils.isEmpty(error)) {
 								CustomToast.showToast(mContext,
-										R.string.error_connection, 100);
+										R.string.error_connection, CustomToast.WARM);
 							}
 						}
 

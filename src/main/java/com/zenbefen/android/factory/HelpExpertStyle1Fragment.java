@@ -242,7 +242,7 @@ public class HelpExpertStyle1Fragment extends BaseSimpleFragment implements Data
                             adapter.clearData();
                         }
                         if (!isRefresh) {
-                            CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), 0);
+                            CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), CustomToast.DEFAULT);
                             listLayout.setPullLoadEnable(false);
                         }
                     } else {
@@ -272,12 +272,12 @@ public class HelpExpertStyle1Fragment extends BaseSimpleFragment implements Data
                 listLayout.showFailure();
                 if (!Util.isConnected()) {
                     CustomToast.showToast(mContext, R.string.error_connection,
-                            100);
+                            CustomToast.WARM);
                 } else {
                     // When connected, a toast appears only for an empty error message.
                     if (TextUtils.isEmpty(errorMsg)) {
                         CustomToast.showToast(mContext,
-                                R.string.error_connection, 100);
+                                R.string.error_connection, CustomToast.WARM);
                     }
                 }
             }

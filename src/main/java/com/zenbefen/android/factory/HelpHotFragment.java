@@ -228,7 +228,7 @@ public class HelpHotFragment extends BaseSimpleFragment implements
                                     adapter.clearData();
                                 }
                                 if (!isRefresh) {
-                                    CustomToast.showToast(mContext, "没有更多数据", 0);
+                                    CustomToast.showToast(mContext, "没有更多数据", CustomToast.DEFAULT);
                                     xListLayout.setPullLoadEnable(false);
                                 }
                             } else {
@@ -260,9 +260,9 @@ public class HelpHotFragment extends BaseSimpleFragment implements
                         // Shows the connection toast when offline or when the error text is empty;
                         // other errors show only the failure view.
                         if (!Util.isConnected()) {
-                            CustomToast.showToast(mContext, R.string.error_connection, 100);
+                            CustomToast.showToast(mContext, R.string.error_connection, CustomToast.WARM);
                         } else if (TextUtils.isEmpty(error)) {
-                            CustomToast.showToast(mContext, R.string.error_connection, 100);
+                            CustomToast.showToast(mContext, R.string.error_connection, CustomToast.WARM);
                         }
                     }
                 });

@@ -250,7 +250,7 @@ public class HelpMineFragment extends BaseSimpleFragment implements
                                         adapter.clearData();
                                     }
                                     if (!isRefresh) {
-                                        CustomToast.showToast(mContext, "没有更多数据", 0);
+                                        CustomToast.showToast(mContext, "没有更多数据", CustomToast.DEFAULT);
                                     }
                                 } else {
                                     if (isRefresh) {
@@ -277,9 +277,9 @@ public class HelpMineFragment extends BaseSimpleFragment implements
                         public void errorResponse(String error) {
                             xListLayout.showFailure();
                             if (!Util.isConnected()) {
-                                CustomToast.showToast(mContext, R.string.error_connection, 100);
+                                CustomToast.showToast(mContext, R.string.error_connection, CustomToast.WARM);
                             } else if (TextUtils.isEmpty(error)) {
-                                CustomToast.showToast(mContext, R.string.error_connection, 100);
+                                CustomToast.showToast(mContext, R.string.error_connection, CustomToast.WARM);
                             }
                         }
                     });

@@ -156,7 +156,7 @@ public class HelpTrendFragment extends BaseSimpleFragment implements
                                     adapter.clearData();
                                 }
                                 if (!isRefresh) {
-                                    CustomToast.showToast(mContext, "没有更多数据", 0);
+                                    CustomToast.showToast(mContext, "没有更多数据", CustomToast.DEFAULT);
                                     // Reached only on load-more; an empty refresh clears the list
                                     // but leaves load-more as it was.
                                     mlistView.getListView().setPullLoadEnable(false);
@@ -191,9 +191,9 @@ public class HelpTrendFragment extends BaseSimpleFragment implements
                         // A non-empty error while online shows only the failure view, with no
                         // toast.
                         if (!Util.isConnected()) {
-                            CustomToast.showToast(mContext, R.string.error_connection, 100);
+                            CustomToast.showToast(mContext, R.string.error_connection, CustomToast.WARM);
                         } else if (TextUtils.isEmpty(error)) {
-                            CustomToast.showToast(mContext, R.string.error_connection, 100);
+                            CustomToast.showToast(mContext, R.string.error_connection, CustomToast.WARM);
                         }
                     }
                 });

@@ -22,6 +22,7 @@ import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.ValidateHelper;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.ListViewLayout;
+import com.zenbefen.android.factory.widget.CustomToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +106,7 @@ public class HotLineBlackListActivity extends BaseSimpleActivity implements Data
                     if (beanList.size() == 0 || beanList == null) {
 
                         if (!isRefresh) {
-                            showToast(Util.getString(R.string.no_more_data), 0);
+                            showToast(Util.getString(R.string.no_more_data), CustomToast.DEFAULT);
                         } else {
                             recordAdapter.clearData();
                         }

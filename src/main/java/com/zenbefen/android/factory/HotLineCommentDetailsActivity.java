@@ -682,7 +682,7 @@ public class HotLineCommentDetailsActivity extends BaseSimpleActivity implements
                             error = JsonUtil.parseJsonBykey(new JSONObject(response), "ErrorText");
                         } catch (JSONException e) {
                         }
-                        showToast(error, 101);
+                        showToast(error, CustomToast.FAILURE);
                     } else {
                         // A good reply overwrites the cache and redraws the header. It then
                         // reloads the first page of comments.
@@ -694,7 +694,7 @@ public class HotLineCommentDetailsActivity extends BaseSimpleActivity implements
                     }
 
                 } else {
-                    showToast("内容不存在或已被删除", 101);
+                    showToast("内容不存在或已被删除", CustomToast.FAILURE);
                 }
                 Util.setVisibility(xlistView.getmRequestLayout(), View.GONE);
                 Util.setVisibility(xlistView.getmFailureLayout(), View.GONE);
@@ -704,9 +704,9 @@ public class HotLineCommentDetailsActivity extends BaseSimpleActivity implements
             @Override
             public void errorResponse(String error) {
                 if (!Util.isConnected()) {
-                    showToast(getResources().getString(R.string.no_connection), 100);
+                    showToast(getResources().getString(R.string.no_connection), CustomToast.WARM);
                 } else {
-                    showToast(getResources().getString(R.string.error_connection), 100);
+                    showToast(getResources().getString(R.string.error_connection), CustomToast.WARM);
                 }
 
                 Util.setVisibility(xlistView.getmRequestLayout(), View.GONE);
@@ -775,7 +775,7 @@ public class HotLineCommentDetailsActivity extends BaseSimpleActivity implements
                             // show_more_tip is false while loading after a new reply, so the "no
                             // more data" toast is not shown then.
                             if (!isRefresh && show_more_tip) {//下拉加载
-                                CustomToast.showToast(mContext, "没有更多数据", 0);
+                                CustomToast.showToast(mContext, "没有更多数据", CustomToast.DEFAULT);
                             }
                         } else {
                             Util.setVisibility(user_tab_ll, View.VISIBLE);
@@ -790,7 +790,7 @@ public class HotLineCommentDetailsActivity extends BaseSimpleActivity implements
                     } else {
                         if (!isRefresh) {
                             if (show_more_tip)
-                                CustomToast.showToast(mContext, "没有更多数据", 0);
+                                CustomToast.showToast(mContext, "没有更多数据", CustomToast.DEFAULT);
                         } else {
                             adapter.clearData();
                             Util.setVisibility(user_tab_ll, View.GONE);
@@ -1104,7 +1104,7 @@ public class HotLineCommentDetailsActivity extends BaseSimpleActivity implements
                                     error = JsonUtil.parseJsonBykey(obj, "error");
                                     msg2 = JsonUtil.parseJsonBykey(obj, "message");
                                     if (error.equals("0")) {
-                                        CustomToast.showToast(mContext, msg2, 102);
+                                        CustomToast.showToast(mContext, msg2, CustomToast.SUCCESSS);
                                     }
                                     setResult(POSTCREATECALLBACK);
                                     sendBroad("success", true);//通知更新评论数量

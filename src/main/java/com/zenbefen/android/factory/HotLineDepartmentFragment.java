@@ -174,7 +174,7 @@ public class HotLineDepartmentFragment extends BaseSimpleFragment implements Dat
             return;
 
         if (!Util.isConnected()) {
-            CustomToast.showToast(mContext, R.string.error_connection, 100);
+            CustomToast.showToast(mContext, R.string.error_connection, CustomToast.WARM);
         }
         // A refresh starts from 0; a load-more continues after the rows the adapter already holds,
         // e.g. 20 rows gives offset=20.
@@ -208,7 +208,7 @@ public class HotLineDepartmentFragment extends BaseSimpleFragment implements Dat
                     // not for a refresh.
                     if (!ValidateHelper.isValidData(mActivity, data, false)) {
                         if (!isRefresh) {
-                            showToast("没有更多数据", 0);
+                            showToast("没有更多数据", CustomToast.DEFAULT);
                         }
                         xListLayout.setPullLoadEnable(false);
                         return;
@@ -220,7 +220,7 @@ public class HotLineDepartmentFragment extends BaseSimpleFragment implements Dat
                     ArrayList<HotLineDepartmentBean> data_list = HotLineJsonParse.getBBSBeanList(data);
                     if (data_list.size() == 0) {
                         if (!isRefresh)
-                            showToast("没有更多数据", 0);
+                            showToast("没有更多数据", CustomToast.DEFAULT);
                         else
                             adapter.clearData();
                     } else {

@@ -542,7 +542,7 @@ public class HotLineDetailsLocalActivity extends BaseSimpleActivity implements D
 			@Override
 			public void onClick(View v) {
 				if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
-					CustomToast.showToast(mContext, "请先登录", 100);
+					CustomToast.showToast(mContext, "请先登录", CustomToast.WARM);
 					new Handler() {
 
 						public void handleMessage(Message msg) {
@@ -847,9 +847,9 @@ public class HotLineDetailsLocalActivity extends BaseSimpleActivity implements D
 				// once, and they stay refused after a failure.
 				if (detailBean != null) {
 					if (failed) {
-						showToast("上传失败，请重试", 100);
+						showToast("上传失败，请重试", CustomToast.WARM);
 					} else if (!ready) {
-						showToast("正在上传中，请稍后", 100);
+						showToast("正在上传中，请稍后", CustomToast.WARM);
 					} else {
 						if (pop != null && pop.isShowing()) {
 							dissMissPop();
@@ -868,7 +868,7 @@ public class HotLineDetailsLocalActivity extends BaseSimpleActivity implements D
 		case OWERN_OPERATE:
 			if (detailBean != null) {
 				if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
-					CustomToast.showToast(mContext, "请先登录", 100);
+					CustomToast.showToast(mContext, "请先登录", CustomToast.WARM);
 					// Login opens 500 ms after the toast; on success the edit screen opens with
 					// this post's forum.
 					new Handler() {
@@ -1065,7 +1065,7 @@ public class HotLineDetailsLocalActivity extends BaseSimpleActivity implements D
 				// comments and hide the upload progress.
 				if (TextUtils.equals(state, "success")) {
 					if (!TextUtils.isEmpty(show_text)) {
-						showToast(show_text, 102);
+						showToast(show_text, CustomToast.SUCCESSS);
 					}
 					getDataFromNet(true);
 					actionBar.hideProgress(false);
@@ -1075,7 +1075,7 @@ public class HotLineDetailsLocalActivity extends BaseSimpleActivity implements D
 					actionBar.setProgress(currentProgress);
 				} else if (TextUtils.equals(state, "fail")) {
 					if (!TextUtils.isEmpty(show_text)) {
-						showToast(show_text, 101);
+						showToast(show_text, CustomToast.FAILURE);
 					}
 					// Once failed is set it is never cleared, so the guarded actions keep showing
 					// the failure toast.
@@ -1153,9 +1153,9 @@ public class HotLineDetailsLocalActivity extends BaseSimpleActivity implements D
 			@Override
 			public void onClick(View v) {
 				if (failed) {
-					showToast("上传失败，请重试", 100);
+					showToast("上传失败，请重试", CustomToast.WARM);
 				} else if (!ready) {
-					showToast("正在上传中，请稍后", 100);
+					showToast("正在上传中，请稍后", CustomToast.WARM);
 				} else {
 					if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
 						goLogin();
@@ -1170,12 +1170,12 @@ public class HotLineDetailsLocalActivity extends BaseSimpleActivity implements D
 			@Override
 			public void onClickEffective(View v) {
 				if (failed) {
-					showToast("上传失败，请重试", 100);
+					showToast("上传失败，请重试", CustomToast.WARM);
 				} else if (!ready) {
-					showToast("正在上传中，请稍后", 100);
+					showToast("正在上传中，请稍后", CustomToast.WARM);
 				} else {
 					if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
-						CustomToast.showToast(mContext, "请先登录", 100);
+						CustomToast.showToast(mContext, "请先登录", CustomToast.WARM);
 						new Handler() {
 
 							public void handleMessage(Message msg) {
@@ -1214,10 +1214,10 @@ public class HotLineDetailsLocalActivity extends BaseSimpleActivity implements D
 		} else {
 			if (TextUtils.equals("0", data)) {
 				String error = "内容正在审核中，请耐心等候";
-				CustomToast.showToast(mContext, error, 0);
+				CustomToast.showToast(mContext, error, CustomToast.DEFAULT);
 			} else if (TextUtils.equals("2", data)) {
 				String error = "内容未通过审核";
-				CustomToast.showToast(mContext, error, 0);
+				CustomToast.showToast(mContext, error, CustomToast.DEFAULT);
 			}
 			return false;
 		}
@@ -1242,7 +1242,7 @@ public class HotLineDetailsLocalActivity extends BaseSimpleActivity implements D
 					}, 200);
 					cancleLikeAction();
 				} catch (Exception e) {
-					showToast("取消喜欢失败", 0);
+					showToast("取消喜欢失败", CustomToast.DEFAULT);
 				}
 			} else {
 				try {
@@ -1258,7 +1258,7 @@ public class HotLineDetailsLocalActivity extends BaseSimpleActivity implements D
 					}, 200);
 					clickLikeAction();
 				} catch (Exception e) {
-					showToast("点击喜欢失败", 0);
+					showToast("点击喜欢失败", CustomToast.DEFAULT);
 				}
 			}
 			setJointData(currentJoinData);
@@ -1266,7 +1266,7 @@ public class HotLineDetailsLocalActivity extends BaseSimpleActivity implements D
 	}
 
 	private void goLogin() {
-		CustomToast.showToast(mContext, "请先登录", 100);
+		CustomToast.showToast(mContext, "请先登录", CustomToast.WARM);
 		new Handler() {
 
 			public void handleMessage(Message msg) {
@@ -1312,19 +1312,19 @@ public class HotLineDetailsLocalActivity extends BaseSimpleActivity implements D
 					public void removeFavorite() {
 						isFavor = false;
 						setIsFavor(isFavor);
-						CustomToast.showToast(mActivity, R.string.remove_favor_success, 0);
+						CustomToast.showToast(mActivity, R.string.remove_favor_success, CustomToast.DEFAULT);
 					}
 
 					@Override
 					public void addFavorite() {
 						isFavor = true;
 						setIsFavor(isFavor);
-						CustomToast.showToast(mActivity, R.string.add_favor_success, 0);
+						CustomToast.showToast(mActivity, R.string.add_favor_success, CustomToast.DEFAULT);
 					}
 				});
 			}
 		} else {
-			CustomToast.showToast(mActivity, R.string.add_favor_fail, 0);
+			CustomToast.showToast(mActivity, R.string.add_favor_fail, CustomToast.DEFAULT);
 		}
 	}
 
@@ -1382,7 +1382,7 @@ public class HotLineDetailsLocalActivity extends BaseSimpleActivity implements D
 							try {
 								JSONObject jsObj = new JSONObject(response);
 								String errorText = JsonUtil.parseJsonBykey(jsObj, "ErrorText");
-								showToast(errorText, 100);
+								showToast(errorText, CustomToast.WARM);
 								goBackFI_SR();
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -1410,9 +1410,9 @@ public class HotLineDetailsLocalActivity extends BaseSimpleActivity implements D
 			@Override
 			public void errorResponse(String error) {
 				if (!Util.isConnected()) {
-					showToast(getResources().getString(R.string.no_connection), 100);
+					showToast(getResources().getString(R.string.no_connection), CustomToast.WARM);
 				} else {
-					showToast(getResources().getString(R.string.error_connection), 100);
+					showToast(getResources().getString(R.string.error_connection), CustomToast.WARM);
 				}
 
 				// On network failure, redraw any detail already loaded; otherwise only hide the
@@ -1480,7 +1480,7 @@ public class HotLineDetailsLocalActivity extends BaseSimpleActivity implements D
 							if (isRefresh) {
 								adapter.clearData();
 							} else {
-								CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), 0);
+								CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), CustomToast.DEFAULT);
 							}
 						} else {
 							Util.setVisibility(user_tab_ll, View.VISIBLE);
@@ -1497,7 +1497,7 @@ public class HotLineDetailsLocalActivity extends BaseSimpleActivity implements D
 						mListView.getListView().setPullLoadEnable(commentList.size() >= DETAULT_COUNT);
 					} else {
 						if (!isRefresh) {
-							CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), 0);
+							CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), CustomToast.DEFAULT);
 						} else {
 							adapter.clearData();
 							Util.setVisibility(user_tab_ll, View.GONE);
@@ -1690,7 +1690,7 @@ public class HotLineDetailsLocalActivity extends BaseSimpleActivity implements D
 			@Override
 			public void successResponse(String str) {
 				if (!TextUtils.isEmpty(str) && !str.contains("ErrorCode")) {
-					CustomToast.showToast(mContext, "取消点赞", 102);
+					CustomToast.showToast(mContext, "取消点赞", CustomToast.SUCCESSS);
 				}
 			}
 		}, new ErrorResponseListener() {
@@ -1709,7 +1709,7 @@ public class HotLineDetailsLocalActivity extends BaseSimpleActivity implements D
 			@Override
 			public void successResponse(String str) {
 				if (!TextUtils.isEmpty(str) && !str.contains("ErrorCode")) {
-					CustomToast.showToast(mContext, "点赞成功", 102);
+					CustomToast.showToast(mContext, "点赞成功", CustomToast.SUCCESSS);
 				}
 			}
 		}, new ErrorResponseListener() {

@@ -399,7 +399,7 @@ public class HotLineFragment extends BaseSimpleFragment {
 
 	public void showMenu() {
 		if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
-			CustomToast.showToast(mContext,"请先登录",100);
+			CustomToast.showToast(mContext,"请先登录",CustomToast.WARM);
 			// Delays the login screen by 500 ms so the "please log in" toast is seen first.
 			new Handler(){
 				@Override

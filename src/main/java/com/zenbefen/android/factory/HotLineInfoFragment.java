@@ -319,7 +319,7 @@ public class HotLineInfoFragment extends BaseSimpleFragment {
     }
 
     private void goLogin() {
-        CustomToast.showToast(mContext, "请先登录", 100);
+        CustomToast.showToast(mContext, "请先登录", CustomToast.WARM);
         new Handler() {
             @Override
             public void handleMessage(Message msg) {

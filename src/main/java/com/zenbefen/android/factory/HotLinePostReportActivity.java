@@ -89,7 +89,7 @@ public class HotLinePostReportActivity extends BaseSimpleActivity {
         switch (mid) {
             case CONFIRM:
                 if (!Util.isConnected()) {
-                    CustomToast.showToast(mContext, R.string.no_connection, 100);
+                    CustomToast.showToast(mContext, R.string.no_connection, CustomToast.WARM);
                 } else {
                     submitConfirm();
                 }
@@ -141,7 +141,7 @@ public class HotLinePostReportActivity extends BaseSimpleActivity {
                 // The toast fires only when the length is exactly 200, so it appears once as the
                 // limit is reached; the limit itself comes from the layout.
                 if (s.length() == 200) {
-                    CustomToast.showToast(mContext, "举报理由最多只可输入200字", 100);
+                    CustomToast.showToast(mContext, "举报理由最多只可输入200字", CustomToast.WARM);
                 }
             }
         });
@@ -156,7 +156,7 @@ public class HotLinePostReportActivity extends BaseSimpleActivity {
         reason = submit_reason.getText().toString();
         // Only an empty reason is rejected; whitespace-only text is still submitted.
         if (TextUtils.isEmpty(reason)) {
-            CustomToast.showToast(mContext, "举报理由不能为空", 100);
+            CustomToast.showToast(mContext, "举报理由不能为空", CustomToast.WARM);
             return;
         } else {
             HashMap<String, Object> params = new HashMap<>();
@@ -170,7 +170,7 @@ public class HotLinePostReportActivity extends BaseSimpleActivity {
                 public void successResponse(String response) {
                     // On an invalid response the screen stays open and shows no message here.
                     if (ValidateHelper.isHogeValidData(mContext, response)) {
-                        showToast("举报成功", 102);
+                        showToast("举报成功", CustomToast.SUCCESSS);
                         goBackFI_SR();
                     }
                 }

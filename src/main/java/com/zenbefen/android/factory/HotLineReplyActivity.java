@@ -120,7 +120,7 @@ public class HotLineReplyActivity extends BaseSimpleActivity {
                 if (!TextUtils.isEmpty(mContent.getText().toString())) {
                     if (!Util.isConnected()) {
                         CustomToast.showToast(HotLineReplyActivity.this, R.string.no_connection,
-                                100);
+                                CustomToast.WARM);
                     } else {
                         createComment();
                     }
@@ -173,7 +173,7 @@ public class HotLineReplyActivity extends BaseSimpleActivity {
         if (TextUtils.isEmpty(content)) {
             CustomToast.showToast(HotLineReplyActivity.this,
                     R.string.create_comment_content,
-                    100);
+                    CustomToast.WARM);
         } else {
             // Disabled before sending so the submit label cannot be triggered again; it is never
             // re-enabled, because the screen always closes afterwards.
@@ -199,7 +199,7 @@ public class HotLineReplyActivity extends BaseSimpleActivity {
                 @Override
                 public void successResponse(String response) {
                     if (ValidateHelper.isHogeValidData(mContext, response)) {
-                        CustomToast.showToast(HotLineReplyActivity.this, "发送成功", 102);
+                        CustomToast.showToast(HotLineReplyActivity.this, "发送成功", CustomToast.SUCCESSS);
                         // Result 111 and the broadcast are sent only on success; on failure the
                         // caller gets neither.
                         setResult(111);
@@ -214,9 +214,9 @@ public class HotLineReplyActivity extends BaseSimpleActivity {
 
                                 // 接口错误返回errortext
                                 if (!TextUtils.isEmpty(eText) && !TextUtils.equals(eText, "null")) {
-                                    CustomToast.showToast(HotLineReplyActivity.this, eText, 102);
+                                    CustomToast.showToast(HotLineReplyActivity.this, eText, CustomToast.SUCCESSS);
                                 } else if (!TextUtils.isEmpty(eCode) && !TextUtils.equals(eCode, "null")) {
-                                    CustomToast.showToast(HotLineReplyActivity.this, eCode, 102);
+                                    CustomToast.showToast(HotLineReplyActivity.this, eCode, CustomToast.SUCCESSS);
                                 }
                             }
                         } catch (JSONException e) {
@@ -233,7 +233,7 @@ public class HotLineReplyActivity extends BaseSimpleActivity {
                 public void errorResponse(String error) {
                     CustomToast.showToast(HotLineReplyActivity.this,
                             "发送失败",
-                            101);
+                            CustomToast.FAILURE);
                     ValidateHelper.showFailureError(HotLineReplyActivity.this, error);
                     goBack();
                 }

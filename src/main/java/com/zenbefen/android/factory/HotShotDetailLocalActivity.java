@@ -488,9 +488,9 @@ public class HotShotDetailLocalActivity extends BaseSimpleActivity implements Da
                 // reported before the still-uploading state.
                 if (detailBean != null) {
                     if (failed) {
-                        showToast("上传失败，请重试", 100);
+                        showToast("上传失败，请重试", CustomToast.WARM);
                     } else if (!ready) {
-                        showToast("帖子正在上传中，请稍后", 100);
+                        showToast("帖子正在上传中，请稍后", CustomToast.WARM);
                     } else {
                         if (moreOperatePop != null && moreOperatePop.isShowing()) {
                             moreOperatePop.dismiss();
@@ -508,7 +508,7 @@ public class HotShotDetailLocalActivity extends BaseSimpleActivity implements Da
         switch (mid) {
             case OWERN_OPERATE:
                 if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
-                    CustomToast.showToast(mContext, "请先登录", 100);
+                    CustomToast.showToast(mContext, "请先登录", CustomToast.WARM);
                     // The Handler is created on the UI thread, so handleMessage runs there. The
                     // 500 ms delay lets the login toast appear before the login screen opens.
                     new Handler() {
@@ -746,9 +746,9 @@ public class HotShotDetailLocalActivity extends BaseSimpleActivity implements Da
             @Override
             public void onClick(View v) {
                 if (failed) {
-                    showToast("上传失败，请重试", 100);
+                    showToast("上传失败，请重试", CustomToast.WARM);
                 } else if (!ready) {
-                    showToast("帖子正在上传中，请稍后", 100);
+                    showToast("帖子正在上传中，请稍后", CustomToast.WARM);
                 } else {
                     if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
                         goLogin();
@@ -763,9 +763,9 @@ public class HotShotDetailLocalActivity extends BaseSimpleActivity implements Da
 			@Override
 			public void onClickEffective(View v) {
 				if (failed) {
-					showToast("上传失败，请重试", 100);
+					showToast("上传失败，请重试", CustomToast.WARM);
 				} else if (!ready) {
-					showToast("帖子正在上传中，请稍后", 100);
+					showToast("帖子正在上传中，请稍后", CustomToast.WARM);
 				} else {
 					if (detailBean != null && !TextUtils.isEmpty(postId)) {
 						if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
@@ -875,10 +875,10 @@ public class HotShotDetailLocalActivity extends BaseSimpleActivity implements Da
             flage = true;
         } else if (TextUtils.equals("0", flag)) {
             String err = "该帖正在审核中，请耐心等候";
-            CustomToast.showToast(mContext, err, 0);
+            CustomToast.showToast(mContext, err, CustomToast.DEFAULT);
         } else if (TextUtils.equals("2", flag)) {
             String err = "该帖未通过审核";
-            CustomToast.showToast(mContext, err, 0);
+            CustomToast.showToast(mContext, err, CustomToast.DEFAULT);
         }
         return flage;
     }
@@ -897,7 +897,7 @@ public class HotShotDetailLocalActivity extends BaseSimpleActivity implements Da
                     isLike = false;
                     cancleLikeAction();
                 } catch (Exception e) {
-                    showToast("取消喜欢失败", 0);
+                    showToast("取消喜欢失败", CustomToast.DEFAULT);
                 }
             } else {
                 try {
@@ -906,7 +906,7 @@ public class HotShotDetailLocalActivity extends BaseSimpleActivity implements Da
                     isLike = true;
                     clickLikeAction();
                 } catch (Exception e) {
-                    showToast("点击喜欢失败", 0);
+                    showToast("点击喜欢失败", CustomToast.DEFAULT);
                 }
             }
             // The list is redrawn after toggling so the first name's icon follows the new isLike
@@ -916,7 +916,7 @@ public class HotShotDetailLocalActivity extends BaseSimpleActivity implements Da
     }
 
     private void goLogin() {
-        CustomToast.showToast(mContext, "请先登录", 100);
+        CustomToast.showToast(mContext, "请先登录", CustomToast.WARM);
         // After a successful login, the like is retried through likeAction, so the ready and
         // status checks run again for the new user.
         new Handler() {
@@ -950,19 +950,19 @@ public class HotShotDetailLocalActivity extends BaseSimpleActivity implements Da
 					public void removeFavorite() {
 						ThemeUtil.setImageResource(mContext, faver, R.drawable.hotshot_detail_faver_seletor);
 						isFavor = false;
-						CustomToast.showToast(mActivity, R.string.remove_favor_success, 0);
+						CustomToast.showToast(mActivity, R.string.remove_favor_success, CustomToast.DEFAULT);
 					}
 
 					@Override
 					public void addFavorite() {
 						ThemeUtil.setImageResource(mContext, faver, R.drawable.hotshot_detail_more_faver_active);
 						isFavor = true;
-						CustomToast.showToast(mActivity, R.string.add_favor_success, 0);
+						CustomToast.showToast(mActivity, R.string.add_favor_success, CustomToast.DEFAULT);
 					}
 				});
 			}
 		} else {
-			CustomToast.showToast(mActivity, R.string.add_favor_fail, 0);
+			CustomToast.showToast(mActivity, R.string.add_favor_fail, CustomToast.DEFAULT);
 		}
 	}
 
@@ -1045,7 +1045,7 @@ public class HotShotDetailLocalActivity extends BaseSimpleActivity implements Da
                         try {
                             object = new JSONObject(t);
                             String errorText = JsonUtil.parseJsonBykey(object, "ErrorText");
-                            showToast(errorText, 100);
+                            showToast(errorText, CustomToast.WARM);
                             goBackFI_SR();
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1070,9 +1070,9 @@ public class HotShotDetailLocalActivity extends BaseSimpleActivity implements Da
             @Override
             public void errorResponse(String error) {
 				if (!Util.isConnected()) {
-					showToast(HotShotDetailLocalActivity.this.getResources().getString(R.string.no_connection), 100);
+					showToast(HotShotDetailLocalActivity.this.getResources().getString(R.string.no_connection), CustomToast.WARM);
                 } else {
-					showToast(HotShotDetailLocalActivity.this.getResources().getString(R.string.error_connection), 100);
+					showToast(HotShotDetailLocalActivity.this.getResources().getString(R.string.error_connection), CustomToast.WARM);
                 }
                 // On a network error, an already loaded detail is rendered again. Otherwise only
                 // the loading animation is hidden.
@@ -1142,7 +1142,7 @@ public class HotShotDetailLocalActivity extends BaseSimpleActivity implements Da
 						// The "no more data" toast is shown only for later pages. An empty first
 						// page just clears the list.
 						if (!isRefresh) {
-							CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), 0);
+							CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), CustomToast.DEFAULT);
 						}
 					} else {
 						Util.setVisibility(header_postcomment, View.GONE);

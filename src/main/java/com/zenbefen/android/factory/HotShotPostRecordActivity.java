@@ -126,7 +126,7 @@ public class HotShotPostRecordActivity extends BaseSimpleActivity implements Dat
                             xListLayout.setRefreshTime(System.currentTimeMillis() + "");
                         } else {
                             if (!isRefresh) {
-                                showToast(Util.getString(R.string.no_more_data), 0);
+                                showToast(Util.getString(R.string.no_more_data), CustomToast.DEFAULT);
                             } else {
                                 if (recordAdapter != null) {
                                     adapter.clearData();
@@ -263,16 +263,16 @@ public class HotShotPostRecordActivity extends BaseSimpleActivity implements Dat
                     // Report status "1" opens the detail page; "2" says the post was rejected; "0"
                     // and any other value say it is still under review.
                     if (TextUtils.equals("0", bean.getReport_status())) {
-                        CustomToast.showToast(mContext, "该帖正在审核中，请耐心等候", 0);
+                        CustomToast.showToast(mContext, "该帖正在审核中，请耐心等候", CustomToast.DEFAULT);
                     } else if (TextUtils.equals("2", bean.getReport_status())) {
-                        CustomToast.showToast(mContext, "该帖未通过审核", 0);
+                        CustomToast.showToast(mContext, "该帖未通过审核", CustomToast.DEFAULT);
                     } else if (TextUtils.equals("1", bean.getReport_status())) {
                         Bundle bundle = new Bundle();
                         bundle.putString("id", bean.getId());
                         // The detail screen gets the post id through the bundle key "id".
                         Go2Util.goTo(mContext, Go2Util.join(sign, "ModHotShotStyle1Detail1", null), "", "", bundle);
                     } else {
-                        CustomToast.showToast(mContext, "该帖正在审核中，请耐心等候", 0);
+                        CustomToast.showToast(mContext, "该帖正在审核中，请耐心等候", CustomToast.DEFAULT);
                     }
                 }
             });

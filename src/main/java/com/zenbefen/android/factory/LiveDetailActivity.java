@@ -61,6 +61,7 @@ import com.zenbefen.android.library.bean.EventBean;
 import com.zenbefen.android.util.ConvertUtils;
 import com.zenbefen.android.util.DataConvertUtil;
 import com.zenbefen.android.util.ThreadPoolUtil;
+import com.zenbefen.android.factory.widget.CustomToast;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -349,7 +350,7 @@ public class LiveDetailActivity extends BaseSimpleActivity implements VideoPlayL
         }
         // Warns that audio is still playing over a non-wifi connection after the screen closes.
         if (!Util.isWifiActive(mContext) && AudioService.playing) {
-            showToast(mContext.getString(R.string.audio_playing_tip), 100);
+            showToast(mContext.getString(R.string.audio_playing_tip), CustomToast.WARM);
         }
         mVideoViewLayout.onDestroy();
         EventUtil.getInstance().unregister(this);
@@ -411,7 +412,7 @@ public class LiveDetailActivity extends BaseSimpleActivity implements VideoPlayL
                 handler.sendMessage(msg);
             }
         } else {
-            showToast(R.string.no_connection, 100);
+            showToast(R.string.no_connection, CustomToast.WARM);
         }
     }
 
@@ -684,7 +685,7 @@ public class LiveDetailActivity extends BaseSimpleActivity implements VideoPlayL
                 } else if ("pause".equals(play)) {
                     handler.sendEmptyMessage(STATE_PLAYING);
                 } else {
-                    showToast(getString(R.string.live_select_program), 100);
+                    showToast(getString(R.string.live_select_program), CustomToast.WARM);
                 }
 
             }

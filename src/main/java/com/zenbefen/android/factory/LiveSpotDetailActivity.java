@@ -46,6 +46,7 @@ import com.zenbefen.android.factory.util.ui.ThemeUtil;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.ListViewLayout;
 import com.zenbefen.android.factory.views.VideoViewLayout;
+import com.zenbefen.android.factory.widget.CustomToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -230,7 +231,7 @@ public class LiveSpotDetailActivity extends BaseSimpleActivity implements
 				} else if ("pause".equals(play)) {
 					handler.sendEmptyMessage(STATE_PLAYING);
 				} else {
-					showToast("请选择要播放的节目", 0);
+					showToast("请选择要播放的节目", CustomToast.DEFAULT);
 				}
 			}
 		});
@@ -432,7 +433,7 @@ public class LiveSpotDetailActivity extends BaseSimpleActivity implements
 	 */
 	private void loadAudioHandler(String url) {
 		if (!Util.isConnected()) {
-			showToast(R.string.no_connection, 100);
+			showToast(R.string.no_connection, CustomToast.WARM);
 		} else if (!TextUtils.isEmpty(url)) {
 			Message msg = new Message();
 			msg.what = 0;
@@ -691,7 +692,7 @@ public class LiveSpotDetailActivity extends BaseSimpleActivity implements
 		// Audio keeps playing after this screen closes. Without Wi-Fi the user is reminded that
 		// playback continues.
 		if (!Util.isWifiActive(mContext) && AudioService.playing) {
-			showToast(mContext.getString(R.string.audio_playing_tip), 100);
+			showToast(mContext.getString(R.string.audio_playing_tip), CustomToast.WARM);
 		}
 		live_spot_detail_video_layout.onDestroy();
 		super.onDestroy();
@@ -784,7 +785,7 @@ public class LiveSpotDetailActivity extends BaseSimpleActivity implements
 							isRun = false;
 							listViewLayout.stopRefresh();
 							if (Util.isConnected()) {
-								showToast(R.string.error_connection, 100);
+								showToast(R.string.error_connection, CustomToast.WARM);
 							}
 							xlistViewLayout.showFailure();
 						}

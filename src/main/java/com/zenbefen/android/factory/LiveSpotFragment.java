@@ -28,6 +28,7 @@ import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.ListViewLayout;
 import com.zenbefen.android.factory.views.slide.SlideImageView;
 import com.zenbefen.android.factory.views.slide.SlideImageViewItem;
+import com.zenbefen.android.factory.widget.CustomToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -241,7 +242,7 @@ public class LiveSpotFragment extends BaseSimpleFragment implements DataLoadList
 			@Override
 			public void errorResponse(String error) {
 				if (Util.isConnected()) {
-					showToast(R.string.error_connection,100);
+					showToast(R.string.error_connection,CustomToast.WARM);
 				}
 				xListLayout.showFailure();
 			}

@@ -22,6 +22,7 @@ import com.zenbefen.android.factory.util.ValidateHelper;
 import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.LoginGridView;
+import com.zenbefen.android.factory.widget.CustomToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -122,19 +123,19 @@ public abstract class LoginBaseActivity extends BaseSimpleActivity {
                     Util.saveUserInfo(user);
                     loginSuccess();
                 } catch (Exception e) {
-                    showToast(getString(R.string.user_login_fail), 101);
+                    showToast(getString(R.string.user_login_fail), CustomToast.FAILURE);
                 }
             }
         }, new DataRequestUtil.ErrorResponseListener() {
             @Override
             public void errorResponse(String error) {
-                showToast(getString(Util.isConnected() ? R.string.error_connection : R.string.no_connection), 100);
+                showToast(getString(Util.isConnected() ? R.string.error_connection : R.string.no_connection), CustomToast.WARM);
             }
         });
     }
 
     private void loginSuccess() {
-        showToast(getString(R.string.user_login_success), 102);
+        showToast(getString(R.string.user_login_success), CustomToast.SUCCESSS);
         LoginUtil.getInstance(mContext).post(new LoginEvent(getString(R.string.user_login_success), LoginEvent.LOGIN_STATE.LOGIN_SUCCESS));
         LoginConstant.clearAll();
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
@@ -160,7 +161,7 @@ public abstract class LoginBaseActivity extends BaseSimpleActivity {
     /** The platforms' sign-in services are not part of this build: their sign-in answers as a
      * user's cancel does, and the screen stays for another way. */
     private void thirdPlatLogin(UserBean bean) {
-        showToast(getString(R.string.user_login_cancel), 0);
+        showToast(getString(R.string.user_login_cancel), CustomToast.DEFAULT);
     }
 
     @Override

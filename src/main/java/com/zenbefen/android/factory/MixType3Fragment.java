@@ -105,7 +105,7 @@ public class MixType3Fragment extends BaseSimpleFragment implements DataLoadList
                         // An empty load-more keeps the list and only toasts; an empty refresh
                         // shows the empty view.
                         if (!isRefresh) {
-                            CustomToast.showToast(mContext, "没有更多数据", 0);
+                            CustomToast.showToast(mContext, "没有更多数据", CustomToast.DEFAULT);
                         } else {
                             mListView.showEmpty();
                         }

@@ -18,6 +18,7 @@ import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.factory.widget.CustomToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -90,7 +91,7 @@ public class ModBikeStyle1NoticeDetailActivity extends BaseSimpleActivity {
             public void onClick(View v) {
                 // The title is only filled by setData, so the car-park path never enables sharing.
                 if (TextUtils.isEmpty(title)) {
-                    showToast(Util.getString(R.string.bike_no_share_content), 100);
+                    showToast(Util.getString(R.string.bike_no_share_content), CustomToast.WARM);
                     return;
                 }
                 String content = title + " " + getString(R.string.share_by_user);
@@ -186,10 +187,10 @@ public class ModBikeStyle1NoticeDetailActivity extends BaseSimpleActivity {
             public void errorResponse(String error) {
                 if (!Util.isConnected()) {
                     showToast(getResources().getString(
-                            R.string.no_connection), 100);
+                            R.string.no_connection), CustomToast.WARM);
                 } else {
                     showToast(getResources().getString(
-                            R.string.error_connection), 100);
+                            R.string.error_connection), CustomToast.WARM);
                 }
                 // If there is cached or earlier data, it is shown despite the failed request. The
                 // failure layout only appears when nothing was ever loaded.

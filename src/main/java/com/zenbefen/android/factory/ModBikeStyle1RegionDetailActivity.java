@@ -154,7 +154,7 @@ public class ModBikeStyle1RegionDetailActivity extends BaseSimpleActivity implem
                         // notice is only shown when paging further.
                         if (add_list.size() == 0) {
                             if (!isRefresh) {
-                                CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), 0);
+                                CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), CustomToast.DEFAULT);
                             }
                         } else {
                             if (isRefresh) {

@@ -46,6 +46,7 @@ import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;
 import com.zenbefen.android.factory.views.xlistview.XListView;
 import com.zenbefen.android.library.baidumap.BaiduMapUtils;
+import com.zenbefen.android.factory.widget.CustomToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -336,7 +337,7 @@ public class ModBikeStyle1StationDetailActivity extends BaseSimpleActivity {
 			@Override
 			public void onClick(View v) {
 				if (!Util.isConnected()) {
-					showToast(getResources().getString(R.string.no_connection), 100);
+					showToast(getResources().getString(R.string.no_connection), CustomToast.WARM);
 				} else {
 					if (!TextUtils.isEmpty(stationName)) {
 						// sAddress is null until showInfo2View has run, so an early share puts the
@@ -351,7 +352,7 @@ public class ModBikeStyle1StationDetailActivity extends BaseSimpleActivity {
 						bundle.putString("title", "【" + Util.getString(R.string.bike_public_bike_net) + "】");
 						Go2Util.goShareActivity(mContext, sign, bundle, map);
 					} else {
-						showToast(Util.getString(R.string.bike_no_share_content), 100);
+						showToast(Util.getString(R.string.bike_no_share_content), CustomToast.WARM);
 					}
 
 				}
@@ -364,7 +365,7 @@ public class ModBikeStyle1StationDetailActivity extends BaseSimpleActivity {
 
 	private void getBikeData(String id) {
 		if (!Util.isConnected()) {
-			showToast(R.string.no_connection, 100);
+			showToast(R.string.no_connection, CustomToast.WARM);
 		} else {
 			// The station id is appended unencoded to the configured URL.
 			String url = ConfigureUtils.getUrl(api_data, "get_station_img") + "&station_id=" + id;
@@ -410,7 +411,7 @@ public class ModBikeStyle1StationDetailActivity extends BaseSimpleActivity {
 					// An error toast appears only while connected; offline errors stay silent
 					// here.
 					if (Util.isConnected()) {
-						showToast(R.string.error_connection, 100);
+						showToast(R.string.error_connection, CustomToast.WARM);
 					}
 				}
 			});
@@ -422,7 +423,7 @@ public class ModBikeStyle1StationDetailActivity extends BaseSimpleActivity {
 	 */
 	private void go2There() {
 		if (!Util.isConnected()) {// 未联网
-			showToast(getResources().getString(R.string.no_connection), 100);
+			showToast(getResources().getString(R.string.no_connection), CustomToast.WARM);
 		} else {
 			// Navigation needs both coordinates, which come from the last showInfo2View call;
 			// before that the tap does nothing.
@@ -512,9 +513,9 @@ public class ModBikeStyle1StationDetailActivity extends BaseSimpleActivity {
 			@Override
 			public void errorResponse(String error) {
 				if (!Util.isConnected()) {
-					showToast(getResources().getString(R.string.no_connection), 100);
+					showToast(getResources().getString(R.string.no_connection), CustomToast.WARM);
 				} else {
-					showToast(getResources().getString(R.string.error_connection), 100);
+					showToast(getResources().getString(R.string.error_connection), CustomToast.WARM);
 				}
 				// On a request error the cached response, if any, is shown in place of the failure
 				// layout.
@@ -679,9 +680,9 @@ public class ModBikeStyle1StationDetailActivity extends BaseSimpleActivity {
 			public void errorResponse(String error) {
 				noticeListView.stopRefresh();
 				if (!Util.isConnected()) {
-					showToast(getResources().getString(R.string.no_connection), 100);
+					showToast(getResources().getString(R.string.no_connection), CustomToast.WARM);
 				} else {
-					showToast(getResources().getString(R.string.error_connection), 100);
+					showToast(getResources().getString(R.string.error_connection), CustomToast.WARM);
 				}
 				if (!TextUtils.isEmpty(noticeData)) {
 					try {

@@ -59,6 +59,7 @@ import com.zenbefen.android.factory.views.ListViewLayout;
 import com.zenbefen.android.factory.views.tab.SimplePagerView;
 import com.zenbefen.android.library.baidumap.bean.CurrentLocationListener;
 import com.zenbefen.android.library.baidumap.util.LocationUtil;
+import com.zenbefen.android.factory.widget.CustomToast;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -469,7 +470,7 @@ public class ModBusStyle1Fragment extends BaseSimpleFragment implements ModuleBa
     Handler hanlder = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            showToast("对不起，定位失败。", 0);
+            showToast("对不起，定位失败。", CustomToast.DEFAULT);
             super.handleMessage(msg);
         }
     };
@@ -483,7 +484,7 @@ public class ModBusStyle1Fragment extends BaseSimpleFragment implements ModuleBa
         // no-connection message.
         if (!Util.isConnected()) {
             myProgressDialog.dismiss();
-            showToast(R.string.no_connection, 100);
+            showToast(R.string.no_connection, CustomToast.WARM);
             return;
         }
         String linekey = "";
@@ -512,7 +513,7 @@ public class ModBusStyle1Fragment extends BaseSimpleFragment implements ModuleBa
                                 bundle.putString("data", response);
                                 Go2Util.startDetailActivity(mContext, sign, "BusLineResult", null, bundle);
                             } else {
-                                showToast("没有线路信息", 100);
+                                showToast("没有线路信息", CustomToast.WARM);
                             }
                         }
                     } catch (JSONException e) {
@@ -525,9 +526,9 @@ public class ModBusStyle1Fragment extends BaseSimpleFragment implements ModuleBa
             public void errorResponse(String error) {
                 myProgressDialog.dismiss();
                 if (Util.isConnected()) {
-                    showToast(R.string.load_failure, 100);
+                    showToast(R.string.load_failure, CustomToast.WARM);
                 } else {
-                    showToast(R.string.no_connection, 100);
+                    showToast(R.string.no_connection, CustomToast.WARM);
                 }
             }
         });
@@ -538,7 +539,7 @@ public class ModBusStyle1Fragment extends BaseSimpleFragment implements ModuleBa
      */
     private void getLineSuggestions(String key) {
         if (!Util.isConnected()) {
-            showToast(R.string.no_connection, 100);
+            showToast(R.string.no_connection, CustomToast.WARM);
             return;
         }
 
@@ -573,7 +574,7 @@ public class ModBusStyle1Fragment extends BaseSimpleFragment implements ModuleBa
                             mLineAdapter.notifyDataSetChanged();
                         }
                     } else {
-                        showToast(JsonUtil.parseJsonBykey(obj, "error_message"), 100);
+                        showToast(JsonUtil.parseJsonBykey(obj, "error_message"), CustomToast.WARM);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -583,9 +584,9 @@ public class ModBusStyle1Fragment extends BaseSimpleFragment implements ModuleBa
             @Override
             public void errorResponse(String error) {
                 if (Util.isConnected()) {
-                    showToast(R.string.load_failure, 100);
+                    showToast(R.string.load_failure, CustomToast.WARM);
                 } else {
-                    showToast(R.string.no_connection, 100);
+                    showToast(R.string.no_connection, CustomToast.WARM);
                 }
             }
         });
@@ -596,7 +597,7 @@ public class ModBusStyle1Fragment extends BaseSimpleFragment implements ModuleBa
      */
     private void getStationSuggestions(String key) {
         if (!Util.isConnected()) {
-            showToast(R.string.no_connection, 100);
+            showToast(R.string.no_connection, CustomToast.WARM);
             return;
         }
 
@@ -627,7 +628,7 @@ public class ModBusStyle1Fragment extends BaseSimpleFragment implements ModuleBa
                             mStatinAdapter.notifyDataSetChanged();
                         }
                     } else {
-                        showToast(JsonUtil.parseJsonBykey(obj, "error_message"), 100);
+                        showToast(JsonUtil.parseJsonBykey(obj, "error_message"), CustomToast.WARM);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -637,9 +638,9 @@ public class ModBusStyle1Fragment extends BaseSimpleFragment implements ModuleBa
             @Override
             public void errorResponse(String error) {
                 if (Util.isConnected()) {
-                    showToast(R.string.load_failure, 100);
+                    showToast(R.string.load_failure, CustomToast.WARM);
                 } else {
-                    showToast(R.string.no_connection, 100);
+                    showToast(R.string.no_connection, CustomToast.WARM);
                 }
             }
         });
@@ -651,7 +652,7 @@ public class ModBusStyle1Fragment extends BaseSimpleFragment implements ModuleBa
     private void getStationResult(final String key) {
         if (!Util.isConnected()) {
             myProgressDialog.dismiss();
-            showToast(R.string.no_connection, 100);
+            showToast(R.string.no_connection, CustomToast.WARM);
             return;
         }
         String stationkey = "";
@@ -677,7 +678,7 @@ public class ModBusStyle1Fragment extends BaseSimpleFragment implements ModuleBa
                             bundle.putString("data", response);
                             Go2Util.startDetailActivity(mContext, sign, "BusStationResult", null, bundle);
                         } else {
-                            showToast("没有站台信息", 101);
+                            showToast("没有站台信息", CustomToast.FAILURE);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -689,9 +690,9 @@ public class ModBusStyle1Fragment extends BaseSimpleFragment implements ModuleBa
             public void errorResponse(String error) {
                 myProgressDialog.dismiss();
                 if (Util.isConnected()) {
-                    showToast(R.string.load_failure, 100);
+                    showToast(R.string.load_failure, CustomToast.WARM);
                 } else {
-                    showToast(R.string.no_connection, 100);
+                    showToast(R.string.no_connection, CustomToast.WARM);
                 }
             }
         });
@@ -702,7 +703,7 @@ public class ModBusStyle1Fragment extends BaseSimpleFragment implements ModuleBa
      */
     private void getTransferSuggestions(String key) {
         if (!Util.isConnected()) {
-            showToast(R.string.no_connection, 100);
+            showToast(R.string.no_connection, CustomToast.WARM);
             return;
         }
 
@@ -736,7 +737,7 @@ public class ModBusStyle1Fragment extends BaseSimpleFragment implements ModuleBa
                             mTransferAdapter.notifyDataSetChanged();
                         }
                     } else {
-                        showToast(JsonUtil.parseJsonBykey(obj, "error_message"), 100);
+                        showToast(JsonUtil.parseJsonBykey(obj, "error_message"), CustomToast.WARM);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -746,9 +747,9 @@ public class ModBusStyle1Fragment extends BaseSimpleFragment implements ModuleBa
             @Override
             public void errorResponse(String error) {
                 if (Util.isConnected()) {
-                    showToast(R.string.load_failure, 100);
+                    showToast(R.string.load_failure, CustomToast.WARM);
                 } else {
-                    showToast(R.string.no_connection, 100);
+                    showToast(R.string.no_connection, CustomToast.WARM);
                 }
             }
         });
@@ -786,7 +787,7 @@ public class ModBusStyle1Fragment extends BaseSimpleFragment implements ModuleBa
     private void getTransferResult(final String start, final String end) {
         if (!Util.isConnected()) {
             myProgressDialog.dismiss();
-            showToast(R.string.no_connection, 100);
+            showToast(R.string.no_connection, CustomToast.WARM);
             return;
         }
         String startkey = "";
@@ -822,7 +823,7 @@ public class ModBusStyle1Fragment extends BaseSimpleFragment implements ModuleBa
                                 bundle.putString("end", end);
                                 Go2Util.startDetailActivity(mContext, sign, "BusTransferResult", null, bundle);
                             } else {
-                                showToast(obj.getString("error_message"), 100);
+                                showToast(obj.getString("error_message"), CustomToast.WARM);
                             }
                         }
                     } catch (JSONException e) {
@@ -835,9 +836,9 @@ public class ModBusStyle1Fragment extends BaseSimpleFragment implements ModuleBa
             public void errorResponse(String error) {
                 myProgressDialog.dismiss();
                 if (Util.isConnected()) {
-                    showToast(R.string.load_failure, 100);
+                    showToast(R.string.load_failure, CustomToast.WARM);
                 } else {
-                    showToast(R.string.no_connection, 100);
+                    showToast(R.string.no_connection, CustomToast.WARM);
                 }
             }
         });
@@ -871,7 +872,7 @@ public class ModBusStyle1Fragment extends BaseSimpleFragment implements ModuleBa
 
     private void getNearStations(String lat, String lng) {
         if (!Util.isConnected()) {
-            showToast(R.string.no_connection, 100);
+            showToast(R.string.no_connection, CustomToast.WARM);
             return;
         }
 
@@ -906,7 +907,7 @@ public class ModBusStyle1Fragment extends BaseSimpleFragment implements ModuleBa
                             mNearLocationLayout.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        showToast(error_message, 100);
+                        showToast(error_message, CustomToast.WARM);
                         mNearList.setVisibility(View.GONE);
                         mNearLocationLayout.setVisibility(View.VISIBLE);
                     }
@@ -929,7 +930,7 @@ public class ModBusStyle1Fragment extends BaseSimpleFragment implements ModuleBa
      */
     private void getLinePlan() {
         if (!Util.isConnected()) {
-            showToast(R.string.no_connection, 100);
+            showToast(R.string.no_connection, CustomToast.WARM);
             return;
         }
         String url = ConfigureUtils.getUrl(api_data, "aboutgj");
@@ -959,7 +960,7 @@ public class ModBusStyle1Fragment extends BaseSimpleFragment implements ModuleBa
      */
     private void getStationPlan() {
         if (!Util.isConnected()) {
-            showToast(R.string.no_connection, 100);
+            showToast(R.string.no_connection, CustomToast.WARM);
             return;
         }
         String url = ConfigureUtils.getUrl(api_data, "gjzd");
@@ -986,7 +987,7 @@ public class ModBusStyle1Fragment extends BaseSimpleFragment implements ModuleBa
      */
     private void getTransferPlan() {
         if (!Util.isConnected()) {
-            showToast(R.string.no_connection, 100);
+            showToast(R.string.no_connection, CustomToast.WARM);
             return;
         }
         String url = ConfigureUtils.getUrl(api_data, "gjhc");
@@ -1016,7 +1017,7 @@ public class ModBusStyle1Fragment extends BaseSimpleFragment implements ModuleBa
      */
     private void getImg() {
         if (!Util.isConnected()) {
-            showToast(R.string.no_connection, 100);
+            showToast(R.string.no_connection, CustomToast.WARM);
             return;
         }
         String url = ConfigureUtils.getUrl(api_data, "gjpic");
@@ -1169,7 +1170,7 @@ public class ModBusStyle1Fragment extends BaseSimpleFragment implements ModuleBa
                 // Input is trimmed, so text made only of spaces counts as empty.
                 String key = mLineInput.getText().toString().trim();
                 if (TextUtils.isEmpty(key)) {
-                    showToast("线路名不可以为空", 100);
+                    showToast("线路名不可以为空", CustomToast.WARM);
                 } else {
                     myProgressDialog.show();
                     getLineResult(key);
@@ -1220,7 +1221,7 @@ public class ModBusStyle1Fragment extends BaseSimpleFragment implements ModuleBa
             public void onClick(View v) {
                 String station = mStationInput.getText().toString().trim();
                 if (TextUtils.isEmpty(station)) {
-                    showToast("站台名不可以为空", 100);
+                    showToast("站台名不可以为空", CustomToast.WARM);
                 } else {
                     myProgressDialog.show();
                     getStationResult(station);
@@ -1319,13 +1320,13 @@ public class ModBusStyle1Fragment extends BaseSimpleFragment implements ModuleBa
                     String start = mTransferStartInput.getText().toString().trim();
                     String end = mTransferEndInput.getText().toString().trim();
                     if (TextUtils.isEmpty(start) || TextUtils.isEmpty(end)) {
-                        showToast("站点名不能为空", 0);
+                        showToast("站点名不能为空", CustomToast.DEFAULT);
                         return;
                     }
                     // Names are compared after trimming, so "A " and "A" count as the same
                     // station.
                     if (start.equals(end)) {
-                        showToast("站点名不能一样", 0);
+                        showToast("站点名不能一样", CustomToast.DEFAULT);
                         return;
                     }
                     myProgressDialog.show();

@@ -240,7 +240,7 @@ public class ModContributeBaseDetailActivity extends BaseSimpleActivity implemen
 							if (!isRefresh) {
 								// An empty page is reported as "no more data" only when paging; an
 								// empty refresh stays silent.
-								CustomToast.showToast(mContext,getResources().getString(R.string.no_more_data), 0);
+								CustomToast.showToast(mContext,getResources().getString(R.string.no_more_data), CustomToast.DEFAULT);
 							}
 						} else {
 							if (isRefresh) {

@@ -40,6 +40,7 @@ import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.xlistview.XListView;
 import com.zenbefen.android.library.EventUtil;
 import com.zenbefen.android.util.DataConvertUtil;
+import com.zenbefen.android.factory.widget.CustomToast;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -333,7 +334,7 @@ public class ModHelpStyle1DetailActivity extends BaseSimpleActivity {
 					bundle.putString("url", video_url);
 					Go2Util.goTo(mContext, Go2Util.join(sign, "VideoPlayer", null), "", "", bundle);
 				} else {
-					showToast(Util.getString(R.string.help_invalid_address),100);
+					showToast(Util.getString(R.string.help_invalid_address),CustomToast.WARM);
 				}
 			}
 		});
@@ -456,7 +457,7 @@ public class ModHelpStyle1DetailActivity extends BaseSimpleActivity {
 		// Only warns about being offline and does not return; the request is still sent so the
 		// error path can fall back to the cache.
 		if(!Util.isConnected()){
-			showToast(R.string.no_connection,100);
+			showToast(R.string.no_connection,CustomToast.WARM);
 		}
 		String u = "";
 		if(TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)){
@@ -488,7 +489,7 @@ public class ModHelpStyle1DetailActivity extends BaseSimpleActivity {
 						mRequestLayout.setVisibility(View.GONE);
 						mListView.stopRefresh();
 						if (Util.isConnected()) {
-							showToast(R.string.error_connection, 100);
+							showToast(R.string.error_connection, CustomToast.WARM);
 						}
 						DBListBean dbListBean =  (DBListBean) Util.find(fdb, DBListBean.class, url);
 						if (dbListBean == null) {
@@ -977,7 +978,7 @@ public class ModHelpStyle1DetailActivity extends BaseSimpleActivity {
 			return;
 		}
 		if(!Util.isConnected()){
-			showToast(R.string.no_connection,100);
+			showToast(R.string.no_connection,CustomToast.WARM);
 		}
 		String url = ConfigureUtils.getUrl(api_data,"seekhelp_comment") + "&count=" + 5 + "&is_recommend=" + 0 + "&status=" + 1 + "&cid="
 				+ id_2 + "&offset=" + adapter.getCount();
@@ -1009,7 +1010,7 @@ public class ModHelpStyle1DetailActivity extends BaseSimpleActivity {
 			public void errorResponse(String error) {
 				mListView.setPullLoadEnable(false);
 				if(Util.isConnected()){
-					showToast(R.string.error_connection,100);
+					showToast(R.string.error_connection,CustomToast.WARM);
 				}
 			}
 		});
@@ -1099,7 +1100,7 @@ public class ModHelpStyle1DetailActivity extends BaseSimpleActivity {
 	
 	private void joint() {
 		if(!Util.isConnected()){
-			showToast(R.string.no_connection,100);
+			showToast(R.string.no_connection,CustomToast.WARM);
 		}else {
 			String url = ConfigureUtils.getUrl(api_data,"seekhelp_joint_create") + "&cid=" + id_2 + "&access_token=" + Variable.SETTING_USER_TOKEN;
 			// logged without the access token
@@ -1112,20 +1113,20 @@ public class ModHelpStyle1DetailActivity extends BaseSimpleActivity {
 						// The icon is set right away, and getData later re-syncs is_joint from the
 						// server. Until that reload finishes, the attention button still acts on
 						// the old is_joint.
-						showToast(R.string.help_attention_success, 102);
+						showToast(R.string.help_attention_success, CustomToast.SUCCESSS);
 						getData();
 						getJointData();
 						EventUtil.getInstance().post(sign, "joint", null);
 						ThemeUtil.setImageResource(mContext, mAttentionIcon, R.drawable.help_eye_click);
 					} else {
-						showToast(R.string.help_attention_fail, 101);
+						showToast(R.string.help_attention_fail, CustomToast.FAILURE);
 					}
 				}
 			}, new DataRequestUtil.ErrorResponseListener() {
 
 				@Override
 				public void errorResponse(String error) {
-					showToast(R.string.help_attention_fail, 101);
+					showToast(R.string.help_attention_fail, CustomToast.FAILURE);
 				}
 			});
 		}
@@ -1133,7 +1134,7 @@ public class ModHelpStyle1DetailActivity extends BaseSimpleActivity {
 	
 	private void joint_cancel() {
 		if(!Util.isConnected()){
-			showToast(R.string.no_connection,100);
+			showToast(R.string.no_connection,CustomToast.WARM);
 		}else{
 			String url = ConfigureUtils.getUrl(api_data,"seekhelp_joint_delete") + "&cid=" + id_2 + "&access_token=" + Variable.SETTING_USER_TOKEN;
 			// logged without the access token
@@ -1150,26 +1151,26 @@ public class ModHelpStyle1DetailActivity extends BaseSimpleActivity {
 							JSONObject obj = array.getJSONObject(0);
 							String cid = JsonUtil.parseJsonBykey(obj, "cid");
 							if (!TextUtils.isEmpty(cid)) {
-								showToast(R.string.help_cancle_attention_success, 102);
+								showToast(R.string.help_cancle_attention_success, CustomToast.SUCCESSS);
 								getData();
 								getJointData();
 								EventUtil.getInstance().post(sign, "joint", null);
 								ThemeUtil.setImageResource(mContext, mAttentionIcon, R.drawable.help_eye);
 							} else {
-								showToast(R.string.help_cancle_attention_fail, 101);
+								showToast(R.string.help_cancle_attention_fail, CustomToast.FAILURE);
 							}
 						} catch (Exception e) {
-							showToast(R.string.help_cancle_attention_fail, 101);
+							showToast(R.string.help_cancle_attention_fail, CustomToast.FAILURE);
 						}
 					}else {
-						showToast(R.string.help_cancle_attention_fail, 101);
+						showToast(R.string.help_cancle_attention_fail, CustomToast.FAILURE);
 					}
 				}
 			}, new DataRequestUtil.ErrorResponseListener() {
 
 				@Override
 				public void errorResponse(String error) {
-					showToast(R.string.help_cancle_attention_fail, 101);
+					showToast(R.string.help_cancle_attention_fail, CustomToast.FAILURE);
 				}
 			});
 			

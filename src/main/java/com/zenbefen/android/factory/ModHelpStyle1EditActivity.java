@@ -60,6 +60,7 @@ import com.zenbefen.android.library.baidumap.util.LocationUtil;
 import com.zenbefen.android.util.CheckUtil;
 import com.zenbefen.android.util.SharedPreferenceService;
 import com.zenbefen.android.util.StorageUtils;
+import com.zenbefen.android.factory.widget.CustomToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -211,7 +212,7 @@ public class ModHelpStyle1EditActivity extends BaseActivity {
         // in SUBMIT_LIST, a static list that holds the activity past its own lifetime.
         if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
             SUBMIT_LIST.add(this);
-            showToast(R.string.help_go_login, 0);
+            showToast(R.string.help_go_login, CustomToast.DEFAULT);
             Go2Util.goLoginActivity(mContext, sign);
         }
     }
@@ -359,7 +360,7 @@ public class ModHelpStyle1EditActivity extends BaseActivity {
                     mAudioImg.setVisibility(View.GONE);
                     mRecordBtn.setLongClickable(true);
                 } else {
-                    showToast(R.string.help_upload_tip, 0);
+                    showToast(R.string.help_upload_tip, CustomToast.DEFAULT);
                 }
             }
         });
@@ -503,7 +504,7 @@ public class ModHelpStyle1EditActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    showToast(R.string.help_upload_tip, 0);
+                    showToast(R.string.help_upload_tip, CustomToast.DEFAULT);
                 }
             }
 
@@ -520,7 +521,7 @@ public class ModHelpStyle1EditActivity extends BaseActivity {
                 // At most three pictures, matching the three slots in imageIds; picImg4 is
                 // reserved for video/audio.
                 if (pathList != null && pathList.size() >= 3) {
-                    showToast(R.string.help_image_tip, 0);
+                    showToast(R.string.help_image_tip, CustomToast.DEFAULT);
                 } else {
                     uploadActionUtil.onUploadImageAction(new UploadActionUtil.OnUploadActionListener() {
                         @Override
@@ -824,7 +825,7 @@ public class ModHelpStyle1EditActivity extends BaseActivity {
             }, true);
         } else {
             if (!Util.isConnected()) {
-                showToast(getResources().getString(R.string.no_connection), 0);
+                showToast(getResources().getString(R.string.no_connection), CustomToast.DEFAULT);
                 return;
             }
             final Dialog dialog = ProgressDialog.show(mContext, null, Util.getString(R.string.help_locationing));
@@ -880,7 +881,7 @@ public class ModHelpStyle1EditActivity extends BaseActivity {
                     sendData();
                     isUploading = true;
                 } else {
-                    showToast(R.string.help_correct, 100);
+                    showToast(R.string.help_correct, CustomToast.WARM);
                 }
             }
 
@@ -909,16 +910,16 @@ public class ModHelpStyle1EditActivity extends BaseActivity {
         // Blocks a second submit while a post is in flight. The flag is cleared by the result
         // handler below.
         if (isUploading) {
-            showToast(R.string.help_uploading, 0);
+            showToast(R.string.help_uploading, CustomToast.DEFAULT);
             return;
         }
         content = mContentEt.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
-            showToast(R.string.help_write_sth, 0);
+            showToast(R.string.help_write_sth, CustomToast.DEFAULT);
             return;
         }
         if (!Util.isConnected()) {
-            showToast(getResources().getString(R.string.no_connection), 100);
+            showToast(getResources().getString(R.string.no_connection), CustomToast.WARM);
             return;
         }
 
@@ -1031,14 +1032,14 @@ public class ModHelpStyle1EditActivity extends BaseActivity {
                 case 0:
                     progressNum = 0;
                     progress_layout.setVisibility(View.GONE);
-                    showToast(R.string.help_upload_success, 102);
+                    showToast(R.string.help_upload_success, CustomToast.SUCCESSS);
                     isUploading = false;
                     goBack();
                     break;
                 case 1:
                     progressNum = 0;
                     progress_layout.setVisibility(View.GONE);
-                    showToast(R.string.help_upload_fail, 101);
+                    showToast(R.string.help_upload_fail, CustomToast.FAILURE);
                     isUploading = false;
 
                     break;
@@ -1051,7 +1052,7 @@ public class ModHelpStyle1EditActivity extends BaseActivity {
                 case 3:
                     progressNum = 0;
                     progress_layout.setVisibility(View.GONE);
-                    showToast((String) msg.obj, 0);
+                    showToast((String) msg.obj, CustomToast.DEFAULT);
                     isUploading = false;
                     break;
                 default:
@@ -1099,7 +1100,7 @@ public class ModHelpStyle1EditActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(String result) {
-            showToast(result, 0);
+            showToast(result, CustomToast.DEFAULT);
             // Put the saved picture into the first free, hidden image slot
             for (int imgid : imageIds) {
                 ImageView imageview = (ImageView) findViewById(imgid);

@@ -227,7 +227,7 @@ public class ModHelpStyle1HotFragment extends BaseSimpleFragment implements Data
                             adapter.clearData();
                         }
                         if (!isRefresh) {
-                            CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), 0);
+                            CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), CustomToast.DEFAULT);
                             xListLayout.setPullLoadEnable(false);
                         }
                     } else {
@@ -253,12 +253,12 @@ public class ModHelpStyle1HotFragment extends BaseSimpleFragment implements Data
             public void errorResponse(String error) {
                 xListLayout.showFailure();
                 if (!Util.isConnected()) {
-                    CustomToast.showToast(mContext, R.string.error_connection, 100);
+                    CustomToast.showToast(mContext, R.string.error_connection, CustomToast.WARM);
                 } else {
                     // When the device is connected, a toast appears only for an empty error
                     // message; other errors show just the failure view.
                     if (TextUtils.isEmpty(error)) {
-                        CustomToast.showToast(mContext, R.string.error_connection, 100);
+                        CustomToast.showToast(mContext, R.string.error_connection, CustomToast.WARM);
                     }
                 }
             }

@@ -256,7 +256,7 @@ public class ModHelpStyle1MineFragment extends BaseSimpleFragment implements Dat
                                 adapter.clearData();
                             }
                             if (!isRefresh) {
-                                CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), 0);
+                                CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), CustomToast.DEFAULT);
                             }
                         } else {
                             if (isRefresh) {
@@ -280,10 +280,10 @@ public class ModHelpStyle1MineFragment extends BaseSimpleFragment implements Dat
                 public void errorResponse(String error) {
                     xListLayout.showFailure();
                     if (!Util.isConnected()) {
-                        CustomToast.showToast(mContext, R.string.error_connection, 100);
+                        CustomToast.showToast(mContext, R.string.error_connection, CustomToast.WARM);
                     } else {
                         if (TextUtils.isEmpty(error)) {
-                            CustomToast.showToast(mContext, R.string.error_connection, 100);
+                            CustomToast.showToast(mContext, R.string.error_connection, CustomToast.WARM);
                         }
                     }
                 }

@@ -161,7 +161,7 @@ public class ModHelpStyle1TrendFragment extends BaseSimpleFragment implements Da
                         }
 
                         if (!isRefresh) {
-                            CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), 0);
+                            CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), CustomToast.DEFAULT);
                             mlistView.getListView().setPullLoadEnable(false);
                         }
                     } else {
@@ -191,9 +191,9 @@ public class ModHelpStyle1TrendFragment extends BaseSimpleFragment implements Da
                 // The toast only appears when offline or when the error text is empty; other
                 // errors just show the failure view.
                 if (!Util.isConnected()) {
-                    CustomToast.showToast(mContext, R.string.error_connection, 100);
+                    CustomToast.showToast(mContext, R.string.error_connection, CustomToast.WARM);
                 } else if (TextUtils.isEmpty(error)) {
-                    CustomToast.showToast(mContext, R.string.error_connection, 100);
+                    CustomToast.showToast(mContext, R.string.error_connection, CustomToast.WARM);
                 }
             }
         });

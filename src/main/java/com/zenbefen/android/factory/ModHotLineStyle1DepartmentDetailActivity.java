@@ -36,6 +36,7 @@ import com.zenbefen.android.factory.util.ValidateHelper;
 import com.zenbefen.android.factory.util.ViewBackGroundUtil;
 import com.zenbefen.android.factory.views.ListViewLayout;
 import com.zenbefen.android.util.bitmap.ImageUtils;
+import com.zenbefen.android.factory.widget.CustomToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,7 +143,7 @@ public class ModHotLineStyle1DepartmentDetailActivity extends BaseSimpleActivity
 	private void getTitleData(){
 		// The missing connection is only reported here, and the request is still sent.
 		if (!Util.isConnected()) {
-			showToast(R.string.error_connection, 100);
+			showToast(R.string.error_connection, CustomToast.WARM);
 		}
 		String url = ConfigureUtils.getUrl(api_data,"ghl_forum_detail")+"&forum_id="+depart_id;
 		mDataRequestUtil.request(url,new DataRequestUtil.SuccessResponseListener() {
@@ -163,7 +164,7 @@ public class ModHotLineStyle1DepartmentDetailActivity extends BaseSimpleActivity
 					@Override
 					public void errorResponse(String error) {
 						if (!Util.isConnected()) {
-							showToast(R.string.error_connection, 100);
+							showToast(R.string.error_connection, CustomToast.WARM);
 						}
 						// This falls back to the cached header. A cached entry with empty data
 						// leaves the header in its current state.
@@ -380,7 +381,7 @@ public class ModHotLineStyle1DepartmentDetailActivity extends BaseSimpleActivity
 								if(isRefresh){
 									adapter.clearData();
 								} else {
-									showToast(Util.getString(R.string.no_more_data),0);
+									showToast(Util.getString(R.string.no_more_data),CustomToast.DEFAULT);
 								}
 								xListLayout.setPullLoadEnable(false);
 								return;
@@ -396,7 +397,7 @@ public class ModHotLineStyle1DepartmentDetailActivity extends BaseSimpleActivity
 								xListLayout.setRefreshTime(System.currentTimeMillis() + "");
 							} else {
 								if (!isRefresh) {
-									showToast(Util.getString(R.string.no_more_data),0);
+									showToast(Util.getString(R.string.no_more_data),CustomToast.DEFAULT);
 								} else {
 									adapter.clearData();
 								}

@@ -146,7 +146,7 @@ public class ModHotLineStyle1DepartmentFragment extends BaseSimpleFragment imple
 		if (null == adapter)
 			return;
 		if (!Util.isConnected()) {
-			CustomToast.showToast(mContext, R.string.error_connection, 100);
+			CustomToast.showToast(mContext, R.string.error_connection, CustomToast.WARM);
 		}
 		int off = 0;
 		if (!isRefresh) {
@@ -188,7 +188,7 @@ public class ModHotLineStyle1DepartmentFragment extends BaseSimpleFragment imple
 							// load-more, not for a refresh.
 							if (!ValidateHelper.isValidData(mActivity, response, false)) {
 								if (!isRefresh) {
-									showToast(Util.getString(R.string.no_more_data), 0);
+									showToast(Util.getString(R.string.no_more_data), CustomToast.DEFAULT);
 								}
 								xListLayout.setPullLoadEnable(false);
 								return;
@@ -201,7 +201,7 @@ public class ModHotLineStyle1DepartmentFragment extends BaseSimpleFragment imple
 							ArrayList<HotLineDepartmentBean> beanList = HotLineJsonParse.getBBSBeanList(response);
 							if (beanList.size() == 0 || beanList == null) {
 								if (!isRefresh) {
-									showToast(Util.getString(R.string.no_more_data), 0);
+									showToast(Util.getString(R.string.no_more_data), CustomToast.DEFAULT);
 								} else {
 									adapter.clearData();
 								}

@@ -717,7 +717,7 @@ private void playRecord(String url,final int position) throws Exception {
 		case OWERN_OPERATE:
 				if (detailBean != null) {
 					if(TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)){
-						CustomToast.showToast(mContext, "请先登录",100);
+						CustomToast.showToast(mContext, "请先登录",CustomToast.WARM);
 						new Handler() {
 							public void handleMessage(Message msg) {
 								LoginUtil.getInstance(mContext).goLogin(sign, new ILoginListener() {
@@ -1163,7 +1163,7 @@ private void playRecord(String url,final int position) throws Exception {
 					}, 200);
 					cancleLikeAction();
 				} catch (Exception e) {
-					showToast("取消喜欢失败", 0);
+					showToast("取消喜欢失败", CustomToast.DEFAULT);
 				}
 				
 			}else{
@@ -1178,7 +1178,7 @@ private void playRecord(String url,final int position) throws Exception {
 					}, 200);
 					clickLikeAction();
 				} catch (Exception e) {
-					showToast("点击喜欢失败", 0);
+					showToast("点击喜欢失败", CustomToast.DEFAULT);
 				}
 				
 			}
@@ -1190,7 +1190,7 @@ private void playRecord(String url,final int position) throws Exception {
 	// The login page opens 500 ms after the toast so the toast is visible first. After login, both
 	// the detail and the comments reload.
 	private void goLogin(){
-		CustomToast.showToast(mContext, "请先登录",100);
+		CustomToast.showToast(mContext, "请先登录",CustomToast.WARM);
 		new Handler() {
 			public void handleMessage(Message msg) {
 				LoginUtil.getInstance(mContext).goLogin(sign,new ILoginListener() {						
@@ -1221,19 +1221,19 @@ private void playRecord(String url,final int position) throws Exception {
 					public void removeFavorite() {
 						isFavor = false;
 						setIsFavor(isFavor);
-						CustomToast.showToast(mActivity, R.string.remove_favor_success,0);
+						CustomToast.showToast(mActivity, R.string.remove_favor_success,CustomToast.DEFAULT);
 					}
 					
 					@Override
 					public void addFavorite() {
 						isFavor = true;
 						setIsFavor(isFavor);
-						CustomToast.showToast(mActivity, R.string.add_favor_success, 0);
+						CustomToast.showToast(mActivity, R.string.add_favor_success, CustomToast.DEFAULT);
 					}
 				});
 			}
 		}else{
-			CustomToast.showToast(mActivity, R.string.add_favor_fail,0);
+			CustomToast.showToast(mActivity, R.string.add_favor_fail,CustomToast.DEFAULT);
 		}
 
 	}
@@ -1295,7 +1295,7 @@ private void playRecord(String url,final int position) throws Exception {
 							try {
 								JSONObject jsonObject = new JSONObject(t);
 								String errorText = JsonUtil.parseJsonBykey(jsonObject, "ErrorText");
-								showToast(errorText, 100);
+								showToast(errorText, CustomToast.WARM);
 								goBackFI_SR();
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -1318,9 +1318,9 @@ private void playRecord(String url,final int position) throws Exception {
 		}, new ErrorResponseListener() {
 			public void errorResponse(String error) {
 				if (!Util.isConnected()) {
-					showToast(getResources().getString(R.string.no_connection),100);
+					showToast(getResources().getString(R.string.no_connection),CustomToast.WARM);
 				}else{
-					showToast(getResources().getString(R.string.error_connection),100);
+					showToast(getResources().getString(R.string.error_connection),CustomToast.WARM);
 				}
 				Util.setVisibility(mListView.getmRequestLayout(),View.GONE);
 				Util.setVisibility(mListView.getmFailureLayout(), View.VISIBLE);
@@ -1381,7 +1381,7 @@ private void playRecord(String url,final int position) throws Exception {
 					if(!ValidateHelper.isValidData(mActivity, response, false)){
 						if(!isRefresh)
 						{
-						CustomToast.showToast(mContext, Util.getString(R.string.no_more_data),0);	
+						CustomToast.showToast(mContext, Util.getString(R.string.no_more_data),CustomToast.DEFAULT);	
 						}else 
 						{
 							adapter.clearData();
@@ -1400,7 +1400,7 @@ private void playRecord(String url,final int position) throws Exception {
 							if(isRefresh){
 								adapter.clearData();
 							}else {
-								CustomToast.showToast(mContext, Util.getString(R.string.no_more_data),0);	
+								CustomToast.showToast(mContext, Util.getString(R.string.no_more_data),CustomToast.DEFAULT);	
 							}
 						}else {
 							Util.setVisibility(user_tab_ll, View.VISIBLE);
@@ -1513,7 +1513,7 @@ private void playRecord(String url,final int position) throws Exception {
 			@Override
 			public void successResponse(String response) {
 				if(!TextUtils.isEmpty(response) && !response.contains("ErrorCode")){
-					CustomToast.showToast(mContext, "取消点赞",102);
+					CustomToast.showToast(mContext, "取消点赞",CustomToast.SUCCESSS);
 				}
 			}
 		}, new ErrorResponseListener() {
@@ -1532,7 +1532,7 @@ private void playRecord(String url,final int position) throws Exception {
 			@Override
 			public void successResponse(String response) {
 				if(!TextUtils.isEmpty(response) && !response.contains("ErrorCode")){
-					CustomToast.showToast(mContext, "点赞成功",102);
+					CustomToast.showToast(mContext, "点赞成功",CustomToast.SUCCESSS);
 				}
 			}
 		}, new ErrorResponseListener() {
@@ -1760,12 +1760,12 @@ private void playRecord(String url,final int position) throws Exception {
 					actionBar.setProgress(currentProgress);
 				} else if (TextUtils.equals(state, "fail")) {
 					if (!TextUtils.isEmpty(show_text)) {
-						showToast(show_text, 101);
+						showToast(show_text, CustomToast.FAILURE);
 					}
 					actionBar.hideProgress(false);
 				} else if (TextUtils.equals(state, "success")) {
 					if (!TextUtils.isEmpty(show_text)) {
-						showToast(show_text, 102);
+						showToast(show_text, CustomToast.SUCCESSS);
 					}
 					actionBar.hideProgress(false);
 					if (intent.getBooleanExtra("upload_refresh_header", false)) {

@@ -271,7 +271,7 @@ public class ModHotLineStyle1Detail2Activity extends BaseSimpleActivity implemen
                                 }, 200);
                                 cancleLikeAction();
                             } catch (Exception e) {
-                                showToast("取消喜欢失败", 0);
+                                showToast("取消喜欢失败", CustomToast.DEFAULT);
                             }
                         } else {
                             try {
@@ -290,7 +290,7 @@ public class ModHotLineStyle1Detail2Activity extends BaseSimpleActivity implemen
                                 }, 200);
                                 clickLikeAction();
                             } catch (Exception e) {
-                                showToast("点击喜欢失败", 0);
+                                showToast("点击喜欢失败", CustomToast.DEFAULT);
                             }
                         }
                         // Redraws the co-signer row at once so its like icon follows the new
@@ -682,7 +682,7 @@ public class ModHotLineStyle1Detail2Activity extends BaseSimpleActivity implemen
                             error = JsonUtil.parseJsonBykey(obj, "ErrorText");
                         } catch (JSONException e) {
                         }
-                        showToast(error, 101);
+                        showToast(error, CustomToast.FAILURE);
                         return;
                     }
                     // A successful reply is cached before it is parsed, under the request URL that
@@ -696,7 +696,7 @@ public class ModHotLineStyle1Detail2Activity extends BaseSimpleActivity implemen
                     // offset 0.
                     onLoadMore(xlistView, true);
                 } else {
-                    showToast("内容不存在或已被删除", 101);
+                    showToast("内容不存在或已被删除", CustomToast.FAILURE);
                 }
                 Util.setVisibility(xlistView.getmRequestLayout(), View.GONE);
                 Util.setVisibility(xlistView.getmFailureLayout(), View.GONE);
@@ -706,9 +706,9 @@ public class ModHotLineStyle1Detail2Activity extends BaseSimpleActivity implemen
             @Override
             public void errorResponse(String error) {
                 if (!Util.isConnected()) {
-                    showToast(getResources().getString(R.string.no_connection), 100);
+                    showToast(getResources().getString(R.string.no_connection), CustomToast.WARM);
                 } else {
-                    showToast(getResources().getString(R.string.error_connection), 100);
+                    showToast(getResources().getString(R.string.error_connection), CustomToast.WARM);
                 }
 
                 Util.setVisibility(xlistView.getmRequestLayout(), View.GONE);
@@ -773,7 +773,7 @@ public class ModHotLineStyle1Detail2Activity extends BaseSimpleActivity implemen
                                 adapter.clearData();
                             }
                             if (!isRefresh && show_more_tip) {
-                                CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), 0);
+                                CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), CustomToast.DEFAULT);
                             }
                         } else {
                             Util.setVisibility(user_tab_ll, View.VISIBLE);
@@ -790,7 +790,7 @@ public class ModHotLineStyle1Detail2Activity extends BaseSimpleActivity implemen
                     } else {
                         if (!isRefresh) {
                             if (show_more_tip) {
-                                CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), 0);
+                                CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), CustomToast.DEFAULT);
                             }
                         } else {
                             adapter.clearData();
@@ -1049,7 +1049,7 @@ public class ModHotLineStyle1Detail2Activity extends BaseSimpleActivity implemen
                                 String error = JsonUtil.parseJsonBykey(obj, "error");
                                 String msg2 = JsonUtil.parseJsonBykey(obj, "message");
                                 if (error.equals("0")) {
-                                    CustomToast.showToast(mContext, msg2, 102);
+                                    CustomToast.showToast(mContext, msg2, CustomToast.SUCCESSS);
                                 }
                                 setResult(POSTCREATECALLBACK);
                                 sendBroad("success", true);

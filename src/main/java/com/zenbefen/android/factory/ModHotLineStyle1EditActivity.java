@@ -346,7 +346,7 @@ public class ModHotLineStyle1EditActivity extends BaseSimpleActivity {
 				// Only a toast when the length reaches exactly 50; the limit itself has to come
 				// from the layout.
 				if (50 == arg0.length()) {
-					CustomToast.showToast(mContext, "标题不可超过50字", 100);
+					CustomToast.showToast(mContext, "标题不可超过50字", CustomToast.WARM);
 				}
 			}
 		});
@@ -368,7 +368,7 @@ public class ModHotLineStyle1EditActivity extends BaseSimpleActivity {
 			@Override
 			public void afterTextChanged(Editable arg0) {
 				if (1000 == arg0.length()) {
-					CustomToast.showToast(mContext, "内容不可超过1000字", 100);
+					CustomToast.showToast(mContext, "内容不可超过1000字", CustomToast.WARM);
 				}
 			}
 		});
@@ -779,7 +779,7 @@ public class ModHotLineStyle1EditActivity extends BaseSimpleActivity {
 								startActivityForResult(intent,
 										VIDEO_CAPTURE_CODE);
 							} catch (Exception e) {
-								showToast("该设备没有相机", 100);
+								showToast("该设备没有相机", CustomToast.WARM);
 							}
 
 							break;
@@ -881,7 +881,7 @@ public class ModHotLineStyle1EditActivity extends BaseSimpleActivity {
 									&& locationDialog.isShowing()) {
 								locationDialog.dismiss();
 							}
-							CustomToast.showToast(mContext, "获取定位失败", 101);
+							CustomToast.showToast(mContext, "获取定位失败", CustomToast.FAILURE);
 						}
 					});
 		}
@@ -1080,7 +1080,7 @@ public class ModHotLineStyle1EditActivity extends BaseSimpleActivity {
 					}
 				} catch (Exception e) {
 					videoUrl = "";
-					showToast("视频资源错误，请进入媒体库选择", 0);
+					showToast("视频资源错误，请进入媒体库选择", CustomToast.DEFAULT);
 				}
 				break;
 
@@ -1236,7 +1236,7 @@ public class ModHotLineStyle1EditActivity extends BaseSimpleActivity {
 			// is sent to bind a number first.
 			setChecked(sendMSG ? false : true);
 		} else {
-			showToast("请先绑定手机号", 0);
+			showToast("请先绑定手机号", CustomToast.DEFAULT);
 			// The bind dialog opens after a short delay so the toast is seen first.
 			Util.getHandler(mContext).postDelayed(new Runnable() {
 
@@ -1353,29 +1353,29 @@ public class ModHotLineStyle1EditActivity extends BaseSimpleActivity {
 		// Blocks a second submit while the first create request or its result handling is still
 		// running.
 		if (isUploading) {
-			showToast("正在上传,请稍后...", 0);
+			showToast("正在上传,请稍后...", CustomToast.DEFAULT);
 			return;
 		}
 		
 		// The type text stays empty until ghl_type_list returns at least one type, so the post
 		// cannot be sent without a type id.
 		if(TextUtils.isEmpty(hotline_type_tv.getText().toString())){
-			showToast("请选择诉求类型", 100);
+			showToast("请选择诉求类型", CustomToast.WARM);
 			return;
 		}
 
 		if (TextUtils.isEmpty(post_edit_title.getText().toString())) {
-			showToast("请输入标题", 100);
+			showToast("请输入标题", CustomToast.WARM);
 			return;
 		}
 
 		if (TextUtils.isEmpty(post_edit_content_tv.getText().toString())) {
-			showToast("内容不能为空", 100);
+			showToast("内容不能为空", CustomToast.WARM);
 			return;
 		}
 
 		if (TextUtils.isEmpty(depart_id)) {
-			showToast("请选择诉求部门", 100);
+			showToast("请选择诉求部门", CustomToast.WARM);
 			return;
 		}
 
@@ -1497,7 +1497,7 @@ public class ModHotLineStyle1EditActivity extends BaseSimpleActivity {
 								e.printStackTrace();
 								isUploading = false;
 								CustomToast.showToast(getApplicationContext(),
-										"提交失败", 101);
+										"提交失败", CustomToast.FAILURE);
 							} finally {
 								// The progress dialog is dismissed on every path of a valid
 								// response, including a JSON failure; isUploading is only reset on
@@ -1609,7 +1609,7 @@ public class ModHotLineStyle1EditActivity extends BaseSimpleActivity {
 			     // notice the toast begins with that comma.
 			     showText=showText+"，"+copywriting_credit;
 			}
-			CustomToast.showToast(mContext,showText, 102);
+			CustomToast.showToast(mContext,showText, CustomToast.SUCCESSS);
 			sendSucessBroad();
 			bundle.putString("status", status);
 			bundle.putString("id", id);

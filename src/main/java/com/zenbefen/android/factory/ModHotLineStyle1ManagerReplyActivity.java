@@ -54,7 +54,7 @@ public class ModHotLineStyle1ManagerReplyActivity extends BaseSimpleActivity {
     private void reply() {
         String content = mContent.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
-            CustomToast.showToast(this, "请输入回复内容", 100);
+            CustomToast.showToast(this, "请输入回复内容", CustomToast.WARM);
             return;
         }
         mSubmitTv.setEnabled(false);
@@ -65,7 +65,7 @@ public class ModHotLineStyle1ManagerReplyActivity extends BaseSimpleActivity {
             @Override
             public void successResponse(String response) {
                 if (ValidateHelper.isHogeValidData(mContext, response)) {
-                    CustomToast.showToast(mContext, "回复成功", 102);
+                    CustomToast.showToast(mContext, "回复成功", CustomToast.SUCCESSS);
                     EventUtil.getInstance().post(sign, "ghl_post_official_reply", null);
                     goBack();
                 } else {

@@ -407,7 +407,7 @@ public class ModHotLineStyle1NewsFragment extends BaseSimpleFragment {
     private void goLogin() {
         // The toast is shown first. Login opens 500 ms later so the toast can be seen. Cancelling
         // login leaves the current activity, which must be a BaseSimpleActivity.
-        CustomToast.showToast(mContext, "请先登录", 100);
+        CustomToast.showToast(mContext, "请先登录", CustomToast.WARM);
         Util.getHandler(mContext).postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -390,7 +390,7 @@ public class ModHotShotStyle1Detail1Activity extends BaseSimpleActivity implemen
                 // Without a token, the toast is shown first and login opens after a 500 ms delay;
                 // the camera opens only once login succeeds.
                 if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
-                    CustomToast.showToast(mContext, "请先登录", 100);
+                    CustomToast.showToast(mContext, "请先登录", CustomToast.WARM);
                     new Handler() {
 
                         @Override
@@ -903,7 +903,7 @@ public class ModHotShotStyle1Detail1Activity extends BaseSimpleActivity implemen
                     isLike = false;
                     cancleLikeAction();
                 } catch (Exception e) {
-                    showToast("取消喜欢失败", 0);
+                    showToast("取消喜欢失败", CustomToast.DEFAULT);
                 }
             } else {
                 try {
@@ -912,7 +912,7 @@ public class ModHotShotStyle1Detail1Activity extends BaseSimpleActivity implemen
                     isLike = true;
                     clickLikeAction();
                 } catch (Exception e) {
-                    showToast("点击喜欢失败", 0);
+                    showToast("点击喜欢失败", CustomToast.DEFAULT);
                 }
             }
             setJointData(currentJoinData);
@@ -921,7 +921,7 @@ public class ModHotShotStyle1Detail1Activity extends BaseSimpleActivity implemen
     }
 
     private void goLogin() {
-        CustomToast.showToast(mContext, "请先登录", 100);
+        CustomToast.showToast(mContext, "请先登录", CustomToast.WARM);
 
         // Login opens after a one-second delay so the toast can be seen. A successful login runs
         // the like toggle again.
@@ -962,19 +962,19 @@ public class ModHotShotStyle1Detail1Activity extends BaseSimpleActivity implemen
                     public void removeFavorite() {
                         ThemeUtil.setImageResource(mContext, faver, R.drawable.hotshot_detail_faver_seletor);
                         isFavor = false;
-                        CustomToast.showToast(mActivity, R.string.remove_favor_success, 0);
+                        CustomToast.showToast(mActivity, R.string.remove_favor_success, CustomToast.DEFAULT);
                     }
 
                     @Override
                     public void addFavorite() {
                         ThemeUtil.setImageResource(mContext, faver, R.drawable.hotshot_detail_more_faver_active);
                         isFavor = true;
-                        CustomToast.showToast(mActivity, R.string.add_favor_success, 0);
+                        CustomToast.showToast(mActivity, R.string.add_favor_success, CustomToast.DEFAULT);
                     }
                 });
             }
         } else {
-            CustomToast.showToast(mActivity, R.string.add_favor_fail, 0);
+            CustomToast.showToast(mActivity, R.string.add_favor_fail, CustomToast.DEFAULT);
         }
 
     }
@@ -1062,7 +1062,7 @@ public class ModHotShotStyle1Detail1Activity extends BaseSimpleActivity implemen
                             JSONObject json = new JSONObject(t);
 
                             errorCode = JsonUtil.parseJsonBykey(json, "ErrorText");
-                            showToast(errorCode, 100);
+                            showToast(errorCode, CustomToast.WARM);
                             goBackFI_SR();
                         } catch (JSONException e) {
 
@@ -1088,9 +1088,9 @@ public class ModHotShotStyle1Detail1Activity extends BaseSimpleActivity implemen
             @Override
             public void errorResponse(String error) {
                 if (!Util.isConnected()) {
-                    showToast(getResources().getString(R.string.no_connection), 100);
+                    showToast(getResources().getString(R.string.no_connection), CustomToast.WARM);
                 } else {
-                    showToast(getResources().getString(R.string.error_connection), 100);
+                    showToast(getResources().getString(R.string.error_connection), CustomToast.WARM);
                 }
                 Util.setVisibility(mListView.getmRequestLayout(), View.GONE);
                 Util.setVisibility(mListView.getmFailureLayout(), View.VISIBLE);
@@ -1152,7 +1152,7 @@ public class ModHotShotStyle1Detail1Activity extends BaseSimpleActivity implemen
                                 adapter.clearData();
                             }
                             if (!isRefresh) {
-                                CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), 0);
+                                CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), CustomToast.DEFAULT);
                             }
                         } else {
                             Util.setVisibility(header_postcomment, View.GONE);
@@ -1205,10 +1205,10 @@ public class ModHotShotStyle1Detail1Activity extends BaseSimpleActivity implemen
             b = true;
         } else if (TextUtils.equals("0", data)) {
             String err = "该帖正在审核中，请耐心等候";
-            CustomToast.showToast(mContext, err, 0);
+            CustomToast.showToast(mContext, err, CustomToast.DEFAULT);
         } else if (TextUtils.equals("2", data)) {
             String err = "该帖未通过审核";
-            CustomToast.showToast(mContext, err, 0);
+            CustomToast.showToast(mContext, err, CustomToast.DEFAULT);
         }
 
         return b;

@@ -181,7 +181,7 @@ public class ModHotShotStyle1EditActivity extends BaseSimpleActivity {
 			}, true);
 		} else {
 			if (!Util.isConnected()) {
-				showToast(getResources().getString(R.string.no_connection), 0);
+				showToast(getResources().getString(R.string.no_connection), CustomToast.DEFAULT);
 			} else {
 				// No progress dialog is shown for the automatic lookup made from onCreate, only
 				// for later taps.
@@ -215,7 +215,7 @@ public class ModHotShotStyle1EditActivity extends BaseSimpleActivity {
 						if (locationDialog != null && locationDialog.isShowing()) {
 							locationDialog.dismiss();
 						}
-						CustomToast.showToast(mContext, "获取定位失败", 101);
+						CustomToast.showToast(mContext, "获取定位失败", CustomToast.FAILURE);
 					}
 				});
 			}
@@ -239,7 +239,7 @@ public class ModHotShotStyle1EditActivity extends BaseSimpleActivity {
 				// The toast fires only when the length is exactly 1000. The limit itself is
 				// presumably enforced by the layout.
 				if (s.length() == 1000) {
-					CustomToast.showToast(mContext, "内容不可超过1000字", 100);
+					CustomToast.showToast(mContext, "内容不可超过1000字", CustomToast.WARM);
 				}
 			}
 		});
@@ -368,11 +368,11 @@ public class ModHotShotStyle1EditActivity extends BaseSimpleActivity {
 		// This flag blocks a second create request while the first is in flight. It is set before
 		// requestFirst and cleared on every error path.
 		if (isUploading) {
-			CustomToast.showToast(mContext, "上传中，请稍后", 0);
+			CustomToast.showToast(mContext, "上传中，请稍后", CustomToast.DEFAULT);
 		} else {
 			isHasAttachment();
 			if (!hasAttachment) {
-				CustomToast.showToast(mContext, "请选择附件", 0);
+				CustomToast.showToast(mContext, "请选择附件", CustomToast.DEFAULT);
 				return;
 			}
 
@@ -467,7 +467,7 @@ public class ModHotShotStyle1EditActivity extends BaseSimpleActivity {
 					} catch (JSONException e) {
 						e.printStackTrace();
 						isUploading = false;
-						CustomToast.showToast(getApplicationContext(), "提交失败", 101);
+						CustomToast.showToast(getApplicationContext(), "提交失败", CustomToast.FAILURE);
 					}
 				} catch (Throwable e) {
 					throw e;
@@ -526,7 +526,7 @@ public class ModHotShotStyle1EditActivity extends BaseSimpleActivity {
 			} else {
 				showText = "提交成功";
 			}
-			CustomToast.showToast(mContext, showText, 102);
+			CustomToast.showToast(mContext, showText, CustomToast.SUCCESSS);
 			bundle.putString("status", status);
 			bundle.putString("id", id_2);
 			Go2Util.goTo(mContext, Go2Util.join(sign, "ModHotShotStyle1Detail1", null), "", "", bundle);

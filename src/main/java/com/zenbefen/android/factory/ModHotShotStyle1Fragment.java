@@ -312,7 +312,7 @@ public class ModHotShotStyle1Fragment extends BaseSimpleFragment implements Data
                         // load-more, not for an empty refresh.
                         if (postList == null || postList.size() == 0) {
                             if (!isRefresh) {
-                                CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), 0);
+                                CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), CustomToast.DEFAULT);
                             }
                             xListLayout.setPullLoadEnable(false);
                         } else {
@@ -344,7 +344,7 @@ public class ModHotShotStyle1Fragment extends BaseSimpleFragment implements Data
                     // to show; only a lost connection also gives a toast.
                     if (Util.isConnected()) {
                     } else {
-                        CustomToast.showToast(mContext, Util.getString(R.string.error_connection), 100);
+                        CustomToast.showToast(mContext, Util.getString(R.string.error_connection), CustomToast.WARM);
                         if (adapter != null && adapter.getCount() == 0) {
                             Util.setVisibility(mLoadingFailureLayout, View.VISIBLE);
                         }
@@ -410,7 +410,7 @@ public class ModHotShotStyle1Fragment extends BaseSimpleFragment implements Data
             @Override
             public void onClick(View v) {
                 if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
-                    CustomToast.showToast(mContext, "请先登录", 100);
+                    CustomToast.showToast(mContext, "请先登录", CustomToast.WARM);
                     // Without a token, shows a toast and opens login after 500 ms; after a
                     // successful login it continues to the page that was tapped.
                     Handler faceHandler = new Handler() {
@@ -436,7 +436,7 @@ public class ModHotShotStyle1Fragment extends BaseSimpleFragment implements Data
             @Override
             public void onClick(View v) {
                 if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
-                    CustomToast.showToast(mContext, "请先登录", 100);
+                    CustomToast.showToast(mContext, "请先登录", CustomToast.WARM);
                     Handler faceHandler = new Handler() {
                         @Override
                         public void handleMessage(final Message msg) {

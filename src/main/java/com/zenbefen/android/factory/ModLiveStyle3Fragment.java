@@ -75,6 +75,7 @@ import com.zenbefen.android.util.ConvertUtils;
 import com.zenbefen.android.util.DataConvertUtil;
 import com.zenbefen.android.factory.util.LogUtil;
 import com.zenbefen.android.util.ThreadPoolUtil;
+import com.zenbefen.android.factory.widget.CustomToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -315,7 +316,7 @@ public class ModLiveStyle3Fragment extends BaseSimpleFragment implements VideoPl
                 } else if ("pause".equals(play)) {
                     handler.sendEmptyMessage(STATE_PLAYING);
                 } else {
-                    showToast("请选择要播放的节目", 0);
+                    showToast("请选择要播放的节目", CustomToast.DEFAULT);
                 }
             }
         });
@@ -468,7 +469,7 @@ public class ModLiveStyle3Fragment extends BaseSimpleFragment implements VideoPl
 
     private void getChannelData() {
         if (!Util.isConnected()) {
-            showToast(R.string.no_connection, 100);
+            showToast(R.string.no_connection, CustomToast.WARM);
         } else {
             // The channel id is appended unencoded, and a null id_2 is sent as the text "null".
             String url = ConfigureUtils.getUrl(api_data, "channel_detail") + "&channel_id=" + id_2 + "&ad_group=mobile";
@@ -543,7 +544,7 @@ public class ModLiveStyle3Fragment extends BaseSimpleFragment implements VideoPl
                 @Override
                 public void errorResponse(String errorInfo) {
                     if (!Util.isConnected()) {
-                        showToast(R.string.error_connection, 100);
+                        showToast(R.string.error_connection, CustomToast.WARM);
                     }
                 }
             });
@@ -721,7 +722,7 @@ public class ModLiveStyle3Fragment extends BaseSimpleFragment implements VideoPl
             // The audio path needs a connection and a non-empty m3u8. Otherwise nothing is sent to
             // AudioService.
             if (!Util.isConnected()) {
-                showToast(R.string.no_connection, 100);
+                showToast(R.string.no_connection, CustomToast.WARM);
             } else {
                 if (!TextUtils.isEmpty(bean.getM3u8())) {
                     play_id = bean.getId();
@@ -740,7 +741,7 @@ public class ModLiveStyle3Fragment extends BaseSimpleFragment implements VideoPl
                         } else if ("pause".equals(play)) {
                             handler.sendEmptyMessage(STATE_PLAYING);
                         } else {
-                            showToast("请选择要播放的节目", 0);
+                            showToast("请选择要播放的节目", CustomToast.DEFAULT);
                         }
                     } else {
                     mSharedPreferenceService.put("vod_play_url", bean.getM3u8());
@@ -1026,7 +1027,7 @@ public class ModLiveStyle3Fragment extends BaseSimpleFragment implements VideoPl
             mContext.unregisterReceiver(stateReceiver);
         // Warns that audio keeps playing over mobile data after the page closes.
         if (isAudio && !Util.isWifiActive(mContext) && AudioService.playing) {
-            showToast(mContext.getString(R.string.audio_playing_tip), 100);
+            showToast(mContext.getString(R.string.audio_playing_tip), CustomToast.WARM);
         }
         // Pending play or pause messages are dropped so they cannot start AudioService after
         // destroy.

@@ -467,7 +467,7 @@ public class ModMixListStyle2Fragment extends BaseSimpleFragment implements
                     }
                     if (newItems.size() == 0) {
                         if (!isRefresh) {
-                            CustomToast.showToast(mContext, getResources().getString(R.string.no_more_data), 0);
+                            CustomToast.showToast(mContext, getResources().getString(R.string.no_more_data), CustomToast.DEFAULT);
                         }
                     } else {
                         if (isRefresh) {

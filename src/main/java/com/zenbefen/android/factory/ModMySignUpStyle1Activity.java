@@ -86,7 +86,7 @@ public class ModMySignUpStyle1Activity extends BaseSimpleActivity implements Dat
                     ArrayList<SignUpBean> newItems = (ArrayList<SignUpBean>) SignUpJsonUtil.getRegisterData(result);
                     if (newItems.size() == 0) {
                         if (!isRefresh) {
-                            CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), 0);
+                            CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), CustomToast.DEFAULT);
                         }
                     } else {
                         if (isRefresh) {

@@ -477,7 +477,7 @@ public class ModShakeRadiovisorStyle1Fragment extends BaseSimpleFragment impleme
                         // An empty page only triggers the toast when paging. An empty refresh
                         // clears the old rows and is left for the finally block to show as empty.
                         if (!isRefresh) {
-                            showToast(Util.getString(R.string.no_more_data), 0);
+                            showToast(Util.getString(R.string.no_more_data), CustomToast.DEFAULT);
                         } else {
                             adapter.clearData();
                         }
@@ -629,7 +629,7 @@ public class ModShakeRadiovisorStyle1Fragment extends BaseSimpleFragment impleme
                 // Without a user token, a toast is shown and the login screen opens after 500 ms,
                 // so the toast is seen before the screen changes.
                 if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
-                    CustomToast.showToast(mContext, "请先登录", 0);
+                    CustomToast.showToast(mContext, "请先登录", CustomToast.DEFAULT);
                     new Handler() {
                         public void handleMessage(Message msg) {
                             LoginUtil.getInstance(mContext).goLogin(sign, null);
@@ -639,12 +639,12 @@ public class ModShakeRadiovisorStyle1Fragment extends BaseSimpleFragment impleme
                     showCheckView(bean.getBrief(), bean.getId());
                 }
             } else if (TextUtils.equals("1100", bean.getAct_do_status())) {
-                showToast("活动已经结束了", 0);
+                showToast("活动已经结束了", CustomToast.DEFAULT);
             } else if (TextUtils.equals("1090", bean.getAct_do_status())) {
-                showToast("活动还没有开始", 0);
+                showToast("活动还没有开始", CustomToast.DEFAULT);
             } else {
                 if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
-                    CustomToast.showToast(mContext, "请先登录", 0);
+                    CustomToast.showToast(mContext, "请先登录", CustomToast.DEFAULT);
                     new Handler() {
                         public void handleMessage(Message msg) {
                             LoginUtil.getInstance(mContext).goLogin(sign, null);

@@ -43,6 +43,7 @@ import com.zenbefen.android.factory.views.ShakeRadiovisorCheckPasswordView;
 import com.zenbefen.android.library.baidumap.bean.CurrentLocationListener;
 import com.zenbefen.android.library.baidumap.util.LocationUtil;
 import com.zenbefen.android.util.ConvertUtils;
+import com.zenbefen.android.factory.widget.CustomToast;
 
 /**
  * Screen where a pass code is typed on an on-screen digit pad and checked; all pad keys and
@@ -403,7 +404,7 @@ public class ModShakeRadiovisorStyle2Fragment extends BaseSimpleFragment impleme
     protected void checkKeys() {
         keys = main_edit.getText().toString().trim();
         if (TextUtils.isEmpty(keys)) {
-            showToast("请输入通关密码", 0);
+            showToast("请输入通关密码", CustomToast.DEFAULT);
         } else if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
             showToast("请先登录", Toast.LENGTH_SHORT);
             // The login screen opens one second after the toast, so the "please log in" message is
@@ -421,7 +422,7 @@ public class ModShakeRadiovisorStyle2Fragment extends BaseSimpleFragment impleme
                 }
             }.sendEmptyMessageDelayed(0, 1000);
         } else if (!Util.isConnected()) {
-            showToast(R.string.error_connection, 100);
+            showToast(R.string.error_connection, CustomToast.WARM);
         } else {
             startLoading();
             // The loading state is cleared only through stopLoading, so until the check calls it

@@ -124,7 +124,7 @@ public class ModSignUpStyle1Fragment extends BaseSimpleFragment implements DataL
                                 // shows a toast.
                                 if (temps.size() == 0) {
                                     if (!isRefresh) {
-                                        CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), 0);
+                                        CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), CustomToast.DEFAULT);
                                     }
                                 } else {
                                     if (isRefresh) {

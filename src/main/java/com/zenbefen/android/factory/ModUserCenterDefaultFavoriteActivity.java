@@ -355,7 +355,7 @@ public class ModUserCenterDefaultFavoriteActivity extends BaseSimpleActivity imp
     private void cloudCollectionRequest(final String mod_uniqueid, final RecyclerListener recyclerLayout, final boolean isRefresh) {
         //未登录的情况下提示用户登录
         if (Util.isEmpty(Variable.SETTING_USER_TOKEN)) {
-            CustomToast.showToast(mContext, Util.getString(R.string.login_first), 100);
+            CustomToast.showToast(mContext, Util.getString(R.string.login_first), CustomToast.WARM);
             LoginUtil.getInstance(mContext).goLogin(sign, getClass().getName(), new ILoginListener() {
                 @Override
                 public void onLoginSuccess(Context mContext) {
@@ -430,7 +430,7 @@ public class ModUserCenterDefaultFavoriteActivity extends BaseSimpleActivity imp
                     }
                     recyclerLayout.stopRefresh();
                     if (!Util.isConnected()) {
-                        CustomToast.showToast(mContext, ResourceUtils.getString(R.string.error_connection), 100);
+                        CustomToast.showToast(mContext, ResourceUtils.getString(R.string.error_connection), CustomToast.WARM);
                     }
                 }
             });
@@ -493,7 +493,7 @@ public class ModUserCenterDefaultFavoriteActivity extends BaseSimpleActivity imp
         FavoriteUtil.removeNetFavor(mContext, sign, bean, new FavoriteUtil.FavorListener() {
             @Override
             public void success(String response) {
-                CustomToast.showToast(mActivity, R.string.remove_favor_success, 0);
+                CustomToast.showToast(mActivity, R.string.remove_favor_success, CustomToast.DEFAULT);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -508,7 +508,7 @@ public class ModUserCenterDefaultFavoriteActivity extends BaseSimpleActivity imp
 
             @Override
             public void error() {
-                CustomToast.showToast(mActivity, R.string.remove_favor_fail, 0);
+                CustomToast.showToast(mActivity, R.string.remove_favor_fail, CustomToast.DEFAULT);
             }
         });
 

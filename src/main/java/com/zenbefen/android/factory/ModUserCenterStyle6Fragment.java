@@ -45,6 +45,7 @@ import com.zenbefen.android.factory.util.ui.ThemeUtil;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.util.ConvertUtils;
 import com.zenbefen.android.util.SharedPreferenceService;
+import com.zenbefen.android.factory.widget.CustomToast;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -451,7 +452,7 @@ public class ModUserCenterStyle6Fragment extends ModUserCenterBaseFragement {
     private void getWeather() {
         // When offline, a toast is shown and the weather button keeps its previous visibility.
         if (!Util.isConnected()) {
-        	showToast(R.string.no_connection, 100);
+        	showToast(R.string.no_connection, CustomToast.WARM);
         } else {
         	String city = "";
         	try {

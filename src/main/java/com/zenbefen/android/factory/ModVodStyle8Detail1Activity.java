@@ -218,7 +218,7 @@ public class ModVodStyle8Detail1Activity extends BaseSimpleActivity implements R
                             // load-more shows "no more data".
                             if (arrayList.size() == 0) {
                                 if (!isRefresh) {
-                                    CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), 0);
+                                    CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), CustomToast.DEFAULT);
                                 }
                             } else {
                                 if (isRefresh) {

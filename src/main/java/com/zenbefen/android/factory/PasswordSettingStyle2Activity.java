@@ -23,6 +23,7 @@ import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.ValidateHelper;
 import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.factory.widget.CustomToast;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -126,10 +127,10 @@ public class PasswordSettingStyle2Activity extends BaseSimpleActivity {
 				final String oldPwd = set_old_pwd_et.getText().toString().trim();
 				String repwd = set_pwd_again_et.getText().toString().trim();
 				if (!Util.isConnected()) {
-					showToast(getResources().getString(R.string.no_connection), 100);
+					showToast(getResources().getString(R.string.no_connection), CustomToast.WARM);
 				} else if (!TextUtils.isEmpty(pwd) && !TextUtils.isEmpty(repwd)) {
 					if (!pwd.equals(repwd)) {
-						showToast(R.string.pwd_again, 100);
+						showToast(R.string.pwd_again, CustomToast.WARM);
 						set_pwd_again_et.setText("");
 						set_pwd_again_et.setText("");
 					} else {
@@ -159,7 +160,7 @@ public class PasswordSettingStyle2Activity extends BaseSimpleActivity {
 						}
 					}
 				} else {
-					showToast(R.string.pwd_empty, 0);
+					showToast(R.string.pwd_empty, CustomToast.DEFAULT);
 				}
 			}
 		});
@@ -192,11 +193,11 @@ public class PasswordSettingStyle2Activity extends BaseSimpleActivity {
 			public void successResponse(String t) {
 				dismissDialog();
 				if (ValidateHelper.isHogeValidData(mActivity, t)) {
-					showToast(R.string.user_set_success, 102);
+					showToast(R.string.user_set_success, CustomToast.SUCCESSS);
 					LoginConstant.clearAll();
 					overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 				} else {
-					showToast(R.string.user_set_fail, 101);
+					showToast(R.string.user_set_fail, CustomToast.FAILURE);
 				}
 			}
 		}, new DataRequestUtil.ErrorResponseListener() {
@@ -204,9 +205,9 @@ public class PasswordSettingStyle2Activity extends BaseSimpleActivity {
 			public void errorResponse(String error) {
 				dismissDialog();
 				if (!Util.isConnected()) {
-					showToast(R.string.no_connection, 100);
+					showToast(R.string.no_connection, CustomToast.WARM);
 				} else {
-					showToast(R.string.error_connection, 100);
+					showToast(R.string.error_connection, CustomToast.WARM);
 				}
 
 			}
@@ -235,9 +236,9 @@ public class PasswordSettingStyle2Activity extends BaseSimpleActivity {
 			public void errorResponse(String error) {
 				dismissDialog();
 				if (!Util.isConnected()) {
-					showToast(R.string.no_connection, 100);
+					showToast(R.string.no_connection, CustomToast.WARM);
 				} else {
-					showToast(R.string.error_connection, 100);
+					showToast(R.string.error_connection, CustomToast.WARM);
 				}
 			}
 		});
@@ -327,9 +328,9 @@ public class PasswordSettingStyle2Activity extends BaseSimpleActivity {
 			public void errorResponse(String error) {
 				dismissDialog();
 				if (!Util.isConnected()) {
-					showToast(R.string.no_connection, 100);
+					showToast(R.string.no_connection, CustomToast.WARM);
 				} else {
-					showToast(R.string.error_connection, 100);
+					showToast(R.string.error_connection, CustomToast.WARM);
 				}
 			}
 		});
@@ -387,9 +388,9 @@ public class PasswordSettingStyle2Activity extends BaseSimpleActivity {
 			public void errorResponse(String error) {
 				dismissDialog();
 				if (!Util.isConnected()) {
-					showToast(R.string.no_connection, 100);
+					showToast(R.string.no_connection, CustomToast.WARM);
 				} else {
-					showToast(R.string.error_connection, 100);
+					showToast(R.string.error_connection, CustomToast.WARM);
 				}
 			}
 		});

@@ -16,6 +16,7 @@ import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.RealTimeBusJsonUtil;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.views.tab.FragmentPagerView;
+import com.zenbefen.android.factory.widget.CustomToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -115,7 +116,7 @@ public class RealTimeBusFragment extends BaseSimpleFragment implements ModuleBac
 
     private void getImg() {
         if (!Util.isConnected()) {
-            showToast(R.string.no_connection, 100);
+            showToast(R.string.no_connection, CustomToast.WARM);
         } else {
             String url = ConfigureUtils.getUrl(api_data, "gjpic");
             mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {

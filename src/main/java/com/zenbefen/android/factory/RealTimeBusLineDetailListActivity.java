@@ -39,6 +39,7 @@ import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.util.ui.ThemeUtil;
 import com.zenbefen.android.factory.views.tab.SimplePagerView;
+import com.zenbefen.android.factory.widget.CustomToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -148,7 +149,7 @@ public class RealTimeBusLineDetailListActivity extends BaseSimpleActivity implem
         if (!TextUtils.isEmpty(routeid)) {
             handler.sendEmptyMessage(GET_LINE_DATA);
         } else {
-            showToast(R.string.load_failure, 100);
+            showToast(R.string.load_failure, CustomToast.WARM);
             finish();
         }
 
@@ -228,9 +229,9 @@ public class RealTimeBusLineDetailListActivity extends BaseSimpleActivity implem
                         fdb.deleteByWhere(BusFavorRouteBean.class, "routeid='" + escapeSql(routeid) + "'");
                         ThemeUtil.setImageResource(mContext, favorImageView, R.drawable.nav_favor_2x);
                         favored = false;
-                        showToast(R.string.remove_favor_success, 102);
+                        showToast(R.string.remove_favor_success, CustomToast.SUCCESSS);
                     } catch (Exception e) {
-                        showToast(R.string.remove_favor_fail, 101);
+                        showToast(R.string.remove_favor_fail, CustomToast.FAILURE);
                     }
                 } else {
                     try {
@@ -242,9 +243,9 @@ public class RealTimeBusLineDetailListActivity extends BaseSimpleActivity implem
                         fdb.save(b);
                         ThemeUtil.setImageResource(mContext, favorImageView, R.drawable.nav_favor_active_2x);
                         favored = true;
-                        showToast(R.string.add_favor_success, 102);
+                        showToast(R.string.add_favor_success, CustomToast.SUCCESSS);
                     } catch (Exception e) {
-                        showToast(R.string.add_favor_fail, 101);
+                        showToast(R.string.add_favor_fail, CustomToast.FAILURE);
                     }
 
                 }
@@ -318,7 +319,7 @@ public class RealTimeBusLineDetailListActivity extends BaseSimpleActivity implem
 
     private void getLineData() {
         if (!Util.isConnected()) {
-            showToast(R.string.no_connection, 100);
+            showToast(R.string.no_connection, CustomToast.WARM);
         }
 
         line_url = ConfigureUtils.getUrl(api_data, "segment_station2") + "&routeid=" + routeid;
@@ -337,7 +338,7 @@ public class RealTimeBusLineDetailListActivity extends BaseSimpleActivity implem
             @Override
             public void errorResponse(String p) {
                 if (Util.isConnected()) {
-                    showToast(R.string.error_connection, 100);
+                    showToast(R.string.error_connection, CustomToast.WARM);
                 }
             }
         });
@@ -626,7 +627,7 @@ public class RealTimeBusLineDetailListActivity extends BaseSimpleActivity implem
 
     private void getRealTimeData(final int position, final int index, final String routeid, final String segmentid, final String stationseq) {
         if (!Util.isConnected()) {
-            showToast(R.string.no_connection, 100);
+            showToast(R.string.no_connection, CustomToast.WARM);
         } else {
             if (mDialog != null && showDialog) {
                 // The progress dialog shows only once showDialog is set, which happens in the
@@ -678,7 +679,7 @@ public class RealTimeBusLineDetailListActivity extends BaseSimpleActivity implem
 
 
                     if (Util.isConnected()) {
-                        showToast(R.string.error_connection, 100);
+                        showToast(R.string.error_connection, CustomToast.WARM);
                     }
 
 

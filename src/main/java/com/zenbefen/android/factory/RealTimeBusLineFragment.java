@@ -41,6 +41,7 @@ import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.factory.widget.CustomToast;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -307,7 +308,7 @@ public class RealTimeBusLineFragment extends BaseFragment {
 
     private void getLineSuggestions(String key) {
         if (!Util.isConnected()) {
-            showToast(R.string.no_connection, 100);
+            showToast(R.string.no_connection, CustomToast.WARM);
         } else {
             String url = "";
             try {
@@ -333,7 +334,7 @@ public class RealTimeBusLineFragment extends BaseFragment {
                     // The error toast appears only while the device is connected. The offline case
                     // was already reported before the request was sent.
                     if (Util.isConnected()) {
-                        showToast(R.string.error_connection, 100);
+                        showToast(R.string.error_connection, CustomToast.WARM);
                     }
 
                 }
@@ -400,7 +401,7 @@ public class RealTimeBusLineFragment extends BaseFragment {
      */
     private void getLinePlan() {
         if (!Util.isConnected()) {
-            showToast(R.string.no_connection, 100);
+            showToast(R.string.no_connection, CustomToast.WARM);
         } else {
             String url = ConfigureUtils.getUrl(api_data, "aboutgj");
             mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {

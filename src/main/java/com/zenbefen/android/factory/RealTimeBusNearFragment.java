@@ -42,6 +42,7 @@ import com.zenbefen.android.library.baidumap.BaiduSearchUtil;
 import com.zenbefen.android.library.baidumap.bean.CurrentLocationListener;
 import com.zenbefen.android.library.baidumap.util.LocationUtil;
 import com.zenbefen.android.library.bean.EventBean;
+import com.zenbefen.android.factory.widget.CustomToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -376,7 +377,7 @@ public class RealTimeBusNearFragment extends BaseFragment implements BaiduSearch
 		// A failed lookup shows a toast, but the address is still used below if the result carries
 		// one.
 		if (result == null ||  result.error != SearchResult.ERRORNO.NO_ERROR) {
-			showToast("抱歉，未能找到结果", 0);
+			showToast("抱歉，未能找到结果", CustomToast.DEFAULT);
 		}
 		if (result != null && !TextUtils.isEmpty(result.getAddress())) {
 			StringBuilder date = new StringBuilder();
@@ -405,7 +406,7 @@ public class RealTimeBusNearFragment extends BaseFragment implements BaiduSearch
 			
 			@Override
 			public void onReceiveLocationFail() {
-				showToast(R.string.bus_location_failed,101);
+				showToast(R.string.bus_location_failed,CustomToast.FAILURE);
 				// The failure UI is posted through the handler because this callback may arrive
 				// off the main thread.
 				handler.sendEmptyMessage(SHOW_LOCATION_FAILED_UI);
@@ -427,7 +428,7 @@ public class RealTimeBusNearFragment extends BaseFragment implements BaiduSearch
 		// With no connection this only shows a toast. The request is still issued and fails
 		// through the error listener.
 		if (!Util.isConnected()) {
-			showToast(R.string.no_connection,100);
+			showToast(R.string.no_connection,CustomToast.WARM);
 		}
 		// The search radius is fixed at 1000 in the request. Coordinates are appended to the URL
 		// as the strings received.
@@ -452,7 +453,7 @@ public class RealTimeBusNearFragment extends BaseFragment implements BaiduSearch
 			@Override
 			public void errorResponse(String error) {
 				list_view.stopRefresh();
-				showToast(R.string.bus_location_failed,100);
+				showToast(R.string.bus_location_failed,CustomToast.WARM);
 				mRequestLayout.setVisibility(View.GONE);
 				list_view.setVisibility(View.GONE);
 					
@@ -831,9 +832,9 @@ public class RealTimeBusNearFragment extends BaseFragment implements BaiduSearch
 							fdb.deleteByWhere(BusFavorRouteBean.class, "routeid='" + String.valueOf(list.get(position).get(0).getRouteid()).replace("'", "''") + "'");
 							favored[position] = false;
 							ThemeUtil.setImageResource(mContext, favor,R.drawable.bus_route_favor_btn_select_bg);
-							showToast(R.string.remove_favor_success,102);
+							showToast(R.string.remove_favor_success,CustomToast.SUCCESSS);
 						} catch (Exception e) {
-							showToast(R.string.remove_favor_fail,101);
+							showToast(R.string.remove_favor_fail,CustomToast.FAILURE);
 						}
 					} else {
 						try {
@@ -853,9 +854,9 @@ public class RealTimeBusNearFragment extends BaseFragment implements BaiduSearch
 							fdb.save(b);
 							favored[position] = true;
 							ThemeUtil.setImageResource(mContext, favor,R.drawable.bus_route_favored_btn_select_bg);
-							showToast(R.string.add_favor_success,102);
+							showToast(R.string.add_favor_success,CustomToast.SUCCESSS);
 						} catch (Exception e) {
-							showToast(R.string.add_favor_fail,101);
+							showToast(R.string.add_favor_fail,CustomToast.FAILURE);
 						}
 					}
 				}

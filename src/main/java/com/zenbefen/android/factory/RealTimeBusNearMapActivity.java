@@ -53,6 +53,7 @@ import com.zenbefen.android.library.baidumap.BaiduMapUtils;
 import com.zenbefen.android.library.baidumap.BaiduSearchUtil;
 import com.zenbefen.android.library.baidumap.bean.CurrentLocationListener;
 import com.zenbefen.android.library.baidumap.util.LocationUtil;
+import com.zenbefen.android.factory.widget.CustomToast;
 
 import java.util.ArrayList;
 
@@ -550,7 +551,7 @@ public class RealTimeBusNearMapActivity extends BaseSimpleActivity implements Ba
                     strInfo += ",";
                 }
                 strInfo += "找到结果";
-                showToast(strInfo, 0);
+                showToast(strInfo, CustomToast.DEFAULT);
             }
 
         }
@@ -582,7 +583,7 @@ public class RealTimeBusNearMapActivity extends BaseSimpleActivity implements Ba
             selected_lat = res.getLocation().latitude + "";
             selected_lng = res.getLocation().longitude + "";
         } else {
-            showToast("抱歉，未能找到结果", 0);
+            showToast("抱歉，未能找到结果", CustomToast.DEFAULT);
         }
     }
 

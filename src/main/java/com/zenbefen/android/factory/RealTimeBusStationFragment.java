@@ -42,6 +42,7 @@ import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.factory.widget.CustomToast;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -150,7 +151,7 @@ public class RealTimeBusStationFragment extends BaseFragment {
 	private void getImg() {
 		// Offline, the image request is skipped and a toast is shown instead.
 		if (!Util.isConnected()) {
-			showToast(R.string.no_connection, 100);
+			showToast(R.string.no_connection, CustomToast.WARM);
 			return;
 		}
 		String url = ConfigureUtils.getUrl(api_data, "gjpic");
@@ -270,12 +271,12 @@ public class RealTimeBusStationFragment extends BaseFragment {
 			@Override
 			public void onClick(View view) {
 				if (!Util.isConnected()) {
-					showToast(R.string.no_connection, 100);
+					showToast(R.string.no_connection, CustomToast.WARM);
 					return;
 				}
 				String station = bus_station_input.getText().toString().trim();
 				if (TextUtils.isEmpty(station)) {
-					showToast("站点名不能为空", 0);
+					showToast("站点名不能为空", CustomToast.DEFAULT);
 					return;
 				}
 			}
@@ -320,7 +321,7 @@ public class RealTimeBusStationFragment extends BaseFragment {
 
 	private void getStationSuggestions(String stationname) {
 		if (!Util.isConnected()) {
-			showToast(R.string.no_connection, 100);
+			showToast(R.string.no_connection, CustomToast.WARM);
 			return;
 		}
 		String url = "";
@@ -345,7 +346,7 @@ public class RealTimeBusStationFragment extends BaseFragment {
 				// The error toast shows only when a connection exists, so an offline failure is
 				// not reported twice after the no-connection toast.
 				if (Util.isConnected()) {
-					showToast(R.string.error_connection, 100);
+					showToast(R.string.error_connection, CustomToast.WARM);
 				}
 			}
 		});
@@ -490,7 +491,7 @@ public class RealTimeBusStationFragment extends BaseFragment {
 
 	private void getLinePlan() {
 		if (!Util.isConnected()) {
-			showToast(R.string.no_connection, 100);
+			showToast(R.string.no_connection, CustomToast.WARM);
 			return;
 		}
 		String url = ConfigureUtils.getUrl(api_data, "gjzd");

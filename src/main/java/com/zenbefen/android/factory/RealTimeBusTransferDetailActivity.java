@@ -378,9 +378,9 @@ public class RealTimeBusTransferDetailActivity extends BaseSimpleActivity implem
                             fdb.deleteByWhere(BusFavorTransferBean.class,"plan='"+ temp.replace("'", "''") + "'");
                             ThemeUtil.setImageResource(mContext,favorBtn,R.drawable.bus_interchange_favor_btn_select_bg);
                             favored[groupPosition] = false;
-                            showToast(R.string.remove_favor_success, 102);
+                            showToast(R.string.remove_favor_success, CustomToast.SUCCESSS);
                         }catch(Exception e){
-                            showToast(R.string.remove_favor_fail, 101);
+                            showToast(R.string.remove_favor_fail, CustomToast.FAILURE);
                         }
                     }else {
                         try{
@@ -396,9 +396,9 @@ public class RealTimeBusTransferDetailActivity extends BaseSimpleActivity implem
                             fdb.save(bean);
                             ThemeUtil.setImageResource(mContext,favorBtn,R.drawable.bus_interchange_favored_btn_select_bg);
                             favored[groupPosition] = true;
-                            showToast(R.string.add_favor_success, 102);
+                            showToast(R.string.add_favor_success, CustomToast.SUCCESSS);
                         }catch(Exception e){
-                            showToast(R.string.add_favor_fail, 101);
+                            showToast(R.string.add_favor_fail, CustomToast.FAILURE);
                         }
 
                     }

@@ -45,6 +45,7 @@ import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.library.EventUtil;
 import com.zenbefen.android.library.bean.EventBean;
+import com.zenbefen.android.factory.widget.CustomToast;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -338,7 +339,7 @@ public class RealTimeBusTransferFragment extends BaseFragment {
 				}
 
 				if (!Util.isConnected()) {
-					showToast(R.string.no_connection, 100);
+					showToast(R.string.no_connection, CustomToast.WARM);
 					return;
 				}
 
@@ -346,13 +347,13 @@ public class RealTimeBusTransferFragment extends BaseFragment {
 						.trim();
 				String end = bus_transfer_end_input.getText().toString().trim();
 				if (TextUtils.isEmpty(start) || TextUtils.isEmpty(end)) {
-					showToast("站点名不能为空", 0);
+					showToast("站点名不能为空", CustomToast.DEFAULT);
 					return;
 				}
 				// The names are compared as typed text, so the same station with different spacing
 				// inside the name is not caught.
 				if (start.equals(end)) {
-					showToast("站点名不能一样", 0);
+					showToast("站点名不能一样", CustomToast.DEFAULT);
 					return;
 				}
 				// A bean whose name differs from the entered text is replaced by one carrying only
@@ -455,7 +456,7 @@ public class RealTimeBusTransferFragment extends BaseFragment {
 
 	private void getTransferSuggestions(String key) {
 		if (!Util.isConnected()) {
-			showToast(R.string.no_connection, 100);
+			showToast(R.string.no_connection, CustomToast.WARM);
 			return;
 		}
 		String url = "";
@@ -480,7 +481,7 @@ public class RealTimeBusTransferFragment extends BaseFragment {
 					@Override
 					public void errorResponse(String error) {
 						if (Util.isConnected()) {
-							showToast(R.string.error_connection, 100);
+							showToast(R.string.error_connection, CustomToast.WARM);
 						}
 					}
 				});
@@ -531,7 +532,7 @@ public class RealTimeBusTransferFragment extends BaseFragment {
 	 */
 	private void getLinePlan() {
 		if (!Util.isConnected()) {
-			showToast(R.string.no_connection, 100);
+			showToast(R.string.no_connection, CustomToast.WARM);
 			return;
 		}
 		String url = ConfigureUtils.getUrl(api_data, "gjhc");

@@ -21,6 +21,7 @@ import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.ValidateHelper;
 import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.factory.widget.CustomToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -89,9 +90,9 @@ public class RegisterStyle2Activity extends BaseSimpleActivity {
 								},register_send_code);
 							}else{
 								if (isShowSpecialTips) {
-									showToast(R.string.user_mobile_bind_by_other_xx, 0);
+									showToast(R.string.user_mobile_bind_by_other_xx, CustomToast.DEFAULT);
 								} else {
-									showToast(R.string.user_mobile_bind_by_other, 0);
+									showToast(R.string.user_mobile_bind_by_other, CustomToast.DEFAULT);
 								}
 							}
 						}
@@ -178,9 +179,9 @@ public class RegisterStyle2Activity extends BaseSimpleActivity {
 				// Distinguishes an offline device from a server or request failure so the user
 				// sees the matching message.
 				if (!Util.isConnected()) {
-					showToast(R.string.no_connection, 100);
+					showToast(R.string.no_connection, CustomToast.WARM);
 				} else {
-					showToast(R.string.error_connection, 100);
+					showToast(R.string.error_connection, CustomToast.WARM);
 				}
 			}
 

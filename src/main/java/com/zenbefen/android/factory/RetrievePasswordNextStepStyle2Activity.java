@@ -18,6 +18,7 @@ import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.LoginConstant;
 import com.zenbefen.android.factory.util.MobileLoginUtil;
 import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.factory.widget.CustomToast;
 
 import java.util.List;
 
@@ -311,7 +312,7 @@ public class RetrievePasswordNextStepStyle2Activity extends BaseSimpleActivity {
                     public void callBack(Object obj) {
                         // This callback always shows the failure toast, whatever object it
                         // receives.
-                        showToast(R.string.user_validate_code_send_fail, 0);
+                        showToast(R.string.user_validate_code_send_fail, CustomToast.DEFAULT);
                     }
                 }, user_send_code);
             }
@@ -329,14 +330,14 @@ public class RetrievePasswordNextStepStyle2Activity extends BaseSimpleActivity {
             if (opration_type == 7) {
                 currentCode = code;
                 if (TextUtils.isEmpty(name)) {
-                    showToast(R.string.user_input_name, 0);
+                    showToast(R.string.user_input_name, CustomToast.DEFAULT);
                     return;
                 }
             } else {
                 currentCode = email_code;
             }
             if (TextUtils.isEmpty(currentCode)) {
-                showToast(R.string.confirm_hint, 0);
+                showToast(R.string.confirm_hint, CustomToast.DEFAULT);
             } else {
                 loginUtil.onValidateCodeAction(userName, null, currentCode, opration_type, currentBean,
                         new MobileLoginUtil.IMobileLogin() {
@@ -355,13 +356,13 @@ public class RetrievePasswordNextStepStyle2Activity extends BaseSimpleActivity {
             // An empty password, or two entries that differ, are both rejected with the same
             // toast.
             if (TextUtils.isEmpty(password) || !TextUtils.equals(password, password2)) {
-                showToast(R.string.user_pwd_error, 0);
+                showToast(R.string.user_pwd_error, CustomToast.DEFAULT);
             } else {
                 loginUtil.resetPassword(password, currentCode, currentBean, new MobileLoginUtil.IMobileLogin() {
 
                     @Override
                     public void callBack(Object obj) {
-                        showToast(R.string.user_reset_pwd_success, 0);
+                        showToast(R.string.user_reset_pwd_success, CustomToast.DEFAULT);
                         // A successful reset closes every registered retrieval screen.
                         LoginConstant.clearRetrievePasswordActivities();
                     }

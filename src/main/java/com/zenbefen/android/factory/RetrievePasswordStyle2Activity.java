@@ -11,6 +11,7 @@ import com.zenbefen.android.factory.comploginstyle2.R;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.LoginConstant;
 import com.zenbefen.android.factory.util.MobileLoginUtil;
+import com.zenbefen.android.factory.widget.CustomToast;
 
 /**
  * First screen of password retrieval: it collects the account name and opens the next step.
@@ -60,7 +61,7 @@ public class RetrievePasswordStyle2Activity extends BaseSimpleActivity {
 		// The button is disabled while the field is empty, but the check is repeated here as a
 		// guard.
 		if (TextUtils.isEmpty(name)) {
-			showToast(R.string.user_input_name, 0);
+			showToast(R.string.user_input_name, CustomToast.DEFAULT);
 		} else {
 			Bundle bundle = new Bundle();
 			bundle.putString("name", name);

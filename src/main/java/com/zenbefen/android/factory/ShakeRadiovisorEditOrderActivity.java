@@ -127,7 +127,7 @@ public class ShakeRadiovisorEditOrderActivity extends BaseSimpleActivity {
                 // Failures while online are ignored here. The form just stays empty in insert
                 // mode.
                 if (!Util.isConnected()) {
-                    CustomToast.showToast(mContext, R.string.error_connection, 100);
+                    CustomToast.showToast(mContext, R.string.error_connection, CustomToast.WARM);
                 }
             }
         });
@@ -184,21 +184,21 @@ public class ShakeRadiovisorEditOrderActivity extends BaseSimpleActivity {
     protected void submmit() {
         String name = input_name.getText().toString();
         if (TextUtils.isEmpty(name)) {
-            showToast("姓名不能为空", 100);
+            showToast("姓名不能为空", CustomToast.WARM);
             return;
         }
         String tel = input_tel.getText().toString();
         if (TextUtils.isEmpty(tel)) {
-            showToast("手机号不能为空", 100);
+            showToast("手机号不能为空", CustomToast.WARM);
             return;
         }
         if (tel.length() != 11) {
-            showToast("请填入正确手机号", 100);
+            showToast("请填入正确手机号", CustomToast.WARM);
             return;
         }
         String address = input_detail.getText().toString();
         if (TextUtils.isEmpty(address)) {
-            showToast("地址不能为空", 100);
+            showToast("地址不能为空", CustomToast.WARM);
             return;
         }
         if (update) {
@@ -224,7 +224,7 @@ public class ShakeRadiovisorEditOrderActivity extends BaseSimpleActivity {
                                 String code = JsonUtil.parseJsonBykey(obj, "code");
                                 String msg = JsonUtil.parseJsonBykey(obj, "msg");
                                 if (TextUtils.equals("0", code)) {
-                                    showToast(TextUtils.isEmpty(msg) ? "提交成功" : msg, 102);
+                                    showToast(TextUtils.isEmpty(msg) ? "提交成功" : msg, CustomToast.SUCCESSS);
 
                                     // When the screen was reached from the prize list, it moves on
                                     // to the order-info screen and stays in the stack. onResume on
@@ -256,7 +256,7 @@ public class ShakeRadiovisorEditOrderActivity extends BaseSimpleActivity {
                             e.printStackTrace();
                         }
                     }
-                    showToast("提交失败", 101);
+                    showToast("提交失败", CustomToast.FAILURE);
                 }
             }
         }, new DataRequestUtil.ErrorResponseListener() {
@@ -264,9 +264,9 @@ public class ShakeRadiovisorEditOrderActivity extends BaseSimpleActivity {
             @Override
             public void errorResponse(String error) {
                 if (!Util.isConnected()) {
-                    CustomToast.showToast(mContext, R.string.error_connection, 100);
+                    CustomToast.showToast(mContext, R.string.error_connection, CustomToast.WARM);
                 } else {
-                    showToast("提交失败", 101);
+                    showToast("提交失败", CustomToast.FAILURE);
                 }
             }
         });

@@ -51,6 +51,7 @@ import com.zenbefen.android.library.baidumap.bean.CurrentLocationListener;
 import com.zenbefen.android.library.baidumap.util.LocationUtil;
 import com.zenbefen.android.util.ConvertUtils;
 import com.zenbefen.android.util.ResourceUtils;
+import com.zenbefen.android.factory.widget.CustomToast;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -418,7 +419,7 @@ public class ShakeRadiovisorInteractionActivity extends BaseSimpleActivity {
 					@Override
 					public void run() {
 						if(TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)){
-							showToast("请先登录", 0);
+							showToast("请先登录", CustomToast.DEFAULT);
 							// Waits 2 s so the toast can be read before the login screen opens.
 							// After login, the record page opens.
 							new Handler(){
@@ -466,7 +467,7 @@ public class ShakeRadiovisorInteractionActivity extends BaseSimpleActivity {
 				// Outside trial mode, shaking needs a login token. With no token, a toast shows
 				// and login opens after 2 s.
 				if (!just_try && TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
-					showToast("请登录后再进行摇一摇操作", 0);
+					showToast("请登录后再进行摇一摇操作", CustomToast.DEFAULT);
 					new Handler(){
 						@Override
 						public void handleMessage(Message msg) {
@@ -672,7 +673,7 @@ public class ShakeRadiovisorInteractionActivity extends BaseSimpleActivity {
 				// With no connection, the round is reset so the user can shake again. Any other
 				// error falls back to a local miss.
 				if (!Util.isConnected()) {
-					showToast(R.string.error_connection, 100);
+					showToast(R.string.error_connection, CustomToast.WARM);
 
 					if (showSound) {
 						soundPool.stop(playing_sounds_id);
@@ -1042,7 +1043,7 @@ public class ShakeRadiovisorInteractionActivity extends BaseSimpleActivity {
 	private void onGetLocation() {
 
 		if (!Util.isConnected()) {
-			showToast(getResources().getString(R.string.no_connection), 0);
+			showToast(getResources().getString(R.string.no_connection), CustomToast.DEFAULT);
 
 		} else {
 			LocationUtil.getLocation(BaseApplication.getInstance(), new CurrentLocationListener() {

@@ -157,7 +157,7 @@ public class ShakeRadiovisorRecommendActivity extends BaseSimpleActivity impleme
                                 adapter.clearData();
                                 xListLayout.updateRefreshTime();
                             }else {
-                                showToast(Util.getString(R.string.no_more_data), 0);
+                                showToast(Util.getString(R.string.no_more_data), CustomToast.DEFAULT);
                             }
                             // This runs even when dataBean is null, and the resulting exception is
                             // swallowed by the empty catch, so the finally block still shows the
@@ -236,7 +236,7 @@ public class ShakeRadiovisorRecommendActivity extends BaseSimpleActivity impleme
                             // if its status code marks it as ended or not yet started.
                             if (TextUtils.equals("1", bean.getNeed_attend_password())) {
                                 if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
-                                    CustomToast.showToast(mContext, "请先登录", 0);
+                                    CustomToast.showToast(mContext, "请先登录", CustomToast.DEFAULT);
                                     // The login screen opens 500 ms later so the "please log in"
                                     // toast is visible first. The anonymous Handler is bound to
                                     // the main looper because the click runs on the UI thread.
@@ -249,12 +249,12 @@ public class ShakeRadiovisorRecommendActivity extends BaseSimpleActivity impleme
                                     showCheckView(bean.getBrief(), bean.getId());
                                 }
                             } else if (TextUtils.equals("1100", bean.getAct_do_status()) ) {
-                                showToast("活动已经结束了", 0);
+                                showToast("活动已经结束了", CustomToast.DEFAULT);
                             }else if(TextUtils.equals("1090", bean.getAct_do_status())){
-                                showToast("活动还没有开始", 0);
+                                showToast("活动还没有开始", CustomToast.DEFAULT);
                             }else {
                                 if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
-                                    CustomToast.showToast(mContext, "请先登录", 0);
+                                    CustomToast.showToast(mContext, "请先登录", CustomToast.DEFAULT);
                                     new Handler() {
                                         public void handleMessage(android.os.Message msg) {
                                             LoginUtil.getInstance(mContext).goLogin(sign, null);

@@ -92,7 +92,7 @@ public class ShakeRadiovisorShowOrderInfoActivity extends BaseSimpleActivity {
             @Override
             public void errorResponse(String errorInfo) {
                 if (!Util.isConnected()) {
-                    CustomToast.showToast(mContext,R.string.error_connection, 100);
+                    CustomToast.showToast(mContext,R.string.error_connection, CustomToast.WARM);
                 }
                 mRequestLayout.setVisibility(View.GONE);
                 // Tapping the failure layout restores the spinner and requests again. The listener

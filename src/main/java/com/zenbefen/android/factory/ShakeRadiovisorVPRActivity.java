@@ -90,7 +90,7 @@ public class ShakeRadiovisorVPRActivity extends BaseSimpleActivity {
         // Without a user token the screen still sets up, but after 1.5 s it sends the user to
         // login; onShake repeats this check, so shaking never starts recognition while logged out.
         if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
-            showToast("请先登录", 0);
+            showToast("请先登录", CustomToast.DEFAULT);
 
             new Handler() {
                 public void handleMessage(Message msg) {
@@ -149,7 +149,7 @@ public class ShakeRadiovisorVPRActivity extends BaseSimpleActivity {
 
             public void onShake() {
                 if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
-                    showToast("请登录后再进行摇一摇操作", 0);
+                    showToast("请登录后再进行摇一摇操作", CustomToast.DEFAULT);
 
                     new Handler() {
                         public void handleMessage(Message msg) {
@@ -284,7 +284,7 @@ public class ShakeRadiovisorVPRActivity extends BaseSimpleActivity {
                                 error = eCode;
                             }
                         }
-                        CustomToast.showToast(mContext, (TextUtils.isEmpty(program_name) ? "" : program_name) + error, 100);
+                        CustomToast.showToast(mContext, (TextUtils.isEmpty(program_name) ? "" : program_name) + error, CustomToast.WARM);
                         stopAllActivity();
                         return;
                     } catch (JSONException e) {
@@ -433,7 +433,7 @@ public class ShakeRadiovisorVPRActivity extends BaseSimpleActivity {
                 // An empty string, [], "" and null all mean no activity for this stream, which is
                 // reported differently from a failed recognition.
                 if (TextUtils.isEmpty(response) || response.equals("[]") || response.equals("\"\"") || response.equalsIgnoreCase("null")) {
-                    showToast("当前没有活动", 0);
+                    showToast("当前没有活动", CustomToast.DEFAULT);
                     stopAllActivity();
                 } else {
                     showResult(response, stream_name);
@@ -453,7 +453,7 @@ public class ShakeRadiovisorVPRActivity extends BaseSimpleActivity {
     private void streamFoundFail() {
         // Skips the toast when a result was already identified, but always resets the screen.
         if (!alreadyIdentified) {
-            showToast("没有识别到节目，调大电视音量试试", 101);
+            showToast("没有识别到节目，调大电视音量试试", CustomToast.FAILURE);
         }
         stopAllActivity();
     }

@@ -16,6 +16,7 @@ import com.zenbefen.android.factory.shakestyle2.R;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.ui.ThemeUtil;
 import com.zenbefen.android.factory.views.WaveformView;
+import com.zenbefen.android.factory.widget.CustomToast;
 
 import java.util.ArrayList;
 
@@ -118,7 +119,7 @@ public class ShakeRadiovisorVPRResultActivity extends BaseSimpleActivity {
                     @Override
                     public void onClick(View v) {
                         // Tapping the button only shows the item's id as a toast.
-                        showToast(bean.getId(), 100);
+                        showToast(bean.getId(), CustomToast.WARM);
                     }
                 });
 

@@ -203,7 +203,7 @@ public class ShakeRadiovisorWinningInformation2Activity extends BaseSimpleActivi
                 // The connection toast is shown only when the device is offline. The retry layout
                 // appears in both cases.
                 if (!Util.isConnected())
-                    CustomToast.showToast(mContext, R.string.error_connection, 100);
+                    CustomToast.showToast(mContext, R.string.error_connection, CustomToast.WARM);
 
                 mRequestLayout.setVisibility(View.GONE);
                 detail_scroll.setVisibility(View.GONE);

@@ -163,7 +163,7 @@ public class ShakeRadiovisorWinningInformationActivity extends BaseSimpleActivit
                     @Override
                     public void errorResponse(String error) {
                         if (!Util.isConnected()) {
-                            CustomToast.showToast(mContext, R.string.error_connection, 100);
+                            CustomToast.showToast(mContext, R.string.error_connection, CustomToast.WARM);
                         }
                         mRequestLayout.setVisibility(View.GONE);
                         // The retry listener is replaced on every failure, so only one retry

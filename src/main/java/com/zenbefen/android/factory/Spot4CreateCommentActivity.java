@@ -133,7 +133,7 @@ public class Spot4CreateCommentActivity extends Activity {
             @Override
             public void onClickEffective(View v) {
                 if (!Util.isConnected()) {
-                    CustomToast.showToast(Spot4CreateCommentActivity.this, R.string.no_connection, 100);
+                    CustomToast.showToast(Spot4CreateCommentActivity.this, R.string.no_connection, CustomToast.WARM);
                 } else {
                     createComment();
                 }
@@ -172,7 +172,7 @@ public class Spot4CreateCommentActivity extends Activity {
     private void createComment() {
         content = mContent.getText().toString();
         if (TextUtils.isEmpty(content)) {
-            CustomToast.showToast(this, R.string.create_comment_content, 100);
+            CustomToast.showToast(this, R.string.create_comment_content, CustomToast.WARM);
         } else {
             // Submit is disabled while the post is in flight so a second tap cannot send a
             // duplicate.
@@ -216,7 +216,7 @@ public class Spot4CreateCommentActivity extends Activity {
                             copywriting += "，" + copywriting_credit;
                         }
 
-                        CustomToast.showToast(mContext, copywriting, 102);
+                        CustomToast.showToast(mContext, copywriting, CustomToast.SUCCESSS);
 
                         commentSucessUploadStatitic();
 

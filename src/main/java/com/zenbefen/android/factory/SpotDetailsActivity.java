@@ -757,7 +757,7 @@ public class SpotDetailsActivity extends BaseSimpleActivity implements DataLoadL
             @Override
             public void onClick(View arg0) {
                 if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
-                    CustomToast.showToast(mContext, "请先登录", 100);
+                    CustomToast.showToast(mContext, "请先登录", CustomToast.WARM);
                     new Handler() {
                         public void handleMessage(Message msg) {
                             LoginUtil.getInstance(mContext).goLogin(sign, new ILoginListener() {
@@ -805,7 +805,7 @@ public class SpotDetailsActivity extends BaseSimpleActivity implements DataLoadL
             public void onClick(View arg0) {
 
                 if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {// 用户未登录
-                    CustomToast.showToast(mContext, "需登录后才可点赞", 100);
+                    CustomToast.showToast(mContext, "需登录后才可点赞", CustomToast.WARM);
                     LoginUtil.getInstance(mContext).goLogin(sign, new ILoginListener() {
                         @Override
                         public void onLoginSuccess(Context mContext) {
@@ -857,7 +857,7 @@ public class SpotDetailsActivity extends BaseSimpleActivity implements DataLoadL
             bundle.putString("t_title", spotBean.getTitle());
             bundle.putString("prefx", spotBean.getTopic_prefix());
             if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
-                CustomToast.showToast(mContext, "请先登录", 100);
+                CustomToast.showToast(mContext, "请先登录", CustomToast.WARM);
                 new Handler() {
                     public void handleMessage(Message msg) {
                         LoginUtil.getInstance(mContext).goLogin(sign, null);
@@ -872,7 +872,7 @@ public class SpotDetailsActivity extends BaseSimpleActivity implements DataLoadL
             bundle.putString("thread_id", spotBean.getId());
             bundle.putBoolean("sendComment", true);
             if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
-                CustomToast.showToast(mContext, "请先登录", 100);
+                CustomToast.showToast(mContext, "请先登录", CustomToast.WARM);
                 new Handler() {
                     public void handleMessage(Message msg) {
                         LoginUtil.getInstance(mContext).goLogin(sign, null);
@@ -895,7 +895,7 @@ public class SpotDetailsActivity extends BaseSimpleActivity implements DataLoadL
             bundle.putString("t_title", spotBean.getTitle());
             bundle.putString("prefx", spotBean.getTopic_prefix());
             if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
-                CustomToast.showToast(mContext, "请先登录", 100);
+                CustomToast.showToast(mContext, "请先登录", CustomToast.WARM);
                 new Handler() {
                     public void handleMessage(Message msg) {
                         LoginUtil.getInstance(mContext).goLogin(sign, null);
@@ -909,7 +909,7 @@ public class SpotDetailsActivity extends BaseSimpleActivity implements DataLoadL
             bundle.putString("thread_id", spotBean.getId());
             bundle.putBoolean("sendComment", true);
             if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
-                CustomToast.showToast(mContext, "请先登录", 100);
+                CustomToast.showToast(mContext, "请先登录", CustomToast.WARM);
                 new Handler() {
                     public void handleMessage(Message msg) {
                         LoginUtil.getInstance(mContext).goLogin(sign, null);
@@ -1066,7 +1066,7 @@ public class SpotDetailsActivity extends BaseSimpleActivity implements DataLoadL
                     } else {
                         text = "跟踪失败";
                     }
-                    showToast(text, 101);
+                    showToast(text, CustomToast.FAILURE);
                 } else {
                     // A body containing ErrorText only shows that message. The follow state is
                     // toggled only on a success without an error.
@@ -1075,7 +1075,7 @@ public class SpotDetailsActivity extends BaseSimpleActivity implements DataLoadL
                             String error = JsonUtil.parseJsonBykey(new JSONObject(response), "ErrorText");
 
                             if (!TextUtils.isEmpty(error)) {
-                                showToast(error, 102);
+                                showToast(error, CustomToast.SUCCESSS);
                             }
                         } catch (JSONException e) {
                         }
@@ -1089,7 +1089,7 @@ public class SpotDetailsActivity extends BaseSimpleActivity implements DataLoadL
                             text = "已跟踪";
                             ThemeUtil.setImageResource(mContext, spot_footer_following_iv, R.drawable.spot_following_on);// 关注
                         }
-                        showToast(text, 102);
+                        showToast(text, CustomToast.SUCCESSS);
                     }
                 }
 
@@ -1104,7 +1104,7 @@ public class SpotDetailsActivity extends BaseSimpleActivity implements DataLoadL
                 } else {
                     text = "跟踪失败";
                 }
-                showToast(text, 101);
+                showToast(text, CustomToast.FAILURE);
             }
         });
     }
@@ -1361,7 +1361,7 @@ public class SpotDetailsActivity extends BaseSimpleActivity implements DataLoadL
                         dataIsInView.put(currentPostion, true);
                     } else {
                         if (!isRefresh) {
-                            CustomToast.showToast(mContext, "没有更多数据", 0);
+                            CustomToast.showToast(mContext, "没有更多数据", CustomToast.DEFAULT);
                         } else {
                             adapter.clearData();
                         }
@@ -2122,7 +2122,7 @@ public class SpotDetailsActivity extends BaseSimpleActivity implements DataLoadL
                 @Override
                 public void onClickEffective(View v) {
                     if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {// 用户未登录
-                        CustomToast.showToast(mContext, "需登录后才可点赞", 100);
+                        CustomToast.showToast(mContext, "需登录后才可点赞", CustomToast.WARM);
                         LoginUtil.getInstance(mContext).goLogin(sign, new ILoginListener() {
                             @Override
                             public void onLoginSuccess(Context mContext) {

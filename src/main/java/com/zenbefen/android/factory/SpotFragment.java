@@ -301,7 +301,7 @@ public class SpotFragment extends BaseSimpleFragment implements ModuleBackEvent,
 			@Override
 			public void onClick(View v) {
 				if(TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)){
-					CustomToast.showToast(mContext,"请先登录",100);
+					CustomToast.showToast(mContext,"请先登录",CustomToast.WARM);
 					// The login screen opens half a second after the toast so the toast is seen
 					// first.
 					new Handler(){
@@ -663,7 +663,7 @@ public class SpotFragment extends BaseSimpleFragment implements ModuleBackEvent,
 									adapter.clearData();
 								}
 								if (!isRefresh) {
-									CustomToast.showToast(mContext, "没有更多数据", 0);
+									CustomToast.showToast(mContext, "没有更多数据", CustomToast.DEFAULT);
 								}
 							}
 

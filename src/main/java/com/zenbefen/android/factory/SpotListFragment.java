@@ -197,7 +197,7 @@ public class SpotListFragment extends BaseSimpleFragment implements DataLoadList
                         adapter.appendData(spotItems);
                         xListLayout.setRefreshTime(System.currentTimeMillis() + "");
                     } else if (!isRefresh) {
-                        CustomToast.showToast(mContext, "没有更多数据", 0);
+                        CustomToast.showToast(mContext, "没有更多数据", CustomToast.DEFAULT);
                     }
                     // A full page of DETAULT_COUNT (10) items allows another page to be loaded;
                     // fewer means the end has been reached. If getSpotList returned null, this

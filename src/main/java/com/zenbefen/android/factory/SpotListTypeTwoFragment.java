@@ -384,7 +384,7 @@ public class SpotListTypeTwoFragment extends BaseSimpleFragment implements Modul
 			@Override
 			public void onClick(View v) {
 				if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
-					CustomToast.showToast(mContext, "请先登录", 100);
+					CustomToast.showToast(mContext, "请先登录", CustomToast.WARM);
 					new Handler() {
 						public void handleMessage(Message msg) {
 							LoginUtil.getInstance(mContext).goLogin(sign, new ILoginListener() {
@@ -408,7 +408,7 @@ public class SpotListTypeTwoFragment extends BaseSimpleFragment implements Modul
 			public void onPageSelected(final int position) {
 				if (position == typelist.size() - 1 && !isCloseCreateScene) {
 					if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
-						CustomToast.showToast(mContext, "请先登录", 100);
+						CustomToast.showToast(mContext, "请先登录", CustomToast.WARM);
 						LoginUtil.getInstance(mContext).goLogin(sign, new ILoginListener() {
 							
 							@Override
@@ -791,7 +791,7 @@ public class SpotListTypeTwoFragment extends BaseSimpleFragment implements Modul
 		if(TextUtils.equals(currentSelect,"我的")){
 			url += "&my_topic=1";
 			if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
-				CustomToast.showToast(mContext, "请先登录", 100);
+				CustomToast.showToast(mContext, "请先登录", CustomToast.WARM);
 				LoginUtil.getInstance(mContext).goLogin(sign, new ILoginListener() {
 					@Override
 					public void onLoginSuccess(Context mContext) {
@@ -852,7 +852,7 @@ public class SpotListTypeTwoFragment extends BaseSimpleFragment implements Modul
 							if (isRefresh) {
 								adapter.clearData();
 							} else {
-								CustomToast.showToast(mContext, "没有更多数据", 0);
+								CustomToast.showToast(mContext, "没有更多数据", CustomToast.DEFAULT);
 							}
 						}
 						xListLayout.setPullLoadEnable(circleItem.size() >= DETAULT_COUNT ? true : false);
@@ -902,7 +902,7 @@ public class SpotListTypeTwoFragment extends BaseSimpleFragment implements Modul
 	public void onPageSelect(final int position) {
 		if (position == typelist.size() - 1 && !isCloseCreateScene) {
 			if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
-				CustomToast.showToast(mContext, "请先登录", 100);
+				CustomToast.showToast(mContext, "请先登录", CustomToast.WARM);
 				new Handler() {
 					public void handleMessage(Message msg) {
 						LoginUtil.getInstance(mContext).goLogin(sign, new ILoginListener() {

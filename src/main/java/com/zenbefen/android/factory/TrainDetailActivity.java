@@ -273,7 +273,7 @@ public class TrainDetailActivity extends BaseSimpleActivity implements DataLoadL
                             }
                             if (newItems.size() == 0) {
                                 if (!isRefresh) {
-                                    CustomToast.showToast(mContext, "没有更多数据", 0);
+                                    CustomToast.showToast(mContext, "没有更多数据", CustomToast.DEFAULT);
                                 }
                             } else {
                                 if (isRefresh) {

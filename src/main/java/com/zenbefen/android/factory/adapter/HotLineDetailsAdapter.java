@@ -631,7 +631,7 @@ public class HotLineDetailsAdapter extends DataListAdapter {
                         String msg2 = JsonUtil.parseJsonBykey(obj, "message");
 
                         if (error.equals("0")) {
-                            CustomToast.showToast(mContext, msg2, 102);
+                            CustomToast.showToast(mContext, msg2, CustomToast.SUCCESSS);
                         }
                         Message msg = new Message();
                         msg.what = 4;

@@ -367,7 +367,7 @@ public class HotShotDetailAdapter extends DataListAdapter {
 							String error = JsonUtil.parseJsonBykey(obj, "error");
 							String msg2 = JsonUtil.parseJsonBykey(obj, "message");
 							if (error.equals("0")) {
-								CustomToast.showToast(mContext, msg2, 102);
+								CustomToast.showToast(mContext, msg2, CustomToast.SUCCESSS);
 								for (int i = list.size() - 1; i >= 0; i--) {
 									if (TextUtils.equals(list.get(i).getId(), id)) {
 										list.remove(i);

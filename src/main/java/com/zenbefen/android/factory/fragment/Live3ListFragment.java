@@ -104,7 +104,7 @@ public class Live3ListFragment extends BaseFragment implements DataLoadListener 
                     if (!ValidateHelper.isHogeValidData(mActivity, response, false)){
                         if (!isRefresh) {
                             xListLayout.setPullLoadEnable(false);
-                            CustomToast.showToast(mContext, "没有更多数据", 0);
+                            CustomToast.showToast(mContext, "没有更多数据", CustomToast.DEFAULT);
                         }
                     } else {
                         if (isRefresh) {
@@ -119,7 +119,7 @@ public class Live3ListFragment extends BaseFragment implements DataLoadListener 
                         }
                         if (items == null || items.size() == 0) {
                             if (!isRefresh) {
-                                CustomToast.showToast(mContext, "没有更多数据", 0);
+                                CustomToast.showToast(mContext, "没有更多数据", CustomToast.DEFAULT);
                             } else {
                                 xListLayout.showFailure();
                             }

@@ -33,6 +33,7 @@ import com.zenbefen.android.library.bean.EventBean;
 import com.zenbefen.android.util.ConvertUtils;
 import com.zenbefen.android.util.DataConvertUtil;
 import com.zenbefen.android.factory.util.LogUtil;
+import com.zenbefen.android.factory.widget.CustomToast;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -195,7 +196,7 @@ public class Live3ProgramFragment extends BaseFragment{
         // does not leave the change pending.
         isChange = false;
         if (!Util.isConnected()){
-            showToast(R.string.no_connection, 100);
+            showToast(R.string.no_connection, CustomToast.WARM);
             return;
         }
         if(TextUtils.isEmpty(channel_id))
@@ -225,14 +226,14 @@ public class Live3ProgramFragment extends BaseFragment{
             @Override
             public void errorResponse(String error) {
                 if (Util.isConnected()) {
-                    showToast(R.string.error_connection, 100);
+                    showToast(R.string.error_connection, CustomToast.WARM);
                 }
                 loading_failure_layout.setVisibility(View.VISIBLE);
                 loading_failure_layout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (!Util.isConnected()){
-                            showToast(R.string.no_connection, 100);
+                            showToast(R.string.no_connection, CustomToast.WARM);
                             return;
                         }
                         program_layout.setVisibility(View.GONE);
@@ -339,7 +340,7 @@ public class Live3ProgramFragment extends BaseFragment{
                     requestLayout.setVisibility(View.GONE);
                 }
                 if (Util.isConnected()) {
-                    showToast(R.string.error_connection, 100);
+                    showToast(R.string.error_connection, CustomToast.WARM);
                 }
                 // On a network error, the cache for this zone is shown if one exists.
                 DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);

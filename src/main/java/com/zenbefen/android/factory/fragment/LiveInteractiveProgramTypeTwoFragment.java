@@ -35,6 +35,7 @@ import com.zenbefen.android.library.EventUtil;
 import com.zenbefen.android.library.bean.EventBean;
 import com.zenbefen.android.factory.views.tab.SimplePagerView;
 import com.zenbefen.android.factory.views.xlistview.XListView;
+import com.zenbefen.android.factory.widget.CustomToast;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -167,7 +168,7 @@ public class LiveInteractiveProgramTypeTwoFragment extends BaseFragment {
 
 	private void getChannelData() {
 		if (!Util.isConnected()) {
-			showToast(R.string.no_connection, 100);
+			showToast(R.string.no_connection, CustomToast.WARM);
 		} else if (!TextUtils.isEmpty(channel_id)) {
 			// Only the first parsed channel is used. A parse failure or an empty result is
 			// swallowed, which leaves program_layout hidden.
@@ -192,7 +193,7 @@ public class LiveInteractiveProgramTypeTwoFragment extends BaseFragment {
 				@Override
 				public void errorResponse(String error) {
 					if (Util.isConnected()) {
-						showToast(R.string.error_connection, 100);
+						showToast(R.string.error_connection, CustomToast.WARM);
 					}
 					loading_failure_layout.setVisibility(View.VISIBLE);
 					// Tapping the failure view resets the layouts and retries the whole channel
@@ -202,7 +203,7 @@ public class LiveInteractiveProgramTypeTwoFragment extends BaseFragment {
 						@Override
 						public void onClick(View v) {
 							if (!Util.isConnected()) {
-								showToast(R.string.no_connection, 100);
+								showToast(R.string.no_connection, CustomToast.WARM);
 								return;
 							}
 							program_layout.setVisibility(View.GONE);
@@ -305,7 +306,7 @@ public class LiveInteractiveProgramTypeTwoFragment extends BaseFragment {
                     requestLayout.setVisibility(View.GONE);
                 }
 				if (Util.isConnected()) {
-					showToast(R.string.error_connection, 100);
+					showToast(R.string.error_connection, CustomToast.WARM);
 				}
 				// When the request fails, it falls back to the cached copy for this URL if one
 				// exists.

@@ -16,6 +16,7 @@ import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.ValidateHelper;
+import com.zenbefen.android.factory.widget.CustomToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -108,7 +109,7 @@ public class ModPhoneNumStyle1CorrectFragment extends BaseSimpleFragment {
                     // The screen closes only on a valid response; an invalid one leaves the text
                     // in place so it can be resent.
                     if (ValidateHelper.isValidData(mContext, t, true)) {
-                        showToast(Util.getString(R.string.phonenum_correction_note), 102);
+                        showToast(Util.getString(R.string.phonenum_correction_note), CustomToast.SUCCESSS);
                         goBack();
                     }
                 }

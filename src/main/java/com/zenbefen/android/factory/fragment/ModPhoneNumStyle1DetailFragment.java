@@ -25,6 +25,7 @@ import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.ValidateHelper;
 import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;
 import com.zenbefen.android.factory.widget.MMAlert;
+import com.zenbefen.android.factory.widget.CustomToast;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -129,7 +130,7 @@ public class ModPhoneNumStyle1DetailFragment extends BaseSimpleFragment {
                 if (!Util.isEmpty(net) && (net.startsWith("http://") || net.startsWith("https://"))) {
                     Go2Util.goTo(mContext, "", net, "", null);
                 } else {
-                    showToast(Util.getString(R.string.phonenum_wrong_address), 100);
+                    showToast(Util.getString(R.string.phonenum_wrong_address), CustomToast.WARM);
                 }
             }
         });
@@ -177,7 +178,7 @@ public class ModPhoneNumStyle1DetailFragment extends BaseSimpleFragment {
                 // The offline toast is independent of the failure view, which only appears if no
                 // cached data is showing.
                 if (!Util.isConnected()) {
-                    showToast(R.string.no_connection, 100);
+                    showToast(R.string.no_connection, CustomToast.WARM);
                 }
 
                 // If cached data is on screen, a network error keeps it instead of showing the

@@ -20,6 +20,7 @@ import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.ValidateHelper;
 import com.zenbefen.android.factory.util.ui.ThemeUtil;
+import com.zenbefen.android.factory.widget.CustomToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -141,7 +142,7 @@ public class ModPhoneNumStyle1NewStyleCorrectFragment extends BaseSimpleFragment
                         mDialog.dismiss();
                     }
                     if (ValidateHelper.isValidData(mContext, t, true)) {
-                        showToast(Util.getString(R.string.phonenum_correction_note), 102);
+                        showToast(Util.getString(R.string.phonenum_correction_note), CustomToast.SUCCESSS);
                         goBack();
                     }
                 }

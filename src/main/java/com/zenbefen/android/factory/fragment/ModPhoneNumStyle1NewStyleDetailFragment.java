@@ -27,6 +27,7 @@ import com.zenbefen.android.factory.util.ValidateHelper;
 import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.widget.MMAlert;
+import com.zenbefen.android.factory.widget.CustomToast;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -163,7 +164,7 @@ public class ModPhoneNumStyle1NewStyleDetailFragment extends BaseSimpleFragment 
             public void errorResponse(String error) {
                 mRequestLayout.setVisibility(View.GONE);
                 if (!Util.isConnected()) {
-                    showToast(R.string.no_connection, 100);
+                    showToast(R.string.no_connection, CustomToast.WARM);
                 }
                 // Keep showing cached content when the network fails; the failure layout appears
                 // only when no cached data was ever drawn.

@@ -29,6 +29,7 @@ import com.zenbefen.android.factory.util.ValidateHelper;
 import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.utils.SearchParseJson;
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.factory.widget.CustomToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -184,7 +185,7 @@ public class SearchHistoryFragment extends BaseSimpleFragment {
         // Without a connection the about section is not requested at all; the web view stays in
         // its layout state.
         if (!Util.isConnected()) {
-            showToast(R.string.no_connection, 101);
+            showToast(R.string.no_connection, CustomToast.FAILURE);
         } else {
             String url = ConfigureUtils.getUrl(api_data, "aboutsearch");
 

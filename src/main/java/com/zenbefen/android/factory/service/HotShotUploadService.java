@@ -115,7 +115,7 @@ public class HotShotUploadService extends Service implements Runnable {
                 // Shows the server's message in msg.obj, clears the progress notification,
                 // broadcasts success and stops the service.
                 case 0://成功
-                    CustomToast.showToast(getApplicationContext(), (String) msg.obj, 102);
+                    CustomToast.showToast(getApplicationContext(), (String) msg.obj, CustomToast.SUCCESSS);
                     if (manager != null) {
                         manager.cancel(0);
                     }
@@ -123,7 +123,7 @@ public class HotShotUploadService extends Service implements Runnable {
                     stopSelf();
                     break;
                 case 1://失败
-                    CustomToast.showToast(getApplicationContext(), "提交失败", 101);
+                    CustomToast.showToast(getApplicationContext(), "提交失败", CustomToast.FAILURE);
                     if (manager != null) {
                         manager.cancel(0);
                     }
@@ -148,7 +148,7 @@ public class HotShotUploadService extends Service implements Runnable {
                 // Failure with a message in msg.obj, sent for an empty upload address or a server
                 // ErrorText; it ends the upload the same way as case 1.
                 case 3:
-                    CustomToast.showToast(getApplicationContext(), (String) msg.obj, 0);
+                    CustomToast.showToast(getApplicationContext(), (String) msg.obj, CustomToast.DEFAULT);
                     if (manager != null) {
                         manager.cancel(0);
                     }

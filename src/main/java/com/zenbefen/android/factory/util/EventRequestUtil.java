@@ -58,7 +58,7 @@ public class EventRequestUtil {
 												// gives no message.
 												msg = "操作成功";
 											}
-											CustomToast.showToast(mContext, msg, 102);
+											CustomToast.showToast(mContext, msg, CustomToast.SUCCESSS);
 											Intent uploadIntent = new Intent();
 											uploadIntent.setAction(BRACTION);
 											uploadIntent.putExtra("upload_state", "refresh");
@@ -68,7 +68,7 @@ public class EventRequestUtil {
 											if(response.contains("ErrorText")){
 												String error_text = JsonUtil.parseJsonBykey(obj,"ErrorText");
 												if(!TextUtils.isEmpty(error_text)){
-													CustomToast.showToast(mContext, error_text, 0);
+													CustomToast.showToast(mContext, error_text, CustomToast.DEFAULT);
 												}
 											}
 										}
@@ -112,7 +112,7 @@ public class EventRequestUtil {
 										String error = JsonUtil.parseJsonBykey(obj,"error");
 										String msg = JsonUtil.parseJsonBykey(obj,"message");
 										if(error.equals("0")){
-											CustomToast.showToast(mContext, msg, 102);
+											CustomToast.showToast(mContext, msg, CustomToast.SUCCESSS);
 										}
 										// The broadcast is sent even when error is not "0"; only
 										// the toast depends on success.
@@ -172,7 +172,7 @@ public class EventRequestUtil {
 										if(!error.equals("0")){
 											return;
 										}
-										CustomToast.showToast(mContext, msg, 102);
+										CustomToast.showToast(mContext, msg, CustomToast.SUCCESSS);
 										Intent uploadIntent = new Intent();
 										uploadIntent.setAction(EventRequestUtil.BRACTION);
 										if (isDeleteReplyPost == 1) {

@@ -47,7 +47,7 @@ public class HotLineRequestUtil {
 										String error = JsonUtil.parseJsonBykey(obj,"error");
 										String msg = JsonUtil.parseJsonBykey(obj,"message");
 										if(error.equals("0")){
-											CustomToast.showToast(mContext, msg, 102);
+											CustomToast.showToast(mContext, msg, CustomToast.SUCCESSS);
 										} else {
 											ValidateHelper.showFailureError((Activity) mContext, msg);
 											return;

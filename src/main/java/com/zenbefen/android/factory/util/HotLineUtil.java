@@ -44,7 +44,7 @@ public class HotLineUtil {
 	 */
 	public static void onSubmitAction(final Context mContext,final String sign, final String classname, final Bundle bundle) {
 		if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
-			CustomToast.showToast(mContext, "请先登录", 100);
+			CustomToast.showToast(mContext, "请先登录", CustomToast.WARM);
 			// The login call waits 500 ms on a Handler so the toast is shown before the login page
 			// opens. This Handler is bound to the calling thread's Looper, so the method must be
 			// called from a Looper thread such as the main thread.
@@ -196,7 +196,7 @@ public class HotLineUtil {
 	 * successful login.
 	 */
 	public static void goLogin(Context mContext,String sign) {
-		CustomToast.showToast(mContext, "请先登录", 100);
+		CustomToast.showToast(mContext, "请先登录", CustomToast.WARM);
 		LoginUtil.getInstance(mContext).goLogin(sign,null);
 	}
 

@@ -37,7 +37,7 @@ public class HotShotCommonUtil {
 	 */
 	public static void onSubmitAction(final Context mContext, final String sign, final String classname, final Bundle bundle) {
 		if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
-			CustomToast.showToast(mContext, "请先登录", 100);
+			CustomToast.showToast(mContext, "请先登录", CustomToast.WARM);
 			new Handler() {
 				public void handleMessage(Message msg) {
 					LoginUtil.getInstance(mContext).goLogin(sign,new ILoginListener() {
@@ -191,7 +191,7 @@ public class HotShotCommonUtil {
 	 * afterwards.
 	 */
 	public static void goLogin(Context mContext, final String sign) {
-		CustomToast.showToast(mContext, "请先登录", 100);
+		CustomToast.showToast(mContext, "请先登录", CustomToast.WARM);
 		LoginUtil.getInstance(mContext).goLogin(sign,new ILoginListener() {
 			@Override
 			public void onLoginSuccess(Context mContext) {

@@ -52,9 +52,9 @@ public class HotShotRequestUtil {
                     // The message is shown for any error value, but the broadcast or finish
                     // below runs only when error is "0".
                     if (error.equals("0")) {
-                        CustomToast.showToast(mContext, msg, 102);
+                        CustomToast.showToast(mContext, msg, CustomToast.SUCCESSS);
                     } else {
-                        CustomToast.showToast(mContext, msg, 101);
+                        CustomToast.showToast(mContext, msg, CustomToast.FAILURE);
                         return;
                     }
                     Intent uploadIntent = new Intent();

@@ -118,11 +118,11 @@ public class MobileLoginUtil {
 
     public boolean judgeMobile(String mobile) {
         if (TextUtils.isEmpty(mobile)) {
-            CustomToast.showToast(mActivity, R.string.user_input_mobile, 0);
+            CustomToast.showToast(mActivity, R.string.user_input_mobile, CustomToast.DEFAULT);
             return false;
         }
         if (!ValidateHelper.isMobileNO(mobile)) {
-            CustomToast.showToast(mActivity, R.string.user_mobile_wrong, 0);
+            CustomToast.showToast(mActivity, R.string.user_mobile_wrong, CustomToast.DEFAULT);
             return false;
         }
         return true;
@@ -133,7 +133,7 @@ public class MobileLoginUtil {
             return false;
         }
         if (TextUtils.isEmpty(code)) {
-            CustomToast.showToast(mActivity, R.string.confirm_hint, 0);
+            CustomToast.showToast(mActivity, R.string.confirm_hint, CustomToast.DEFAULT);
             return false;
         }
         return true;
@@ -175,7 +175,7 @@ public class MobileLoginUtil {
         request(api, params, new IMobileLogin() {
             @Override
             public void callBack(Object obj) {
-                CustomToast.showToast(mActivity, R.string.user_validate_code_sent, 0);
+                CustomToast.showToast(mActivity, R.string.user_validate_code_sent, CustomToast.DEFAULT);
                 if (sendView != null) {
                     countDown(sendView, sendView.getText().toString(), COUNT_DOWN);
                 }
@@ -215,7 +215,7 @@ public class MobileLoginUtil {
     /** Checks the code sent to the number or address (the way's own when one is given). */
     public void onValidateCodeAction(String mobile, String email, String code, int type, BindPlatBean bean, final IMobileLogin callBack) {
         if (TextUtils.isEmpty(code)) {
-            CustomToast.showToast(mActivity, R.string.confirm_hint, 0);
+            CustomToast.showToast(mActivity, R.string.confirm_hint, CustomToast.DEFAULT);
             return;
         }
         Map<String, String> params = new HashMap<>();
@@ -265,7 +265,7 @@ public class MobileLoginUtil {
             @Override
             public void callBack(Object obj) {
                 Variable.IS_EXIST_PASSWORD = "1";
-                CustomToast.showToast(mActivity, R.string.user_set_success, 102);
+                CustomToast.showToast(mActivity, R.string.user_set_success, CustomToast.SUCCESSS);
                 LoginConstant.clearAll();
             }
         }, null);
@@ -293,7 +293,7 @@ public class MobileLoginUtil {
                             user.setAccess_token(Variable.SETTING_USER_TOKEN);
                         }
                         Util.saveUserInfo(user);
-                        CustomToast.showToast(mActivity, R.string.user_set_success, 102);
+                        CustomToast.showToast(mActivity, R.string.user_set_success, CustomToast.SUCCESSS);
                         callBack.callBack(user);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -304,7 +304,7 @@ public class MobileLoginUtil {
             @Override
             public void errorResponse(String error) {
                 dialog.dismiss();
-                CustomToast.showToast(mActivity, Util.isConnected() ? R.string.error_connection : R.string.no_connection, 100);
+                CustomToast.showToast(mActivity, Util.isConnected() ? R.string.error_connection : R.string.no_connection, CustomToast.WARM);
             }
         }, params);
     }
@@ -341,7 +341,7 @@ public class MobileLoginUtil {
             @Override
             public void errorResponse(String error) {
                 dismiss(dialog);
-                CustomToast.showToast(mActivity, Util.isConnected() ? R.string.error_connection : R.string.no_connection, 100);
+                CustomToast.showToast(mActivity, Util.isConnected() ? R.string.error_connection : R.string.no_connection, CustomToast.WARM);
                 callBack.callBack("error");
             }
         });
@@ -381,7 +381,7 @@ public class MobileLoginUtil {
         }, new DataRequestUtil.ErrorResponseListener() {
             @Override
             public void errorResponse(String error) {
-                CustomToast.showToast(mActivity, Util.isConnected() ? R.string.error_connection : R.string.no_connection, 100);
+                CustomToast.showToast(mActivity, Util.isConnected() ? R.string.error_connection : R.string.no_connection, CustomToast.WARM);
                 if (failed != null) {
                     failed.callBack(null);
                 }

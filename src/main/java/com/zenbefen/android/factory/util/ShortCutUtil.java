@@ -103,7 +103,7 @@ public class ShortCutUtil {
         // When a shortcut with this name exists, only a toast is shown and no broadcast is sent.
         boolean has = hasShortcut(mContext, shortCutName);
         if (has) {
-            CustomToast.showToast(mContext.getApplicationContext(), "快捷方式已存在", 0);
+            CustomToast.showToast(mContext.getApplicationContext(), "快捷方式已存在", CustomToast.DEFAULT);
         } else {
             // The category and flags are added to the caller's own intent object, so the caller
             // sees these changes.
@@ -128,7 +128,7 @@ public class ShortCutUtil {
                     // 用广播通知系统创建快捷方式
                     shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortCutIntent);
                     mContext.getApplicationContext().sendBroadcast(shortcut);
-                    CustomToast.showToast(mContext.getApplicationContext(), "创建成功", 0);
+                    CustomToast.showToast(mContext.getApplicationContext(), "创建成功", CustomToast.DEFAULT);
                 }
 
                 @Override
@@ -140,7 +140,7 @@ public class ShortCutUtil {
                     // 用广播通知系统创建快捷方式
                     shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortCutIntent);
                     mContext.getApplicationContext().sendBroadcast(shortcut);
-                    CustomToast.showToast(mContext.getApplicationContext(), "创建成功", 0);
+                    CustomToast.showToast(mContext.getApplicationContext(), "创建成功", CustomToast.DEFAULT);
                 }
             });
         }

@@ -68,7 +68,7 @@ public class SpecialGo2Util {
                         })
                         .show();
             } else {
-                CustomToast.showToast(context, Util.getString(R.string.app_not_install), 0, 101);
+                CustomToast.showToast(context, Util.getString(R.string.app_not_install), 0, CustomToast.FAILURE);
             }
             return true;
         } else {

@@ -116,7 +116,7 @@ public class ValidateHelper {
         if (data == null || TextUtils.isEmpty(data) || data.equals("[]") || data.equals("\"\"") || data.equalsIgnoreCase("null") || data.equals("{}")) {
             if (isShow) {
                 if (Variable.IS_DEBUG) {
-                    CustomToast.showToast(c, error, 101);
+                    CustomToast.showToast(c, error, CustomToast.FAILURE);
                 }
             }
             return false;
@@ -170,7 +170,7 @@ public class ValidateHelper {
                 }
 
                 if (isShow) {
-                    CustomToast.showToast(c, error, 100);
+                    CustomToast.showToast(c, error, CustomToast.WARM);
                 }
                 // The server can ask for navigation. A missing or non-numeric "delay" means 0.
                 // Delay is in seconds here: "delay":3 gives 3000 ms.
@@ -210,9 +210,9 @@ public class ValidateHelper {
         }
         if (!"null".equalsIgnoreCase(msg) && !TextUtils.isEmpty(msg)) {
             if (!Util.isConnected()) {
-                CustomToast.showToast(activity, R.string.error_connection, 100);
+                CustomToast.showToast(activity, R.string.error_connection, CustomToast.WARM);
             } else {
-                CustomToast.showToast(activity, msg, 100);
+                CustomToast.showToast(activity, msg, CustomToast.WARM);
             }
         }
     }
@@ -306,7 +306,7 @@ public class ValidateHelper {
         if (data == null || TextUtils.isEmpty(data) || data.equals("[]") || data.equals("\"\"") || data.equalsIgnoreCase("null") || data.equals("{}")) {
             if (isShow) {
                 if (Variable.IS_DEBUG) {
-                    CustomToast.showToast(c, error, 101);
+                    CustomToast.showToast(c, error, CustomToast.FAILURE);
                 }
             }
             return "";
@@ -338,7 +338,7 @@ public class ValidateHelper {
                         return JsonUtil.parseJsonBykey(obj, "data");
                     }
                     // This toast is shown whether or not isShow is set.
-                    CustomToast.showToast(c, eText, 101);
+                    CustomToast.showToast(c, eText, CustomToast.FAILURE);
                     String goTo = JsonUtil.parseJsonBykey(obj, "goto");
                     if (!TextUtils.isEmpty(goTo)) {
                         long delay = 0;
@@ -385,7 +385,7 @@ public class ValidateHelper {
         // The empty-data toast shows only in debug builds; there is no isShow switch.
         if (data == null || TextUtils.isEmpty(data) || data.equals("[]") || data.equals("\"\"") || data.equalsIgnoreCase("null") || data.equals("{}")) {
             if (Variable.IS_DEBUG) {
-                CustomToast.showToast(c, error, 101);
+                CustomToast.showToast(c, error, CustomToast.FAILURE);
             }
             return "";
         }
@@ -397,13 +397,13 @@ public class ValidateHelper {
             // The message is shown for any non-"0" code, including a missing one, as long as a
             // message exists. "result" is returned whether or not an error occurred.
             if (!TextUtils.equals("0", error_code) && !Util.isEmpty(error_message)) {
-                CustomToast.showToast(c, error_message, 101);
+                CustomToast.showToast(c, error_message, CustomToast.FAILURE);
             }
             return JsonUtil.parseJsonBykey(res, "result");
         } catch (Exception e) {
             e.printStackTrace();
             // Any parse failure, including a JSON array body, gives a visible toast and "".
-            CustomToast.showToast(c, "数据解析异常", 101);
+            CustomToast.showToast(c, "数据解析异常", CustomToast.FAILURE);
             return "";
         }
     }

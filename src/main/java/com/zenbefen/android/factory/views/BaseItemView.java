@@ -556,7 +556,7 @@ public class BaseItemView extends FrameLayout implements IBaseList,MixItemBottom
 					// The delete popup offers the item's comma-separated keywords as choices. An
 					// empty keyword string shows a tip instead.
 					if (Util.isEmpty(data.getKeywords())) {
-						CustomToast.showToast(context, ResourceUtils.getString(R.string.empty_tip), 0);
+						CustomToast.showToast(context, ResourceUtils.getString(R.string.empty_tip), CustomToast.DEFAULT);
 						return;
 					}
 
@@ -631,13 +631,13 @@ public class BaseItemView extends FrameLayout implements IBaseList,MixItemBottom
 					// On success, an event keyed by the module's uniqueid asks the list to
 					// refresh. If module_data lacks "uniqueid", the event goes to a null key.
 					EventUtil.getInstance().post(module_data.get("uniqueid"), "refreshMixList", "");
-					CustomToast.showToast(context, ResourceUtils.getString(R.string.delete_success), 0);
+					CustomToast.showToast(context, ResourceUtils.getString(R.string.delete_success), CustomToast.DEFAULT);
 				}
 			}
 		}, new DataRequestUtil.ErrorResponseListener() {
 			@Override
 			public void errorResponse(String result) {
-				CustomToast.showToast(context, ResourceUtils.getString(R.string.delete_fail), 0);
+				CustomToast.showToast(context, ResourceUtils.getString(R.string.delete_fail), CustomToast.DEFAULT);
 			}
 		});
 

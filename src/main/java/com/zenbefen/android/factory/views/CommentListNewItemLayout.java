@@ -460,7 +460,7 @@ public class CommentListNewItemLayout extends FrameLayout {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         String result = JsonUtil.parseJsonBykey(jsonObject, "result");
-                        CustomToast.showToast(context, result, 0);
+                        CustomToast.showToast(context, result, CustomToast.DEFAULT);
                     } catch (JSONException e) {
                     }
                 }
@@ -469,7 +469,7 @@ public class CommentListNewItemLayout extends FrameLayout {
 
             @Override
             public void errorResponse(String error) {
-                CustomToast.showToast(context, "举报失败", 0);
+                CustomToast.showToast(context, "举报失败", CustomToast.DEFAULT);
             }
         });
 

@@ -105,10 +105,10 @@ public class ShakeRadiovisorCheckPasswordView extends LinearLayout {
 				String keys = bind_code.getText().toString().trim();
 				if (TextUtils.isEmpty(keys)) {
 					CustomToast.showToast(mContext, "请输入通关密码",
-							0);
+							CustomToast.DEFAULT);
 				} else if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
 					CustomToast.showToast(mContext, "请先登录",
-							0);
+							CustomToast.DEFAULT);
 					// The Handler is created on the click thread, so the delayed login runs on the
 					// UI looper.
 					new Handler() {
@@ -119,7 +119,7 @@ public class ShakeRadiovisorCheckPasswordView extends LinearLayout {
 					}.sendEmptyMessageDelayed(0, 1000);
 				} else if (!Util.isConnected()) {
 					CustomToast.showToast(mContext, R.string.error_connection,
-							100);
+							CustomToast.WARM);
 				} else {
 					checkKeys(mContext, sign, keys, id_2, isShakeTurnPrize,
 							onCheckListener);
@@ -154,7 +154,7 @@ public class ShakeRadiovisorCheckPasswordView extends LinearLayout {
 			final boolean isShakeTurnPrize,
 			final OnCheckListener onCheckingListener) {
 		if (!Util.isConnected()) {
-			CustomToast.showToast(mContext, R.string.error_connection, 100);
+			CustomToast.showToast(mContext, R.string.error_connection, CustomToast.WARM);
 		} else {
 			Map<String, String> map = null;
 			if (ConfigureUtils.getModuleData(sign) != null) {
@@ -221,7 +221,7 @@ public class ShakeRadiovisorCheckPasswordView extends LinearLayout {
 													.showToast(
 															mContext,
 															error,
-															100);
+															CustomToast.WARM);
 											new Handler() {
 												public void handleMessage(
 														Message msg) {
@@ -247,7 +247,7 @@ public class ShakeRadiovisorCheckPasswordView extends LinearLayout {
 													.showToast(
 															mContext,
 															error,
-															100);
+															CustomToast.WARM);
 											if (onCheckingListener != null) {
 												onCheckingListener
 														.stopLoading(true);
@@ -411,7 +411,7 @@ public class ShakeRadiovisorCheckPasswordView extends LinearLayout {
 										VibratorUtil.Vibrate(
 												((Activity) mContext), 500);
 										CustomToast.showToast(mContext,
-												"网络异常，请重试", 100);
+												"网络异常，请重试", CustomToast.WARM);
 										if (onCheckingListener != null) {
 											onCheckingListener.stopLoading(true);
 										}
@@ -420,7 +420,7 @@ public class ShakeRadiovisorCheckPasswordView extends LinearLayout {
 							} else {
 								VibratorUtil
 										.Vibrate(((Activity) mContext), 500);
-								CustomToast.showToast(mContext, "网络异常，请重试", 100);
+								CustomToast.showToast(mContext, "网络异常，请重试", CustomToast.WARM);
 								if (onCheckingListener != null) {
 									onCheckingListener.stopLoading(true);
 								}
@@ -434,11 +434,11 @@ public class ShakeRadiovisorCheckPasswordView extends LinearLayout {
 							// the connection message rather than the retry toast.
 							if (!Util.isConnected()) {
 								CustomToast.showToast(mContext,
-										R.string.error_connection, 100);
+										R.string.error_connection, CustomToast.WARM);
 							} else {
 								VibratorUtil
 										.Vibrate(((Activity) mContext), 500);
-								CustomToast.showToast(mContext, "网络异常，请重试", 100);
+								CustomToast.showToast(mContext, "网络异常，请重试", CustomToast.WARM);
 							}
 							if (onCheckingListener != null) {
 								onCheckingListener.stopLoading(true);

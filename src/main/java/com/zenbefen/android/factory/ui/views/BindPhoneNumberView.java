@@ -215,7 +215,7 @@ public class BindPhoneNumberView extends LinearLayout {
                         }
                     }, bind_send_code);
                 } else {
-                    CustomToast.showToast(mContext, "该手机号码已被其他账号绑定", 0);
+                    CustomToast.showToast(mContext, "该手机号码已被其他账号绑定", CustomToast.DEFAULT);
                 }
             }
         });

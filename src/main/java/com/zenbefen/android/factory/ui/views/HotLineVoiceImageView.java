@@ -236,7 +236,7 @@ public class HotLineVoiceImageView extends ImageView{
         if (recordIndicator != null) {
             recordIndicator.dismiss();
         }
-        CustomToast.showToast(getContext(), "取消录音！", 0, 0);
+        CustomToast.showToast(getContext(), "取消录音！", 0, CustomToast.DEFAULT);
         File file = new File(mFileName);
         file.delete();
     }
