@@ -62,7 +62,6 @@ public class HotShotImageViewerActivity extends BaseSimpleActivity {
 	private View top_divider;
 	private RelativeLayout preview_filter_rl;
 	private int base_count = 0;
-	private boolean isLast = false;
 	private int pendingSaves = 0;
 	private GPUImageToneCurveFilter filter;
 	private HorizontalScrollView preview_pics_bottom_horlayout;
@@ -147,9 +146,6 @@ public class HotShotImageViewerActivity extends BaseSimpleActivity {
 						}
 					}
 					for (int i = 0; i < picsList.size(); i++) {
-						if (i == picsList.size() - 1) {
-							isLast = true;
-						}
 						// Only pictures that have a filtered bitmap are written to disk. Pictures
 						// left on the original keep their source path in allPictures.
 						if (mapFilterBit.get("" + i) != null) {

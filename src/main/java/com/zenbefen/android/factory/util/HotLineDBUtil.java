@@ -1,6 +1,5 @@
 package com.zenbefen.android.factory.util;
 
-import com.zenbefen.android.factory.bean.FavorBean;
 import com.zenbefen.android.factory.bean.HotLineLikeBean;
 import com.zenbefen.android.factory.bean.HotLineMSGBean;
 import com.zenbefen.android.factory.variable.Variable;
