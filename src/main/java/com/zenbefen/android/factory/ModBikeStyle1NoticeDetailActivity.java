@@ -152,33 +152,8 @@ public class ModBikeStyle1NoticeDetailActivity extends BaseSimpleActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     // A notice already drawn from this response stays as it is.
-                    if (mRequestLayout.getVisibility() != View.VISIBLE) {
-                        return;
-                    }
-                    mRequestLayout.setVisibility(View.GONE);
-                    if (bikeBean != null) {
-                        mLoadingFailureLayout.setVisibility(View.GONE);
-                        mCongtentLayout.setVisibility(View.VISIBLE);
-                        if (TextUtils.isEmpty(from)) {
-                            setData(bikeBean);
-                        } else {
-                            setCarParkData(bikeBean);
-                        }
-                    } else {
-                        mLoadingFailureLayout.setVisibility(View.VISIBLE);
-                        mCongtentLayout.setVisibility(View.GONE);
-                        mLoadingFailureLayout
-                                .setOnClickListener(new View.OnClickListener() {
-
-                                    @Override
-                                    public void onClick(View v) {
-                                        mRequestLayout.setVisibility(View.VISIBLE);
-                                        mCongtentLayout.setVisibility(View.GONE);
-                                        mLoadingFailureLayout
-                                                .setVisibility(View.GONE);
-                                        getData();
-                                    }
-                                });
+                    if (mRequestLayout.getVisibility() == View.VISIBLE) {
+                        showEarlierDataOrFailure();
                     }
                 }
             }
@@ -192,38 +167,41 @@ public class ModBikeStyle1NoticeDetailActivity extends BaseSimpleActivity {
                     showToast(getResources().getString(
                             R.string.error_connection), CustomToast.WARM);
                 }
-                // If there is cached or earlier data, it is shown despite the failed request. The
-                // failure layout only appears when nothing was ever loaded.
-                if (bikeBean != null) {
-                    mRequestLayout.setVisibility(View.GONE);
-                    mLoadingFailureLayout.setVisibility(View.GONE);
-                    mCongtentLayout.setVisibility(View.VISIBLE);
-                    if (TextUtils.isEmpty(from)) {
-                        setData(bikeBean);
-                    } else {
-                        setCarParkData(bikeBean);
-                    }
-
-                } else {
-                    mRequestLayout.setVisibility(View.GONE);
-                    mLoadingFailureLayout.setVisibility(View.VISIBLE);
-                    mCongtentLayout.setVisibility(View.GONE);
-                    mLoadingFailureLayout
-                            .setOnClickListener(new View.OnClickListener() {
-
-                                @Override
-                                public void onClick(View v) {
-                                    mRequestLayout.setVisibility(View.VISIBLE);
-                                    mCongtentLayout.setVisibility(View.GONE);
-                                    mLoadingFailureLayout
-                                            .setVisibility(View.GONE);
-                                    getData();
-                                }
-                            });
-                }
-
+                showEarlierDataOrFailure();
             }
         });
+    }
+
+    private void showEarlierDataOrFailure() {
+        // If there is cached or earlier data, it is shown despite the failed request. The
+        // failure layout only appears when nothing was ever loaded.
+        if (bikeBean != null) {
+            mRequestLayout.setVisibility(View.GONE);
+            mLoadingFailureLayout.setVisibility(View.GONE);
+            mCongtentLayout.setVisibility(View.VISIBLE);
+            if (TextUtils.isEmpty(from)) {
+                setData(bikeBean);
+            } else {
+                setCarParkData(bikeBean);
+            }
+
+        } else {
+            mRequestLayout.setVisibility(View.GONE);
+            mLoadingFailureLayout.setVisibility(View.VISIBLE);
+            mCongtentLayout.setVisibility(View.GONE);
+            mLoadingFailureLayout
+                    .setOnClickListener(new View.OnClickListener() {
+
+                        @Override
+                        public void onClick(View v) {
+                            mRequestLayout.setVisibility(View.VISIBLE);
+                            mCongtentLayout.setVisibility(View.GONE);
+                            mLoadingFailureLayout
+                                    .setVisibility(View.GONE);
+                            getData();
+                        }
+                    });
+        }
     }
 
     private void setData(BikeBean bikeBean) {
