@@ -116,14 +116,7 @@ public class BuyBenefitsSubmitActivity extends BaseSimpleActivity {
 		mAddBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// This parses whatever text is in the field; an empty or unreadable field counts
-				// as 0.
-				int num;
-				try {
-					num = Integer.parseInt(mNumInput.getText().toString());
-				} catch (NumberFormatException e) {
-					num = 0;
-				}
+				int num = getNum();
 				num++;
 				mNumInput.setText(num + "");
 			}
@@ -131,12 +124,7 @@ public class BuyBenefitsSubmitActivity extends BaseSimpleActivity {
 		mReduceBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				int num;
-				try {
-					num = Integer.parseInt(mNumInput.getText().toString());
-				} catch (NumberFormatException e) {
-					num = 0;
-				}
+				int num = getNum();
 				num--;
 				// The count is clamped at 1, so tapping minus at 1 leaves it at 1.
 				if (num < 1) {
@@ -167,12 +155,7 @@ public class BuyBenefitsSubmitActivity extends BaseSimpleActivity {
 				} else {
 					// The field may be typed into directly, so a value below 1 is checked again
 					// here even though the minus button never goes below 1.
-					int num;
-					try {
-						num = Integer.parseInt(mNumInput.getText().toString());
-					} catch (NumberFormatException e) {
-						num = 0;
-					}
+					int num = getNum();
 					if (num < 1) {
 						showToast("订单数不能为零", CustomToast.DEFAULT);
 					} else if (!TextUtils.isEmpty(id_limit) && !TextUtils.equals(id_limit, "0") && num > Integer.parseInt(id_limit)) {
@@ -228,6 +211,17 @@ public class BuyBenefitsSubmitActivity extends BaseSimpleActivity {
 				}
 			}
 		});
+	}
+
+	/**
+	 * Parses whatever text is in the count field; an empty or unreadable field counts as 0.
+	 */
+	private int getNum() {
+		try {
+			return Integer.parseInt(mNumInput.getText().toString());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	private void setData() {
