@@ -30,14 +30,25 @@ public class CoachFragment extends TransportBaseFragment {
 
     private String englishName;
 
+    public CoachFragment() {
+        super(null);
+    }
+
     public CoachFragment(String englishName, String title) {
         super(title);
         this.englishName = englishName;
         this.title = title;
+        // Kept in the arguments too, which a fragment made again by the system gets back.
+        Bundle args = new Bundle();
+        args.putString("en", englishName);
+        args.putString("title", title);
+        setArguments(args);
     }
 
     @Override
     protected void initView() {
+        englishName = getArguments().getString("en");
+        title = getArguments().getString("title");
         btnSearch.setText(TextUtils.isEmpty(title) ? "查询客运" : "查询" + title);
         actionBar.setTitle(TextUtils.isEmpty(title) ? "查询客运" : "查询" + title);
         tvDeparture.setText("点击选择");

@@ -373,6 +373,7 @@ public class HotLineFragment extends BaseSimpleFragment {
         Bundle b = new Bundle();
 	    fragmentMap.put(key,fragment);
         b.putString("sign", sign);
+        b.putString("moduleTitle", mTabTexts.get(Integer.parseInt(key)).getText().toString());
         fragment.setArguments(b);
         FragmentManager manager = getChildFragmentManager();
         FragmentTransaction tran = manager.beginTransaction();

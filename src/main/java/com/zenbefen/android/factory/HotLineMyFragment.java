@@ -97,6 +97,10 @@ public class HotLineMyFragment extends BaseSimpleFragment {
     protected void initActionBar() {
         super.initActionBar();
         actionBar.removeAllLeftView();
+        // A fragment the system made again has only its arguments.
+        if (getArguments() != null) {
+            title = getArguments().getString("moduleTitle", title);
+        }
         actionBar.setTitle(title);
     }
 

@@ -167,6 +167,10 @@ public class ModHotLineStyle1NewsFragment extends BaseSimpleFragment {
     protected void initActionBar() {
         super.initActionBar();
         actionBar.removeAllLeftView();
+        // A fragment the system made again has only its arguments.
+        if (getArguments() != null) {
+            title = getArguments().getString("moduleTitle", title);
+        }
         actionBar.setTitle(title);
     }
 

@@ -106,6 +106,13 @@ public abstract class AppTest {
         return Robolectric.buildActivity(clazz, intent).setup().get();
     }
 
+    /** The screen made again from the state it saved, as when the phone turns. */
+    protected static Activity turned(Activity activity) {
+        android.os.Bundle state = new android.os.Bundle();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(activity, state);
+        return Robolectric.buildActivity(activity.getClass(), activity.getIntent()).setup(state).get();
+    }
+
     /** Opens the screen the activity started last. */
     protected static Activity follow(Activity from) throws Exception {
         Intent next = shadowOf(from).getNextStartedActivity();

@@ -141,6 +141,7 @@ public class LiveTest extends AppTest {
         waitFor(() -> onScreen(main.getWindow().getDecorView(), "都市夜话") != null);
         tapRow(main, "百姓故事");
         assertTrue(playing(main), playing(main).endsWith("/live/program1031.m3u8"));
+        turned(main); // the phone turns: the pages are made again
     }
 
     @Test

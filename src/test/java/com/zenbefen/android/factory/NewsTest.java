@@ -100,6 +100,7 @@ public class NewsTest extends AppTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("城东公园改造完工，周末向市民开放") && text.contains("301")); // the title without the server's marks
+        turned(main); // the phone turns: the history is made again
     }
 
     @Test

@@ -122,6 +122,8 @@ public class PhoneBookTest extends AppTest {
         Intent dial = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:012-55500042", dial.getData().toString());
+        // turned with the phone, the screen is made again and shows the entry
+        waitForText(turned(detail), "投诉电话");
     }
 
     @Test

@@ -81,6 +81,9 @@ public class Live3ProgramFragment extends BaseFragment{
     private int index = 0;
     private boolean isChange;
 
+    public Live3ProgramFragment() {
+    }
+
     public Live3ProgramFragment(Map<String, String> module_data){
         this.module_data = module_data;
     }

@@ -51,6 +51,9 @@ public class ModPhoneNumStyle1DetailFragment extends BaseSimpleFragment {
     /**
      * The id given here is overwritten by the "id" argument when the view is first built.
      */
+    public ModPhoneNumStyle1DetailFragment() {
+    }
+
     public ModPhoneNumStyle1DetailFragment(String sign, String id) {
         this.sign = sign;
         this.id_2 = id;

@@ -41,6 +41,9 @@ public class ModPhoneNumStyle1NewStyleCorrectFragment extends BaseSimpleFragment
      */
     public static final int max_length = 200;
 
+    public ModPhoneNumStyle1NewStyleCorrectFragment() {
+    }
+
     public ModPhoneNumStyle1NewStyleCorrectFragment(String sign, String id) {
         this.sign = sign;
         this.id_2 = id;

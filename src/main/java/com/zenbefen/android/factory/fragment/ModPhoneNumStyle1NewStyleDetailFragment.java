@@ -46,6 +46,9 @@ public class ModPhoneNumStyle1NewStyleDetailFragment extends BaseSimpleFragment 
     private String name;
     private LinearLayout mobile_content_ll;
     private TextView mobile_detail_brief_tv;
+    public ModPhoneNumStyle1NewStyleDetailFragment() {
+    }
+
     public ModPhoneNumStyle1NewStyleDetailFragment(String sign, String id) {
         this.sign = sign;
         itemId = id;

@@ -61,6 +61,9 @@ public class SearchHistoryFragment extends BaseSimpleFragment {
     private ArrayList<SearchHotBean> hotList;
     private ArrayList<SearchHotBean> sortHotList = new ArrayList<SearchHotBean>();
 
+    public SearchHistoryFragment() {
+    }
+
     public SearchHistoryFragment(ModSearchStyle1Fragment mSearchFragment) {
         this.mSearchFragment = mSearchFragment;
     }
