@@ -92,11 +92,11 @@ public class BuyBenefitsFragment extends BaseSimpleFragment implements DataLoadL
         mLoadingFailureLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Retrying rebuilds the tabs, which also hides the loading layout again.
-                loadTab();
                 // 重新加载数据
                 mRequestLayout.setVisibility(View.VISIBLE);
                 mLoadingFailureLayout.setVisibility(View.GONE);
+                // Retrying rebuilds the tabs, which also hides the loading layout again.
+                loadTab();
             }
         });
     }
