@@ -91,9 +91,9 @@ public class HotShotUploadService extends Service implements Runnable {
         videoUrl = intent.getStringExtra("videoUrl");
         uploadUrl = intent.getStringExtra("uploadUrl");
         video_file = intent.getStringExtra("video_file");
-        // Each start command launches a new thread that reads the shared fields, so a second start
-        // while one is running overwrites the values the first may still read.
-        new Thread(this).start();
+        // The request is built from the fields at once, before a second start can overwrite them;
+        // DataRequestUtil sends it on its own thread.
+        sendData();
         return super.onStartCommand(intent, flags, startId);
     }
 
