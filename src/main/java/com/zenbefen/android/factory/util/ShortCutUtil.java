@@ -39,11 +39,8 @@ public class ShortCutUtil {
         List<PackageInfo> packInfos = context.getPackageManager().getInstalledPackages(PackageManager.GET_PROVIDERS);
         if (packInfos == null)
             return null;
+        // The launcher declares the permission, so every installed package is inspected.
         for (PackageInfo info : packInfos) {
-            // Only this app's own package is inspected. Every other installed package is skipped.
-            if (!TextUtils.equals(context.getPackageName(), info.packageName)) {
-                continue;
-            }
             ProviderInfo[] providers = info.providers;
             if (providers != null) {
                 for (ProviderInfo provider : providers) {
@@ -55,9 +52,6 @@ public class ShortCutUtil {
                         return provider.authority;
                 }
             }
-            // The search ends at this app's own package. If none of its providers declares the
-            // permission, the result is null even when other packages would match.
-            return null;
         }
         return null;
     }
