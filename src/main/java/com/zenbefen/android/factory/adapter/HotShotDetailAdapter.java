@@ -195,8 +195,7 @@ public class HotShotDetailAdapter extends DataListAdapter {
 		// this exact order.
 		SpannableString ss = new SpannableString(reply+replyname+fuhao+bean.getContent());// 定义hyperlink
 
-		// Clicking the reply target name opens a home page, though the user_id passed is the
-		// commenter's own, not the reply target's.
+		// Clicking the reply target name opens the reply target's home page.
 		ss.setSpan(new ClickableSpan() {
 			@Override
 			public void updateDrawState(TextPaint ds) {
@@ -206,7 +205,7 @@ public class HotShotDetailAdapter extends DataListAdapter {
 			@Override
 			public void onClick(View widget) {
 				Bundle bundle = new Bundle();
-				bundle.putString("user_id", bean.getUser_id());
+				bundle.putString("user_id", bean.getReply_uid());
 				HotShotCommonUtil.goToHomePage(mContext, HotShotConstants.getCommunitySign(module_data), bundle);
 			}
 		}, reply.length(), reply.length()+replyname.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
