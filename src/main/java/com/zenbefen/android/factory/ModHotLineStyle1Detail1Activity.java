@@ -261,7 +261,11 @@ public class ModHotLineStyle1Detail1Activity extends BaseSimpleActivity implemen
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		// Another post comes in the new intent's own bundle, and is loaded.
+		setIntent(intent);
+		bundle = intent.getBundleExtra("extra");
 		getBundleData();
+		getDataFromNet(true);
 	}
 	
 	@Override

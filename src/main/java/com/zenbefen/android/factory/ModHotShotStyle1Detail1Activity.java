@@ -192,8 +192,11 @@ public class ModHotShotStyle1Detail1Activity extends BaseSimpleActivity implemen
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Re-reads the id and status from bundle; the screen itself is not reloaded here.
+        // Another post comes in the new intent's own bundle, and is loaded.
+        setIntent(intent);
+        bundle = intent.getBundleExtra("extra");
         getBundleData();
+        getDataFromNet(true);
     }
 
     @Override
