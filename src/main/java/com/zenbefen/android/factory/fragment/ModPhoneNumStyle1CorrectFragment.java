@@ -33,13 +33,13 @@ public class ModPhoneNumStyle1CorrectFragment extends BaseSimpleFragment {
     private String id_2;
     ProgressDialog mDialog;
 
+    public ModPhoneNumStyle1CorrectFragment() {
+    }
+
     /**
      * The id passed here is replaced by the "id" argument when the view is first built, so the
      * arguments bundle must be set before display.
      */
-    public ModPhoneNumStyle1CorrectFragment() {
-    }
-
     public ModPhoneNumStyle1CorrectFragment(String sign, String id) {
         this.sign = sign;
         this.id_2 = id;

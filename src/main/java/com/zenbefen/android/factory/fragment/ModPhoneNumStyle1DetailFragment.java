@@ -48,12 +48,12 @@ public class ModPhoneNumStyle1DetailFragment extends BaseSimpleFragment {
     private String dbData;
 
 
-    /**
-     * The id given here is overwritten by the "id" argument when the view is first built.
-     */
     public ModPhoneNumStyle1DetailFragment() {
     }
 
+    /**
+     * The id given here is overwritten by the "id" argument when the view is first built.
+     */
     public ModPhoneNumStyle1DetailFragment(String sign, String id) {
         this.sign = sign;
         this.id_2 = id;

@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * worker thread, and reports state to listeners through BRACTION broadcasts with an "upload_state"
  * extra of start, update, success or fail.
  */
-public class HotShotUploadService extends Service implements Runnable {
+public class HotShotUploadService extends Service {
 
     private List<String> picUrlList = new ArrayList<>();
     private String id_2;
@@ -158,11 +158,6 @@ public class HotShotUploadService extends Service implements Runnable {
             }
         }
     };
-
-    @Override
-    public void run() {
-        sendData();
-    }
 
     private void sendData() {
         HashMap<String, Object> hashMap = new HashMap<>();
